@@ -1,0 +1,154 @@
+package app.ads;
+
+import app.ads.selection.AdNetworkPicker;
+import app.analytics.AnalyticsTracker;
+import app.consent.ConsentComponent;
+import app.consent.ConsentInfo;
+import app.consent.ConsentRequestTask;
+import app.consent.InfoProvider;
+import app.diagnostics.LogSink;
+import app.dispatch.DispatchTask;
+import app.dispatch.TaskDispatcher;
+import app.forms.BillingResult;
+import app.fullscreen.FullscreenAd;
+import app.logging.Clock;
+import app.threads.ScreenUtils;
+import app.ui.ActivityAction;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.gallalor.comcore.analytics.ActivityAgeForm;
+import com.gallalor.sheetofpaper.app.Main;
+import com.google.android.gms.internal.ads.x0_2;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Process-wide singleton holding consent state, the listener set and the interstitial stored once
+ * one loads.
+ */
+public enum ConsentManager {
+    INSTANCE;
+
+    public static final LogSink logger = new LogSink(3);
+    public final AtomicBoolean formLoading = new AtomicBoolean(false);
+    /**
+     * Insertion-ordered, so listeners are notified in registration order and each is held once.
+     * Every access synchronizes on this set.
+     */
+    public final LinkedHashSet<ConsentListener> listeners = new LinkedHashSet<>();
+    public final AtomicBoolean started = new AtomicBoolean(false);
+    public boolean adsEnabled = true;
+    public boolean formShown;
+    public FullscreenAd interstitialAd;
+
+    ConsentManager() {
+    }
+
+    public final void setAdsEnabled(boolean enabled) {
+        // Must be called on the main thread. Listeners are notified only when the value actually
+        // changes.
+        ScreenUtils.checkMainThread();
+        if (this.adsEnabled == enabled) {
+            return;
+        }
+        this.adsEnabled = enabled;
+        synchronized (this.listeners) {
+            Iterator<ConsentListener> it = this.listeners.iterator();
+            while (it.hasNext()) {
+                it.next().onEnabledChanged(enabled);
+            }
+        }
+    }
+
+    /**
+     * The synchronized method and the started flag together make the background thread and picker
+     * init run once per process, even if called repeatedly.
+     */
+    public final synchronized void initAds(Activity activity) {
+        if (this.started.get()) {
+            return;
+        }
+        this.started.set(true);
+        new Thread(new DispatchTask(activity, 7, this)).start();
+        AdNetworkPicker adNetworkPicker = AdNetworkPicker.INSTANCE;
+        Context context = Main.instance;
+        Context applicationContext = context != null ? context.getApplicationContext() : null;
+        // Throws NullPointerException when Main.instance is not set yet.
+        Objects.requireNonNull(applicationContext);
+        adNetworkPicker.init(applicationContext);
+    }
+
+    public final void addListener(final ConsentListener callback) {
+        boolean added;
+        synchronized (this.listeners) {
+            // A duplicate add returns false and is only logged. A new listener gets a UI-thread
+            // DispatchTask.
+            added = this.listeners.add(callback);
+        }
+        if (added) {
+            ScreenUtils.runOnUiThread(new DispatchTask(this, 6, callback));
+            return;
+        }
+        Clock.log(5, null, "Callback already registered");
+    }
+
+    public final void removeListener(final ConsentListener callback) {
+        synchronized (this.listeners) {
+            this.listeners.remove(callback);
+        }
+    }
+
+    public final void showAgeConsent(final Activity activity) {
+        ScreenUtils.checkMainThread();
+        // formLoading blocks a second request while one is in flight. onFormDismissed clears it.
+        if (this.adsEnabled && !this.formLoading.get()) {
+            AgeGroup userAge = AnalyticsTracker.getUserAge();
+            // With no age recorded, the age screen is opened and no request is made.
+            if (userAge == AgeGroup.UNKNOWN) {
+                if (Main.instance != null) {
+                    ScreenUtils.runOnUiThread(new ActivityAction(activity, 1));
+                }
+                return;
+            }
+            this.formLoading.set(true);
+            x0_2 builder = new x0_2(5);
+            // True for every age group except OVER_OR_16.
+            builder.u = userAge != AgeGroup.OVER_OR_16;
+            x0_2 parameters = new x0_2(builder);
+            ConsentInfo consentInfo = (ConsentInfo) ((InfoProvider) ConsentComponent.get(activity).informationProvider).get();
+            if (consentInfo != null) {
+                ConsentInfoListener infoListener = new ConsentInfoListener(activity, consentInfo, this, 0);
+                TaskDispatcher taskDispatcher = new TaskDispatcher(activity, 1, this);
+                synchronized (consentInfo.lock) {
+                    consentInfo.requestPending = true;
+                }
+                ConsentComponent component = consentInfo.component;
+                ConsentRequestTask requestTask = new ConsentRequestTask(component, activity, parameters, infoListener, taskDispatcher, 0);
+                ((Executor) component.backgroundExecutor).execute(requestTask);
+            }
+            // Checked right after the request is queued, so this uses the consent state
+            // consentInfo already holds.
+            if (consentInfo != null && consentInfo.canRequestAds()) {
+                initAds(activity);
+            }
+        }
+    }
+
+    public static final void onFormDismissed(ConsentManager consentManager, boolean success, Activity activity, BillingResult error) {
+        consentManager.formLoading.set(false);
+        if (!success) {
+            // Code 3 gives "ump_show_failed_with_code_3". A null error yields the suffix "null".
+            String stringBuilder = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.code) : null).toString();
+            Clock.logEvent(stringBuilder, true);
+        }
+        if (activity instanceof ActivityAgeForm) {
+            ScreenUtils.runOnUiThread(new ActivityAction(activity, 2));
+        }
+    }
+}

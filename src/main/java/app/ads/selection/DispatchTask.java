@@ -1,0 +1,143 @@
+package app.ads.selection;
+
+import B2.ResultCallback;
+
+import C1.LoadCallback;
+
+import C2.Backend;
+
+import E1.PendingEvent;
+
+import E2.EventPayload;
+import E2.SheetRef;
+
+import F2.BackendHolder;
+
+import J2.Dispatcher;
+
+import L2.EventStore;
+
+import M2.TaskExecutor;
+
+import O0.RequestConfig;
+
+import P2.AdRequest;
+import P2.AdView;
+
+import U1.SearchBinding;
+
+import X1.BaseSheetFragment;
+
+import app.imagesearch.ImageSearchAdapter;
+
+import android.view.View;
+
+import com.gallalor.sheetofpaper.R;
+import com.gallalor.sheetofpaper.modules.ImageExplorer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Logger;
+
+/**
+ * Packs three unrelated jobs into one Runnable. kind picks the branch, and what first to fourth
+ * hold depends on kind. Note that kind is the last constructor argument.
+ */
+public final class DispatchTask implements Runnable {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public DispatchTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fourth = obj4;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            // Kind 0 starts a banner load on the AdView in first. second, third and fourth must be
+            // the shared first-load flag, the load callback and the retry counter, because
+            // AdLoadCallback reads them to decide between retrying and reporting.
+            case 0:
+                final AtomicBoolean isFirstLoad = (AtomicBoolean) this.second;
+                A5.Checks.checkNotNullParameter(isFirstLoad, "$isFirstLoad");
+                final LoadCallback callback = (LoadCallback) this.third;
+                A5.Checks.checkNotNullParameter(callback, "$callback");
+                final AtomicInteger tries = (AtomicInteger) this.fourth;
+                A5.Checks.checkNotNullParameter(tries, "$tries");
+
+                RequestConfig config = new RequestConfig(5);
+                AdRequest adRequest = new AdRequest(config);
+                final AdView loader = (AdView) this.first;
+                loader.load(adRequest);
+                loader.setAdListener(new AdLoadCallback(isFirstLoad, callback, tries, loader));
+                return;
+            // Kind 1 encodes the payload with the backend registered under ref.backendName and
+            // submits it as a PendingEvent. Success completes res with null; every failure
+            // completes it with the error.
+            case 1:
+                SheetRef ref = (SheetRef) this.second;
+                ResultCallback res = (ResultCallback) this.third;
+                EventPayload payload = (EventPayload) this.fourth;
+
+                Dispatcher dispatcher = (Dispatcher) this.first;
+                Logger logger = Dispatcher.logger;
+
+                try {
+                    BackendHolder top = dispatcher.registry.find(ref.backendName);
+                    // An unregistered backend name is reported through res, not thrown, so callers
+                    // handle this case through the same result as every other failure.
+                    if (top == null) {
+                        String warning = "Transport backend '" + ref.backendName + "' is not registered";
+                        logger.warning(warning);
+                        res.complete(new IllegalArgumentException(warning));
+                        return;
+                    }
+
+                    EventPayload result = ((Backend) top).encode(payload);
+
+                    TaskExecutor store = dispatcher.taskExecutor;
+                    PendingEvent store2 = new PendingEvent(dispatcher, ref, result, 1);
+
+                    ((EventStore) store).submit(store2);
+                    res.complete(null);
+                } catch (Exception e2) {
+                    logger.warning("Error scheduling event " + e2.getMessage());
+                    res.complete(e2);
+                }
+                return;
+            // Any other kind shows the message in second as a toast and puts the search UI back to
+            // idle, the same way UiTask kind 3 ends.
+            default:
+                final ImageExplorer explorer = (ImageExplorer) this.first;
+                A5.Checks.checkNotNullParameter(explorer, "this$0");
+
+                final ImageSearchAdapter _this = (ImageSearchAdapter) this.third;
+                A5.Checks.checkNotNullParameter(_this, "this$1");
+
+                final SearchBinding b = (SearchBinding) this.fourth;
+                A5.Checks.checkNotNullParameter(b, "$b");
+
+                final String message = (String) this.second;
+
+                BaseSheetFragment baseSheetFragment = explorer.pageTransformer;
+                // pageTransformer must already be set here; checkNotNull throws otherwise.
+                A5.Checks.checkNotNull(baseSheetFragment);
+                baseSheetFragment.showToast(message);
+
+                _this.explorer.isLoading = false;
+                final View floatingActionButton = b.cardClear;
+                floatingActionButton.setEnabled(true);
+                floatingActionButton.animate().cancel();
+                h6.ImageUtils.setImage(b.imageClear, R.drawable.x_2);
+                return;
+        }
+    }
+}

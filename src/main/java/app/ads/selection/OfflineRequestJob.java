@@ -1,0 +1,66 @@
+package app.ads.selection;
+
+import C1.LoadCallback;
+
+import H1.AdRequestJob;
+
+import J4.ScreenUtils;
+
+import N.ViewReadyCallback;
+
+import android.content.Context;
+
+import g5.BillingConnectionCallback;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Job that needs no loading. start reports success at once and cancel has nothing to undo.
+ */
+public final class OfflineRequestJob extends AdRequestJob {
+    public final AdFormat config;
+    public final AdNetworkPicker host;
+    public final Context context;
+    public final ViewReadyCallback callback;
+    public OfflineRequestJob(AdFormat config, AdNetworkPicker host, Context context, ViewReadyCallback callback) {
+        this.config = config;
+        this.host = host;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final long getTimeoutMs() {
+        // The timeout is the format's own configured duration.
+        return this.config.duration;
+    }
+
+    @Override
+    public final void start(LoadCallback callback) {
+        callback.onResult(true);
+    }
+
+    @Override
+    public final void cancel() {}
+
+    @Override
+    public final void onSuccess(BillingConnectionCallback adsRemovedCtx) {
+        // The same duration is credited to the OFFLINE_INTERNAL type total and to this format's
+        // own total, and a missing entry in either map is skipped. After that, the ad view is
+        // built through UiTask kind 0.
+        AdFormat s = this.config;
+        long duration = s.duration;
+        AdNetworkPicker postLoadCallback = this.host;
+
+        AtomicLong remaining = (AtomicLong) postLoadCallback.durationByType.get(AdType.OFFLINE_INTERNAL);
+        if (remaining != null) {
+            remaining.addAndGet(duration);
+        }
+
+        AtomicLong remaining2 = (AtomicLong) postLoadCallback.durationByContent.get(s);
+        if (remaining2 != null) {
+            remaining2.addAndGet(duration);
+        }
+        ScreenUtils.post(new UiTask(this.context, s, this.callback, 0));
+    }
+}

@@ -1,0 +1,554 @@
+package app.ads.selection;
+
+import A5.SheetPreview;
+
+import B4.Callback;
+import B4.PurchaseCallback;
+
+import E2.ContextProvider;
+
+import G1.AdContentView;
+
+import H4.ResultListener;
+
+import I4.CacheRequest;
+import I4.PrintHelper;
+
+import L3.Task;
+import L3.TaskHolder;
+
+import N.ViewReadyCallback;
+
+import N1.NotifyingList;
+
+import O4.DiskSpaceCheck;
+
+import P1.AnimatorStarter;
+import P1.SelectionRefresher;
+
+import U1.DoubleImageCardBinding;
+import U1.MainContentBinding;
+import U1.RefreshListBinding;
+import U1.SearchBinding;
+
+import X1.PaddingAnimationListener;
+import X1.SheetFragment2;
+
+import Y1.FileImageItem;
+import Y1.ImageItem;
+
+import Z0.BitmapUtils;
+
+import app.imagesearch.Image;
+import app.imagesearch.ImageExplorerPage;
+import app.imagesearch.ImageSearchAdapter;
+import app.imagesearch.ImageSelectionCallback;
+import app.imagesearch.SearchResults;
+
+import a6.EmojiConfigFactory;
+import a6.FontCallback;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.export.ExportOverlayRunnable;
+
+import com.gallalor.fivesoftadapter.GallalorRecyclerView;
+import com.gallalor.sheetofpaper.R;
+import com.gallalor.sheetofpaper.activity.MainActivity2;
+import com.gallalor.sheetofpaper.modules.ImageExplorer;
+import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView;
+import com.gallalor.xrecycler.XRecyclerView;
+
+import e2.ImageFile;
+
+import sheet.SheetFile;
+
+import app.editor.CachedElement;
+import app.editor.SheetConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import k5.ImageCache;
+
+import n0.BitmapPrintAdapter;
+
+import app.saving.SaveController;
+import app.saving.SaveRequest;
+
+import selection.ItemRemover;
+import selection.SelectableItem;
+import selection.SelectionState;
+
+import w4.Clock;
+
+import app.compat.MainThread;
+
+import z.ItemContext;
+
+import z3.DensityUtil;
+
+/**
+ * Bundles unrelated UI and background jobs. kind selects the branch, and the meaning of first,
+ * second and third depends on it. Kinds 7 and 8 work as a pair: 7 loads a bitmap and posts 8 to
+ * the main looper.
+ */
+public final class UiTask implements Runnable {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public UiTask(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * 10 has no case label, so this lands in the default branch. With second left null, that
+     * branch skips the delete-animation callback and only clears from the root state.
+     */
+    public UiTask(SelectionState SelectionBuilder, SelectionRefresher SelectionRefresher) {
+        this.kind = 10;
+        this.first = SelectionBuilder;
+        this.second = null;
+        this.third = SelectionRefresher;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            // Kind 0 builds an ad view for the format and hands it to the callback.
+            case 0:
+                Context context = (Context) this.first;
+                A5.Checks.checkNotNullParameter(context, "$context");
+                AdFormat adFormat = (AdFormat) this.second;
+                A5.Checks.checkNotNullParameter(adFormat, "$adContent");
+                ViewReadyCallback adContentCallback = (ViewReadyCallback) this.third;
+                A5.Checks.checkNotNullParameter(adContentCallback, "$onViewReady");
+                AdContentView adContentView = new AdContentView(context);
+                adContentView.setAdContent(adFormat);
+                // -1 is MATCH_PARENT for both width and height.
+                adContentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                ViewReadyCallback runnable = adContentCallback;
+                runnable.accept(adContentView);
+                return;
+            // Kind 1 calls the callable on the current thread and chains its Task into holder on
+            // the given executor. If the call throws, holder.task is failed directly so that it
+            // still completes.
+            case 1:
+                Callable callable = (Callable) this.first;
+                Executor executor = (Executor) this.second;
+                TaskHolder holder = (TaskHolder) this.third;
+                try {
+                    ((Task) callable.call()).addListener(executor, new ResultListener(holder, 2));
+                } catch (Exception error) {
+                    holder.task.setException(error);
+                }
+                return;
+            // Kind 2 acts only when the sheet fragment occupies the placeholder. It stores the
+            // pending uri, sizes and fills the top card, then animates the list padding and the
+            // card in together over 200 ms.
+            case 2:
+                MainActivity2 mainActivity2 = (MainActivity2) this.first;
+                A5.Checks.checkNotNullParameter(mainActivity2, "this$0");
+                SheetPreview sheetPreview = (SheetPreview) this.second;
+                A5.Checks.checkNotNullParameter(sheetPreview, "$preview");
+                p_2 fragment = mainActivity2.y().A(R.id.fragment_placeholder_sheet);
+                if (fragment instanceof SheetFragment2) {
+                    SheetFragment2 sheetFragment = (SheetFragment2) fragment;
+                    Bitmap bitmap = (Bitmap) sheetPreview.value;
+                    Uri uri = (Uri) this.third;
+                    sheetFragment.pendingUri = uri;
+                    MainContentBinding b2 = sheetFragment.binding;
+                    if (b2 == null) {
+                        A5.Checks.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+                    Point size = Clock.getScreenSize(sheetFragment.Y());
+                    float width = (size.x - DensityUtil.dpToPx(sheetFragment.Y(), 24));
+                    // Card width is the screen width minus 24dp, capped at 450dp. For example,
+                    // 1080 px at density 3 gives min(1008, 1350) = 1008 px.
+                    int cardWidth = (int) Math.min((double) width, (double) DensityUtil.dpToPx(sheetFragment.Y(), 450));
+                    View cardTop = b2.cardTop;
+                    ViewGroup.LayoutParams layoutParams = cardTop.getLayoutParams();
+                    layoutParams.width = cardWidth;
+                    cardTop.setLayoutParams(layoutParams);
+                    // A missing preview falls back to the app icon.
+                    if (bitmap == null) {
+                        b2.imageIcon.setImageResource(R.drawable.gallalor_icon_2);
+                    } else {
+                        b2.imageIcon.setImageBitmap(bitmap);
+                    }
+
+                    sheetFragment.expanded = true;
+                    int padding = b2.recyclerList.getPaddingTop();
+                    ValueAnimator ofFloat = ValueAnimator.ofFloat((float) padding, (float) sheetFragment.getPeekOffset());
+                    ofFloat.setDuration(200);
+                    ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+                    PaddingAnimationListener listener = new PaddingAnimationListener(sheetFragment, 0);
+                    ofFloat.addUpdateListener(listener);
+                    MainThread.post(new AnimatorStarter(ofFloat, 2));
+                    MainContentBinding b = sheetFragment.binding;
+                    if (b == null) {
+                        A5.Checks.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+                    // The card starts above its resting place by the content top plus 114dp and
+                    // slides to 0. setListener(null) drops any listener left on this view's
+                    // animator by an earlier animation.
+                    float translation = -sheetFragment.getContentBounds().top - DensityUtil.dpToPx(sheetFragment.Y(), 114);
+                    b.cardTop.setTranslationY(translation);
+                    b.cardTop.setVisibility(View.VISIBLE);
+                    b.cardTop.animate().setListener(null).translationY(0).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+                }
+                return;
+            // Kind 3 fills the results grid with one ImageItem per image, all sharing one
+            // ItemContext, then restores the idle search UI. An empty result gives an empty grid
+            // but still resets the UI.
+            case 3:
+                SearchBinding b2 = (SearchBinding) this.first;
+                A5.Checks.checkNotNullParameter(b2, "$b");
+                ImageSearchAdapter _this = (ImageSearchAdapter) this.second;
+                A5.Checks.checkNotNullParameter(_this, "this$0");
+                SearchResults results = (SearchResults) this.third;
+                A5.Checks.checkNotNullParameter(results, "$results");
+                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+                GallalorRecyclerView gallalorRecyclerView = b2.recyclerResults;
+                gallalorRecyclerView.setLayoutManager(layoutManager);
+                List<Image> images = (List<Image>) results.images;
+                A5.Checks.checkNotNullExpressionValue(images, "images(...)");
+                NotifyingList list = new NotifyingList();
+                ItemContext searchContext = new ItemContext();
+                for (Image image : images) {
+                    ImageSelectionCallback imageSelectedCallback = new ImageSelectionCallback(_this.explorer, 0);
+                    ImageItem imageItem = new ImageItem(searchContext, image, imageSelectedCallback);
+                    list.add(imageItem);
+                }
+
+                gallalorRecyclerView.setItems(list);
+                _this.explorer.isLoading = false;
+                final View floatingActionButton = b2.cardClear;
+                floatingActionButton.setEnabled(true);
+                floatingActionButton.animate().cancel();
+                h6.ImageUtils.setImage(b2.imageClear, R.drawable.x_2);
+                return;
+            // Kind 4 reads every MediaStore image newest first, skips SVG paths and replaces the
+            // gallery list. The query runs on whichever thread runs this task.
+            case 4:
+                ImageExplorerPage _context = (ImageExplorerPage) this.first;
+                A5.Checks.checkNotNullParameter(_context, "this$0");
+                RefreshListBinding listBinding = (RefreshListBinding) this.second;
+                A5.Checks.checkNotNullParameter(listBinding, "$b");
+                ImageExplorer explorer = (ImageExplorer) this.third;
+                A5.Checks.checkNotNullParameter(explorer, "this$1");
+                // These are MediaStore column names; _data holds the file path read below.
+                final String[] projection = {"_data", "date_modified", "_size", "width", "height"};
+                HashMap<String, ArrayList<ImageFile>> map = new HashMap<>();
+                ArrayList<ImageFile> arrayList = new ArrayList<>();
+                Context pageContext = _context.getContext();
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                String exclude_extension = "svg";
+                String[] excluded = {exclude_extension};
+                if (arrayList.isEmpty()) {
+                    List iterator2 = arrayList;
+                    iterator2.clear();
+                    map.clear();
+                    try (Cursor query = pageContext.getContentResolver().query(uri, projection, null, null, "date_modified DESC")) {
+                        // Get the column indices.
+                        String dataColumn = "_data";
+                        int data = query.getColumnIndex(dataColumn);
+                        String sizeColumn = "_size";
+                        int size = query.getColumnIndex(sizeColumn);
+                        String dateColumn = "date_modified";
+                        int dateModified = query.getColumnIndex(dateColumn);
+                        String widthColumn = "width";
+                        int width = query.getColumnIndex(widthColumn);
+                        String heightColumn = "height";
+                        int height = query.getColumnIndex(heightColumn);
+
+                        // Fetch the data from cursor.
+                        while (query.moveToNext()) {
+                            String filePath = query.getString(data);
+                            String extension = excluded[0];
+                            // The suffix test ignores case, so a path ending in .SVG is skipped
+                            // too.
+                            if (filePath.toLowerCase().endsWith(extension.toLowerCase())) {
+                                continue;
+                            }
+
+                            long file_size = query.getLong(size);
+                            long modified = query.getLong(dateModified);
+                            int w = query.getInt(width);
+                            int h = query.getInt(height);
+                            File file = new File(filePath);
+                            File parent = file.getParentFile();
+                            // A path with no parent folder is dropped from both the map and the
+                            // list.
+                            if (parent == null) {
+                                continue;
+                            }
+
+                            String parentName = parent.getName();
+                            // Buckets are keyed by the folder name alone, so same-named folders in
+                            // different places share one bucket.
+                            if (map.containsKey(parentName)) {
+                                List<ImageFile> imagePaths = map.get(parentName);
+                                imagePaths.add(new ImageFile(filePath, modified, file_size, w, h));
+                            } else {
+                                ArrayList<ImageFile> imagePaths = new ArrayList<>();
+                                imagePaths.add(new ImageFile(filePath, modified, file_size, w, h));
+                                map.put(parentName, imagePaths);
+                            }
+
+                            arrayList.add(new ImageFile(filePath, modified, file_size, w, h));
+                        }
+                    }
+                }
+
+                // Gallery items use callback kind 1, while search results use kind 0, so the
+                // explorer can tell the two sources apart.
+                ArrayList<SelectableItem> items = new ArrayList<>();
+                ItemContext galleryContext = new ItemContext();
+                Iterator<ImageFile> iterator = arrayList.iterator();
+                A5.Checks.checkNotNullExpressionValue(iterator, "iterator(...)");
+                while (iterator.hasNext()) {
+                    final ImageFile imagePath = iterator.next();
+                    A5.Checks.checkNotNull(imagePath);
+                    ImageSelectionCallback imageSelectedCallback = new ImageSelectionCallback(explorer, 1);
+                    FileImageItem item = new FileImageItem(galleryContext, imagePath, imageSelectedCallback);
+                    items.add(item);
+                }
+
+                SelectionState SelectionBuilder = listBinding.recyclerView.getSelectionState();
+                List states = SelectionBuilder.source.items;
+                SelectionRefresher selection = new SelectionRefresher(SelectionBuilder, states);
+                SelectionRefresher refresher = selection;
+                ((ArrayList) refresher.items).clear();
+                ((HashSet) refresher.value).addAll((ArrayList) refresher.items);
+                // The list was just cleared, so this is 0. New items go in from index 0 in query
+                // order, newest first.
+                int cursor = ((ArrayList) refresher.items).size();
+                Iterator<SelectableItem> it = items.iterator();
+                while (it.hasNext()) {
+                    final SelectableItem itemAdded = it.next();
+                    SelectableItem added = (SelectableItem) itemAdded;
+                    ((ArrayList) refresher.items).add(cursor, added);
+                    ((HashSet) refresher.added).add(added);
+                    cursor++;
+                }
+
+                refresher.commit();
+                // Set only after commit, so the flag never reports a gallery that has not been
+                // applied.
+                explorer.galleryLoaded = true;
+                return;
+            // Kind 5 starts loading EmojiCompat metadata on fontLoadExecutor. On any failure,
+            // including a missing font provider, the handler is told and the executor is shut
+            // down, so it is not left running after the failure.
+            case 5:
+                ContextProvider emojiOptimizer = (ContextProvider) this.first;
+                FontCallback fontLoadHandler = (FontCallback) this.second;
+                ThreadPoolExecutor fontLoadExecutor = (ThreadPoolExecutor) this.third;
+                // getClass() only forces a null check. It sits outside the try, so a null provider
+                // throws out of run() and the handler is not called.
+                emojiOptimizer.getClass();
+                try {
+                    androidx.emoji2.text.f_2 emojiCompat = EmojiConfigFactory.create(emojiOptimizer.context);
+                    if (emojiCompat == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+
+                    androidx.emoji2.text.o_2 metadataLoader = (androidx.emoji2.text.o_2) (androidx.emoji2.text.i) emojiCompat.b;
+                    // The executor is set under the loader's lock before loading is requested.
+                    synchronized (metadataLoader.w) {
+                        metadataLoader.y = fontLoadExecutor;
+                    }
+                    ((androidx.emoji2.text.i) emojiCompat.b).a(new androidx.emoji2.text.k_2(fontLoadHandler, fontLoadExecutor));
+                } catch (Throwable error) {
+                    fontLoadHandler.onFailed(error);
+                    fontLoadExecutor.shutdown();
+                }
+                return;
+            // Kind 6 prints the sheet bitmap. A square or tall bitmap uses portrait media, a wide
+            // one landscape. Color mode 2 is PrintAttributes.COLOR_MODE_COLOR.
+            case 6:
+                SheetExportOverlayView overlay = (SheetExportOverlayView) this.first;
+                A5.Checks.checkNotNullParameter(overlay, "this$0");
+                Context overlayContext = overlay.getContext();
+                PrintHelper printerHelper = new PrintHelper(overlayContext, 17);
+                printerHelper.scaleMode = 1;
+                SheetConfig sheetConfig = (SheetConfig) this.second;
+                sheetConfig.bounds.width();
+                sheetConfig.bounds.height();
+                Bitmap drawingBitmap = (Bitmap) this.third;
+                // Without a bitmap no print job starts, but the event is still logged and the
+                // overlay task still runs 1000 ms later.
+                if (drawingBitmap != null) {
+                    // "print" is Context.PRINT_SERVICE.
+                    PrintManager printManager = (PrintManager) overlayContext.getSystemService("print");
+                    PrintAttributes attributes = null;
+                    PrintAttributes.MediaSize mediaSize = null;
+                    if (drawingBitmap.getWidth() <= drawingBitmap.getHeight()) {
+                        mediaSize = PrintAttributes.MediaSize.UNKNOWN_PORTRAIT;
+                    } else {
+                        mediaSize = PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
+                    }
+
+                    PrintAttributes.Builder builder = new PrintAttributes.Builder();
+                    PrintAttributes.Builder attributesBuilder = builder.setMediaSize(mediaSize).setColorMode(2);
+                    attributes = attributesBuilder.build();
+                    BitmapPrintAdapter printHelper = new BitmapPrintAdapter(printerHelper, printerHelper.scaleMode, drawingBitmap);
+                    printManager.print("Printing your sheet...", printHelper, attributes);
+                }
+
+                Clock.logEvent("user_prints_sheet", false);
+                ExportOverlayRunnable overlayTask = new ExportOverlayRunnable(overlay, 1);
+                MainThread.postDelayed(overlayTask, 1000L);
+                return;
+            // Kind 7 runs off the main thread. It tries the cached PNG first; a decode that throws
+            // or returns null counts as a miss. On a miss it decodes the source file and writes
+            // the cache. If both fail, nothing is posted and the callback never hears back.
+            case 7:
+                ImageCache cache = (ImageCache) this.first;
+                cache.getClass();
+                CacheRequest request = (CacheRequest) this.second;
+                Bitmap bitmap = null;
+                if (request.cached) {
+                    File cacheFile = cache.getCacheFile(((SaveRequest) request.entry).key);
+                    try {
+                        bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
+                    } catch (Throwable ignored) {
+                        bitmap = null;
+                    }
+                }
+
+                PurchaseCallback result = (PurchaseCallback) this.third;
+                if (bitmap != null) {
+                    new Handler(Looper.getMainLooper()).post(new UiTask(result, request, bitmap, 8));
+                } else {
+                    File imageFile = ((SaveRequest) request.entry).file;
+                    try {
+                        bitmap = SheetFile.decodeBitmap(imageFile);
+                    }catch (Throwable ex){
+                        ex.printStackTrace();
+                    }
+
+                    if(bitmap != null){
+                        File cacheFile = cache.getCacheFile(((SaveRequest) request.entry).key);
+                        try (FileOutputStream fos = new FileOutputStream(cacheFile)){
+                            // PNG is lossless, so the quality value of 80 has no effect.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        }catch (Exception ex){
+                            ex.printStackTrace();
+                            // A failed write deletes the partial file, so a truncated cache entry
+                            // is not read back later. The decoded bitmap is still delivered.
+                            BitmapUtils.deleteFile(cacheFile);
+                        }
+                        new Handler(Looper.getMainLooper()).post(new UiTask(result, request, bitmap, 8));
+                    }
+                }
+                return;
+            // Kind 8 runs on the main thread. The bitmap is applied only if the card still shows
+            // the same entry object it was requested for; if the card was rebound in the meantime,
+            // the result is dropped.
+            case 8:
+                PurchaseCallback se = (PurchaseCallback) this.first;
+                SaveRequest savedEntry = (SaveRequest) se.sheet;
+                A5.Checks.checkNotNullParameter(savedEntry, "$se");
+                DoubleImageCardBinding res = (DoubleImageCardBinding) se.binding;
+                A5.Checks.checkNotNullParameter(res, "$b");
+                CacheRequest cacheRequest = (CacheRequest) this.second;
+                A5.Checks.checkNotNullParameter(cacheRequest, "request");
+                SaveRequest requestedEntry = (SaveRequest) cacheRequest.entry;
+                if (requestedEntry == savedEntry) {
+                    Bitmap loaded = (Bitmap) this.third;
+                    res.imageSecond.setImageBitmap(loaded);
+                }
+
+                return;
+            // Kind 9 first takes a cache file from the disk check, then saves either to targetPath
+            // or to the element's own path. Only errors from the own-path save are caught and
+            // printed here.
+            case 9:
+                SaveController controller = (SaveController) this.first;
+                CachedElement element = (CachedElement) this.second;
+                if (element != null) {
+                    element.cacheFile = ((DiskSpaceCheck) controller.host.settings.diskCheck).check(controller.sheet.getKey(), element);
+                    String targetPath = (String) this.third;
+                    if (targetPath == null) {
+                        try {
+                            String path = element.getPath().toString();
+                            element.saveToFile(path);
+                        }catch (Throwable ex){
+                            ex.printStackTrace();
+                        }
+                    } else {
+                        element.saveToFile(targetPath);
+                    }
+
+                    return;
+                }
+
+                // With no element, the only effect is a null check on controller.
+                controller.getClass();
+
+                return;
+            // Kind 10 (and any other unlisted kind) removes every item in the refresher's set from
+            // the callback's state, if a callback was given, and from the root state. An
+            // XRecyclerView is then refreshed to show the change.
+            default:
+                SelectionState selectionState = (SelectionState) this.first;
+                Callback deleteAnimationCallback = (Callback) this.second;
+                SelectionRefresher SelectionRefresher = (SelectionRefresher) this.third;
+                if (deleteAnimationCallback != null) {
+                    selectionState.getClass();
+                    SelectionState callbackState = (SelectionState) deleteAnimationCallback.target;
+                    callbackState.getClass();
+                    ((HashSet) SelectionRefresher.value).forEach(new ItemRemover(callbackState));
+                }
+
+                SelectionState rootState = (SelectionState) selectionState.root.target;
+                rootState.getClass();
+                ((HashSet) SelectionRefresher.value).forEach(new ItemRemover(rootState));
+                RecyclerView recyclerView = selectionState.recyclerView;
+                if (recyclerView instanceof XRecyclerView) {
+                    XRecyclerView xRecyclerView = (XRecyclerView) recyclerView;
+                    xRecyclerView.refresh();
+                }
+
+                return;
+        }
+    }
+
+}

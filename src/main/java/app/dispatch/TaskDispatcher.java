@@ -1,0 +1,691 @@
+package app.dispatch;
+
+import W2.C0_2;
+import W2.D0_2;
+import W2.a0_2;
+import app.ads.ActionRunnable;
+import app.ads.ConsentListener;
+import app.ads.ConsentManager;
+import app.ads.FormCallback;
+import app.billing.BillingConnectionCallback;
+import app.compare.SheetComparator;
+import app.compat.CompatUtils;
+import app.concurrent.TaskCompletion;
+import app.concurrent.ThreadConfig;
+import app.disk.DiskSpaceCheck;
+import app.editor.CachedElement;
+import app.editor.ElementManager;
+import app.editor.ToolMode;
+import app.executor.ExecutionGuard;
+import app.executor.StartupTask;
+import app.export.ExportController;
+import app.files.FileUtils;
+import app.font.TypefaceCallback;
+import app.image.ImagePutEvent;
+import app.imagesearch.ImageSearchAdapter;
+import app.pool.ViewReadyCallback;
+import app.product.ProductInfo;
+import app.provider.Result;
+import app.provider.ResultCallback;
+import app.saving.ImportCallback;
+import app.saving.SaveController;
+import app.saving.SaveJobParams;
+import app.saving.SheetRepository;
+import app.saving.TimedLock;
+import app.sheet.MainScreenRunnable;
+import app.sheet.PickerListener;
+import app.sheet.SheetFragment;
+import app.sheet.SheetFragment2;
+import app.shop.ShopBinding;
+import app.store.SheetStore;
+import app.transport.TransportHolder;
+import app.ui.binding.ContainerBinding;
+import app.ui.binding.MainBinding;
+import app.ui.binding.MainContentBinding;
+import app.ui.binding.SearchBinding;
+import app.view.SheetViewHandle;
+import com.gallalor.comcore.purchase.ShopActivity;
+import com.gallalor.sheetofpaper.app.Main;
+import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
+import com.gallalor.sheetofpaperview.saving.SavingEngine;
+import com.gallalor.xrecycler.XRecyclerView;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.internal.ads.On;
+import com.google.android.gms.internal.ads.S7;
+import com.google.android.gms.internal.ads.V7;
+import com.google.android.gms.internal.ads.Ya;
+import com.google.android.gms.internal.ads.s8;
+import com.google.android.gms.internal.ads.so;
+import com.google.android.gms.internal.ads.xy;
+import kotlin.jvm.internal.Intrinsics;
+import selection.DefaultItemBinder;
+import selection.ItemBinder;
+import sheet.GestureHandler;
+import sheet.GestureState;
+import sheet.SheetFile;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PersistableBundle;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+/** Runs one of several small tasks, chosen by kind, on two captured values. */
+public final class TaskDispatcher implements Runnable {
+
+    /**
+     * Selects the branch in run. The types expected in captured0 and captured1 differ for each
+     * kind, and a mismatched pair fails with a ClassCastException at the first cast. Any kind
+     * outside 0 to 28 is treated as a Runnable and a CountDownLatch.
+     */
+    public final int kind;
+    public final Object captured0;
+    public final Object captured1;
+
+    /** Creates the dispatcher for one lambda capture set. */
+    public TaskDispatcher(Object captured0, int kind, Object captured1) {
+        // The constructor takes captured0, then kind, then captured1, which differs from the field
+        // order.
+        this.kind = kind;
+        this.captured0 = captured0;
+        this.captured1 = captured1;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                DeferredHolder holder = (DeferredHolder) captured0;
+                Result result = (Result) captured1;
+                // The check runs before the lock is taken, so only the first call gets past it;
+                // any later call finds value already set and throws.
+                if (holder.value != holder.UNSET) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                } else {
+                    ResultCallback callback;
+                    // The callback is read and cleared under the holder's lock, so it is handed
+                    // out exactly once. It is invoked after the lock is released, so it never runs
+                    // while the holder is locked.
+                    synchronized (holder) {
+                        callback = holder.callback;
+                        holder.callback = null;
+                        holder.value = result;
+                    }
+
+                    callback.onResult(result);
+                }
+                break;
+            }
+
+            case 1: {
+                ResultList list = (ResultList) captured0;
+                Result result = (Result) captured1;
+                // While values is null, results wait in pending unread. Once values exists, each
+                // result is unwrapped with get and appended instead.
+                synchronized (list) {
+                    if (list.values == null) {
+                        list.pending.add(result);
+                    } else {
+                        list.values.add(result.get());
+                    }
+                }
+                break;
+            }
+
+            case 2: {
+                ThreadConfig config = (ThreadConfig) captured0;
+                // Priority and StrictMode policy are applied to the current thread before the task
+                // runs, so the task runs under them. A null policy leaves the thread's current
+                // policy unchanged.
+                android.os.Process.setThreadPriority(config.priority);
+                StrictMode.ThreadPolicy policy = config.policy;
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy);
+                }
+
+                ((Runnable) captured1).run();
+                break;
+            }
+
+            case 3: {
+                Callable callable = (Callable) captured0;
+                BillingConnectionCallback capture = (BillingConnectionCallback) captured1;
+
+                try {
+                    Object result = callable.call();
+                    ((TaskCompletion) capture.completion).setResult(result);
+                } catch (Exception e) {
+                    ((TaskCompletion) capture.completion).setException(e);
+                }
+                break;
+            }
+
+            case 4: {
+                Activity activity = (Activity) captured0;
+                Intent intent = (Intent) captured1;
+                activity.startActivity(intent);
+                break;
+            }
+
+            case 5: {
+                String uri = (String) captured0;
+                Intrinsics.checkNotNullParameter(uri, "$uri");
+                Main main = (Main) captured1;
+                Intrinsics.checkNotNullParameter(main, "this$0");
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setFlags(268435456);
+                intent.setData(Uri.parse(uri));
+                main.startActivity(intent);
+                break;
+            }
+
+            case 6: {
+                ConsentManager manager = (ConsentManager) captured0;
+                Intrinsics.checkNotNullParameter(manager, "this$0");
+                ConsentListener callback = (ConsentListener) captured1;
+                Intrinsics.checkNotNullParameter(callback, "$callback");
+                // onUpdated fires only once the form has been shown. onEnabledChanged fires every
+                // time.
+                if (manager.formShown) {
+                    callback.onUpdated();
+                }
+
+                callback.onEnabledChanged(manager.adsEnabled);
+                break;
+            }
+
+            case 7: {
+                Activity activity = (Activity) captured0;
+                ConsentManager manager = (ConsentManager) captured1;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
+                FormCallback formCallback = new FormCallback(manager);
+                D0_2 params = D0_2.j();
+                Object lock;
+                lock = params.c;
+                synchronized (lock) {
+                    // When params.a is already set, the callback is only queued and the branch
+                    // returns without running anything below.
+                    if (params.a) {
+                        ((ArrayList) params.e).add(formCallback);
+                        return;
+                    }
+
+                    // When params.b is set, the callback is notified at once and nothing below
+                    // runs.
+                    if (params.b) {
+                        params.h();
+                        formCallback.onReady();
+                        break;
+                    }
+
+                    // Set and queued under the first lock, so a concurrent call takes the queuing
+                    // path above rather than starting the work a second time.
+                    params.a = true;
+                    ((ArrayList) params.e).add(formCallback);
+                }
+
+                synchronized (params.d) {
+                    try {
+                        params.e(activity);
+                        ((a0_2) params.f).a1(new C0_2(params, 0));
+                        ((a0_2) params.f).c1(new Ya());
+                        ((P2.l_2) params.g).getClass();
+                        ((P2.l_2) params.g).getClass();
+                    } catch (RemoteException e) {
+                        a3.h.h("MobileAdsSettingManager initialization failed", e);
+                    }
+
+                    V7.a(activity);
+                    // Picks the thread the ads initialization runs on.
+                    startInit: {
+                        S7 flag;
+                        if ((Boolean) s8.a.r()) {
+                            flag = V7.ja;
+                            if ((Boolean) W2.r_2.d.c.a(flag)) {
+                                a3.h.b("Initializing on bg thread");
+                                a3.c_2.a.execute(new v4.a_2(params, 22, activity));
+                                break startInit;
+                            }
+                        }
+
+                        if ((Boolean) s8.b.r()) {
+                            flag = V7.ja;
+                            if ((Boolean) W2.r_2.d.c.a(flag)) {
+                                a3.c_2.b.execute(new xy(params, 27, activity));
+                                break startInit;
+                            }
+                        }
+
+                        a3.h.b("Initializing on calling thread");
+                        params.t(activity);
+                    }
+                }
+
+                return;
+            }
+
+            case 8: {
+                TypefaceCallback callback = (TypefaceCallback) captured0;
+                Typeface tf = (Typeface) captured1;
+                callback.onTypefaceLoaded(tf);
+                break;
+            }
+
+            case 9: {
+                ViewReadyCallback callback = (ViewReadyCallback) captured0;
+                Intrinsics.checkNotNullParameter(callback, "$onViewReady");
+                SheetViewHandle handle = (SheetViewHandle) captured1;
+                callback.accept(handle);
+                break;
+            }
+
+            case 10: {
+                int initialState = JobInfoSchedulerService.d;
+                ((JobInfoSchedulerService) captured0).jobFinished((JobParameters) captured1, false);
+                break;
+            }
+
+            case 11: {
+                int INITIAL_STATE = ShopActivity.INITIAL_STATE;
+                ShopActivity shop = (ShopActivity) captured0;
+                Intrinsics.checkNotNullParameter(shop, "this$0");
+                ShopBinding binding = shop.binding;
+                Intrinsics.checkNotNull(binding);
+                // The buy button is re-enabled at full opacity before its label is set.
+                binding.buyButton.setEnabled(true);
+                ShopBinding binding1 = shop.binding;
+                Intrinsics.checkNotNull(binding1);
+                binding1.buyButton.setAlpha(1.0F);
+                ShopBinding binding2 = shop.binding;
+                Intrinsics.checkNotNull(binding2);
+                // The label is the string resource, a single space, then the product's price.
+                String s = shop.getString(2131820767) + " " + ((ProductInfo) captured1).price;
+                binding2.buyButton.setText(s);
+                break;
+            }
+
+            case 12: {
+                TransportHolder holder = (TransportHolder) captured0;
+                holder.getClass();
+
+                try {
+                    E2.s_2 transport = holder.transport;
+                    B2.c_2 priority = B2.c_2.HIGHEST;
+                    if (transport instanceof E2.s_2) {
+                        E2.j_2 transportContext = transport.a.b(priority);
+                        E2.t_2.a().d.a(transportContext, 1);
+                    } else {
+                        String tag = "TRuntime.ForcedSender";
+                        if (Log.isLoggable(tag, 5)) {
+                            Log.w(tag, "Expected instance of `TransportImpl`, got `" + transport + "`.");
+                        }
+                    }
+                } catch (Exception e) {
+                }
+
+                ((CountDownLatch) captured1).countDown();
+                return;
+            }
+
+            case 13: {
+                PointF[] fingers = (PointF[]) captured0;
+                Intrinsics.checkNotNullParameter(fingers, "$fingers");
+                SheetFragment fragment = (SheetFragment) captured1;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Only a three-finger touch toggles closePending. Other finger counts do nothing.
+                if (fingers.length == 3) {
+                    fragment.closePending = !fragment.closePending;
+                    fragment.closeDrawerLater();
+                }
+                break;
+            }
+
+            case 14: {
+                SheetFragment fragment = (SheetFragment) captured0;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                SheetFile format = (SheetFile) captured1;
+                Intrinsics.checkNotNullParameter(format, "$format");
+                SheetRepository storage = fragment.storage;
+                Intrinsics.checkNotNull(storage);
+                long createdTime = format.getCreatedTime();
+                MainBinding binding = fragment.binding;
+                // A null binding throws an uninitialized-property exception, the same as reading
+                // an unset lateinit field. The sheet is stored under the format's creation time.
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
+                    throw null;
+                }
+
+                ElementManager sheet = binding.paperView.getSheet();
+                ((SheetStore) storage.store).saveSheet(createdTime, sheet);
+                break;
+            }
+
+            case 15: {
+                SheetFragment fragment = (SheetFragment) captured0;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                String temp = (String) captured1;
+                Intrinsics.checkNotNullParameter(temp, "$temp");
+                fragment.loadImage(Uri.parse(temp), true);
+                return;
+            }
+
+            case 16: {
+                SheetFragment fragment = (SheetFragment) captured0;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.hideProgress();
+                Bitmap bitmap = (Bitmap) captured1;
+                // A null bitmap means loading produced no image. The user is told, and the drawer
+                // closes instead of the picker opening.
+                if (bitmap == null) {
+                    fragment.showToast(fragment.getString(2131820826));
+                    fragment.closeDrawerLater();
+                } else {
+                    MainBinding binding = fragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+
+                    // The binding is re-read and null-checked before each use, so every access
+                    // fails the same way if the binding is unset.
+                    binding.imagePicker.setVisibility(0);
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+
+                    binding.imagePicker.setImage(bitmap);
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+
+                    // The paper view is put in VIEW mode and the toolbar hidden before the put
+                    // listener is attached.
+                    ToolMode mode = ToolMode.VIEW;
+                    binding.paperView.setMode(mode);
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+
+                    LinearLayoutCompat menu = binding.toolbarLayout;
+                    Intrinsics.checkNotNullExpressionValue(menu, "menu");
+                    fragment.setViewVisibleAnimated(menu, false);
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
+                        throw null;
+                    }
+
+                    PickerListener listener = new PickerListener(fragment);
+                    binding.imagePicker.setOnImagePutListener(listener);
+                }
+                break;
+            }
+
+            case 17: {
+                ImagePutEvent event = (ImagePutEvent) captured0;
+                Intrinsics.checkNotNullParameter(event, "$e");
+                SheetFragment2 fragment = (SheetFragment2) captured1;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The event is applied before the list's binder is replaced. The list refresh is
+                // posted for later rather than run immediately.
+                event.apply();
+                MainContentBinding binding = fragment.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
+                    throw null;
+                }
+
+                DefaultItemBinder binder = new DefaultItemBinder(ContainerBinding.class);
+                XRecyclerView list = binding.recyclerList;
+                list.itemBinder = binder;
+                CompatUtils.postTask(new ActionRunnable(list, 20));
+                break;
+            }
+
+            case 18: {
+                SearchBinding binding = (SearchBinding) captured0;
+                Intrinsics.checkNotNullParameter(binding, "$b");
+                ImageSearchAdapter adapter = (ImageSearchAdapter) captured1;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                RotateAnimation spinner = adapter.spinner;
+                ImageView clear = binding.imageClear;
+                clear.startAnimation(spinner);
+                clear.setImageResource(2131165393);
+                break;
+            }
+
+            case 19: {
+                ExportController controller = (ExportController) captured0;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                controller.overlayViews.previewImage.setImageBitmap((Bitmap) captured1);
+                break;
+            }
+
+            case 20: {
+                GestureHandler handler = (GestureHandler) ((so) captured0).w;
+                // onEnd runs first, then the long press is reported with the state's current
+                // points.
+                handler.onEnd();
+                GestureState state = (GestureState) captured1;
+                handler.onLongPress(state.currentPoints);
+                return;
+            }
+
+            case 21: {
+                Runnable task = (Runnable) captured1;
+                ExecutionGuard guard = (ExecutionGuard) captured0;
+                guard.getClass();
+
+                try {
+                    task.run();
+                    return;
+                } finally {
+                    guard.release();
+                }
+            }
+
+            case 22: {
+                int initialState = SheetOfPaperView.INITIAL_STATE;
+                SheetOfPaperView view = (SheetOfPaperView) captured0;
+                view.getClass();
+                PointF point = (PointF) captured1;
+                float x = point.x;
+                float y = point.y;
+                view.viewMatrix.setTranslate(x, y);
+                view.updateCamera();
+                break;
+            }
+
+            case 23: {
+                SheetOfPaperView view = (SheetOfPaperView) captured0;
+                view.mode = (ToolMode) captured1;
+                break;
+            }
+
+            case 24: {
+                SaveController controller = (SaveController) captured0;
+                File file = controller.saveConfig.file;
+                if (file != null && file.exists()) {
+                    SheetFragment fragment = (SheetFragment) captured1;
+                    SheetFile.open(file, false, new On(19, controller, fragment, false));
+                    SheetFile sheet = controller.sheet;
+                    // The UI reset below runs only when there is a fragment and the sheet left on
+                    // the controller is missing or not valid.
+                    if ((sheet == null || !sheet.valid) && fragment != null) {
+                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 8));
+                        fragment.closeDrawerLater();
+                        fragment.refreshSheets();
+                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 9));
+                    }
+                } else {
+                    // Keeps the name up to the first dot, so "notes.v2.sheet" becomes "notes". A
+                    // name with no dot is used whole.
+                    String name = file.getName();
+                    // Strips the file extension.
+                    int dot = name.indexOf(".");
+                    SheetFile sheet = SheetFile.fromString(dot != -1 ? name.substring(0, dot) : name);
+                    sheet.file = file;
+                    controller.sheet = sheet;
+                    sheet.save();
+                }
+                break;
+            }
+
+            case 25: {
+                int initialState = SavingEngine.INITIAL_STATE;
+                SavingEngine engine = (SavingEngine) captured0;
+                engine.getClass();
+                JobParameters job = (JobParameters) captured1;
+                PersistableBundle extras = job.getExtras();
+                SaveJobParams params = new SaveJobParams(extras);
+                DiskSpaceCheck diskCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskCheck;
+                diskCheck.getClass();
+                // The lock expires 60 s from now. For example, a current time of 1,000,000 ms
+                // gives 1,060,000 ms.
+                long expiresAt = 60000L + System.currentTimeMillis();
+                long sheetId = params.sheetId;
+                TimedLock lock = new TimedLock(diskCheck, sheetId, expiresAt);
+                lock.acquire();
+                File[] actions = params.actions;
+                int missing = 0;
+                for (File file : actions) {
+                    if (!file.isFile()) {
+                        missing++;
+                    }
+                }
+
+                // Gives up when too many action files are missing.
+                if (missing > 5) {
+                    engine.jobFinished(job, false);
+                } else {
+                    try {
+                        FileWriter fileWriter = new FileWriter(params.dst);
+                        try (BufferedWriter writer = new BufferedWriter(fileWriter)) {
+                            // The output is "sheet==", the params line, "==", then each action on
+                            // a new line, then a new line and "==end".
+                            writer.write("sheet==\n");
+                            writer.write(params.paramsLine);
+                            writer.write("==\n");
+                            for (File file : actions) {
+                                if (file != null) {
+                                    writer.newLine();
+                                    CachedElement.streamFromFile(file, writer);
+                                }
+                            }
+
+                            writer.newLine();
+                            writer.write("==end");
+                            writer.close();
+                            lock.release();
+                            // Runs only after the file is written and the lock released, and only
+                            // when the job asked for cache deletion.
+                            if (params.deleteCaches) {
+                                DiskSpaceCheck cacheCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskCheck;
+                                if (!cacheCheck.hasCache(sheetId)) {
+                                    File cacheDir = cacheCheck.getCacheDir(sheetId);
+                                    File contentDir = new File(cacheDir, "content");
+                                    contentDir.mkdirs();
+                                    FileUtils.clearDirectory(contentDir);
+                                }
+
+                                CompatUtils.log("Caches cleared.");
+                            }
+
+                            engine.jobFinished(job, false);
+                        }
+                    } catch (Throwable e) {
+                        lock.release();
+                        engine.jobFinished(job, false);
+                    }
+                }
+                return;
+            }
+
+            case 26: {
+                ImportCallback callback = (ImportCallback) captured1;
+                SheetRepository repository = (SheetRepository) captured0;
+                repository.getClass();
+                try {
+                    ArrayList sheets = repository.listSheets((File) repository.directory);
+                    // Sheets are sorted before being handed to the callback.
+                    sheets.sort(new SheetComparator(11));
+                    if (callback != null) {
+                        callback.onSheetsLoaded(sheets);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    // On failure a callback still receives an empty list, so it is never left
+                    // without a reply. A null callback is skipped in both paths.
+                    if (callback != null) {
+                        callback.onSheetsLoaded(new ArrayList<>());
+                    }
+                }
+                break;
+            }
+
+            case 27: {
+                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) captured0;
+                initializer.getClass();
+                Handler handler;
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = u0.g_2.a(Looper.getMainLooper());
+                } else {
+                    Looper mainLooper = Looper.getMainLooper();
+                    handler = new Handler(mainLooper);
+                }
+
+                // nextInt(1000) yields 0 to 999, so the task is posted 5000 to 5999 ms from now.
+                int delay = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new StartupTask((Context) captured1, 1), (long) (delay + 5000));
+                return;
+            }
+
+            case 28: {
+                XRecyclerView.applyItemBinder((XRecyclerView) captured0, (ItemBinder) captured1);
+                return;
+            }
+
+            default: {
+                Runnable task = (Runnable) captured0;
+                CountDownLatch latch = (CountDownLatch) captured1;
+                try {
+                    task.run();
+                    return;
+                } finally {
+                    latch.countDown();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor;
+
+import android.content.ClipboardManager;
+
+import androidx.fragment.app.Q_2;
+
+import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
+
+import ui.ActionMenu;
+
+/**
+ * On a clipboard change, enables toolbar action 1 when the active text item can paste. Only runs
+ * with a listener and an active editable; a listener that is not a Q_2 throws ClassCastException.
+ */
+public final class PrimaryClipListener implements ClipboardManager.OnPrimaryClipChangedListener {
+
+    public final SheetOfPaperView view;
+
+    public PrimaryClipListener(SheetOfPaperView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onPrimaryClipChanged() {
+        SheetOfPaperView spv = view;
+        if(spv.listener != null) {
+            TextItem textItem = spv.activeEditable;
+            Q_2 editorListener = (Q_2)spv.listener;
+            if (textItem != null) {
+                ((ActionMenu) editorListener.u).toolbar.getAction(1).setEnabled(textItem.canPaste());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,704 @@
+package app.export
+
+import app.activity.HostActivity
+import app.ads.AdListenerAdapter
+import app.ads.ConsentManager
+import app.compat.CompatUtils
+import app.display.DensityUtil
+import app.drawable.OverlayBackground
+import app.editor.BitmapOptions
+import app.format.ExportFormat
+import app.screen.ScreenUtils
+import app.shape.BackgroundShape
+import app.tracking.Clock
+import app.ui.binding.CardItemBinding
+import app.ui.binding.SettingsBinding
+import app.util.BitmapUtils
+import app.widget.Orientation
+import com.gallalor.sheetofpaper.SimpleProgressBar
+import com.gallalor.sheetofpaper.app.Main
+import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView
+import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView
+import com.google.android.material.slider.Slider
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import android.animation.LayoutTransition
+import android.content.ContentValues
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Size
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.CompoundButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import kotlin.jvm.internal.Ref
+import kotlin.math.round
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+
+/**
+ * Drives the sheet export overlay: export settings, progress state and
+ * saving of the rendered sheet image.
+ */
+class ExportController(
+
+    private val overlay: SheetExportOverlayView,
+    private val overlayViews: CardItemBinding,
+    private val sheetView: SheetOfPaperView,
+) {
+
+    private val settingsViews: SettingsBinding = overlayViews.exportOptions
+
+    private var settingsExpanded = false
+    private var exportVisible = false
+    private var compactMode = false
+    private var sidePanelSwapped = false
+    private var exportInProgress = false
+    private var lastExportUri: Uri? = null
+    private var resolutionIndex = -2
+    private var exportSizes = arrayOf(
+        Size(7680, 4320), Size(3840, 2160), Size(1920, 1080), Size(1280, 720), Size(960, 540)
+    )
+
+    companion object {
+
+        @JvmStatic
+        fun shareExportedFile(overlay: SheetExportOverlayView, controller: ExportController, viewMode: Boolean) {
+            // Nothing happens when there is no activity or no previous export. Any failure,
+            // including the cast, is only tracked with the SDK level.
+            val activity = overlay.activity ?: return
+            val lastExportUri = controller.lastExportUri ?: return
+            try {
+                CompatUtils.openOrShareUri(lastExportUri, activity as HostActivity, viewMode)
+                Clock.track("share_export_api_" + Build.VERSION.SDK_INT, false)
+            } catch (e: Exception) {
+                Clock.track("share_export_api_" + Build.VERSION.SDK_INT, true)
+            }
+        }
+
+        /**
+         * Fits [longSide] to the longer edge of a frame with the given width/height [ratio].
+         */
+        @JvmStatic
+        fun computeExportSize(ratio: Float, longSide: Float): Size {
+            // Landscape frames (ratio > 1) give longSide to the width; other frames give it to the
+            // height. For example, ratio 2.0 at 1920 gives 1920x960, and ratio 0.5 at 1920 gives
+            // 960x1920. A NaN ratio fails the comparison and takes the multiply branch.
+            var side = longSide
+            if (!(ratio > 1.0f)) {
+                side *= ratio
+            }
+            return Size(round(side).toInt(), round(side / ratio).toInt())
+        }
+    }
+
+    init {
+        val downloadIcon = OverlayBackground(BackgroundShape())
+        overlayViews.divider.background = downloadIcon
+        overlayViews.secondCard.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                // While the panel is hidden, the first tap only opens it. Exporting needs a second
+                // tap.
+                if (!this@ExportController.exportVisible) {
+                    this@ExportController.applyExportState(true, false, false, false, false)
+                    return
+                }
+                this@ExportController.startExport(false, true)
+            }
+        })
+        overlayViews.firstCard.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                if (!this@ExportController.exportVisible) {
+                    // firstCard opens the swapped layout and exports in viewMode, using the
+                    // largest size.
+                    this@ExportController.applyExportState(true, false, true, false, false)
+                    return
+                }
+                this@ExportController.startExport(true, true)
+            }
+        })
+        // Posting waits for a layout pass, so the container and scroll view widths and heights
+        // read in applyExportState are measured, not zero.
+        overlayViews.badgeCard.post(object : Runnable {
+            public override fun run() {
+                val context = this@ExportController
+                context.applyExportState(context.exportVisible, false, context.sidePanelSwapped, false, false, 300)
+            }
+        })
+        val progressTint = overlay.context.getColor(2131034245)
+        overlayViews.firstProgress.setProgressColor(progressTint)
+        overlayViews.firstProgress.setProgress(0f, false)
+        overlayViews.firstProgress.setDirection(Orientation.HORIZONTALLY)
+        overlayViews.firstProgress.setAnimationDuration(500)
+        val progressTint2 = overlay.context.getColor(2131034245)
+        overlayViews.secondProgress.setProgressColor(progressTint2)
+        overlayViews.secondProgress.setProgress(0f, false)
+        overlayViews.secondProgress.setDirection(Orientation.HORIZONTALLY)
+        overlayViews.secondProgress.setAnimationDuration(500)
+        settingsViews.thirdButton.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                if (this@ExportController.resolutionIndex == -2) {
+                    this@ExportController.populateResolutionSpinner()
+                }
+                val context = this@ExportController
+                context.applyExportState(
+                    context.exportVisible,
+                    !this@ExportController.settingsExpanded,
+                    this@ExportController.sidePanelSwapped,
+                    false,
+                    false,
+                    100
+                )
+            }
+        })
+        settingsViews.modeGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            public override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
+                var format = 0
+                when (i) {
+                    // Ids other than these two map to format 0.
+                    2131296525 -> format = 1
+                    2131296526 -> format = 2
+                }
+                this@ExportController.populateResolutionSpinner()
+                this@ExportController.overlay.preferences
+                    .edit()
+                    .putInt("format", format)
+                    .apply()
+            }
+        })
+        settingsViews.volumeSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
+            public override fun onStartTrackingTouch(slider: Slider) {
+            }
+
+            public override fun onStopTrackingTouch(slider: Slider) {
+                this@ExportController.updateMarginLabel(true)
+            }
+        })
+        settingsViews.volumeSlider.addOnChangeListener(object : Slider.OnChangeListener {
+            public override fun onValueChange(slider: Slider, f: Float, z: Boolean) {
+                this@ExportController.settingsViews.summaryLabel.text = "${f.toInt()}%"
+            }
+        })
+        settingsViews.notifySwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            public override fun onCheckedChanged(compoundButton: CompoundButton, booleanValue: Boolean) {
+                this@ExportController.updateMarginLabel(false)
+            }
+        })
+        settingsViews.enableSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            public override fun onCheckedChanged(compoundButton: CompoundButton, z: Boolean) {
+                this@ExportController.overlay.preferences.edit().putBoolean("background", z)
+                    .apply()
+            }
+        })
+        settingsViews.secondButton.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                shareExportedFile(this@ExportController.overlay, this@ExportController, true)
+            }
+        })
+        settingsViews.firstButton.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                shareExportedFile(this@ExportController.overlay, this@ExportController, false)
+            }
+        })
+        val preferences = overlay.preferences
+        var format = preferences.getInt("format", 0)
+        // Checking a radio button fires the modeGroup listener, which saves the format and
+        // rebuilds the spinner.
+        settingsViews.modeGroup.check(
+            if (format != 0) if (format != 1) 2131296526 else 2131296525 else 2131296524
+        )
+        settingsViews.volumeSlider.setValue(preferences.getFloat("marginsSize", 5f))
+        settingsViews.notifySwitch.setChecked(preferences.getBoolean("margins", false))
+        settingsViews.enableSwitch.setChecked(preferences.getBoolean("background", true))
+        // The index is capped at 4, the last of the five sizes.
+        resolutionIndex = preferences.getInt("resolution", 2).coerceAtMost(4)
+        populateResolutionSpinner()
+        updateMarginLabel(false)
+    }
+
+    fun startExport(viewMode: Boolean, secondApk: Boolean) {
+        if (secondApk) {
+            // Runs the export once the interstitial is gone or when none can be shown.
+            val onAdFinished = { this.startExport(viewMode, false) }
+            val apk = Main.instance
+            if (apk == null) {
+                return
+            }
+            val appActivity = apk.activity
+            if (appActivity == null) {
+                return
+            }
+            ScreenUtils.ensureReady()
+            if (ConsentManager.adsEnabled && ConsentManager.formShown) {
+                val interstitial_ad = ConsentManager.interstitialAd
+                if (interstitial_ad != null) {
+                    // The stored ad is cleared before show, so a later export cannot show the same
+                    // interstitial again.
+                    ConsentManager.interstitialAd = null
+                    interstitial_ad.setFullScreenContentCallback(AdListenerAdapter(onAdFinished))
+                    interstitial_ad.show(appActivity)
+                    return
+                }
+            }
+            onAdFinished()
+            return
+        }
+        // The viewMode export always uses index 0, the largest of the five sizes, whatever
+        // resolution is selected.
+        val size = exportSizes[if (viewMode) 0 else resolutionIndex]
+        val allow = settingsViews
+        val f = if (allow.notifySwitch.isChecked) allow.volumeSlider.value else 0f
+        val sheet = sheetView.getSheet()
+        if (sheet == null) {
+            return
+        }
+
+        val bitmapOptions = BitmapOptions()
+        bitmapOptions.maxPixels = 490000L
+        bitmapOptions.includeOverlay = true
+        bitmapOptions.bounds = sheetView.selectedFrame
+        // The pixel budget is the area of the chosen size, for example 1920x1080 gives 2,073,600.
+        bitmapOptions.maxPixels = (size.width * size.height).toLong()
+        // The slider percent becomes a fraction, for example 5 gives 0.05. It is 0 whenever the
+        // margins switch is off.
+        bitmapOptions.scale = f / 100.0f
+        bitmapOptions.includeOverlay = allow.enableSwitch.isChecked
+
+        val simpleProgressBar: SimpleProgressBar =
+            if (viewMode) overlayViews.firstProgress else overlayViews.secondProgress
+        // The format is read here, on the calling thread, so a format change during the background
+        // write does not alter this export. Saved values 0..2 index the entries in the order set
+        // by the modeGroup listener.
+        val activeFormat = ExportFormat.entries[overlay.preferences.getInt("format", 0)]
+        simpleProgressBar.setProgress(0f, false)
+        applyExportState(exportVisible, false, sidePanelSwapped, false, true)
+        simpleProgressBar.alpha = 1.0f
+        simpleProgressBar.setProgress(0.25f, true)
+        // The screenshot and file write run off the main thread. Every view change afterwards is
+        // posted back through the overlay.
+        Thread(object : Runnable {
+            public override fun run() {
+                try {
+                    val takeScreenshotB = sheet.takeScreenshotB(bitmapOptions)
+                    this@ExportController.writeBitmap(
+                        takeScreenshotB,
+                        CompatUtils.getFileName(this@ExportController.overlay.getContext()),
+                        activeFormat
+                    )
+                    this@ExportController.overlay.post(object : Runnable {
+                        public override fun run() {
+                            simpleProgressBar.setProgress(1f, true)
+                            // The 500 ms delay matches the progress bars' animation duration set
+                            // in init, so the bar visibly reaches full before the panel changes.
+                            this@ExportController.overlay.postDelayed(
+                                object : Runnable {
+                                    public override fun run() {
+                                        this@ExportController.applyExportState(
+                                            this@ExportController.exportVisible,
+                                            false,
+                                            this@ExportController.sidePanelSwapped,
+                                            true,
+                                            false,
+                                            300
+                                        )
+                                    }
+                                },
+                                500
+                            )
+                        }
+                    })
+                } catch (th: Throwable) {
+                    this@ExportController.overlay.post(object : Runnable {
+                        public override fun run() {
+                            simpleProgressBar.setProgress(1f, true)
+                            this@ExportController.overlay.postDelayed(object : Runnable {
+                                public override fun run() {
+                                    this@ExportController.applyExportState(
+                                        this@ExportController.exportVisible,
+                                        false,
+                                        this@ExportController.sidePanelSwapped,
+                                        false,
+                                        false,
+                                        300
+                                    )
+                                }
+                            }, 500)
+                        }
+                    })
+                }
+            }
+        }).start()
+    }
+
+    fun applyExportState(
+        exportVisible: Boolean,
+        settingsExpanded: Boolean,
+        swapped: Boolean,
+        exportInProgress: Boolean,
+        compactMode: Boolean = false,
+        duration: Long = 300L
+    ) {
+        // Settings can only stay expanded while the panel is visible and no finished export is
+        // shown. This value, not the requested one, is stored at the end.
+        val allow = settingsExpanded && exportVisible && !exportInProgress
+        val views = overlayViews
+        val settingsViews = this.settingsViews
+        val layoutTransition: LayoutTransition?
+        layoutTransition = if (duration <= 0L) null else LayoutTransition()
+        views.containerLayout.setLayoutTransition(layoutTransition)
+        views.firstCard.translationZ = if (exportVisible && swapped) 1.0f else 0.0f
+        views.secondCard.translationZ = if (exportVisible && !swapped) 1.0f else 0.0f
+        val context = overlay.getContext()
+        val queueDrawable = DensityUtil.dpToPx(context, 185).toFloat()
+        // The expanded offset is 185+260+92 dp. When swapped, the 260dp part is dropped because
+        // thirdRow and firstRow are hidden just below. The collapsed offset is the 185dp alone.
+        val f2 = queueDrawable + (if (!swapped) DensityUtil.dpToPx(context, 260).toFloat() else 0.0f) + DensityUtil.dpToPx(
+            context,
+            92
+        ).toFloat()
+        settingsViews.thirdRow.visibility = if (swapped) 8 else 0
+        settingsViews.firstRow.visibility = if (swapped) 8 else 0
+        val ref = Ref.FloatRef()
+        ref.element = if (allow) f2 else queueDrawable
+        ref.element = -ref.element
+        val f4 = (-views.exportSettingsContainer.height.toFloat())
+        // If the offset less 12dp would reach past the settings container's top, the offset is
+        // pinned to the container height plus 12dp. For example, with a 1000px container and 12dp
+        // at 36px, an offset of -1200 becomes -1036.
+        if (ref.element - DensityUtil.dpToPx(context, 12) < f4) {
+            ref.element = f4 - DensityUtil.dpToPx(context, 12)
+        }
+        val activeCard: View
+        val activeProgress: SimpleProgressBar
+        val activeImage: AppCompatImageView
+        val activeIcon: TextView
+        if (exportVisible) {
+            if (swapped) {
+                views.secondCard.visibility = 8
+                views.firstCard.visibility = 0
+                views.firstImage.setImageResource(2131165405)
+            } else {
+                views.secondCard.visibility = 0
+                views.firstCard.visibility = 8
+                views.secondImage.setImageResource(2131165405)
+            }
+            views.exportSettingsContainer.visibility = 0
+            CompatUtils.animateWithDefaults(views.divider, 300)
+                .alpha(1f)
+                .start()
+            if (allow) {
+                settingsViews.topLayout.visibility = 0
+                // When expanding, the scroll offset is applied before the slide. When collapsing,
+                // it waits for the end action, after topLayout is hidden.
+                BitmapUtils.setTopOffset(settingsViews.scrollView, (-ref.element.toInt()))
+            }
+            CompatUtils.animateWithDefaults(views.badgeCard, duration)
+                .translationY(ref.element)
+                .withEndAction(object : Runnable {
+                    public override fun run() {
+                        if (!allow) {
+                            this@ExportController.settingsViews.topLayout.visibility = 8
+                            BitmapUtils.setTopOffset(
+                                this@ExportController.settingsViews.scrollView,
+                                (-ref.element.toInt())
+                            )
+                        }
+                    }
+                })
+                .start()
+            settingsViews.thirdButton.setIconResource(if (allow) 2131165311 else 2131165310)
+        } else {
+            views.secondCard.visibility = 0
+            views.firstCard.visibility = 0
+            views.firstImage.setImageResource(2131165434)
+            views.secondImage.setImageResource(2131165362)
+            views.secondCard.isEnabled = true
+            views.firstCard.isEnabled = true
+            views.secondImage.visibility = 0
+            views.firstImage.visibility = 0
+            views.secondLabel.setText(2131820868)
+            views.firstLabel.setText(2131820883)
+            views.secondProgress.setProgress(0f, false)
+            views.firstProgress.setProgress(0f, false)
+            CompatUtils.animateWithDefaults(views.divider, duration)
+                .alpha(0f)
+                .withEndAction(object : Runnable {
+                    public override fun run() {
+                        this@ExportController.overlayViews.exportSettingsContainer.visibility = 8
+                    }
+                })
+                .start()
+            CompatUtils.animateWithDefaults(views.badgeCard, duration)
+                .translationY(0f)
+                .withEndAction(object : Runnable {
+                    public override fun run() {
+                        this@ExportController.settingsViews.topLayout.visibility = 8
+                    }
+                })
+                .start()
+        }
+        CompatUtils.animateWithDefaults(views.icon, duration)
+            .alpha(if (exportVisible) 1f else 0f)
+            .start()
+        CompatUtils.animateWithDefaults(views.caption, duration)
+            .alpha(if (exportVisible) 0f else 1f)
+            .start()
+        val settingsWidth = settingsViews.scrollView.width.toFloat()
+        // Both layouts are made visible before sliding so the incoming one can animate. The end
+        // action hides whichever ended up off-screen.
+        settingsViews.actionsLayout.visibility = 0
+        settingsViews.optionsLayout.visibility = 0
+        CompatUtils.animateWithDefaults(settingsViews.optionsLayout, duration)
+            .translationX(if (exportInProgress) settingsWidth else 0f)
+            .withEndAction(object : Runnable {
+                public override fun run() {
+                    if (exportInProgress) {
+                        this@ExportController.settingsViews.optionsLayout.visibility = 8
+                    } else {
+                        this@ExportController.settingsViews.actionsLayout.visibility = 8
+                    }
+                }
+            })
+            .start()
+        CompatUtils.animateWithDefaults(settingsViews.actionsLayout, duration)
+            .translationX(if (exportInProgress) 0f else settingsWidth).start()
+        if (swapped) {
+            activeCard = views.firstCard
+            activeProgress = views.firstProgress
+            activeImage = views.firstImage
+            activeIcon = views.firstLabel
+        } else {
+            activeCard = views.secondCard
+            activeProgress = views.secondProgress
+            activeImage = views.secondImage
+            activeIcon = views.secondLabel
+        }
+        // During an export the active card is disabled and the touch blocker shown, so neither a
+        // second export nor a settings change can start.
+        activeCard.isEnabled = !compactMode
+        CompatUtils.animateWithDefaults(activeProgress, 300)
+            .alpha(if (compactMode) 1f else 0f)
+            .start()
+        activeImage.visibility = if (compactMode) 8 else 0
+        if (exportInProgress) {
+            activeIcon.setText(2131820847)
+            activeImage.setImageResource(2131165408)
+        }
+        if (compactMode) {
+            activeIcon.setText(if (swapped) 2131820884 else 2131820873)
+        }
+        settingsViews.touchBlocker.visibility = if (compactMode) 0 else 8
+        CompatUtils.animateWithDefaults(settingsViews.scrollView, duration)
+            .alpha(if (compactMode) 0.5f else 1f)
+            .start()
+        val contentLayout = views.exportSettingsContainer
+        val badgeParams = views.badgeCard.layoutParams as ConstraintLayout.LayoutParams
+        val iconParams = views.icon.layoutParams as ConstraintLayout.LayoutParams
+        // The constraints switch between a wide and a tall arrangement depending on the
+        // container's shape.
+        if (contentLayout.width > contentLayout.height) {
+            badgeParams.v = -1
+            iconParams.s = 2131296502
+            iconParams.t = -1
+            iconParams.l = 0
+            iconParams.k = -1
+            BitmapUtils.setIconMargin(views.icon, DensityUtil.dpToPx(context, 15))
+        } else {
+            badgeParams.v = 0
+            iconParams.t = 0
+            iconParams.s = -1
+            iconParams.k = 2131296502
+            iconParams.l = -1
+            BitmapUtils.setIconMargin(views.icon, (queueDrawable + DensityUtil.dpToPx(
+                context,
+                15
+            )).toInt())
+        }
+        val expectedShadowedPreviewSize = contentLayout.width
+        val finalExpectedContentWidth = DensityUtil.dpToPx(context, 400)
+        // The badge card is as wide as the container but never wider than 400dp.
+        if (expectedShadowedPreviewSize > finalExpectedContentWidth) {
+            badgeParams.width = finalExpectedContentWidth
+        } else {
+            badgeParams.width = expectedShadowedPreviewSize
+        }
+        views.badgeCard.layoutParams = badgeParams
+        views.icon.layoutParams = iconParams
+        views.badgeCard.requestLayout()
+        views.icon.requestLayout()
+        // The fields are stored last, so the code above compares against the requested values, not
+        // the previous ones.
+        this.exportVisible = exportVisible
+        this.settingsExpanded = allow
+        this.exportInProgress = exportInProgress
+        this.sidePanelSwapped = swapped
+        this.compactMode = compactMode
+    }
+
+    fun updateMarginLabel(save: Boolean) {
+        val allow = settingsViews
+        val intValue = allow.volumeSlider.value.toInt()
+        allow.summaryLabel.text = "$intValue%"
+        if (save) {
+            // On slider release, the margins switch is on exactly when the value is above 0.
+            // Changing the switch fires its listener, which calls back here with save false, so
+            // the recursion stops.
+            allow.notifySwitch.isChecked = intValue > 0
+        }
+        // Both margin values are always written, whether or not save is set.
+        overlay.preferences.edit()
+            .putFloat("marginsSize", allow.volumeSlider.value)
+            .putBoolean("margins", allow.notifySwitch.isChecked)
+            .apply()
+    }
+
+    fun populateResolutionSpinner() {
+        val resolutionIndex = resolutionIndex
+        val selectedFrame = sheetView.selectedFrame
+        val ratio = selectedFrame.width() / selectedFrame.height()
+        exportSizes = arrayOf(
+            computeExportSize(ratio, 7680.0f),
+            computeExportSize(ratio, 3840.0f),
+            computeExportSize(ratio, 1920.0f),
+            computeExportSize(ratio, 1280.0f),
+            computeExportSize(ratio, 960.0f)
+        )
+        val context = overlay.getContext()
+        val strArr = arrayOfNulls<String>(5)
+        for (i3 in 0..4) {
+            strArr[i3] = if (i3 != 0) {
+                if (i3 != 1) {
+                    if (i3 != 2) {
+                        if (i3 != 3) "qHD (" + exportSizes[4] + ")" else "HD (" + exportSizes[3] + ")"
+                    } else "Full HD (" + exportSizes[2] + ")"
+                } else "4K (" + exportSizes[1] + ")"
+            } else "8K (" + exportSizes[0] + ")"
+        }
+        val arrayAdapter = ArrayAdapter(context, 2131492939, strArr)
+        val spinner = settingsViews.languageSpinner
+        spinner.adapter = arrayAdapter
+        spinner.setSelection(resolutionIndex)
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            public override fun onItemSelected(
+                adapterView: AdapterView<*>?,
+                view: View?,
+                i: Int,
+                j: Long
+            ) {
+                // Every selection is saved at once and becomes the index used by the next export.
+                this@ExportController.overlay.preferences.edit().putInt("resolution", i)
+                    .apply()
+                this@ExportController.resolutionIndex = (i)
+            }
+
+            public override fun onNothingSelected(adapterView: AdapterView<*>?) {
+            }
+        }
+    }
+
+    /**
+     * The resolution commit blocks, so it runs on its own thread. The other values are written
+     * asynchronously with apply.
+     */
+    fun savePreferences() {
+        val context: SheetExportOverlayView = overlay
+        Thread(object : Runnable {
+            public override fun run() {
+                context.preferences.edit()
+                    .putInt("resolution", this@ExportController.resolutionIndex)
+                    .commit()
+            }
+        }).start()
+        val edit: SharedPreferences.Editor = context.preferences.edit()
+        val allow = settingsViews
+        edit.putFloat("marginsSize", allow.volumeSlider.value)
+            .putBoolean("margins", allow.notifySwitch.isChecked)
+            .putBoolean("background", allow.enableSwitch.isChecked)
+            .apply()
+    }
+
+    @Throws(IOException::class)
+    fun writeBitmap(bitmap: Bitmap, str: String, format: ExportFormat) {
+        // The URI is cleared first so a failed write leaves nothing for the share/open buttons to
+        // reuse.
+        this.lastExportUri = null
+        val i = Build.VERSION.SDK_INT
+        var uri: Uri?
+        val fileOutputStream: OutputStream?
+        if (i >= 29) {
+            val contentValues = ContentValues()
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, str)
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, format.mimeType)
+            contentValues.put(
+                MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_PICTURES + "/SheetOfPaper/exports/"
+            )
+            val contentResolver = overlay.getContext().getContentResolver()
+            uri = null
+            fileOutputStream = try {
+                uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), contentValues)
+                if (uri == null) {
+                    throw IOException()
+                }
+                val stream = contentResolver.openOutputStream(uri)
+                Clock.track("higher_api_sheet_export", false)
+                stream
+            } catch (e: Exception) {
+                // The inserted MediaStore row is removed when no stream could be opened, and the
+                // null stream then raises IOException below.
+                if (uri != null) {
+                    contentResolver.delete(uri, null, null)
+                }
+                null
+            }
+        } else {
+            val exportsDir = File(
+                File(
+                    Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_PICTURES
+                    ), "SheetOfPaper"
+                ), "exports"
+            )
+            exportsDir.mkdirs()
+            val file = BitmapUtils.uniqueFile(File(exportsDir, str + "." + format.extension))
+            fileOutputStream = FileOutputStream(file)
+            uri = FileProvider.d(overlay.getContext(), file)
+            Clock.track("lower_api_sheet_export", false)
+        }
+        if (fileOutputStream == null) {
+            throw IOException("Failed to create output stream")
+        }
+        // use() closes the stream even when compress throws. Ordinals 0, 1 and 2 map to JPEG, PNG
+        // and WebP. Quality 100 has no effect on PNG, which is lossless.
+        BufferedOutputStream(fileOutputStream, 65536).use { bufferedOutputStream ->
+            val compressFormat = when (format.ordinal) {
+                0 -> Bitmap.CompressFormat.JPEG
+                1 -> Bitmap.CompressFormat.PNG
+                // WEBP_LOSSY exists only from API 30. The older WEBP constant is used below that.
+                2 -> if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP
+                else -> throw IllegalArgumentException("Invalid format")
+            }
+            bitmap.compress(compressFormat, 100, bufferedOutputStream)
+            bufferedOutputStream.flush()
+        }
+        // The scan broadcast is only needed below API 29. On newer versions the MediaStore insert
+        // already registers the image.
+        if (uri != null && Build.VERSION.SDK_INT < 29) {
+            val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            intent.data = uri
+            overlay.getContext()?.sendBroadcast(intent)
+        }
+        this.lastExportUri = uri
+    }
+}

@@ -1,0 +1,139 @@
+package app.imagesearch
+
+import android.graphics.Color
+import android.graphics.Paint
+import android.text.Editable
+import android.view.View
+import android.view.animation.RotateAnimation
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.adapter.DecorStyle
+import app.ads.ActionRunnable
+import app.callbacks.SearchResultHandler
+import app.display.DensityUtil
+import app.listeners.SearchCardClickListener
+import app.compat.CompatUtils
+import app.net.ResponseCallback
+import app.res.ScreenUtils
+import app.sheet.ClickAction
+import app.tasks.TaskRunnable
+import app.ui.binding.SearchBinding
+import app.util.ViewUtils
+import com.gallalor.sheetofpaper.R
+import com.gallalor.sheetofpaper.modules.ImageExplorer
+import okhttp3.HttpUrl
+import okhttp3.Request
+import selection.BaseItemBinder
+import java.util.Locale
+
+class ImageSearchAdapter(
+    val imageExplorer: ImageExplorer
+) : BaseItemBinder<SearchBinding>(SearchBinding::class.java) {
+
+    val settings = QueryState()
+    val spinner = RotateAnimation(
+        0.0F, 360.0F,
+        RotateAnimation.RELATIVE_TO_SELF, 0.5F,
+        RotateAnimation.RELATIVE_TO_SELF, 0.5F
+    )
+
+    init {
+        // Only the last values stick: the device language and 81, later sent as lang and perPage.
+        settings.query = "en"
+        settings.page = 25
+        val defaultLocale = Locale.getDefault().language ?: "en"
+        settings.query = defaultLocale
+        settings.page = 81
+    }
+
+    override fun onBind(holder: SearchBinding, isOnline: Boolean) {
+        val gridLayoutManager = StaggeredGridLayoutManager()
+        holder.recyclerResults.setLayoutManager(gridLayoutManager)
+
+        holder.recyclerResults.emptyState =
+            DecorStyle(context!!).apply {
+                offset = -1
+                title = context!!.getString(R.string.ai_image_search)
+                fillPaint.textAlign = Paint.Align.CENTER
+                fillPaint.color = Color.BLACK
+                fillPaint.textSize = DensityUtil.dpToPx(context!!, 20).toFloat()
+                subtitle = context!!.getString(R.string.ai_image_search_sub)
+                strokePaint.textAlign = Paint.Align.CENTER
+                strokePaint.color = Color.parseColor("#494949")
+                strokePaint.textSize = DensityUtil.dpToPx(context!!, 15).toFloat()
+                icon = ScreenUtils.loadDrawable(context!!, R.drawable.image)
+                iconWidth = DensityUtil.dpToPx(context!!, 100)
+                iconHeight = DensityUtil.dpToPx(context!!, 100)
+            }
+
+        // Posted so it runs after the view has been attached and laid out.
+        holder.recyclerResults.post(ActionRunnable(holder.recyclerResults, 3))
+
+        holder.cardClear.setOnClickListener(ClickAction(this, 4, holder))
+
+        holder.editText.setOnEditorActionListener(SearchEditorActionListener(this, holder))
+
+        holder.cardSearch.setOnClickListener(SearchCardClickListener())
+    }
+
+    /**
+     * The keyboard is always hidden, even when the search is then skipped.
+     */
+    fun performSearch(holder: SearchBinding, query: Editable?) {
+        val explorerView: View = this.imageExplorer
+        val inputManager = explorerView.context.getSystemService("input_method") as InputMethodManager
+        inputManager.hideSoftInputFromWindow(explorerView.windowToken, 0)
+
+        // A null query, a query of one character or less, or a search still loading sends no
+        // request.
+        if (query != null && !imageExplorer.isLoading) {
+            val text = query.toString()
+            if (text.length > 1) {
+                // Set before the request so further presses are ignored while this search runs.
+                imageExplorer.isLoading = true
+
+                holder.cardClear.isEnabled = false
+                ViewUtils.setImage(holder.imageClear, R.drawable.clear)
+
+                spinner.duration = 300L
+                // A repeat count of -1 makes the spinner turn until it is stopped.
+                spinner.repeatCount = -1
+
+                imageExplorer.postDelayed(TaskRunnable(holder, 18, this), 320L)
+
+                val callback = SearchResultHandler(holder, this, imageExplorer, false)
+
+                val urlBuilder = HttpUrl.Builder()
+                urlBuilder.scheme("https")
+                urlBuilder.host("imagesearch.example")
+                urlBuilder.addPathSegment("api")
+                urlBuilder.addPathSegment("v1")
+                urlBuilder.addPathSegment("internal")
+                urlBuilder.addPathSegment("searchImages")
+
+                // HttpUrl percent-encodes each value, so spaces or symbols in the query are sent
+                // safely.
+                urlBuilder.addQueryParameter("q", text)
+                urlBuilder.addQueryParameter("lang", settings.query)
+                urlBuilder.addQueryParameter("type", "ALL".lowercase())
+                urlBuilder.addQueryParameter("orientation", "ALL".lowercase())
+                urlBuilder.addQueryParameter("safe", "true")
+                urlBuilder.addQueryParameter("perPage", settings.page.toString())
+                // Every search asks for the first page only.
+                urlBuilder.addQueryParameter("page", 1.toString())
+                urlBuilder.addQueryParameter("premium", "false")
+
+                val url = urlBuilder.build().toString()
+
+                CompatUtils.log("URL: " + url)
+
+                val request = Request.Builder().url(url).build()
+                val okHttpClient = QueryState.lock
+
+                // The call is enqueued, so it runs off the main thread and the result comes back
+                // through the callback.
+                okHttpClient.newCall(request).enqueue(ResponseCallback(callback, 11, text))
+            }
+        }
+    }
+}

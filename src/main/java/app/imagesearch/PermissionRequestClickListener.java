@@ -1,0 +1,51 @@
+package app.imagesearch;
+
+import android.view.View;
+
+import androidx.fragment.app.p_2;
+
+import app.ui.binding.RefreshListBinding;
+import host.HostActivity;
+import permissions.PermissionManager;
+import runtime.Checks;
+
+import com.gallalor.sheetofpaper.modules.ImageExplorer;
+
+/**
+ * Click handler for the permission prompt. It asks for the read permission and hands the result to
+ * a callback tied to this list.
+ */
+public final class PermissionRequestClickListener implements View.OnClickListener {
+    public final ImageExplorer explorer;
+    public final String permission;
+    public final ImageExplorerPage page;
+    public final RefreshListBinding binding;
+
+    public PermissionRequestClickListener(RefreshListBinding refreshListBinding, ImageExplorerPage imageExplorerPage, ImageExplorer imageExplorer, String str) {
+        this.explorer = imageExplorer;
+        this.permission = str;
+        this.page = imageExplorerPage;
+        this.binding = refreshListBinding;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HostActivity hostActivity;
+        ImageExplorer imageExplorer = this.explorer;
+        String str = this.permission;
+        ImageExplorerPage imageExplorerPage = this.page;
+        RefreshListBinding refreshListBinding = this.binding;
+        Checks.checkParameterNotNull(imageExplorer, "this$0");
+        Checks.checkParameterNotNull(str, "$requiredPermission");
+        Checks.checkParameterNotNull(imageExplorerPage, "this$1");
+        Checks.checkParameterNotNull(refreshListBinding, "$b");
+        p_2 fragment = imageExplorer.pageTransformer;
+        // No request is made if pageTransformer is unset or s() returns null; the click then does
+        // nothing.
+        if (fragment != null && (hostActivity = fragment.s()) != null) {
+            // The callback carries the same binding, page and permission name, so the result
+            // refreshes this exact list.
+            PermissionManager.getInstance().request(hostActivity, new PermissionResultCallback(refreshListBinding, imageExplorerPage, imageExplorer, str), str);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.sheet;
+
+import A5.h;
+
+import android.graphics.Bitmap;
+
+import app.compat.CompatUtils;
+import app.dispatch.TaskDispatcher;
+import app.ui.binding.MainBinding;
+
+import i1.v_2;
+
+public final class BitmapLoadListener implements x1.f_2 {
+    public final SheetFragment owner;
+
+    public BitmapLoadListener(final SheetFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean d(final Object resource, final Object model, final y1.c_2 target, final int dataSource) {
+        Bitmap bitmap = (Bitmap) resource;
+        h.e(model, "model");
+        h.e(target, "target");
+        p0.a_2.s("dataSource", dataSource);
+        final SheetFragment owner = this.owner;
+        owner.refreshActivity();
+        final MainBinding binding = owner.binding;
+        if (binding == null) {
+            h.i("b");
+            throw null;
+        }
+        // The pixel budget is capped at 4,000,000 and further by free memory. Example: a limit of
+        // 8,000,000 becomes 4,000,000.
+        final long maxPixels = Math.min(binding.sheetOfPaper.getBitmapAdjuster().maxPixels, 4000000);
+        final long availablePixels = (int) Math.min(maxPixels, Runtime.getRuntime().freeMemory());
+        final float width = bitmap.getWidth();
+        final float height = bitmap.getHeight();
+        final long pixelCount = (long) (height * width);
+        final float ratio = (float) Math.sqrt((float) (long) (int) Math.min(maxPixels, Runtime.getRuntime().freeMemory()) / pixelCount);
+        final float scaledWidth = width * ratio;
+        final float scaledHeight = height * ratio;
+        // The bitmap is scaled only when the budget does not exceed its pixel count.
+        if (availablePixels <= pixelCount) {
+            final float targetWidth = scaledWidth * ratio;
+            final float targetHeight = scaledHeight * ratio;
+            // createScaledBitmap throws on a zero side, so a zero target keeps the original. The
+            // catch below does the same for any other failure.
+            if (targetHeight != 0.0f && targetWidth != 0.0f) {
+                final int newWidth = (int) targetWidth;
+                final int newHeight = (int) targetHeight;
+                try {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+                } catch (Throwable e) {
+                    // keep the original bitmap when scaling fails
+                }
+            }
+        }
+        // The result, scaled or not, is handed to the UI thread.
+        CompatUtils.runOnUiThread(new TaskDispatcher(owner, 16, bitmap));
+        return true;
+    }
+
+    /**
+     * On a load failure the user gets a toast and the drawer is closed.
+     */
+    @Override
+    public final boolean f(final v_2 exception, final y1.c_2 target) {
+        h.e(target, "target");
+        final SheetFragment owner = this.owner;
+        owner.refreshActivity();
+        owner.showToast(owner.A(2131820826));
+        owner.closeDrawerLater();
+        return true;
+    }
+}

@@ -1,0 +1,82 @@
+package app.sheet;
+
+import android.view.View;
+
+import app.adapter.ItemHolder;
+import app.document.DocumentInfo;
+import app.folder.DocumentFragment;
+import app.folder.FolderFragment;
+import app.folder.ImageFragment;
+import app.imagesearch.Image;
+import app.imagesearch.ImageSearchAdapter;
+import app.ui.binding.SearchBinding;
+import app.util.Checks;
+
+import java.util.ArrayList;
+
+/**
+ * One click listener serves several screens. kind decides how target and argument are cast, so
+ * each constructor call must pair them as its case expects, or the click throws
+ * ClassCastException.
+ */
+public final class ClickAction implements View.OnClickListener {
+    public final int kind;
+    public final Object argument;
+    public final Object target;
+
+    public ClickAction(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // This is the positive button of the delete confirmation. It passes false, so
+                // removeSheets deletes the sheets instead of asking again.
+                SheetFragment2 sheetFragment = (SheetFragment2) this.target;
+                Checks.e(sheetFragment, "this$0");
+                ArrayList arrayList = (ArrayList) this.argument;
+                Checks.e(arrayList, "$sheets");
+                sheetFragment.removeSheets(arrayList, false);
+                return;
+            case 1:
+                FolderFragment folderFragment = (FolderFragment) this.target;
+                folderFragment.getClass();
+                ItemHolder itemHolder = (ItemHolder) this.argument;
+                // A holder that is no longer in the adapter reports -1, so the last bound position
+                // is used instead.
+                int position = itemHolder.adapterPosition() == -1 ? itemHolder.boundPosition : itemHolder.adapterPosition();
+                Integer num = folderFragment.index;
+                folderFragment.dispatcher.dispatch(1, position, folderFragment, num);
+                folderFragment.refresh(true);
+                return;
+            case 2:
+                DocumentFragment documentFragment = (DocumentFragment) this.target;
+                Checks.e(documentFragment, "this$0");
+                DocumentInfo info = (DocumentInfo) this.argument;
+                Checks.e(info, "$d");
+                documentFragment.dispatcher.dispatch(1, 0, null, info);
+                return;
+            case 3:
+                ImageFragment imageFragment = (ImageFragment) this.target;
+                imageFragment.getClass();
+                ItemHolder info2 = (ItemHolder) this.argument;
+                int imagePosition = info2.adapterPosition();
+                Image image = imageFragment.image;
+                imageFragment.dispatcher.dispatch(1, imagePosition, imageFragment, image);
+                return;
+            // Every kind other than 0 to 3 lands here. The search uses the field's text at the
+            // moment of the click.
+            default:
+                ImageSearchAdapter imageSearchAdapter = (ImageSearchAdapter) this.target;
+                Checks.e(imageSearchAdapter, "this$0");
+                SearchBinding searchBinding = (SearchBinding) this.argument;
+                Checks.e(searchBinding, "$b");
+                imageSearchAdapter.performSearch(searchBinding, searchBinding.editText.getText());
+                return;
+        }
+    }
+}

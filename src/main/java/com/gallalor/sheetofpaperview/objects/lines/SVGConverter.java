@@ -1,0 +1,10 @@
+package com.gallalor.sheetofpaperview.objects.lines;
+
+import q2.SVGPathData;
+
+/**
+ * RandomLine returns data unchanged when it has fewer than two points.
+ */
+public interface SVGConverter {
+    SVGPathData toSVGPathData(SVGPathData data, int padColor);
+}

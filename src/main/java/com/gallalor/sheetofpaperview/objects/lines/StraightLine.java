@@ -1,0 +1,142 @@
+package com.gallalor.sheetofpaperview.objects.lines;
+
+import a6.AnalyticsTracker;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import g2.Anchor;
+
+import n2.ImagePoint;
+
+import q2.SVGPathData;
+
+/**
+ * A line through exactly two points. a() and b() come from Function.
+ */
+public class StraightLine extends Function implements Simple, SVGConverter {
+
+    public StraightLine(PointF p1, PointF p2){
+        super(new ImagePoint[]{new ImagePoint(p1), new ImagePoint(p2)});
+    }
+
+    public StraightLine(){}
+
+    public StraightLine(ImagePoint[] points){
+        super(points);
+    }
+
+    @Override
+    public void addToPathChain(Path path) {
+        // Appends only the end point, so the path must already be at the start point.
+        path.lineTo(endPoint().x, endPoint().y);
+    }
+
+    public ImagePoint closestPoint(PointF p){
+        PointF pointF = AnalyticsTracker.closestPointOn(p, this);
+
+        return new ImagePoint(pointF.x, pointF.y);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof StraightLine)) return false;
+
+        StraightLine oLine = (StraightLine) obj;
+
+        return startPoint() == oLine.startPoint() && endPoint() == oLine.endPoint();
+    }
+
+    @Override
+    public float fx(float x) {
+        return a() * x + b();
+    }
+
+    @Override
+    public float fy(float y) {
+        // When a() is NaN, every y maps to the start point's x.
+        return Float.isNaN(a()) ? startPoint().x : (y - b()) / a();
+    }
+
+    @Override
+    public Anchor[] getAnchors() {
+        return null;
+    }
+
+    @Override
+    public String getTypeId() {
+        return "s";
+    }
+
+    /**
+     * Solves a1x + b1 = a2x + b2. Example: y = 2x + 1 and y = -x + 4 give x = 3 / 3 = 1 and y = 3.
+     * Returns null when equals holds, and one point only if it lies inside both bounding boxes.
+     */
+    public ImagePoint[] intersectionWith(StraightLine line) {
+        if (equals(line)) return null;
+
+        float x = (line.b() - b()) / (a() - line.a());
+        float y = fx(x);
+
+        ImagePoint p = new ImagePoint(x, y);
+
+        return boundingBox().contains(x, y) && line.boundingBox().contains(x, y) ? new ImagePoint[] { p } : new ImagePoint[0];
+    }
+
+    public boolean isHorizontal() {
+        // Exact float comparison, with no tolerance.
+        return startPoint().y == endPoint().y;
+    }
+
+    public boolean isVertical() {
+        return startPoint().x == endPoint().x;
+    }
+
+    @Override
+    public float length() {
+        // A missing end point gives length 0.
+        if (startPoint() == null || endPoint() == null) return 0;
+        return AnalyticsTracker.distance(startPoint(), endPoint());
+    }
+
+    @Override
+    public ImagePoint maxPoint() {
+        // Larger y wins; on equal y, larger x wins. minPoint mirrors this.
+        if (startPoint().y > endPoint().y) {
+            return startPoint();
+        } else if (startPoint().y == endPoint().y) {
+            return startPoint().x > endPoint().x ? startPoint() : endPoint();
+        } else {
+            return endPoint();
+        }
+    }
+
+    @Override
+    public ImagePoint maxima() {
+        // For a straight line this is the segment midpoint.
+        PointF f = AnalyticsTracker.midpoint(startPoint(), endPoint());
+
+        return new ImagePoint(f.x, f.y);
+    }
+
+    @Override
+    public ImagePoint minPoint() {
+        if (startPoint().y < endPoint().y) {
+            return startPoint();
+        } else if (startPoint().y == endPoint().y) {
+            return startPoint().x < endPoint().x ? startPoint() : endPoint();
+        } else {
+            return endPoint();
+        }
+    }
+
+    public float slope360() {
+        return AnalyticsTracker.angle360(startPoint(), endPoint());
+    }
+
+    @Override
+    public SVGPathData toSVGPathData(SVGPathData data, int padColor) {
+        startPoint();
+        throw null;
+    }
+}

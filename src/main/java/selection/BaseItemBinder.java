@@ -1,0 +1,69 @@
+package selection;
+
+import K0.a_2;
+
+/**
+ * Binder that binds the view with the item
+ */
+public abstract class BaseItemBinder extends SelectableItem {
+
+    /**
+     * Every BaseItemBinder shares this key, so sameKeyAs is true between any two of them.
+     */
+    public static final Object emptyTag = new Object();
+
+    /**
+     * The binding class decides which holders getBinding accepts for this item.
+     */
+    public BaseItemBinder(Class<? extends a_2> aClass) {
+        super(aClass, emptyTag);
+    }
+
+    /**
+     * Called when this object needs to bind its data to the given binding
+     *
+     * @param binding    The binding to bind
+     * @param isSelected Whether the item is selected or not
+     */
+    public abstract void onBind(a_2 binding, boolean isSelected);
+
+    /**
+     * Called when this object is unbound from the given binding
+     *
+     * @param binding    The binding that was used to bind this item
+     * @param isSelected Whether the item is selected or not
+     */
+    public void onUnbind(a_2 binding, boolean isSelected) {
+
+    }
+
+    /**
+     * Forwards the bind call to {@link #onBind(a_2, boolean)}
+     *
+     * @param binding    The binding to bind
+     * @param tag        The object that was passed to the constructor of this object
+     * @param position   The position of this item in the {@link SelectionGroup}
+     * @param isSelected Whether the item is selected or not
+     */
+    @Override
+    public final void bind(a_2 binding, Object tag, int position, boolean isSelected) {
+        // Tag and position are dropped, so subclasses only see the binding and the selection
+        // state.
+        onBind(binding, isSelected);
+    }
+
+    /**
+     * Forwards the unbind call to {@link #onUnbind(a_2, boolean)}
+     *
+     * @param binding    The binding that was used to bind this item
+     * @param tag        The object that was passed to the constructor of this object
+     * @param position   The position of this item in the {@link SelectionGroup}
+     * @param isSelected Whether the item is selected or not
+     */
+    @Override
+    public final void unbind(a_2 binding, Object tag, int position, boolean isSelected) {
+        // This method is final, so subclasses override onUnbind instead. ItemTask kind 1 reaches
+        // here with the item's key, position and selection.
+        onUnbind(binding, isSelected);
+    }
+}
