@@ -14,8 +14,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view references for the progress_card layout, whose top element must be a
@@ -64,49 +64,49 @@ public final class ProgressCardBinding implements ViewBinding {
         // first one missing is the one reported.
         missingId: {
             id = R.id.card_main;
-            MaterialCardView cardMain = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardMain = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardMain == null) {
                 break missingId;
             }
             id = R.id.card_top;
-            MaterialCardView cardTop = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardTop = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardTop == null) {
                 break missingId;
             }
             id = R.id.card_middle;
-            MaterialCardView cardMiddle = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardMiddle = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardMiddle == null) {
                 break missingId;
             }
             id = R.id.card_progress;
             // card_progress must resolve to a FragmentContainerView. The cardProgress field is
             // filled from card_progress2 below.
-            FragmentContainerView fragmentContainer = (FragmentContainerView) BitmapUtils.findChildViewById(root, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(root, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
             id = R.id.card_progress2;
-            CardView cardProgress2 = (CardView) BitmapUtils.findChildViewById(root, id);
+            CardView cardProgress2 = (CardView) ViewBindings.findChildViewById(root, id);
             if (cardProgress2 == null) {
                 break missingId;
             }
             id = R.id.image_progress;
-            ImageView imageProgress = (ImageView) BitmapUtils.findChildViewById(root, id);
+            ImageView imageProgress = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageProgress == null) {
                 break missingId;
             }
             id = R.id.progress_indicator;
-            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) BitmapUtils.findChildViewById(root, id);
+            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(root, id);
             if (progressIndicator == null) {
                 break missingId;
             }
             id = R.id.text_progress;
-            TextView textProgress = (TextView) BitmapUtils.findChildViewById(root, id);
+            TextView textProgress = (TextView) ViewBindings.findChildViewById(root, id);
             if (textProgress == null) {
                 break missingId;
             }
             id = R.id.image_icon;
-            ImageView imageIcon = (ImageView) BitmapUtils.findChildViewById(root, id);
+            ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageIcon == null) {
                 break missingId;
             }
