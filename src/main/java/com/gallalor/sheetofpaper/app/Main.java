@@ -16,6 +16,15 @@ public class Main extends Application implements Application.ActivityLifecycleCa
 
     public Drawable appIcon;
 
+    /** Ads show, and the paid feature stays off, until a purchase is recorded in these prefs. */
+    public boolean shouldShowAds() {
+        return !getSharedPreferences("shop", MODE_PRIVATE).getBoolean("paid", false);
+    }
+
+    public boolean isFeatureEnabled() {
+        return !shouldShowAds();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
