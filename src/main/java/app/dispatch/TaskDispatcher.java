@@ -24,7 +24,6 @@ import app.font.TypefaceCallback;
 import app.image.ImagePutEvent;
 import app.imagesearch.ImageSearchAdapter;
 import app.pool.ViewReadyCallback;
-import app.product.ProductInfo;
 import app.provider.Result;
 import app.provider.ResultCallback;
 import app.saving.ImportCallback;
@@ -36,7 +35,6 @@ import app.sheet.MainScreenRunnable;
 import app.sheet.PickerListener;
 import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
-import app.shop.ShopBinding;
 import app.store.SheetStore;
 import app.transport.TransportHolder;
 import app.ui.binding.ContainerBinding;
@@ -44,6 +42,8 @@ import app.ui.binding.MainBinding;
 import app.ui.binding.MainContentBinding;
 import app.ui.binding.SearchBinding;
 import app.view.SheetViewHandle;
+import bindings.ShopBinding;
+import com.android.billingclient.api.ProductDetails;
 import com.gallalor.comcore.purchase.ShopActivity;
 import com.gallalor.sheetofpaper.app.Main;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
@@ -310,21 +310,20 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 11: {
-                int INITIAL_STATE = ShopActivity.INITIAL_STATE;
                 ShopActivity shop = (ShopActivity) captured0;
                 Intrinsics.checkNotNullParameter(shop, "this$0");
                 ShopBinding binding = shop.binding;
                 Intrinsics.checkNotNull(binding);
                 // The buy button is re-enabled at full opacity before its label is set.
-                binding.buyButton.setEnabled(true);
+                binding.tertiaryButton.setEnabled(true);
                 ShopBinding binding1 = shop.binding;
                 Intrinsics.checkNotNull(binding1);
-                binding1.buyButton.setAlpha(1.0F);
+                binding1.tertiaryButton.setAlpha(1.0F);
                 ShopBinding binding2 = shop.binding;
                 Intrinsics.checkNotNull(binding2);
                 // The label is the string resource, a single space, then the product's price.
-                String s = shop.getString(2131820767) + " " + ((ProductInfo) captured1).price;
-                binding2.buyButton.setText(s);
+                String s = shop.getString(2131820767) + " " + ((ProductDetails.OneTimePurchaseOfferDetails) captured1).getFormattedPrice();
+                binding2.tertiaryButton.setText(s);
                 break;
             }
 

@@ -1,6 +1,6 @@
 package app.shop;
 
-import databinding.ShopBinding;
+import bindings.ShopBinding;
 
 import com.gallalor.comcore.purchase.ShopActivity;
 
@@ -22,17 +22,15 @@ public final class ShopButtonRunnable implements Runnable {
         ShopActivity shopActivity = activity;
         switch (mode) {
             case 0: {
-                int i = ShopActivity.INITIAL_STATE;
                 ShopBinding shopBinding = shopActivity.binding;
-                shopBinding.purchaseButton.setEnabled(false);
+                shopBinding.tertiaryButton.setEnabled(false);
                 ShopBinding shopBinding2 = shopActivity.binding;
-                shopBinding2.purchaseButton.setAlpha(0.5f);
+                shopBinding2.tertiaryButton.setAlpha(0.5f);
                 ShopBinding shopBinding3 = shopActivity.binding;
-                shopBinding3.purchaseButton.setText(shopActivity.getString(2131820775));
+                shopBinding3.tertiaryButton.setText(shopActivity.getString(2131820775));
                 return;
             }
             default: {
-                int i2 = ShopActivity.INITIAL_STATE;
                 shopActivity.finish();
                 return;
             }

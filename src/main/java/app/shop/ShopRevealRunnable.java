@@ -1,12 +1,10 @@
 package app.shop;
 
-import databinding.ShopBinding;
+import bindings.ShopBinding;
 
 import app.ads.VisibilityEndAction;
 import app.ads.selection.ClickListenerFactory;
 import app.ads.view.ActionListener;
-
-import views.ScreenUtils;
 
 import com.gallalor.comcore.purchase.ShopActivity;
 
@@ -22,14 +20,13 @@ public final class ShopRevealRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        int i = ShopActivity.INITIAL_STATE;
         ShopActivity shopActivity = activity;
         ShopBinding shopBinding = shopActivity.binding;
         // The overlay is made visible before the animation so a fade-in can be seen. The duration
         // is 300 ms when animating and 0 otherwise.
         shopBinding.overlay.setVisibility(0);
         ShopBinding shopBinding2 = shopActivity.binding;
-        ScreenUtils.animate(shopBinding2.overlay, animate ? 300L : 0L).alpha(visible ? 1.0f : 0.0f).withEndAction(new VisibilityEndAction(visible, shopActivity, 1)).start();
+        shopBinding2.overlay.animate().setDuration(animate ? 300L : 0L).alpha(visible ? 1.0f : 0.0f).withEndAction(new VisibilityEndAction(visible, shopActivity, 1)).start();
         ShopBinding shopBinding3 = shopActivity.binding;
         // The overlay gets a click listener only while it is shown. Passing null removes the
         // listener when it is being hidden.
