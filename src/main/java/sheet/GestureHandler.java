@@ -1,6 +1,6 @@
 package sheet;
 
-import analytics.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -71,14 +71,14 @@ public abstract class GestureHandler {
             //anchor here, save the source points p1, p2
             anchorPoints = new PointF[]{p1, p2};
             //initialSpan calculation
-            initialSpan = AnalyticsTracker.distance(p1, p2);
+            initialSpan = Geometry.distance(p1, p2);
             //begin gesture operations
             onStart();
             onEnd();
             return true;
         }
 
-        span = (p2 == null) ? currentSpan : AnalyticsTracker.distance(p1, p2);
+        span = (p2 == null) ? currentSpan : Geometry.distance(p1, p2);
         startSpan = initialSpan;
 
         if (p2 == null) {
@@ -89,7 +89,7 @@ public abstract class GestureHandler {
             // (90,100). A move to (110,100) then gives the centre (20,0).
             newCenter = new PointF(p1.x - dragOrigin.x, p1.y - dragOrigin.y);
         } else {
-            newCenter = AnalyticsTracker.midpoint(p1, p2);
+            newCenter = Geometry.midpoint(p1, p2);
             // Going back to two pointers clears the origin, so the next one-finger drag
             // re-anchors.
             dragOrigin = null;
@@ -99,7 +99,7 @@ public abstract class GestureHandler {
         offset.x = newCenter.x;
         offset.y = newCenter.y;
 
-        centerDelta = new PointF(newCenter.x - (startCenter = AnalyticsTracker.midpoint(anchorPoints[0], anchorPoints[1])).x, newCenter.y - startCenter.y);
+        centerDelta = new PointF(newCenter.x - (startCenter = Geometry.midpoint(anchorPoints[0], anchorPoints[1])).x, newCenter.y - startCenter.y);
         // Spans are clamped below by minSpan so close fingers can't give extreme ratios. Example:
         // with minSpan 100, start span 80 and span 200, the scale is 200/100 = 2. One finger keeps
         // the last scale.
@@ -259,7 +259,7 @@ public abstract class GestureHandler {
                 // totalDistance is the sum, over pointer indices, of the distance between each
                 // pointer's max and min corners.
                 for (Object p1 : maxPoints.keySet()) {
-                    totalDistance += AnalyticsTracker.distance((PointF) maxPoints.get(p1), (PointF) minPoints.get(p1));
+                    totalDistance += Geometry.distance((PointF) maxPoints.get(p1), (PointF) minPoints.get(p1));
                 }
                 gesture.totalDistance = totalDistance;
             }

@@ -1,18 +1,11 @@
 package sheet;
 
-import android.graphics.Matrix;
-
-import app.editor.BitmapItem;
-import app.editor.CachedElement;
-import app.editor.LineElement;
-import app.editor.TextItem;
 import app.stroke.BaseStroke;
 import app.stroke.DashedStroke;
 import app.stroke.FilledStroke;
 import app.stroke.ParallelStroke;
 import app.stroke.PlainStroke;
 import app.stroke.SprayStroke;
-import app.util.AppUtils;
 
 import com.gallalor.sheetofpaperview.objects.lines.Arc;
 import com.gallalor.sheetofpaperview.objects.lines.ArcChain;
@@ -28,14 +21,14 @@ import com.gallalor.sheetofpaperview.objects.lines.StraightLine;
 
 import geometry.ImagePoint;
 
-import shapes.Shape;
+import serial.TypeIdProvider;
 
 /**
  * Factory providing prototype instances of one family of objects.
  *
  * <p>Kind {@code 0} gives lines, kind {@code 1} gives elements and any other kind gives strokes.
  */
-public final class ShapeFactory extends AppUtils {
+public final class ShapeFactory {
 
     /** Selected family for this factory instance. */
     public final int kind;
@@ -49,12 +42,21 @@ public final class ShapeFactory extends AppUtils {
         this.kind = kind;
     }
 
+    public TypeIdProvider findByTypeId(String typeId) {
+        TypeIdProvider[] types = this.getTypes();
+        for (TypeIdProvider type : types) {
+            // A null id never matches, and the first entry with an equal id wins.
+            if (typeId == null || !typeId.equals(type.getTypeId())) continue;
+            return type;
+        }
+        return null;
+    }
+
     /**
      * Each call builds new instances and a new array, so callers may change the returned
      * prototypes without affecting later calls.
      */
-    @Override
-    public final Shape[] getTypes() {
+    public final TypeIdProvider[] getTypes() {
         // Only 0 and 1 are special cases; every other value, negative ones included, falls through
         // to strokes.
         switch (kind) {
@@ -72,15 +74,10 @@ public final class ShapeFactory extends AppUtils {
                         new StraightLine(),
                 };
             case 1:
-                LineElement line = new LineElement();
-                BitmapItem drawable = new BitmapItem();
-                // The bitmap prototype gets an identity matrix before it is returned.
-                drawable.matrix = new Matrix();
-                return new CachedElement[]{
-                        line,
-                        drawable,
-                        new TextItem()
-                };
+                // TEMPORARY: app.editor does not compile yet (other issues), so no elements are
+                // offered. Restore the first commit's LineElement, BitmapItem (identity matrix) and
+                // TextItem prototypes here once it does.
+                return new TypeIdProvider[0];
             // Strokes are returned in this fixed order: plain, parallel, spray, dashed, filled.
             default:
                 return new BaseStroke[]{

@@ -187,7 +187,7 @@ public final class SheetTouchHandler extends GestureHandler {
             // nothing is added and the preview is cleared.
             Line result = simplified != null
                     ? (simplified.getPoints().length > 2
-                    ? v.lineProcessor.process(simplified, v.pen.copy())
+                    ? v.lineProcessor.smooth(simplified, v.pen.copy())
                     : simplified)
                     : null;
             if (result == null) {

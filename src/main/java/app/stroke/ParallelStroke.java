@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import app.util.ImagePoint;
-import app.util.PathSimplifier;
+import geometry.ImagePoint;
+import path.PathSimplifier;
 
 import java.util.ArrayList;
 

@@ -57,8 +57,6 @@ import functions.Mapper;
 
 import parcels.ParcelReadException;
 
-import registry.TypeEntry;
-
 import sorting.ModeComparator;
 
 public abstract class AppUtils {
@@ -427,17 +425,6 @@ public abstract class AppUtils {
         }
     }
 
-    public TypeEntry findByTypeId(String typeId) {
-        TypeEntry[] types = this.getTypes();
-        for (TypeEntry type : types) {
-            // A null id never matches, and the first entry with an equal id wins.
-            if (typeId == null || !typeId.equals(type.getTypeId())) continue;
-            return type;
-        }
-        return null;
-    }
-
-    public abstract TypeEntry[] getTypes();
     public static void cleanUpSheetCaches(Context context) {
         List<String> toDelete;
         File tmpCache = new File(context.getCacheDir(), "temp_SheetPreviewManager");

@@ -2,11 +2,10 @@ package sheet.linefit;
 
 import B4.InsetsListener;
 
-import J4.ScreenUtils;
 
-import a6.AnalyticsTracker;
+import geometry.Geometry;
 
-import a6.PathSimplifier;
+import path.PathSimplifier;
 
 import android.graphics.PointF;
 
@@ -17,12 +16,12 @@ import com.gallalor.sheetofpaperview.objects.lines.PolygonalChain;
 import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
 import com.gallalor.sheetofpaperview.objects.lines.StraightLine;
 
-import h2.PathContour;
-import h2.ContourList;
+import contour.PathContour;
+import contour.ContourList;
 
 import app.stroke.BaseStroke;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
 import t2.Cluster;
 import t2.Clustering;
@@ -67,7 +66,7 @@ public final class ArcFittingSmoother extends LineSmoother {
                     ArrayList arrayList3 = new ArrayList(Arrays.asList(arc.getPoints()));
                     arrayList3.addAll(Arrays.asList(arc2.getPoints()));
                     StraightLine straightLine = new StraightLine(arc.startPoint(), arc2.endPoint());
-                    PointF pointF = AnalyticsTracker.midpoint(straightLine.startPoint(), straightLine.endPoint());
+                    PointF pointF = Geometry.midpoint(straightLine.startPoint(), straightLine.endPoint());
                     float distanceToPath = 0.0f;
                     // The point farthest from the start-to-end chord becomes the middle point of
                     // the merged arc. If every point lies on the chord, the chord midpoint is
@@ -75,7 +74,7 @@ public final class ArcFittingSmoother extends LineSmoother {
                     Iterator it = arrayList3.iterator();
                     while (it.hasNext()) {
                         PointF pointF2 = (PointF) it.next();
-                        float fDistance = AnalyticsTracker.distance(pointF2, AnalyticsTracker.projectOnto(pointF2, straightLine));
+                        float fDistance = Geometry.distance(pointF2, Geometry.closestPoint(pointF2, straightLine));
                         if (fDistance > distanceToPath) {
                             distanceToPath = fDistance;
                             pointF = pointF2;
@@ -126,7 +125,7 @@ public final class ArcFittingSmoother extends LineSmoother {
                 StraightLine straightLine2 = (StraightLine) arrayList3.get(i3);
                 // Segments within 3 degrees of each other become one segment. i3 steps back so the
                 // joined segment is compared with the next one.
-                if (Math.toDegrees(ScreenUtils.angleBetween(straightLine.slope360(), straightLine2.slope360())) <= 3.0f) {
+                if (Math.toDegrees(Geometry.angleBetween(straightLine.slope360(), straightLine2.slope360())) <= 3.0f) {
                     arrayList3.set(i3, new StraightLine(straightLine.startPoint(), straightLine2.endPoint()));
                     arrayList3.remove(i3 - 1);
                     i3--;
@@ -244,7 +243,7 @@ public final class ArcFittingSmoother extends LineSmoother {
                         StraightLine straightLine5 = new StraightLine(imagePoint, new StraightLine((ImagePoint) ((PathContour) contourList.get(0)).get(2), (ImagePoint) ((PathContour) contourList.get(0)).get(0)).closestPoint(imagePoint));
                         // Fits an arc only for a shallow bend, under half the stroke width, with a
                         // turn under 15 degrees.
-                        if (straightLine5.length() < f2 && ScreenUtils.angleBetween(straightLine3.slope360(), straightLine4.slope360()) < Math.toRadians(15.0d)) {
+                        if (straightLine5.length() < f2 && Geometry.angleBetween(straightLine3.slope360(), straightLine4.slope360()) < Math.toRadians(15.0d)) {
                             arc = new Arc(straightLine3.startPoint(), straightLine3.endPoint(), straightLine4.endPoint());
                             arrayList2.add(arc);
                             // both lines are covered by the arc

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import helpers.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -55,7 +55,7 @@ public class Arc extends Line implements Simple, SVGConverter {
      * Creates an arc from two points that looks like a straight line.
      */
     public static Arc straightArc(ImagePoint p1, ImagePoint p2) {
-        return new Arc(p1, AnalyticsTracker.midpoint(p1, p2), p2);
+        return new Arc(p1, Geometry.midpoint(p1, p2), p2);
     }
 
     /**
@@ -96,7 +96,7 @@ public class Arc extends Line implements Simple, SVGConverter {
             pm.getPosTan(pm.getLength(), pathEnd, null);
             PointF pathEndPoint = new PointF(pathEnd[0], pathEnd[1]);
             // check to see if the arc end is closest to the end or the beginning of the path.
-            if (AnalyticsTracker.distance(pathEndPoint, start) > AnalyticsTracker.distance(pathEndPoint, end)) {
+            if (Geometry.distance(pathEndPoint, start) > Geometry.distance(pathEndPoint, end)) {
                 // end is closer to the end of the path than start, so no segment is added
                 end = start;
             }
@@ -132,9 +132,9 @@ public class Arc extends Line implements Simple, SVGConverter {
      * @return the angle in degrees
      */
     private static float calculateStartAngle(PointF p0, PointF p1, PointF p2, PointF c) {
-        float alpha = AnalyticsTracker.angleOf(c, p0);
-        float beta = AnalyticsTracker.angleOf(c, p1);
-        float gamma = AnalyticsTracker.angleOf(c, p2);
+        float alpha = Geometry.angleOf(c, p0);
+        float beta = Geometry.angleOf(c, p1);
+        float gamma = Geometry.angleOf(c, p2);
         float newAngle, oldAngle;
         // newAngle is the turn from p0 to p1 in the increasing-angle direction and oldAngle the
         // turn the other way. Unless alpha equals beta, they add up to 2π.
@@ -295,9 +295,9 @@ public class Arc extends Line implements Simple, SVGConverter {
         PointF p2 = new PointF(this.points[1].x + offsetter.x, this.points[1].y + offsetter.y);
         PointF p3 = new PointF(this.points[2].x + offsetter.x, this.points[2].y + offsetter.y);
 
-        float lineAB = AnalyticsTracker.distance(p1, p2);
-        float lineBC = AnalyticsTracker.distance(p2, p3);
-        float lineCA = AnalyticsTracker.distance(p3, p1);
+        float lineAB = Geometry.distance(p1, p2);
+        float lineBC = Geometry.distance(p2, p3);
+        float lineCA = Geometry.distance(p3, p1);
         float s = (lineAB + lineBC + lineCA) / 2;
         // R = abc / (4·area), with the area from Heron's formula. For sides 3, 4 and 5: s = 6,
         // area = 6 and R = 60/24 = 2.5. Collinear points give zero area, so the radius is
@@ -313,9 +313,9 @@ public class Arc extends Line implements Simple, SVGConverter {
         // This center is still in the shifted frame and is shifted back at the end of the method.
         // The radius and angles do not depend on the shift.
         circumcenter = new PointF(x, y);
-        float angle = AnalyticsTracker.vertexAngle(p1, p2, p3);
+        float angle = Geometry.vertexAngle(p1, p2, p3);
         // now set sweep angle from the chord between p1 and p3
-        sweepAngle = (float) Math.abs(Math.toDegrees(2f * (float) Math.asin(AnalyticsTracker.distance(p1, p3) / (2f * radius))));
+        sweepAngle = (float) Math.abs(Math.toDegrees(2f * (float) Math.asin(Geometry.distance(p1, p3) / (2f * radius))));
         // An inscribed angle at p2 of at most 90° puts p2 on the major arc, so the sweep is the
         // larger part of the circle.
         if (angle <= Math.PI / 2) sweepAngle = 360f - sweepAngle;
@@ -391,10 +391,10 @@ public class Arc extends Line implements Simple, SVGConverter {
         ImagePoint p1 = startPoint();
         ImagePoint p2 = maxima();
         ImagePoint p3 = endPoint();
-        if (AnalyticsTracker.isBetween(p1, p2, p3)) {
+        if (Geometry.isBetween(p1, p2, p3)) {
             points[0] = p2;
             points[1] = p1;
-        } else if (AnalyticsTracker.isBetween(p3, p1, p2)) {
+        } else if (Geometry.isBetween(p3, p1, p2)) {
             points[1] = p3;
             points[2] = p2;
         }
@@ -437,10 +437,10 @@ public class Arc extends Line implements Simple, SVGConverter {
             return 0f;
         }
         if(points.length == 2) {
-            return AnalyticsTracker.distance(points[0], points[1]);
+            return Geometry.distance(points[0], points[1]);
         }
         if(radius == Float.POSITIVE_INFINITY || radius == Float.NEGATIVE_INFINITY) { // if its not curved
-            return AnalyticsTracker.distance(points[0], points[2]);
+            return Geometry.distance(points[0], points[2]);
         }
         // Arc length is 2πR·sweep/360, e.g. R 2.5 and sweep 180 give about 7.854.
         var circumference = radius * 2f * Math.PI;

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import a6.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -8,13 +8,13 @@ import android.graphics.RectF;
 
 import com.bumptech.glide.d_2;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
 import p0.Interpolators;
 
-import g2.Anchor;
+import anchors.Anchor;
 
-import q2.PathData;
+import svg.SVGPathData;
 
 /**
  * Arc through three points: points[0] and points[2] are the endpoints and points[1] lies on the
@@ -29,7 +29,7 @@ public class Arc2 extends Line implements Simple, SVGConverter {
     private float R, startAngle, sweepAngle, endAngle;
 
     public static Arc straightArc(ImagePoint a, ImagePoint b) {
-        return new Arc(a, AnalyticsTracker.midpoint(a, b), b);
+        return new Arc(a, Geometry.midpoint(a, b), b);
     }
 
     public static Arc straightArc(StraightLine line) {
@@ -89,9 +89,9 @@ public class Arc2 extends Line implements Simple, SVGConverter {
 
     private static float calculateStartAngle(PointF a, PointF b, PointF c, PointF center) {
         float a1, a2, a3;
-        a1 = AnalyticsTracker.angleOf(center, a);
-        a2 = AnalyticsTracker.angleOf(center, b);
-        a3 = AnalyticsTracker.angleOf(center, c);
+        a1 = Geometry.angleOf(center, a);
+        a2 = Geometry.angleOf(center, b);
+        a3 = Geometry.angleOf(center, c);
 
         float mA, mB;
         // mA is the counter-clockwise angular distance from a1 to a2 and mB the clockwise one,
@@ -240,9 +240,9 @@ public class Arc2 extends Line implements Simple, SVGConverter {
         b = new PointF(b.x + min_x, b.y + min_y);
         c = new PointF(c.x + min_x, c.y + min_y);
 
-        float side_a = AnalyticsTracker.distance(a, b);
-        float side_b = AnalyticsTracker.distance(b, c);
-        float side_c = AnalyticsTracker.distance(c, a);
+        float side_a = Geometry.distance(a, b);
+        float side_b = Geometry.distance(b, c);
+        float side_c = Geometry.distance(c, a);
 
         float p = (side_a + side_b + side_c) / 2;
 
@@ -258,11 +258,11 @@ public class Arc2 extends Line implements Simple, SVGConverter {
 
         PointF cc1 = new PointF(x_c, y_c);
 
-        float angle = AnalyticsTracker.angleBetween(a, b, c);
+        float angle = Geometry.vertexAngle(a, b, c);
 
         // A chord of length L subtends a central angle of 2*asin(L/2R), so L = R*sqrt(2) gives 90
         // degrees. asin caps this at 180 degrees.
-        float as = (float) Math.asin(AnalyticsTracker.distance(a, c) / (2.0f * R));
+        float as = (float) Math.asin(Geometry.distance(a, c) / (2.0f * R));
         float sa = 2f * as;
 
         sa = (float) Math.abs(Math.toDegrees(sa));
@@ -338,7 +338,7 @@ public class Arc2 extends Line implements Simple, SVGConverter {
     }
 
     /**
-     * Swaps points when isOrdered matches either order, then recomputes the angles. Arrays with
+     * Swaps points when isBetween matches either order, then recomputes the angles. Arrays with
      * fewer than three points are returned unchanged.
      */
     public Arc2 fix() {
@@ -350,10 +350,10 @@ public class Arc2 extends Line implements Simple, SVGConverter {
         ImagePoint b = maxima(); // x,y max point
         ImagePoint c = endPoint(); // ending point
 
-        if (AnalyticsTracker.isOrdered(a, b, c)) {
+        if (Geometry.isBetween(a, b, c)) {
             points[0] = b;
             points[1] = a;
-        } else if (AnalyticsTracker.isOrdered(c, a, b)) {
+        } else if (Geometry.isBetween(c, a, b)) {
             points[1] = c;
             points[2] = b;
         }
@@ -398,11 +398,11 @@ public class Arc2 extends Line implements Simple, SVGConverter {
         }
 
         if (points.length == 2) {
-            return AnalyticsTracker.distance(points[0], points[1]);
+            return Geometry.distance(points[0], points[1]);
         } else if (!Float.isInfinite(R) && !Float.isInfinite(R)) {
             return (float) (2 * R * Math.PI * (sweepAngle / 360f));
         } else {
-            return AnalyticsTracker.distance(points[0], points[2]);
+            return Geometry.distance(points[0], points[2]);
         }
     }
 
@@ -424,7 +424,7 @@ public class Arc2 extends Line implements Simple, SVGConverter {
     }
 
     @Override
-    public PathData toSVGPathData(PathData data, int scale) {
+    public SVGPathData toSVGPathData(SVGPathData data, int scale) {
         startPoint();
         throw new NullPointerException();
     }

@@ -3,14 +3,14 @@ package com.gallalor.sheetofpaperview.objects.lines;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import g2.Anchor;
+import anchors.Anchor;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
-import q2.PathData;
+import svg.SVGPathData;
 
 /**
  * Points are stored as a start followed by (middle, end) pairs, with consecutive arcs sharing an
@@ -93,7 +93,7 @@ public class ArcChain extends Line implements Complex, SVGConverter {
     }
 
     @Override
-    public PathData toSVGPathData(PathData data, int scale) {
+    public SVGPathData toSVGPathData(SVGPathData data, int scale) {
 
         if (toArcs().length != 0) {
             throw new NullPointerException();

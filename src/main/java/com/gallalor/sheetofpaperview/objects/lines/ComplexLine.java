@@ -2,14 +2,14 @@ package com.gallalor.sheetofpaperview.objects.lines;
 
 import android.graphics.Path;
 
-import g2.Anchor;
+import anchors.Anchor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -3,9 +3,9 @@ package com.gallalor.sheetofpaperview.objects.lines;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import g2.Anchor;
+import anchors.Anchor;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
 /**
  * Cubic bezier curve
@@ -16,7 +16,7 @@ public class CubicBezierCurve extends Line implements Simple {
         super();
     }
 
-    private CubicBezierCurve(ImagePoint points[]) {
+    public CubicBezierCurve(ImagePoint points[]) {
         super(points);
     }
 

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import geometry.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -9,7 +9,7 @@ import anchors.Anchor;
 
 import java.util.ArrayList;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
 public class CubicSpline extends Line implements Complex {
 
@@ -113,7 +113,7 @@ public class CubicSpline extends Line implements Complex {
 
     @Override
     public float slope() {
-        return AnalyticsTracker.slope(startPoint(), endPoint());
+        return Geometry.slope(startPoint(), endPoint());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CubicSpline extends Line implements Complex {
 
     @Override
     public float angle() {
-        return AnalyticsTracker.angle(startPoint(), endPoint());
+        return Geometry.angle(startPoint(), endPoint());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import anchors.Anchor;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
 /**
  * A single point. It adds nothing to a path chain, and its bounds collapse to its first point.

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
 /**
  * Represents a function y = f(x).

@@ -1,11 +1,11 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import geometry.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
 /**
  * Represents an infinite straight line. */
@@ -42,7 +42,7 @@ public class InfiniteStraightLine extends StraightLine {
 
     @Override
     public ImagePoint closestPoint(PointF point) {
-        PointF c = AnalyticsTracker.closestPoint(point, this);
+        PointF c = Geometry.closestPoint(point, this);
         return new ImagePoint(c.x, c.y);
     }
 

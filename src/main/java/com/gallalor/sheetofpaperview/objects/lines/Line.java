@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import geometry.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -17,13 +17,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shapes.Geometry;
+import serial.TypeIdProvider;
 
 import sheet.ShapeFactoryHolder;
 
@@ -31,7 +31,7 @@ import sheet.ShapeFactoryHolder;
  * A line that passes through a set of points.
  */
 
-public abstract class Line implements Serializable, Geometry {
+public abstract class Line implements Serializable, TypeIdProvider {
 
     /**
      * Makes line from given collection of points.
@@ -78,7 +78,7 @@ public abstract class Line implements Serializable, Geometry {
             // Expected shape: {"t": type id, "d": line data}. The instance created for "t" decodes
             // "d". Any exception, including a failed cast, yields null.
             JSONObject lineData = json.getJSONObject("d");
-            Line fac = (Line) ShapeFactoryHolder.DEFAULT_FACTORY.create(json.getString("t"));
+            Line fac = (Line) ShapeFactoryHolder.DEFAULT_FACTORY.findByTypeId(json.getString("t"));
             line = (T) fac.fromLineDataJson(lineData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public abstract class Line implements Serializable, Geometry {
      * @return The angle of the line.
      */
     public float angle() {
-        return AnalyticsTracker.angle(startPoint(), endPoint());
+        return Geometry.angle(startPoint(), endPoint());
     }
 
     /**
@@ -337,15 +337,15 @@ public abstract class Line implements Serializable, Geometry {
             return null;
         }
 
-        float angle = -AnalyticsTracker.angle(startPoint(), endPoint());
-        StraightLine softLine = new StraightLine(startPoint(), AnalyticsTracker.rotate(endPoint(), startPoint(), angle));
+        float angle = -Geometry.angle(startPoint(), endPoint());
+        StraightLine softLine = new StraightLine(startPoint(), Geometry.rotate(endPoint(), startPoint(), angle));
 
         // The first point always beats this start value unless its distance is NaN. On ties, the
         // earlier point is kept.
         float maxDistance = Integer.MIN_VALUE;
-        PointF maxPoint = AnalyticsTracker.midpoint(startPoint(), endPoint());
+        PointF maxPoint = Geometry.midpoint(startPoint(), endPoint());
         for (ImagePoint p : points) {
-            PointF rotated = AnalyticsTracker.rotate(p, startPoint(), angle);
+            PointF rotated = Geometry.rotate(p, startPoint(), angle);
             float distance = softLine.fx(rotated.x) - rotated.y;
             distance = Math.abs(distance);
             if (distance > maxDistance) {
@@ -579,7 +579,7 @@ public abstract class Line implements Serializable, Geometry {
     public float slope() {
         // An empty line has no slope, so the result is NaN.
         if (startPoint() != null) {
-            return AnalyticsTracker.slope(startPoint(), endPoint());
+            return Geometry.slope(startPoint(), endPoint());
         }
         return Float.NaN;
     }

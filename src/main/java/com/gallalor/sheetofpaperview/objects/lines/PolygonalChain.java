@@ -9,9 +9,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import model.ImagePoint;
+import geometry.ImagePoint;
 
-import shapes.SVGPathData;
+import svg.SVGPathData;
 
 /**
  * Polygonal chain is a path that consists of connected straight segments. */
@@ -137,7 +137,7 @@ public class PolygonalChain extends Line implements Complex, SVGConverter {
 
     @Override
     public String getTypeId() {
-        return "S";
+        return "P";
     }
 
     @Override

@@ -1,21 +1,20 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import a6.AnalyticsTracker;
-import a6.PathSimplifier;
+import geometry.Geometry;
+import path.PathSimplifier;
 
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import g2.Anchor;
+import anchors.Anchor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n2.ImagePoint;
-import n2.ImagePointF;
+import geometry.ImagePoint;
 
-import q2.SVGPathData;
+import svg.SVGPathData;
 
 /**
  * A polyline through arbitrary points. The deviation figures are computed on first use and kept;
@@ -48,7 +47,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
         float minDistance = Integer.MAX_VALUE;
 
         for (int i = 0; i < points.length; i++) {
-            float distance = AnalyticsTracker.distance(point, points[i]);
+            float distance = Geometry.distance(point, points[i]);
             if (minDistance > distance) {
                 minDistance = distance;
                 index = i;
@@ -60,7 +59,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
 
     /**
      * Length along the polyline between two indices, taken in either order. It sums
-     * AnalyticsTracker.distance over each consecutive pair, and equal indices give 0.
+     * Geometry.distance over each consecutive pair, and equal indices give 0.
      */
     private float distanceBetweenPoints(int i1, int i2){
         float distance = 0f;
@@ -68,7 +67,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
         int max = Math.max(i1, i2);
 
         for (int i = min; i < max; i++) {
-            distance += AnalyticsTracker.distance(points[i], points[i + 1]);
+            distance += Geometry.distance(points[i], points[i + 1]);
         }
 
         return distance;
@@ -99,12 +98,12 @@ public class RandomLine extends Line implements Complex, SVGConverter {
     public float d() {
         if (!Float.isNaN(averageDeviation)) return averageDeviation;
 
-        float angle = -AnalyticsTracker.angle(startPoint(), endPoint());
-        StraightLine straightLine = new StraightLine(startPoint(), AnalyticsTracker.rotatePoint(endPoint(), startPoint(), angle));
+        float angle = -Geometry.angle(startPoint(), endPoint());
+        StraightLine straightLine = new StraightLine(startPoint(), Geometry.rotate(endPoint(), startPoint(), angle));
         ArrayList<Float> deviations = new ArrayList<>();
 
         for (ImagePoint point : points) {
-            PointF rotated = AnalyticsTracker.rotatePoint(point, startPoint(), angle);
+            PointF rotated = Geometry.rotate(point, startPoint(), angle);
             deviations.add(straightLine.fx(rotated.x) - rotated.y);
         }
 
@@ -124,12 +123,12 @@ public class RandomLine extends Line implements Complex, SVGConverter {
     public float dAbs() {
         if (!Float.isNaN(averageAbsDeviation)) return averageAbsDeviation;
 
-        float angle = -AnalyticsTracker.angle(startPoint(), endPoint());
-        StraightLine straightLine = new StraightLine(startPoint(), AnalyticsTracker.rotatePoint(endPoint(), startPoint(), angle));
+        float angle = -Geometry.angle(startPoint(), endPoint());
+        StraightLine straightLine = new StraightLine(startPoint(), Geometry.rotate(endPoint(), startPoint(), angle));
         ArrayList<Float> deviations = new ArrayList<>();
 
         for (ImagePoint point : points) {
-            PointF rotated = AnalyticsTracker.rotatePoint(point, startPoint(), angle);
+            PointF rotated = Geometry.rotate(point, startPoint(), angle);
             deviations.add(Math.abs(straightLine.fx(rotated.x) - rotated.y));
         }
 
@@ -174,7 +173,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
 
             if (i == 0) selectedPoints.add(p1);
 
-            currentDistance += AnalyticsTracker.distance(p1, p2);
+            currentDistance += Geometry.distance(p1, p2);
             if (currentDistance >= distance) {
                 selectedPoints.add(p2);
                 currentDistance = 0;
@@ -232,7 +231,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
     }
 
     public float ia() {
-        return new StraightLine(points[0], points[points.length - 1]).a();
+        return new StraightLine(points[0], points[points.length - 1]).slope();
     }
 
     /**
@@ -254,13 +253,13 @@ public class RandomLine extends Line implements Complex, SVGConverter {
      */
     public float maxDeviation() {
         if (Float.isNaN(maxNegativeDeviation) || Float.isNaN(maxPositiveDeviation)) {
-            float angle = -AnalyticsTracker.angle(startPoint(), endPoint());
+            float angle = -Geometry.angle(startPoint(), endPoint());
 
             maxPositiveDeviation = 0;
             maxNegativeDeviation = 0;
 
             for (ImagePoint point : points) {
-                PointF rotated = AnalyticsTracker.rotatePoint(point, startPoint(), angle);
+                PointF rotated = Geometry.rotate(point, startPoint(), angle);
                 float deviation = startPoint().y - rotated.y;
 
                 if (deviation > maxPositiveDeviation || deviation < maxNegativeDeviation) {
@@ -287,7 +286,7 @@ public class RandomLine extends Line implements Complex, SVGConverter {
         ArrayList<ImagePoint> pointFs = new ArrayList<>();
 
         for (PointF p : points) {
-            ImagePointF imagePointF = new ImagePointF(p.x, p.y);
+            ImagePoint imagePointF = new ImagePoint(p.x, p.y);
             pointFs.add(imagePointF);
 
             int indexP = slicePointsTemp.indexOf(imagePointF);

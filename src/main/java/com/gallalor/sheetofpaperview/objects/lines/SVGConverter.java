@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import q2.SVGPathData;
+import svg.SVGPathData;
 
 /**
  * RandomLine returns data unchanged when it has fewer than two points.

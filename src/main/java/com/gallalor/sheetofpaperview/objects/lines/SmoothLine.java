@@ -1,15 +1,15 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import a6.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import g2.Anchor;
+import anchors.Anchor;
 
 import java.util.ArrayList;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
 /**
  * Draws the points as cubic Bezier curves, one per consecutive pair.
@@ -73,14 +73,14 @@ public class SmoothLine extends Line implements Complex {
             // At the last point p3 is p2 itself.
             PointF p3 = points[i < points.length - 1 ? i + 1 : i];
 
-            float l1 = AnalyticsTracker.distance(p1, p2);
+            float l1 = Geometry.distance(p1, p2);
 
             PointF c1 = new PointF(
                     Math.min(p1.x + dx * l1, (p1.x + p2.x) / 2f),
                     p1.y + dy * l1
             );
 
-            float l2 = AnalyticsTracker.distance(p1, p3);
+            float l2 = Geometry.distance(p1, p3);
 
             // Updated after c1 and before c2. smoothness scales the handle. Example: p3 - p1 = (6,
             // 8), l2 = 10 and smoothness 0.5 give dx = 0.3; with l1 = 10 the x offset is 3.
@@ -95,7 +95,7 @@ public class SmoothLine extends Line implements Complex {
             // The first curve puts both control points on the segment midpoint, which draws it
             // straight.
             curves.add(i == 1 ?
-                    new CubicBezierCurve(p1, AnalyticsTracker.midpoint(p1, p2), AnalyticsTracker.midpoint(p1, p2), p2) : new CubicBezierCurve(p1, c1, c2, p2)
+                    new CubicBezierCurve(p1, Geometry.midpoint(p1, p2), Geometry.midpoint(p1, p2), p2) : new CubicBezierCurve(p1, c1, c2, p2)
             );
         }
 

@@ -1,18 +1,18 @@
 package com.gallalor.sheetofpaperview.objects.lines;
 
-import a6.AnalyticsTracker;
+import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import g2.Anchor;
+import anchors.Anchor;
 
-import n2.ImagePoint;
+import geometry.ImagePoint;
 
-import q2.SVGPathData;
+import svg.SVGPathData;
 
 /**
- * A line through exactly two points. a() and b() come from Function.
+ * A line through exactly two points. slope() and intercept() come from Line.
  */
 public class StraightLine extends Function implements Simple, SVGConverter {
 
@@ -33,7 +33,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
     }
 
     public ImagePoint closestPoint(PointF p){
-        PointF pointF = AnalyticsTracker.closestPointOn(p, this);
+        PointF pointF = Geometry.closestPoint(p, this);
 
         return new ImagePoint(pointF.x, pointF.y);
     }
@@ -49,13 +49,13 @@ public class StraightLine extends Function implements Simple, SVGConverter {
 
     @Override
     public float fx(float x) {
-        return a() * x + b();
+        return slope() * x + intercept();
     }
 
     @Override
     public float fy(float y) {
-        // When a() is NaN, every y maps to the start point's x.
-        return Float.isNaN(a()) ? startPoint().x : (y - b()) / a();
+        // When slope() is NaN, every y maps to the start point's x.
+        return Float.isNaN(slope()) ? startPoint().x : (y - intercept()) / slope();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
     public ImagePoint[] intersectionWith(StraightLine line) {
         if (equals(line)) return null;
 
-        float x = (line.b() - b()) / (a() - line.a());
+        float x = (line.intercept() - intercept()) / (slope() - line.slope());
         float y = fx(x);
 
         ImagePoint p = new ImagePoint(x, y);
@@ -96,7 +96,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
     public float length() {
         // A missing end point gives length 0.
         if (startPoint() == null || endPoint() == null) return 0;
-        return AnalyticsTracker.distance(startPoint(), endPoint());
+        return Geometry.distance(startPoint(), endPoint());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
     @Override
     public ImagePoint maxima() {
         // For a straight line this is the segment midpoint.
-        PointF f = AnalyticsTracker.midpoint(startPoint(), endPoint());
+        PointF f = Geometry.midpoint(startPoint(), endPoint());
 
         return new ImagePoint(f.x, f.y);
     }
@@ -131,7 +131,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
     }
 
     public float slope360() {
-        return AnalyticsTracker.angle360(startPoint(), endPoint());
+        return Geometry.angle360(startPoint(), endPoint());
     }
 
     @Override

@@ -1,0 +1,15 @@
+package p0;
+
+/**
+ * Small arithmetic helpers.
+ */
+public final class Interpolators {
+
+    private Interpolators() {
+    }
+
+    /** (a - b) * c + d. */
+    public static float addScaledDifference(float a, float b, float c, float d) {
+        return (a - b) * c + d;
+    }
+}
