@@ -13,12 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.SimpleProgressBar;
 import com.google.android.material.card.MaterialCardView;
-
-import views.ViewFinder;
 
 /**
  * Holds typed references to the views of the card_item layout. Every field is non-null once an
@@ -141,61 +140,61 @@ public final class CardItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.cardEntryContainer;
-            LinearLayout cardEntryContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout cardEntryContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardEntryContainer == null) {
                 break missingId;
             }
 
             id = R.id.cardFirstItemView;
-            MaterialCardView cardFirstItemView = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView cardFirstItemView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardFirstItemView == null) {
                 break missingId;
             }
 
             id = R.id.cardFirstItemImage;
-            AppCompatImageView cardFirstItemImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView cardFirstItemImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cardFirstItemImage == null) {
                 break missingId;
             }
 
             id = R.id.cardFirstItemProgress;
-            SimpleProgressBar cardFirstItemProgress = (SimpleProgressBar) ViewFinder.findChildViewById(rootView, id);
+            SimpleProgressBar cardFirstItemProgress = (SimpleProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (cardFirstItemProgress == null) {
                 break missingId;
             }
 
             id = R.id.cardFirstItemCaption;
-            TextView cardFirstItemCaption = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView cardFirstItemCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cardFirstItemCaption == null) {
                 break missingId;
             }
 
             id = R.id.cardSecondItemView;
-            MaterialCardView cardSecondItemView = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView cardSecondItemView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardSecondItemView == null) {
                 break missingId;
             }
 
             id = R.id.cardSecondItemImage;
-            AppCompatImageView cardSecondItemImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView cardSecondItemImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cardSecondItemImage == null) {
                 break missingId;
             }
 
             id = R.id.cardSecondItemProgress;
-            SimpleProgressBar cardSecondItemProgress = (SimpleProgressBar) ViewFinder.findChildViewById(rootView, id);
+            SimpleProgressBar cardSecondItemProgress = (SimpleProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (cardSecondItemProgress == null) {
                 break missingId;
             }
 
             id = R.id.cardSecondItemCaption;
-            TextView cardSecondItemCaption = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView cardSecondItemCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cardSecondItemCaption == null) {
                 break missingId;
             }
 
             id = R.id.includedEntrySettings;
-            View includedEntrySettings = ViewFinder.findChildViewById(rootView, id);
+            View includedEntrySettings = ViewBindings.findChildViewById(rootView, id);
             if (includedEntrySettings == null) {
                 break missingId;
             }
@@ -205,31 +204,31 @@ public final class CardItemBinding implements ViewBinding {
             SettingsBinding binding_includedEntrySettings = SettingsBinding.bind(includedEntrySettings);
 
             id = R.id.topSeparator;
-            View topSeparator = ViewFinder.findChildViewById(rootView, id);
+            View topSeparator = ViewBindings.findChildViewById(rootView, id);
             if (topSeparator == null) {
                 break missingId;
             }
 
             id = R.id.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.contentCard;
-            CardView contentCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+            CardView contentCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (contentCard == null) {
                 break missingId;
             }
 
             id = R.id.iconImage;
-            ImageView iconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.titleText;
-            TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

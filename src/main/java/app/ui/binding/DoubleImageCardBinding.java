@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for double_image_card. rootView and cardContent are the same MaterialCardView.
@@ -66,18 +66,18 @@ public final class DoubleImageCardBinding implements ViewBinding {
             final MaterialCardView cardRoot = (MaterialCardView) root;
 
             id = R.id.image_first;
-            AppCompatImageView imageFirst = (AppCompatImageView) BitmapUtils.findChildViewById(root, id);
+            AppCompatImageView imageFirst = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
             if (imageFirst == null) {
                 break missingId;
             }
             id = R.id.image_second;
-            AppCompatImageView imageSecond = (AppCompatImageView) BitmapUtils.findChildViewById(root, id);
+            AppCompatImageView imageSecond = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
             if (imageSecond == null) {
                 break missingId;
             }
 
             id = R.id.text_double;
-            TextView textDouble = (TextView) BitmapUtils.findChildViewById(root, id);
+            TextView textDouble = (TextView) ViewBindings.findChildViewById(root, id);
             if (textDouble == null) {
                 break missingId;
             }

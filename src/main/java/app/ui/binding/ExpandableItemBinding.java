@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for expandable_item. The included card is held as a nested CardItemBinding rather
@@ -68,34 +68,34 @@ public final class ExpandableItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.linear_first;
-            LinearLayout linearFirst = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout linearFirst = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (linearFirst == null) {
                 break missingId;
             }
             // The id card_primary fills cardFirst, and card_secondary fills cardSecond.
             id = R.id.card_primary;
-            MaterialCardView cardFirst = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardFirst = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardFirst == null) {
                 break missingId;
             }
             id = R.id.card_secondary;
-            MaterialCardView cardSecond = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardSecond = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardSecond == null) {
                 break missingId;
             }
             id = R.id.linear_second;
-            LinearLayout linearSecond = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout linearSecond = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (linearSecond == null) {
                 break missingId;
             }
             id = R.id.linear_third;
-            LinearLayout linearThird = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout linearThird = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (linearThird == null) {
                 break missingId;
             }
             id = R.id.included_item;
             // Looked up as a plain View. Its type is left for CardItemBinding.bind to handle.
-            View includedItem = BitmapUtils.findChildViewById(root, id);
+            View includedItem = ViewBindings.findChildViewById(root, id);
             if (includedItem == null) {
                 break missingId;
             }
@@ -103,7 +103,7 @@ public final class ExpandableItemBinding implements ViewBinding {
             // as it is, not through the missing-id message below.
             CardItemBinding binding_includedItem = CardItemBinding.bind(includedItem);
             id = R.id.linear_fourth;
-            LinearLayout linearFourth = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout linearFourth = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (linearFourth == null) {
                 break missingId;
             }

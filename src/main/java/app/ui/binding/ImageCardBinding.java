@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's top element is a MaterialCardView. cardRoot and cardContent both refer to that same
@@ -51,13 +51,13 @@ public final class ImageCardBinding implements ViewBinding {
             final MaterialCardView cardRoot = (MaterialCardView) root;
 
             id = R.id.image_card;
-            AppCompatImageView imageCard = (AppCompatImageView) BitmapUtils.findChildViewById(root, id);
+            AppCompatImageView imageCard = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
             if (imageCard == null) {
                 break missingId;
             }
 
             id = R.id.layout_inner;
-            ConstraintLayout layoutInner = (ConstraintLayout) BitmapUtils.findChildViewById(root, id);
+            ConstraintLayout layoutInner = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (layoutInner == null) {
                 break missingId;
             }

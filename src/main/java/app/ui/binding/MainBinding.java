@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gallalor.fivesoftadapter.GallalorRecyclerView;
 import com.gallalor.sheetofpaper.ImagePickerView;
@@ -23,8 +24,6 @@ import com.gallalor.sheetofpaper.utils.FDrawerLayout;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.slider.Slider;
-
-import views.ViewFinder;
 
 /**
  * Holds typed references to the views of the activity_main layout. There is no bind(View) here:
@@ -171,25 +170,25 @@ public final class MainBinding implements ViewBinding {
         // is missing, the exception is thrown while the root is already a child of parent.
         missingId: {
             id = R.id.backImage;
-            ImageView backImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView backImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
             id = R.id.backToScreenCard;
-            MaterialCardView backToScreenCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView backToScreenCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (backToScreenCard == null) {
                 break missingId;
             }
 
             id = R.id.bubbleMenu;
-            BubbleMenuView bubbleMenu = (BubbleMenuView) ViewFinder.findChildViewById(rootView, id);
+            BubbleMenuView bubbleMenu = (BubbleMenuView) ViewBindings.findChildViewById(rootView, id);
             if (bubbleMenu == null) {
                 break missingId;
             }
 
             id = R.id.cardList;
-            GallalorRecyclerView cardList = (GallalorRecyclerView) ViewFinder.findChildViewById(rootView, id);
+            GallalorRecyclerView cardList = (GallalorRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (cardList == null) {
                 break missingId;
             }
@@ -200,109 +199,109 @@ public final class MainBinding implements ViewBinding {
             FDrawerLayout drawerLayout = (FDrawerLayout) rootView;
 
             id = R.id.emptySpaceCard;
-            MaterialCardView emptySpaceCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView emptySpaceCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (emptySpaceCard == null) {
                 break missingId;
             }
 
             id = R.id.eraserCard;
-            MaterialCardView eraserCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView eraserCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (eraserCard == null) {
                 break missingId;
             }
 
             id = R.id.imageExplorer;
-            ImageExplorer imageExplorer = (ImageExplorer) ViewFinder.findChildViewById(rootView, id);
+            ImageExplorer imageExplorer = (ImageExplorer) ViewBindings.findChildViewById(rootView, id);
             if (imageExplorer == null) {
                 break missingId;
             }
 
             id = R.id.imagePickerView;
-            ImagePickerView imagePickerView = (ImagePickerView) ViewFinder.findChildViewById(rootView, id);
+            ImagePickerView imagePickerView = (ImagePickerView) ViewBindings.findChildViewById(rootView, id);
             if (imagePickerView == null) {
                 break missingId;
             }
 
             id = R.id.indentCard;
-            MaterialCardView indentCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView indentCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (indentCard == null) {
                 break missingId;
             }
 
             id = R.id.indentCardLayout;
-            LinearLayoutCompat indentCardLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat indentCardLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (indentCardLayout == null) {
                 break missingId;
             }
 
             id = R.id.indentCardLayoutImage;
-            ImageView indentCardLayoutImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView indentCardLayoutImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indentCardLayoutImage == null) {
                 break missingId;
             }
 
             id = R.id.paperUndo;
-            MaterialCardView paperUndo = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView paperUndo = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (paperUndo == null) {
                 break missingId;
             }
 
             id = R.id.pagePreviewList;
-            GallalorRecyclerView pagePreviewList = (GallalorRecyclerView) ViewFinder.findChildViewById(rootView, id);
+            GallalorRecyclerView pagePreviewList = (GallalorRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (pagePreviewList == null) {
                 break missingId;
             }
 
             id = R.id.pagePreviewParent;
-            LinearLayout pagePreviewParent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout pagePreviewParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (pagePreviewParent == null) {
                 break missingId;
             }
 
             id = R.id.penDemoView;
-            PenDemoView penDemoView = (PenDemoView) ViewFinder.findChildViewById(rootView, id);
+            PenDemoView penDemoView = (PenDemoView) ViewBindings.findChildViewById(rootView, id);
             if (penDemoView == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            SimpleProgressBar progressBar = (SimpleProgressBar) ViewFinder.findChildViewById(rootView, id);
+            SimpleProgressBar progressBar = (SimpleProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.scaleCard;
-            MaterialCardView scaleCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView scaleCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (scaleCard == null) {
                 break missingId;
             }
 
             id = R.id.sheetExportOverlay;
-            SheetExportOverlayView sheetExportOverlay = (SheetExportOverlayView) ViewFinder.findChildViewById(rootView, id);
+            SheetExportOverlayView sheetExportOverlay = (SheetExportOverlayView) ViewBindings.findChildViewById(rootView, id);
             if (sheetExportOverlay == null) {
                 break missingId;
             }
 
             id = R.id.sheetOfPaperView;
-            SheetOfPaperView sheetOfPaperView = (SheetOfPaperView) ViewFinder.findChildViewById(rootView, id);
+            SheetOfPaperView sheetOfPaperView = (SheetOfPaperView) ViewBindings.findChildViewById(rootView, id);
             if (sheetOfPaperView == null) {
                 break missingId;
             }
 
             id = R.id.slideLayout;
-            LinearLayout slideLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout slideLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (slideLayout == null) {
                 break missingId;
             }
 
             id = R.id.slideSelectableCard;
-            MaterialCardView slideSelectableCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView slideSelectableCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (slideSelectableCard == null) {
                 break missingId;
             }
 
             id = R.id.strokeWidthSlider;
-            Slider strokeWidthSlider = (Slider) ViewFinder.findChildViewById(rootView, id);
+            Slider strokeWidthSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
             if (strokeWidthSlider == null) {
                 break missingId;
             }

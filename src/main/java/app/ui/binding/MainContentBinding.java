@@ -16,8 +16,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view references for the main_content layout. The layout's top element becomes rootView,
@@ -99,72 +99,72 @@ public final class MainContentBinding implements ViewBinding {
             id = R.id.touch_block;
             // A null from findChildViewById ends the lookup. A view of the wrong type fails here
             // with a ClassCastException instead.
-            TouchBlockView touchBlock = (TouchBlockView) BitmapUtils.findChildViewById(root, id);
+            TouchBlockView touchBlock = (TouchBlockView) ViewBindings.findChildViewById(root, id);
             if (touchBlock == null) {
                 break missingId;
             }
             id = R.id.card_top;
-            MaterialCardView cardTop = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardTop = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardTop == null) {
                 break missingId;
             }
             id = R.id.card_top_container;
-            LinearLayout cardTopContainer = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout cardTopContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (cardTopContainer == null) {
                 break missingId;
             }
             id = R.id.linear_container;
-            LinearLayoutCompat linearContainer = (LinearLayoutCompat) BitmapUtils.findChildViewById(root, id);
+            LinearLayoutCompat linearContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
             if (linearContainer == null) {
                 break missingId;
             }
             id = R.id.fab_extended;
-            ExtendedFloatingActionButton fabExtended = (ExtendedFloatingActionButton) BitmapUtils.findChildViewById(root, id);
+            ExtendedFloatingActionButton fabExtended = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(root, id);
             if (fabExtended == null) {
                 break missingId;
             }
             id = R.id.card_middle;
-            MaterialCardView cardMiddle = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardMiddle = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardMiddle == null) {
                 break missingId;
             }
             id = R.id.card_bottom;
-            MaterialCardView cardBottom = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardBottom = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardBottom == null) {
                 break missingId;
             }
             id = R.id.card_extra;
-            MaterialCardView cardExtra = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardExtra = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardExtra == null) {
                 break missingId;
             }
             id = R.id.layout_content;
-            ConstraintLayout layoutContent = (ConstraintLayout) BitmapUtils.findChildViewById(root, id);
+            ConstraintLayout layoutContent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (layoutContent == null) {
                 break missingId;
             }
             id = R.id.image_icon;
-            ImageView imageIcon = (ImageView) BitmapUtils.findChildViewById(root, id);
+            ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageIcon == null) {
                 break missingId;
             }
             id = R.id.card_side;
-            MaterialCardView cardSide = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardSide = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardSide == null) {
                 break missingId;
             }
             id = R.id.text_title;
-            TextView textTitle = (TextView) BitmapUtils.findChildViewById(root, id);
+            TextView textTitle = (TextView) ViewBindings.findChildViewById(root, id);
             if (textTitle == null) {
                 break missingId;
             }
             id = R.id.recycler_list;
-            XRecyclerView recyclerList = (XRecyclerView) BitmapUtils.findChildViewById(root, id);
+            XRecyclerView recyclerList = (XRecyclerView) ViewBindings.findChildViewById(root, id);
             if (recyclerList == null) {
                 break missingId;
             }
             id = R.id.linear_footer;
-            LinearLayoutCompat linearFooter = (LinearLayoutCompat) BitmapUtils.findChildViewById(root, id);
+            LinearLayoutCompat linearFooter = (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
             if (linearFooter == null) {
                 break missingId;
             }

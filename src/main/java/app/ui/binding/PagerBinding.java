@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for the pager layout. Its top element must be a RelativeLayout.
@@ -57,23 +57,23 @@ public final class PagerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.card_first;
-            MaterialCardView cardFirst = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardFirst = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardFirst == null) {
                 break missingId;
             }
             // The id is pager, while the field is named viewPager. The view must be a ViewPager2.
             id = R.id.pager;
-            ViewPager2 pager = (ViewPager2) BitmapUtils.findChildViewById(root, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, id);
             if (pager == null) {
                 break missingId;
             }
             id = R.id.card_second;
-            MaterialCardView cardSecond = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardSecond = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardSecond == null) {
                 break missingId;
             }
             id = R.id.card_third;
-            MaterialCardView cardThird = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardThird = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardThird == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.gallalor.xrecycler.XRecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for the refresh_list layout. The layout's top element must be a LinearLayoutCompat,
@@ -62,22 +62,22 @@ public final class RefreshListBinding implements ViewBinding {
         // Ids are checked in this order, and the first one missing is reported.
         missingId: {
             id = R.id.linear_layout;
-            LinearLayout linearLayout = (LinearLayout) BitmapUtils.findChildViewById(root, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (linearLayout == null) {
                 break missingId;
             }
             id = R.id.button_action;
-            MaterialButton buttonAction = (MaterialButton) BitmapUtils.findChildViewById(root, id);
+            MaterialButton buttonAction = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (buttonAction == null) {
                 break missingId;
             }
             id = R.id.recycler_items;
-            XRecyclerView recyclerItems = (XRecyclerView) BitmapUtils.findChildViewById(root, id);
+            XRecyclerView recyclerItems = (XRecyclerView) ViewBindings.findChildViewById(root, id);
             if (recyclerItems == null) {
                 break missingId;
             }
             id = R.id.refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) BitmapUtils.findChildViewById(root, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
             if (refreshLayout == null) {
                 break missingId;
             }

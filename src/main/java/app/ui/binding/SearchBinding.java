@@ -12,8 +12,8 @@ import com.gallalor.fivesoftadapter.GallalorRecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for the search layout. Its top element must be a LinearLayoutCompat, exposed as
@@ -65,7 +65,7 @@ public final class SearchBinding implements ViewBinding {
         // Ids are checked in this order, and the first one missing is reported.
         missingId: {
             id = R.id.card_search;
-            MaterialCardView cardSearch = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardSearch = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardSearch == null) {
                 break missingId;
             }
@@ -73,22 +73,22 @@ public final class SearchBinding implements ViewBinding {
             // GallalorRecyclerView, not the XRecyclerView that refresh_list uses under the same
             // id.
             id = R.id.recycler_items;
-            GallalorRecyclerView recyclerResults = (GallalorRecyclerView) BitmapUtils.findChildViewById(root, id);
+            GallalorRecyclerView recyclerResults = (GallalorRecyclerView) ViewBindings.findChildViewById(root, id);
             if (recyclerResults == null) {
                 break missingId;
             }
             id = R.id.edit_text;
-            AppCompatEditText editText = (AppCompatEditText) BitmapUtils.findChildViewById(root, id);
+            AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
             if (editText == null) {
                 break missingId;
             }
             id = R.id.card_clear;
-            MaterialCardView cardClear = (MaterialCardView) BitmapUtils.findChildViewById(root, id);
+            MaterialCardView cardClear = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (cardClear == null) {
                 break missingId;
             }
             id = R.id.image_clear;
-            ImageView imageClear = (ImageView) BitmapUtils.findChildViewById(root, id);
+            ImageView imageClear = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageClear == null) {
                 break missingId;
             }

@@ -14,14 +14,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.TouchBlockView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-
-import views.ViewFinder;
 
 /**
  * Holds typed references to the views of the settings_view layout. It is built from inflate here,
@@ -151,7 +150,7 @@ public final class SettingsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.contentContainer;
-            LinearLayout contentContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
@@ -159,54 +158,54 @@ public final class SettingsBinding implements ViewBinding {
             // buttonRow has no field, but it must still exist. A layout without it fails here even
             // though nothing reads it afterwards.
             id = R.id.buttonRow;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.brightnessCircled;
-            MaterialButton brightnessCircled = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton brightnessCircled = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (brightnessCircled == null) {
                 break missingId;
             }
 
             id = R.id.brightnessUnfocused;
-            MaterialButton brightnessUnfocused = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton brightnessUnfocused = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (brightnessUnfocused == null) {
                 break missingId;
             }
 
             id = R.id.brightnessWide;
-            MaterialButton brightnessWide = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton brightnessWide = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (brightnessWide == null) {
                 break missingId;
             }
 
             id = R.id.brightnessWrapper;
-            NestedScrollView brightnessWrapper = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+            NestedScrollView brightnessWrapper = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (brightnessWrapper == null) {
                 break missingId;
             }
 
             id = R.id.headerLayout;
-            LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.optionsLayout;
-            LinearLayout optionsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (optionsLayout == null) {
                 break missingId;
             }
 
             id = R.id.renderModeRadioGroup;
-            RadioGroup renderModeRadioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+            RadioGroup renderModeRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (renderModeRadioGroup == null) {
                 break missingId;
             }
 
             id = R.id.settingsPageTitle;
-            TextView settingsPageTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView settingsPageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsPageTitle == null) {
                 break missingId;
             }
@@ -215,70 +214,70 @@ public final class SettingsBinding implements ViewBinding {
             // A view of another type under one of these ids makes the cast throw
             // ClassCastException.
             id = R.id.renderModeOptionFirst;
-            if ((RadioButton) ViewFinder.findChildViewById(rootView, id) == null) {
+            if ((RadioButton) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.renderModeOptionSecond;
-            if ((RadioButton) ViewFinder.findChildViewById(rootView, id) == null) {
+            if ((RadioButton) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.renderModeOptionThird;
-            if ((RadioButton) ViewFinder.findChildViewById(rootView, id) == null) {
+            if ((RadioButton) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.settingsRenderModeCaption;
-            TextView settingsRenderModeCaption = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView settingsRenderModeCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsRenderModeCaption == null) {
                 break missingId;
             }
 
             id = R.id.settingsVolumeSlider;
-            Slider settingsVolumeSlider = (Slider) ViewFinder.findChildViewById(rootView, id);
+            Slider settingsVolumeSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
             if (settingsVolumeSlider == null) {
                 break missingId;
             }
 
             id = R.id.spinnerLocale;
-            AppCompatSpinner spinnerLocale = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, id);
+            AppCompatSpinner spinnerLocale = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
             if (spinnerLocale == null) {
                 break missingId;
             }
 
             id = R.id.subEntryParent;
-            LinearLayout subEntryParent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout subEntryParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subEntryParent == null) {
                 break missingId;
             }
 
             id = R.id.subEntrySecondItem;
-            LinearLayout subEntrySecondItem = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout subEntrySecondItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subEntrySecondItem == null) {
                 break missingId;
             }
 
             id = R.id.subEntryThirdItem;
-            LinearLayout subEntryThirdItem = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout subEntryThirdItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subEntryThirdItem == null) {
                 break missingId;
             }
 
             id = R.id.switchEnableSound;
-            SwitchMaterial switchEnableSound = (SwitchMaterial) ViewFinder.findChildViewById(rootView, id);
+            SwitchMaterial switchEnableSound = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (switchEnableSound == null) {
                 break missingId;
             }
 
             id = R.id.switchNotifyNewPage;
-            SwitchMaterial switchNotifyNewPage = (SwitchMaterial) ViewFinder.findChildViewById(rootView, id);
+            SwitchMaterial switchNotifyNewPage = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (switchNotifyNewPage == null) {
                 break missingId;
             }
 
             id = R.id.brightnessBlocker;
-            TouchBlockView brightnessBlocker = (TouchBlockView) ViewFinder.findChildViewById(rootView, id);
+            TouchBlockView brightnessBlocker = (TouchBlockView) ViewBindings.findChildViewById(rootView, id);
             if (brightnessBlocker == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import utils.BitmapUtils;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed views for text_card. The layout's top element is a MaterialCardView held both as rootView
@@ -51,13 +51,13 @@ public final class TextCardBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.image_text;
-            AppCompatImageView imageText = (AppCompatImageView) BitmapUtils.findChildViewById(root, id);
+            AppCompatImageView imageText = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
             if (imageText == null) {
                 break missingId;
             }
 
             id = R.id.text_card;
-            TextView textCard = (TextView) BitmapUtils.findChildViewById(root, id);
+            TextView textCard = (TextView) ViewBindings.findChildViewById(root, id);
             if (textCard == null) {
                 break missingId;
             }
