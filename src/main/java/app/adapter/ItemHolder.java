@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.view.View;
 
-import w0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemHolder extends f0_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Set to -1 on creation, then to the position on each bind.
 	 */

@@ -6,17 +6,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 
-import w0.G_2;
-import w0.L_2;
-
 /**
  * Reports each mutation to the attached adapter; with no adapter it acts as a plain ArrayList.
  */
 public final class NotifyingList extends ArrayList {
 	
-	public G_2<?> adapter;
+	public RecyclerView.Adapter<?> adapter;
 	public RecyclerView recyclerView;
-	public L_2 itemAnimator;
+	public RecyclerView.ItemAnimator itemAnimator;
 	
 	@Override
 	public boolean add(Object item) {
@@ -24,7 +21,7 @@ public final class NotifyingList extends ArrayList {
 		int index = size() - 1;
 		// Notify errors, including a null recyclerView in resetItemAnimator, are printed and
 		// swallowed; the insert already stands.
-		try {if(adapter != null){adapter.a.e(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyItemRangeInserted(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 		return true;
 	}
 	
@@ -36,7 +33,7 @@ public final class NotifyingList extends ArrayList {
 	@Override
 	public void add(int index, Object item) {
 		super.add(index, item);
-		try {if(adapter != null){adapter.a.e(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyItemRangeInserted(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 	}
 	
 	@Override
@@ -52,7 +49,7 @@ public final class NotifyingList extends ArrayList {
 		if(result) {
 			// Inserting 3 items at 5 reports positions 5 to 7.
 			int itemCount = items.size();
-			try {if(adapter != null){adapter.a.e(startPosition, itemCount);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+			try {if(adapter != null){adapter.notifyItemRangeInserted(startPosition, itemCount);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 		}
 		return result;
 	}
@@ -69,7 +66,7 @@ public final class NotifyingList extends ArrayList {
 	@Override
 	public Object set(int index, Object element) {
 		Object old = super.set(index, element);
-		try {if(adapter != null){adapter.a.d(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyItemRangeChanged(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 		return old;
 	}
 	
@@ -107,7 +104,7 @@ public final class NotifyingList extends ArrayList {
 		// Captured first since clear leaves the size at zero.
 		int size = size();
 		super.clear();
-		try {if(adapter != null){adapter.a.f(0, size);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyItemRangeRemoved(0, size);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 	}
 	
 	@Override
@@ -117,11 +114,15 @@ public final class NotifyingList extends ArrayList {
 	}
 	
 	public void notifyDataSetChanged() {
-		try {if(adapter != null){adapter.a.b();resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyDataSetChanged();resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 	}
 	
 	public void notifyRemoved(int index) {
-		try {if(adapter != null){adapter.a.f(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
+		try {if(adapter != null){adapter.notifyItemRangeRemoved(index, 1);resetItemAnimator();}} catch (Throwable ignored){ignored.printStackTrace();}
 	}
+	/**
+	 * Called once adapter, recyclerView and itemAnimator are set: the adapter shows the whole list.
+	 */
+	public void attachToAdapter() {notifyDataSetChanged();}
 	public void resetItemAnimator() {recyclerView.setItemAnimator(itemAnimator);}
 }

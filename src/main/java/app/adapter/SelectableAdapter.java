@@ -3,14 +3,11 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
-import w0.G_2;
-import w0.f0_2;
-
-import app.sheet.tasks.RetryAttemptTask;
-
-public final class SelectableAdapter extends G_2<f0_2> {
+public final class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public NotifyingList items;
 	public ArrayList<Integer> lruOrder;
 	public int maxSelected;
@@ -27,41 +24,41 @@ public final class SelectableAdapter extends G_2<f0_2> {
 	}
 	
 	@Override
-	public f0_2 f(ViewGroup parent, int viewType) {ItemHolder holder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));holder.boundPosition = -1;return holder;}
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {ItemHolder holder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));holder.boundPosition = -1;return holder;}
 	
 	@Override
-	public int c(int position) {
+	public int getItemViewType(int position) {
 		SelectableItem item = (SelectableItem)items.get(position);
 		return item.itemType;
 	}
 	
 	@Override
-	public void e(f0_2 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ItemHolder itemHolder = (ItemHolder)holder;
 		itemHolder.boundPosition = position;
 		// Out-of-range positions skip binding entirely.
 		int realPosition = resolvePosition(itemHolder, position);
 		SelectableItem selectedItem = (realPosition >= 0 && realPosition < items.size()) ? (SelectableItem)items.get(realPosition) : null;
 		if (selectedItem == null) return;
-		if(!itemHolder.i()) {
-			itemHolder.p(true);
+		if(!itemHolder.isRecyclable()) {
+			itemHolder.setIsRecyclable(true);
 		}
-		selectedItem.bindView(itemHolder.a, itemHolder, holder.a.getContext());
+		selectedItem.bindView(itemHolder.itemView, itemHolder, holder.itemView.getContext());
 		selectedItem.holder = itemHolder;
 		selectedItem.onSelectionChanged(selectedItem.selected);
 		// A fresh task per bind ties later selection changes to this holder and position.
-		selectedItem.toggleTask = new RetryAttemptTask(this, position, holder);
+		selectedItem.toggleTask = new ToggleTask(this, position, holder);
 	}
 	
 	/**
-	 * Falls back when holder.b() is negative or past the end; b() of -1 returns positionFallback.
+	 * Falls back when the adapter position is negative or past the end; -1 returns positionFallback.
 	 */
-	public int resolvePosition(f0_2 holder, int positionFallback) {
-		return (holder.b() >= 0 && holder.b() < items.size()) ? holder.b() : positionFallback;
+	public int resolvePosition(RecyclerView.ViewHolder holder, int positionFallback) {
+		return (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < items.size()) ? holder.getAdapterPosition() : positionFallback;
 	}
 	
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 	

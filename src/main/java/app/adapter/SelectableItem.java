@@ -6,14 +6,11 @@ import android.view.View;
 import java.util.AbstractList;
 import java.util.ArrayList;
 
-import app.sheet.tasks.RetryAttemptTask;
-import util.EnumValues;
-
 public abstract class SelectableItem {
     public final int itemType;
     public final int stableId;
     public ItemHolder holder;
-    public RetryAttemptTask toggleTask;
+    public ToggleTask toggleTask;
     public boolean selected = false;
 
     public abstract void bindView(View holder, ItemHolder h, Context c);
@@ -42,7 +39,7 @@ public abstract class SelectableItem {
                 SelectableItem item = (SelectableItem) items.get(adapter.resolvePosition(taskHolder, position));
                 // In mode 2 a full order rejects the new choice: with maxSelected 1 and one
                 // selected, the item is deselected instead.
-                if (EnumValues.isSame(adapter.selectionMode, 2) && lruOrder.size() + 1 > adapter.maxSelected) {
+                if (adapter.selectionMode == 2 && lruOrder.size() + 1 > adapter.maxSelected) {
                     item.setSelected(false);
                 } else {
                     item.selected = true;

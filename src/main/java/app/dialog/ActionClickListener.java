@@ -2,8 +2,6 @@ package app.dialog;
 
 import app.context.ContextProvider;
 
-import app.button.ButtonSpec;
-
 import app.sheet.PickerListener;
 import app.sheet.SheetFragment;
 
@@ -16,7 +14,7 @@ import app.pen.PenController;
 
 import app.picker.ColorPickerHolder;
 
-import app.list.ItemAnimator;
+import app.ui.gallery.ItemAnimator;
 
 import app.prefs.PreferencesAccess;
 
@@ -96,19 +94,19 @@ public final class ActionClickListener implements View.OnClickListener {
             ItemHolder holder = (ItemHolder)data;
             int position;
             // A current position of -1 falls back to the position the holder was bound at.
-            if (holder.getCurrentPosition() == -1) {
+            if (holder.getAdapterPosition() == -1) {
                position = holder.boundPosition;
             } else {
-               position = holder.getCurrentPosition();
+               position = holder.getAdapterPosition();
             }
 
-            int itemPosition = animator.itemPosition;
+            int itemPosition = animator.padding;
             Integer boxedPosition = itemPosition;
-            animator.notifier.dispatch(itemPosition, position, animator, boxedPosition);
+            animator.clickListener.onRangeChanged(itemPosition, position, animator, boxedPosition);
             // The notifier is dispatched either way, but the shake runs only when animate is set.
             // The pixel offsets decay from 25 to 6 and end at 0, so the image settles where it
             // started.
-            if (animator.animate) {
+            if (animator.enabled) {
                // Horizontal shake of the image
                float[] offsets = new float[]{0.0F, 25.0F, -25.0F, 25.0F, -25.0F, 15.0F, -15.0F, 6.0F, -6.0F, 0.0F};
                ObjectAnimator shake = ObjectAnimator.ofFloat((ImageView)target, "translationX", offsets);

@@ -1,16 +1,12 @@
 package app.dialog;
 
-import app.button.ButtonSpec;
+import app.screen.ScreenUtils;
 
-import app.config.flags.ViewHelper;
-
-import app.display.ScreenUtils;
-
-import app.util.BitmapUtils;
+import app.util.ViewUtils;
 
 import app.ads.view.ActionListener;
 
-import app.units.DensityUtil;
+import app.util.DensityUtil;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -35,8 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import app.host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Set the public fields, then call show(), which inflates the layout and binds every view. A
@@ -56,7 +51,7 @@ public final class MessageDialog {
     */
    public int gravity = 17;
    public Drawable iconDrawable;
-   public ViewHelper effectHelper;
+   public DialogStyler effectHelper;
    public int layoutStyle;
    public LinearLayout rootLayout;
    public TextView titleView;
@@ -65,8 +60,8 @@ public final class MessageDialog {
    public TextView neutralButton;
    public TextView negativeButton;
 
-   public MessageDialog(HostActivity host) {
-      this.effectHelper = new ViewHelper(13);
+   public MessageDialog(FragmentActivity host) {
+      this.effectHelper = new DialogStyler(13);
       this.activity = host;
       this.dialog = new Dialog(host);
    }
@@ -82,8 +77,8 @@ public final class MessageDialog {
          String text = (String)spec.text;
          if (text != null && !text.equals("")) {
             button.setText(text);
-            BitmapUtils.setTopMargin(button, DensityUtil.dpToPx(this.activity, 8));
-            ViewHelper helper = this.effectHelper;
+            ViewUtils.setTopMargin(button, DensityUtil.dpToPx(this.activity, 8));
+            DialogStyler helper = this.effectHelper;
             if (!button.equals(this.positiveButton)) {
                button.equals(this.neutralButton);
             }
@@ -321,7 +316,7 @@ public final class MessageDialog {
          iconView.setImageDrawable(icon);
       }
 
-      ViewHelper helper = this.effectHelper;
+      DialogStyler helper = this.effectHelper;
       if (helper != null) {
          // Styling failures are printed and ignored, so the dialog still shows.
          try {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.util.BitmapUtils;
+import app.util.ViewUtils;
 
 import android.animation.ValueAnimator;
 import android.widget.TextView;
@@ -38,21 +38,21 @@ public final class TextAnimationListener implements ValueAnimator.AnimatorUpdate
             // restores the full values.
             scaledHeight = (int)((float)this.height * fraction);
             target = this.view;
-            BitmapUtils.setHeight(target, scaledHeight);
+            ViewUtils.setHeight(target, scaledHeight);
             scaledTop = (int)((float)this.topMargin * fraction);
-            BitmapUtils.setTopMargin(target, scaledTop);
+            ViewUtils.setTopMargin(target, scaledTop);
             scaledBottom = (int)((float)this.bottomMargin * fraction);
-            BitmapUtils.setBottomMargin(target, scaledBottom);
+            ViewUtils.setBottomMargin(target, scaledBottom);
             break;
          default:
             fraction = (Float)animation.getAnimatedValue();
             scaledHeight = (int)((float)this.height * fraction);
             target = this.view;
-            BitmapUtils.setHeight(target, scaledHeight);
+            ViewUtils.setHeight(target, scaledHeight);
             scaledTop = (int)((float)this.topMargin * fraction);
-            BitmapUtils.setTopMargin(target, scaledTop);
+            ViewUtils.setTopMargin(target, scaledTop);
             scaledBottom = (int)((float)this.bottomMargin * fraction);
-            BitmapUtils.setBottomMargin(target, scaledBottom);
+            ViewUtils.setBottomMargin(target, scaledBottom);
       }
    }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import units.DensityUtil;
+import app.util.DensityUtil;
 
 public class GallalorRecyclerView extends RecyclerView {
 
@@ -93,9 +93,9 @@ public class GallalorRecyclerView extends RecyclerView {
     public SelectableAdapter getAdapter() {
         if (super.getAdapter() == null) {
             SelectableAdapter adapter = new SelectableAdapter();
-            adapter.selectedItems = new ArrayList<>();
+            adapter.lruOrder = new ArrayList<>();
             adapter.selectionMode = 1;
-            adapter.maxSelection = 2;
+            adapter.maxSelected = 2;
             adapter.items = new NotifyingList();
             return adapter;
         }

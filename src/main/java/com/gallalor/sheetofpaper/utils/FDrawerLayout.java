@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.drawer.g_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-public class FDrawerLayout extends g_2 {
+public class FDrawerLayout extends DrawerLayout {
 
     public boolean swipeEnabled = true;
 

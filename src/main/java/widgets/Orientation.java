@@ -1,0 +1,6 @@
+package widgets;
+
+public enum Orientation {
+    VERTICALLY,
+    HORIZONTALLY
+}
