@@ -1,6 +1,6 @@
 package selection;
 
-import K0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binder that binds the view with the item
@@ -15,7 +15,7 @@ public abstract class BaseItemBinder extends SelectableItem {
     /**
      * The binding class decides which holders getBinding accepts for this item.
      */
-    public BaseItemBinder(Class<? extends a_2> aClass) {
+    public BaseItemBinder(Class<? extends ViewBinding> aClass) {
         super(aClass, emptyTag);
     }
 
@@ -25,7 +25,7 @@ public abstract class BaseItemBinder extends SelectableItem {
      * @param binding    The binding to bind
      * @param isSelected Whether the item is selected or not
      */
-    public abstract void onBind(a_2 binding, boolean isSelected);
+    public abstract void onBind(ViewBinding binding, boolean isSelected);
 
     /**
      * Called when this object is unbound from the given binding
@@ -33,12 +33,12 @@ public abstract class BaseItemBinder extends SelectableItem {
      * @param binding    The binding that was used to bind this item
      * @param isSelected Whether the item is selected or not
      */
-    public void onUnbind(a_2 binding, boolean isSelected) {
+    public void onUnbind(ViewBinding binding, boolean isSelected) {
 
     }
 
     /**
-     * Forwards the bind call to {@link #onBind(a_2, boolean)}
+     * Forwards the bind call to {@link #onBind(ViewBinding, boolean)}
      *
      * @param binding    The binding to bind
      * @param tag        The object that was passed to the constructor of this object
@@ -46,14 +46,14 @@ public abstract class BaseItemBinder extends SelectableItem {
      * @param isSelected Whether the item is selected or not
      */
     @Override
-    public final void bind(a_2 binding, Object tag, int position, boolean isSelected) {
+    public final void bind(ViewBinding binding, Object tag, int position, boolean isSelected) {
         // Tag and position are dropped, so subclasses only see the binding and the selection
         // state.
         onBind(binding, isSelected);
     }
 
     /**
-     * Forwards the unbind call to {@link #onUnbind(a_2, boolean)}
+     * Forwards the unbind call to {@link #onUnbind(ViewBinding, boolean)}
      *
      * @param binding    The binding that was used to bind this item
      * @param tag        The object that was passed to the constructor of this object
@@ -61,7 +61,7 @@ public abstract class BaseItemBinder extends SelectableItem {
      * @param isSelected Whether the item is selected or not
      */
     @Override
-    public final void unbind(a_2 binding, Object tag, int position, boolean isSelected) {
+    public final void unbind(ViewBinding binding, Object tag, int position, boolean isSelected) {
         // This method is final, so subclasses override onUnbind instead. ItemTask kind 1 reaches
         // here with the item's key, position and selection.
         onUnbind(binding, isSelected);

@@ -1,6 +1,6 @@
 package selection;
 
-import K0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Basic implementation binder that does nothing on bind & selection
@@ -9,7 +9,7 @@ import K0.a_2;
 @SuppressWarnings("unused")
 public final class DefaultItemBinder extends BaseItemBinder {
 
-    public DefaultItemBinder(Class<? extends a_2> aClass) {
+    public DefaultItemBinder(Class<? extends ViewBinding> aClass) {
         super(aClass);
     }
 
@@ -18,6 +18,6 @@ public final class DefaultItemBinder extends BaseItemBinder {
      * BaseItemBinder.
      */
     @Override
-    public void onBind(a_2 binding, boolean isSelected) {
+    public void onBind(ViewBinding binding, boolean isSelected) {
     }
 }

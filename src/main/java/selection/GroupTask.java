@@ -25,7 +25,7 @@ public record GroupTask(SelectionGroup group, int kind) implements Runnable {
         // item classes.
         switch (kind) {
             case 0 -> removeSelection(group);
-            default -> new GroupOperation(group, group.dispatcher.itemClasses).execute();
+            default -> new GroupOperation(group, group.dispatcher.items).commit();
         }
     }
 }

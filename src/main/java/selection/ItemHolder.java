@@ -1,17 +1,17 @@
 package selection;
 
-import K0.a_2;
-import holders.HolderBase;
+import androidx.viewbinding.ViewBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The default view holder for every {@link SelectionGroup} & {@link SelectableItem}
  */
-public final class ItemHolder extends HolderBase {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 
     /**
      * The binding of the view
      */
-    public final a_2 binding;
+    public final ViewBinding binding;
 
     /**
      * Not set by the constructor, so it stays null until an item is assigned.
@@ -24,12 +24,12 @@ public final class ItemHolder extends HolderBase {
      * @param binding The binding of the view
      */
     @SuppressWarnings("ConstantConditions")
-    public ItemHolder(a_2 binding) {
+    public ItemHolder(ViewBinding binding) {
         // The binding must not be null, and its root view becomes the holder's item view.
-        super(binding.b());
+        super(binding.getRoot());
         this.binding = binding;
         // Stores this holder as a tag on its view
-        binding.b().setTag(2131296930, this);
+        binding.getRoot().setTag(2131296930, this);
     }
 
 }

@@ -2,16 +2,16 @@ package selection;
 
 import java.util.function.Function;
 
-import K0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Records the binding class of the item under the next position of the group and returns that position
  */
 public record ItemPositionMapper(SelectionGroup group,
-                                 SelectableItem item) implements Function<Class<? extends a_2>, Integer> {
+                                 SelectableItem item) implements Function<Class<? extends ViewBinding>, Integer> {
 
     @Override
-    public Integer apply(Class<? extends a_2> aClass) {
+    public Integer apply(Class<? extends ViewBinding> aClass) {
         // The position is the current item count, e.g. 4 items give position 4, and that index
         // must still be free.
         int position = group.items.size();

@@ -19,7 +19,7 @@ public record ItemTask(SelectableItem item, int kind) implements Runnable {
         // holder's binding is not of the item's class.
         var binding = item.getBinding();
         if (binding == null) return;
-        View itemView = binding.b();
+        View itemView = binding.getRoot();
         // Click listener for the item view
         itemView.setOnClickListener(new ActionListener(item, 10));
         // A long click selects the item

@@ -7,9 +7,9 @@ import com.google.android.gms.internal.ads.Op;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import K0.a_2;
+import androidx.viewbinding.ViewBinding;
 import app.compat.CompatUtils;
-import selecting.SelectTask;
+import app.ui.gallery.DeferredAction;
 
 /**
  * An item of a {@link SelectionGroup} that can be selected or unselected
@@ -19,7 +19,7 @@ public abstract class SelectableItem {
     /**
      * Binding class this item works with
      */
-    public final Class<? extends a_2> itemClass;
+    public final Class<? extends ViewBinding> itemClass;
     /**
      * Key passed to every bind and unbind call, also compared by {@link #sameKeyAs(SelectableItem)}
      */
@@ -52,7 +52,7 @@ public abstract class SelectableItem {
      * @param aClass The class of the binding to work with
      * @param key    The generic purpose key for every bind & unbind operation, can be used to identify this item binder or carry extra data
      */
-    public SelectableItem(Class<? extends a_2> aClass, Object key) {
+    public SelectableItem(Class<? extends ViewBinding> aClass, Object key) {
         this.itemClass = aClass;
         this.key = key;
     }
@@ -66,15 +66,15 @@ public abstract class SelectableItem {
         return holder.itemView.getContext();
     }
 
-    public abstract void bind(a_2 binding, Object tag, int position, boolean isSelected);
+    public abstract void bind(ViewBinding binding, Object tag, int position, boolean isSelected);
 
-    public void unbind(a_2 binding, Object tag, int position, boolean isSelected) {
+    public void unbind(ViewBinding binding, Object tag, int position, boolean isSelected) {
     }
 
     /**
      * Returns the binding of the current holder, or null if there is no holder
      */
-    public final a_2 getBinding() {
+    public final ViewBinding getBinding() {
         // The holder is read once, so the null check and the later use see the same holder.
         var local = holder;
         if (local == null) return null;
@@ -106,7 +106,7 @@ public abstract class SelectableItem {
         // synchronized serializes calls on one item.
         CountDownLatch latch = new CountDownLatch(1);
         CompatUtils.runOnUiThreadAndWait(
-                new SelectTask(this, selected, latch)
+                new DeferredAction(this, selected, latch)
         );
     }
 

@@ -6,7 +6,7 @@ import app.adapter.ItemHolder;
 import app.adapter.SelectableItem;
 import app.sheet.ClickAction;
 import app.stroke.BaseStroke;
-import util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.content.Context;
 import android.view.View;

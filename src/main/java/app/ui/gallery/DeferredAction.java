@@ -6,7 +6,7 @@ import app.ui.binding.DoubleImageCardBinding;
 import app.ui.binding.SettingsBinding;
 import selection.ItemTask;
 import selection.SelectableItem;
-import selection.SelectionManager;
+import selection.SelectionGroup;
 import runtime.Checks;
 import runtime.FloatRef;
 import views.BitmapUtils;
@@ -57,7 +57,7 @@ public final class DeferredAction implements Runnable {
                 // Undoes the non-recyclable, transient state set in SheetItem.unbind, so the row
                 // can be reused again.
                 if (owner.holder != null) {
-                    owner.holder.setRecyclable(true);
+                    owner.holder.setIsRecyclable(true);
                     owner.holder.itemView.setHasTransientState(false);
                 }
                 break;
@@ -84,15 +84,15 @@ public final class DeferredAction implements Runnable {
                 // Without an animator, the desired state is taken as is.
                 if (scrollManager != null) {
                     SelectableItem item = (SelectableItem) scrollManager.u;
-                    SelectionManager selectionManager = (SelectionManager) scrollManager.v;
+                    SelectionGroup selectionManager = (SelectionGroup) scrollManager.v;
                     boolean finalSelectionDecision;
                     if (selectionDesired) {
                         // The manager's answer becomes the state, so a refused select leaves the
                         // item unselected.
                         finalSelectionDecision = selectionManager.select(item);
                     } else {
-                        Set selectionList = selectionManager.selected;
-                        int limit = selectionManager.config.minSelection;
+                        Set selectionList = selectionManager.selectedItems;
+                        int limit = selectionManager.spec.minSelectedItems;
                         // Deselection happens only while more than minSelection items are
                         // selected. For example, with minSelection 1 and one item selected, it
                         // stays selected.

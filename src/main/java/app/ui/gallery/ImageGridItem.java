@@ -4,7 +4,7 @@ import app.adapter.ChangeListener;
 import app.imagesearch.ImageSelectionCallback;
 import app.sheet.ClickAction;
 import app.ui.binding.ImageCardBinding;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import cache.CacheStrategy;
 import entry.ImageEntry;
 import runtime.Checks;
@@ -46,7 +46,7 @@ public final class ImageGridItem extends SelectableItem {
     }
 
     @Override
-    public void bind(LayoutBinding b, Object key, int index, boolean selected) {
+    public void bind(ViewBinding b, Object key, int index, boolean selected) {
         ImageCardBinding binding = (ImageCardBinding) b;
         ImageEntry d = (ImageEntry) key;
         Checks.checkNotNullParameter(d, "d");

@@ -5,7 +5,7 @@ import app.adapter.ChangeListener;
 import app.adapter.ItemHolder;
 import app.adapter.SelectableItem;
 import app.dialog.ActionClickListener;
-import util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.content.Context;
 import android.view.View;

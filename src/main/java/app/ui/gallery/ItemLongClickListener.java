@@ -37,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 CardItem owner1 = (CardItem)target;
                 owner1.getClass();
                 // The position is read when the press happens, not when the row was bound.
-                int position = ((ItemHolder)argument).getPosition();
+                int position = ((ItemHolder)argument).getAdapterPosition();
                 Image data = owner1.data;
                 owner1.clickHandler.onRangeChanged(2, position, owner1, data);
                 return true;

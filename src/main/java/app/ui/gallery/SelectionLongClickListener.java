@@ -23,9 +23,9 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
         owner.getClass();
         if (!enabled) {
             // A position of -1 falls back to the holder's boundPosition.
-            int actualPosition = item.getPosition() == -1
+            int actualPosition = item.getAdapterPosition() == -1
                     ? item.boundPosition
-                    : item.getPosition();
+                    : item.getAdapterPosition();
 
             owner.clickListener.onRangeChanged(
                     2,

@@ -8,9 +8,9 @@ import app.ui.binding.DoubleImageCardBinding;
 import app.compat.CompatUtils;
 import selection.SelectableItem;
 import storage.SheetStorage;
-import util.DensityUtil;
+import app.util.DensityUtil;
 import runtime.Checks;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.content.Context;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -32,7 +32,7 @@ public final class SheetItem extends SelectableItem {
     }
 
     @Override
-    public void bind(LayoutBinding b, Object key, int index, boolean selected) {
+    public void bind(ViewBinding b, Object key, int index, boolean selected) {
         DoubleImageCardBinding binding = (DoubleImageCardBinding) b;
         SaveRequest se = (SaveRequest) key;
         Checks.checkNotNullParameter(se, "se");
@@ -99,7 +99,7 @@ public final class SheetItem extends SelectableItem {
      * Animates the card into the given selection state over 300ms.
      */
     @Override
-    public final void unbind(LayoutBinding b, Object key, int index, boolean selected) {
+    public final void unbind(ViewBinding b, Object key, int index, boolean selected) {
         DoubleImageCardBinding binding = (DoubleImageCardBinding) b;
         Checks.checkNotNullParameter((SaveRequest) key, "se");
 
@@ -131,7 +131,7 @@ public final class SheetItem extends SelectableItem {
         if (this.holder != null) {
             // Pins the row for the length of the animation. DeferredAction kind 0 releases it at
             // the end. With no holder, nothing is pinned.
-            this.holder.setRecyclable(false);
+            this.holder.setIsRecyclable(false);
             this.holder.itemView.setHasTransientState(true);
         }
 
