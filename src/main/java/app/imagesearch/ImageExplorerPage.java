@@ -11,7 +11,7 @@ import runtime.Checks;
 import selection.BaseItemBinder;
 import selection.ItemListAdapter;
 import app.ads.selection.UiTask;
-import viewbind.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
 
@@ -29,10 +29,10 @@ public final class ImageExplorerPage extends BaseItemBinder {
     }
 
     @Override
-    public final void onBind(LayoutBinding layoutBinding, boolean recover) {
+    public final void onBind(ViewBinding layoutBinding, boolean recover) {
         RefreshListBinding refreshListBinding = (RefreshListBinding) layoutBinding;
         refreshListBinding.refreshLayout.setOnRefreshListener(new PurchaseCallback(this, 10, refreshListBinding));
-        refreshListBinding.recyclerItems.setLayoutManager(new StaggeredGridLayoutManager());
+        refreshListBinding.recyclerItems.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         refreshListBinding.recyclerItems.setAdapter(new ItemListAdapter((List) null));
         // Checked on every bind, including a recovered one, because the permission can change
         // while the page is away.

@@ -10,25 +10,26 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.adapter.DecorStyle
 import app.ads.ActionRunnable
 import app.callbacks.SearchResultHandler
-import app.display.DensityUtil
+import app.util.DensityUtil
 import app.listeners.SearchCardClickListener
 import app.compat.CompatUtils
 import app.net.ResponseCallback
-import app.res.ScreenUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.sheet.ClickAction
-import app.tasks.TaskRunnable
+import app.dispatch.TaskDispatcher
 import app.ui.binding.SearchBinding
 import app.util.ViewUtils
 import com.gallalor.sheetofpaper.R
 import com.gallalor.sheetofpaper.modules.ImageExplorer
-import okhttp3.HttpUrl
+import androidx.viewbinding.ViewBinding
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import selection.BaseItemBinder
 import java.util.Locale
 
 class ImageSearchAdapter(
     val imageExplorer: ImageExplorer
-) : BaseItemBinder<SearchBinding>(SearchBinding::class.java) {
+) : BaseItemBinder(SearchBinding::class.java) {
 
     val settings = QueryState()
     val spinner = RotateAnimation(
@@ -46,8 +47,9 @@ class ImageSearchAdapter(
         settings.page = 81
     }
 
-    override fun onBind(holder: SearchBinding, isOnline: Boolean) {
-        val gridLayoutManager = StaggeredGridLayoutManager()
+    override fun onBind(binding: ViewBinding, isOnline: Boolean) {
+        val holder = binding as SearchBinding
+        val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         holder.recyclerResults.setLayoutManager(gridLayoutManager)
 
         holder.recyclerResults.emptyState =
@@ -61,7 +63,7 @@ class ImageSearchAdapter(
                 strokePaint.textAlign = Paint.Align.CENTER
                 strokePaint.color = Color.parseColor("#494949")
                 strokePaint.textSize = DensityUtil.dpToPx(context!!, 15).toFloat()
-                icon = ScreenUtils.loadDrawable(context!!, R.drawable.image)
+                icon = AppCompatResources.getDrawable(context!!, R.drawable.image)
                 iconWidth = DensityUtil.dpToPx(context!!, 100)
                 iconHeight = DensityUtil.dpToPx(context!!, 100)
             }
@@ -99,13 +101,15 @@ class ImageSearchAdapter(
                 // A repeat count of -1 makes the spinner turn until it is stopped.
                 spinner.repeatCount = -1
 
-                imageExplorer.postDelayed(TaskRunnable(holder, 18, this), 320L)
+                imageExplorer.postDelayed(TaskDispatcher(holder, 18, this), 320L)
 
                 val callback = SearchResultHandler(holder, this, imageExplorer, false)
 
-                val urlBuilder = HttpUrl.Builder()
-                urlBuilder.scheme("https")
-                urlBuilder.host("imagesearch.example")
+                // The endpoint is a setting: the "image_search" preference "url", else the
+                // string resource image_search_url.
+                val endpoint = explorerView.context.getSharedPreferences("image_search", 0)
+                    .getString("url", explorerView.context.getString(R.string.image_search_url))!!
+                val urlBuilder = endpoint.toHttpUrl().newBuilder()
                 urlBuilder.addPathSegment("api")
                 urlBuilder.addPathSegment("v1")
                 urlBuilder.addPathSegment("internal")
@@ -125,7 +129,7 @@ class ImageSearchAdapter(
 
                 val url = urlBuilder.build().toString()
 
-                CompatUtils.log("URL: " + url)
+                CompatUtils.logDebug("URL: " + url)
 
                 val request = Request.Builder().url(url).build()
                 val okHttpClient = QueryState.lock

@@ -3,8 +3,8 @@ package app.imagesearch;
 import android.net.Uri;
 
 import app.adapter.ChangeListener;
-import adapter.SelectableItem;
-import media.LocalImage;
+import app.adapter.SelectableItem;
+import entry.ImageEntry;
 import runtime.Checks;
 import app.sheet.SheetFragment;
 
@@ -12,7 +12,7 @@ import com.gallalor.sheetofpaper.modules.ImageExplorer;
 
 /**
  * Selection listener for both explorer tabs. Tab 0 must receive Image data and any other tab
- * LocalImage data; a mismatch fails the cast.
+ * ImageEntry data; a mismatch fails the cast.
  */
 public final class ImageSelectionCallback implements ChangeListener {
     public final int tab;
@@ -44,14 +44,14 @@ public final class ImageSelectionCallback implements ChangeListener {
                 }
                 break;
             default:
-                LocalImage localImage = (LocalImage) data;
+                ImageEntry localImage = (ImageEntry) data;
                 ImageExplorer imageExplorer2 = explorer;
                 Checks.checkParameterNotNull(imageExplorer2, "this$0");
                 Checks.checkParameterNotNull(localImage, "data1");
                 if (action == 1) {
                     SheetFragment sheetFragment2 = imageExplorer2.imageSource;
                     if (sheetFragment2 != null) {
-                        sheetFragment2.loadImage(Uri.parse(localImage.uri), true);
+                        sheetFragment2.loadImage(Uri.parse(localImage.url), true);
                         break;
                     }
                 }

@@ -2,10 +2,10 @@ package app.imagesearch;
 
 import android.view.View;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.binding.RefreshListBinding;
-import host.HostActivity;
 import permissions.PermissionManager;
 import runtime.Checks;
 
@@ -30,7 +30,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        HostActivity hostActivity;
+        FragmentActivity hostActivity;
         ImageExplorer imageExplorer = this.explorer;
         String str = this.permission;
         ImageExplorerPage imageExplorerPage = this.page;
@@ -39,10 +39,10 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         Checks.checkParameterNotNull(str, "$requiredPermission");
         Checks.checkParameterNotNull(imageExplorerPage, "this$1");
         Checks.checkParameterNotNull(refreshListBinding, "$b");
-        p_2 fragment = imageExplorer.pageTransformer;
-        // No request is made if pageTransformer is unset or s() returns null; the click then does
+        Fragment fragment = imageExplorer.imageSource;
+        // No request is made if imageSource is unset or getActivity() returns null; the click then does
         // nothing.
-        if (fragment != null && (hostActivity = fragment.s()) != null) {
+        if (fragment != null && (hostActivity = fragment.getActivity()) != null) {
             // The callback carries the same binding, page and permission name, so the result
             // refreshes this exact list.
             PermissionManager.getInstance().request(hostActivity, new PermissionResultCallback(refreshListBinding, imageExplorerPage, imageExplorer, str), str);

@@ -48,8 +48,8 @@ public final class PermissionResultCallback implements PermissionListener {
                 return;
             }
         }
-        BaseSheetFragment baseSheetFragment = imageExplorer.pageTransformer;
-        // pageTransformer and the page context must both be non-null by the time the toast is
+        BaseSheetFragment baseSheetFragment = imageExplorer.imageSource;
+        // imageSource and the page context must both be non-null by the time the toast is
         // shown.
         Checks.checkNotNull(baseSheetFragment);
         Context context = imageExplorerPage.getContext();

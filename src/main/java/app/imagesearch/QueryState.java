@@ -1,15 +1,15 @@
 package app.imagesearch;
 
-import sync.SyncLock;
+import okhttp3.OkHttpClient;
 
 /**
  * Current search text and page number.
  */
 public final class QueryState {
     /**
-     * Static, so every instance shares one lock.
+     * Static, so every instance shares one HTTP client.
      */
-    public static final SyncLock lock = new SyncLock();
+    public static final OkHttpClient lock = new OkHttpClient();
     public String query;
     public int page;
 }

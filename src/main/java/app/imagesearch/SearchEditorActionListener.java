@@ -27,7 +27,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
             // Only the done action searches; other actions such as go or search do nothing here.
-            imageSearchAdapter.performSearch(searchBinding, searchBinding.searchInput.getText());
+            imageSearchAdapter.performSearch(searchBinding, searchBinding.editText.getText());
         }
         // Returning false leaves the action unconsumed, so TextView still applies its default
         // handling.
