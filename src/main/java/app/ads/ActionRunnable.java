@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Trace;
-import android.view.View;
 
 import androidx.emoji2.text.o_2;
 import androidx.lifecycle.D_2;
@@ -26,7 +25,6 @@ import app.textfield.EndIconDelegate;
 import app.typeface.TypefaceHelper;
 import app.work.WorkItem;
 
-import com.gallalor.comcore.analytics.ActivityAgeForm;
 import com.gallalor.fivesoftadapter.GallalorRecyclerView;
 import com.gallalor.sheetofpaper.PenDemoView;
 import com.gallalor.sheetofpaper.app.Main;
@@ -39,7 +37,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Runs one of several deferred actions; the type selects the action and the target is its receiver.
@@ -128,30 +125,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (type) {
-            case 0:
-                {
-                    ConsentManager manager = (ConsentManager) this.target;
-                    // Listeners run while the set's lock is held. A listener must not add or
-                    // remove listeners from onUpdated, because the set would change during
-                    // iteration.
-                    synchronized (manager.listeners) {
-                        Iterator iterator = manager.listeners.iterator();
-                        while (iterator.hasNext()) {
-                            ((ConsentListener) iterator.next()).onUpdated();
-                        }
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    ActivityAgeForm form = (ActivityAgeForm) this.target;
-                    // The form is hidden and the spinner shown before the request. showAgeConsent
-                    // checks for the main thread, so this case must run there.
-                    form.binding.formContainer.setVisibility(View.INVISIBLE);
-                    form.binding.loadingIndicator.setVisibility(View.VISIBLE);
-                    ConsentManager.INSTANCE.showAgeConsent(form);
-                    return;
-                }
             case 2:
                 {
                     WorkItem item = (WorkItem) this.target;

@@ -1,10 +1,10 @@
 package app.ads;
 
-import app.adsdk.AdError;
-import app.fullscreen.AdLoadHandler;
-import app.fullscreen.FullscreenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class AdLoadCallback extends AdLoadHandler {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final ConsentManager consentManager;
 
     public AdLoadCallback(ConsentManager consentManager) {
@@ -12,13 +12,13 @@ public final class AdLoadCallback extends AdLoadHandler {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Load failures are ignored.
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
-        // The loaded ad is cast to FullscreenAd and replaces any interstitial stored earlier.
-        this.consentManager.interstitialAd = (FullscreenAd) ad;
+    public final void onAdLoaded(InterstitialAd ad) {
+        // The loaded ad replaces any interstitial stored earlier.
+        this.consentManager.interstitialAd = ad;
     }
 }

@@ -2,19 +2,11 @@ package app.ads;
 
 import app.ads.selection.AdContentType;
 import app.ads.selection.AdNetworkPicker;
-import app.ads.selection.BannerAdContent;
-import app.adsdk.BannerSize;
-import app.adsdk.BannerView;
+import app.ads.selection.TimedRequestJob;
 import app.analytics.AnalyticsTracker;
-import app.collections.CollectionUtils;
-import app.collections.ListUtils;
-import app.collections.MapUtils;
 import app.compare.SizeComparator;
 import app.content.AdContent;
 import app.content.AdController;
-import app.dispatch.ComponentException;
-import app.enums.EntryList;
-import app.jvm.EntryIterator;
 import app.logging.Clock;
 import app.sizes.BannerSizes;
 
@@ -23,6 +15,13 @@ import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import com.gallalor.comcore.ads.AdvertisingView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.enums.EnumEntries;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +60,7 @@ public final class AdLoadTask implements Runnable {
         AdController adController = advertisingView.adController;
         // Fallback is shown first and may be replaced below once online content is created.
         if (empty) {
-            advertisingView.showFallbackContent(adController, timestamp);
+            advertisingView.requestAd(adController, timestamp);
         }
         // Online content is requested only when nothing is loading, at most one item is loaded,
         // and the consent form has been shown.
@@ -84,11 +83,11 @@ public final class AdLoadTask implements Runnable {
                 divisor = total;
             }
             Clock.log(7, null, "Total ad content duration: " + divisor);
-            EntryList types = AdContentType.entries;
+            EnumEntries types = AdContentType.getEntries();
             int capacity;
-            LinkedHashMap priorityDiffs = new LinkedHashMap<>((capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(types))) < 16 ? 16 : capacity);
+            LinkedHashMap priorityDiffs = new LinkedHashMap<>((capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(types, 10))) < 16 ? 16 : capacity);
             // Difference between each type's configured share and its share of past requests.
-            EntryIterator typeIterator = new EntryIterator(types);
+            Iterator typeIterator = types.iterator();
             while (typeIterator.hasNext()) {
                 Object next = typeIterator.next();
                 AdContentType type = (AdContentType) next;
@@ -107,7 +106,7 @@ public final class AdLoadTask implements Runnable {
                         share = adNetworkPicker.shareFourth;
                         break;
                     default:
-                        throw new ComponentException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 // A missing share counts as 0, so that type's diff is never positive.
                 float shareValue = share == null ? 0.0F : share;
@@ -151,17 +150,16 @@ public final class AdLoadTask implements Runnable {
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new ComponentException();
+                        throw new NoWhenBranchMatchedException();
                     }
-                    content = adNetworkPicker.createContent(action);
+                    content = adNetworkPicker.pickSource(action);
                 }
             } else {
-                Context context = adNetworkPicker.context;
+                Context context = adNetworkPicker.appContext;
                 if (context != null) {
-                    // Pixels become dp through xdpi, not density. At xdpi 320, 720 px gives 360
-                    // dp.
-                    int widthDp = Math.round(width / (context.getResources().getDisplayMetrics().xdpi / 160.0F));
-                    int heightDp = Math.round(height / (context.getResources().getDisplayMetrics().xdpi / 160.0F));
+                    // Pixels become dp through density. At density 2, 720 px gives 360 dp.
+                    int widthDp = Math.round(width / context.getResources().getDisplayMetrics().density);
+                    int heightDp = Math.round(height / context.getResources().getDisplayMetrics().density);
                     int screenSize = context.getResources().getConfiguration().screenLayout & 0xf;
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     float widthPixels = displayMetrics.widthPixels;
@@ -170,27 +168,27 @@ public final class AdLoadTask implements Runnable {
                     // Tablet means a large or xlarge screen layout (3 or 4) with a smallest width
                     // of at least 600 dp.
                     boolean tablet = (screenSize == 3 || screenSize == 4) && smallestWidth >= 600.0F;
-                    BannerView bannerView;
+                    AdView bannerView;
                     // No banner is tried when the space is below 320×50 dp.
                     if (320 <= widthDp && 50 <= heightDp) {
                         Iterable sizes = tablet ? BannerSizes.tabletSizes : BannerSizes.phoneSizes;
                         ArrayList fitting = new ArrayList<>();
                         for (Object candidate : sizes) {
-                            BannerSize size = (BannerSize) candidate;
-                            if (size.width <= widthDp && size.height <= heightDp) {
+                            AdSize size = (AdSize) candidate;
+                            if (size.getWidth() <= widthDp && size.getHeight() <= heightDp) {
                                 fitting.add(candidate);
                             }
                         }
                         // The first size after sorting with SizeComparator(1) is used. When
                         // nothing fits, no banner is made and fallback is shown.
-                        List sorted = ListUtils.sortedWith(fitting, new SizeComparator(1));
+                        List sorted = CollectionsKt.sortedWith(fitting, new SizeComparator(1));
                         if (sorted.isEmpty()) {
                             bannerView = null;
                         } else {
-                            bannerView = new BannerView(context);
+                            bannerView = new AdView(context);
                             bannerView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-                            bannerView.setAdUnitId(AnalyticsTracker.getAdConfig().bannerUnitId);
-                            bannerView.setAdSize((BannerSize) sorted.get(0));
+                            bannerView.setAdUnitId(AnalyticsTracker.getAdConfig().bannerAdUnitId);
+                            bannerView.setAdSize((AdSize) sorted.get(0));
                         }
                     } else {
                         bannerView = null;
@@ -198,12 +196,12 @@ public final class AdLoadTask implements Runnable {
                     if (bannerView != null) {
                         AtomicInteger attempts = new AtomicInteger(0);
                         AtomicBoolean active = new AtomicBoolean(true);
-                        content = new BannerAdContent(bannerView, active, attempts, adNetworkPicker, action);
+                        content = new TimedRequestJob(bannerView, active, attempts, adNetworkPicker, action);
                     }
                 }
             }
             if (content == null) {
-                advertisingView.showFallbackContent(adController, timestamp);
+                advertisingView.requestAd(adController, timestamp);
             } else {
                 adController.show(content);
             }

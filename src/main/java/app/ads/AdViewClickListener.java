@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import app.callbacks.Receiver;
+import app.pool.ViewReadyCallback;
 
 import com.gallalor.comcore.ads.AdvertisingView;
 
@@ -10,7 +10,7 @@ import com.gallalor.comcore.ads.AdvertisingView;
  * Hands a received content view to the ad view together with the load timestamp. Both id branches
  * do the same thing.
  */
-public final class AdViewClickListener implements Receiver {
+public final class AdViewClickListener implements ViewReadyCallback {
     public final int id;
     public final AdvertisingView view;
     public final long timestamp;

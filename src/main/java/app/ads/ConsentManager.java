@@ -2,15 +2,7 @@ package app.ads;
 
 import app.ads.selection.AdNetworkPicker;
 import app.analytics.AnalyticsTracker;
-import app.consent.ConsentComponent;
-import app.consent.ConsentInfo;
-import app.consent.ConsentRequestTask;
-import app.consent.InfoProvider;
-import app.diagnostics.LogSink;
 import app.dispatch.DispatchTask;
-import app.dispatch.TaskDispatcher;
-import app.forms.BillingResult;
-import app.fullscreen.FullscreenAd;
 import app.logging.Clock;
 import app.threads.ScreenUtils;
 import app.ui.ActivityAction;
@@ -20,12 +12,15 @@ import android.content.Context;
 
 import com.gallalor.comcore.analytics.ActivityAgeForm;
 import com.gallalor.sheetofpaper.app.Main;
-import com.google.android.gms.internal.ads.x0_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -35,7 +30,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public enum ConsentManager {
     INSTANCE;
 
-    public static final LogSink logger = new LogSink(3);
     public final AtomicBoolean formLoading = new AtomicBoolean(false);
     /**
      * Insertion-ordered, so listeners are notified in registration order and each is held once.
@@ -45,7 +39,7 @@ public enum ConsentManager {
     public final AtomicBoolean started = new AtomicBoolean(false);
     public boolean adsEnabled = true;
     public boolean formShown;
-    public FullscreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     ConsentManager() {
     }
@@ -117,20 +111,15 @@ public enum ConsentManager {
                 return;
             }
             this.formLoading.set(true);
-            x0_2 builder = new x0_2(5);
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
             // True for every age group except OVER_OR_16.
-            builder.u = userAge != AgeGroup.OVER_OR_16;
-            x0_2 parameters = new x0_2(builder);
-            ConsentInfo consentInfo = (ConsentInfo) ((InfoProvider) ConsentComponent.get(activity).informationProvider).get();
+            builder.setTagForUnderAgeOfConsent(userAge != AgeGroup.OVER_OR_16);
+            ConsentRequestParameters parameters = builder.build();
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(activity);
             if (consentInfo != null) {
                 ConsentInfoListener infoListener = new ConsentInfoListener(activity, consentInfo, this, 0);
-                TaskDispatcher taskDispatcher = new TaskDispatcher(activity, 1, this);
-                synchronized (consentInfo.lock) {
-                    consentInfo.requestPending = true;
-                }
-                ConsentComponent component = consentInfo.component;
-                ConsentRequestTask requestTask = new ConsentRequestTask(component, activity, parameters, infoListener, taskDispatcher, 0);
-                ((Executor) component.backgroundExecutor).execute(requestTask);
+                ConsentInfoListener failureListener = new ConsentInfoListener(activity, consentInfo, this, 1);
+                consentInfo.requestConsentInfoUpdate(activity, parameters, infoListener, failureListener);
             }
             // Checked right after the request is queued, so this uses the consent state
             // consentInfo already holds.
@@ -140,11 +129,11 @@ public enum ConsentManager {
         }
     }
 
-    public static final void onFormDismissed(ConsentManager consentManager, boolean success, Activity activity, BillingResult error) {
+    public static final void onFormDismissed(ConsentManager consentManager, boolean success, Activity activity, FormError error) {
         consentManager.formLoading.set(false);
         if (!success) {
             // Code 3 gives "ump_show_failed_with_code_3". A null error yields the suffix "null".
-            String stringBuilder = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.code) : null).toString();
+            String stringBuilder = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).toString();
             Clock.logEvent(stringBuilder, true);
         }
         if (activity instanceof ActivityAgeForm) {

@@ -12,10 +12,10 @@ public final class ContainerVisibilityListener implements ConsentListener {
     @Override // app.ads.ConsentListener
     public final void onEnabledChanged(boolean enabled) {
         AdvertisingContainer container = this.container;
-        container.adsEnabled = enabled;
+        container.shouldShow = enabled;
         // 8 is View.GONE. Disabled ads take the container out of layout; enabling restores its
         // preferred visibility.
-        container.setVisibility(enabled ? container.preferredVisibility : 8);
+        container.setVisibility(enabled ? container.requestedVisibility : 8);
     }
 
     @Override // app.ads.ConsentListener

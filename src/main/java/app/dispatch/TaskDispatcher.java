@@ -1,12 +1,6 @@
 package app.dispatch;
 
-import W2.C0_2;
-import W2.D0_2;
-import W2.a0_2;
 import app.ads.ActionRunnable;
-import app.ads.ConsentListener;
-import app.ads.ConsentManager;
-import app.ads.FormCallback;
 import app.billing.BillingConnectionCallback;
 import app.compare.SheetComparator;
 import app.compat.CompatUtils;
@@ -23,7 +17,6 @@ import app.files.FileUtils;
 import app.font.TypefaceCallback;
 import app.image.ImagePutEvent;
 import app.imagesearch.ImageSearchAdapter;
-import app.pool.ViewReadyCallback;
 import app.product.ProductInfo;
 import app.provider.Result;
 import app.provider.ResultCallback;
@@ -43,7 +36,6 @@ import app.ui.binding.ContainerBinding;
 import app.ui.binding.MainBinding;
 import app.ui.binding.MainContentBinding;
 import app.ui.binding.SearchBinding;
-import app.view.SheetViewHandle;
 import com.gallalor.comcore.purchase.ShopActivity;
 import com.gallalor.sheetofpaper.app.Main;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
@@ -51,12 +43,7 @@ import com.gallalor.sheetofpaperview.saving.SavingEngine;
 import com.gallalor.xrecycler.XRecyclerView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.ads.On;
-import com.google.android.gms.internal.ads.S7;
-import com.google.android.gms.internal.ads.V7;
-import com.google.android.gms.internal.ads.Ya;
-import com.google.android.gms.internal.ads.s8;
 import com.google.android.gms.internal.ads.so;
-import com.google.android.gms.internal.ads.xy;
 import kotlin.jvm.internal.Intrinsics;
 import selection.DefaultItemBinder;
 import selection.ItemBinder;
@@ -76,7 +63,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PersistableBundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.animation.RotateAnimation;
@@ -202,104 +188,10 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
 
-            case 6: {
-                ConsentManager manager = (ConsentManager) captured0;
-                Intrinsics.checkNotNullParameter(manager, "this$0");
-                ConsentListener callback = (ConsentListener) captured1;
-                Intrinsics.checkNotNullParameter(callback, "$callback");
-                // onUpdated fires only once the form has been shown. onEnabledChanged fires every
-                // time.
-                if (manager.formShown) {
-                    callback.onUpdated();
-                }
-
-                callback.onEnabledChanged(manager.adsEnabled);
-                break;
-            }
-
-            case 7: {
-                Activity activity = (Activity) captured0;
-                ConsentManager manager = (ConsentManager) captured1;
-                Intrinsics.checkNotNullParameter(activity, "$activity");
-                Intrinsics.checkNotNullParameter(manager, "this$0");
-                FormCallback formCallback = new FormCallback(manager);
-                D0_2 params = D0_2.j();
-                Object lock;
-                lock = params.c;
-                synchronized (lock) {
-                    // When params.a is already set, the callback is only queued and the branch
-                    // returns without running anything below.
-                    if (params.a) {
-                        ((ArrayList) params.e).add(formCallback);
-                        return;
-                    }
-
-                    // When params.b is set, the callback is notified at once and nothing below
-                    // runs.
-                    if (params.b) {
-                        params.h();
-                        formCallback.onReady();
-                        break;
-                    }
-
-                    // Set and queued under the first lock, so a concurrent call takes the queuing
-                    // path above rather than starting the work a second time.
-                    params.a = true;
-                    ((ArrayList) params.e).add(formCallback);
-                }
-
-                synchronized (params.d) {
-                    try {
-                        params.e(activity);
-                        ((a0_2) params.f).a1(new C0_2(params, 0));
-                        ((a0_2) params.f).c1(new Ya());
-                        ((P2.l_2) params.g).getClass();
-                        ((P2.l_2) params.g).getClass();
-                    } catch (RemoteException e) {
-                        a3.h.h("MobileAdsSettingManager initialization failed", e);
-                    }
-
-                    V7.a(activity);
-                    // Picks the thread the ads initialization runs on.
-                    startInit: {
-                        S7 flag;
-                        if ((Boolean) s8.a.r()) {
-                            flag = V7.ja;
-                            if ((Boolean) W2.r_2.d.c.a(flag)) {
-                                a3.h.b("Initializing on bg thread");
-                                a3.c_2.a.execute(new v4.a_2(params, 22, activity));
-                                break startInit;
-                            }
-                        }
-
-                        if ((Boolean) s8.b.r()) {
-                            flag = V7.ja;
-                            if ((Boolean) W2.r_2.d.c.a(flag)) {
-                                a3.c_2.b.execute(new xy(params, 27, activity));
-                                break startInit;
-                            }
-                        }
-
-                        a3.h.b("Initializing on calling thread");
-                        params.t(activity);
-                    }
-                }
-
-                return;
-            }
-
             case 8: {
                 TypefaceCallback callback = (TypefaceCallback) captured0;
                 Typeface tf = (Typeface) captured1;
                 callback.onTypefaceLoaded(tf);
-                break;
-            }
-
-            case 9: {
-                ViewReadyCallback callback = (ViewReadyCallback) captured0;
-                Intrinsics.checkNotNullParameter(callback, "$onViewReady");
-                SheetViewHandle handle = (SheetViewHandle) captured1;
-                callback.accept(handle);
                 break;
             }
 

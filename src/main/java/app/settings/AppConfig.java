@@ -10,7 +10,7 @@ public final class AppConfig {
      */
     public static final AppConfig DEFAULT = new AppConfig(new ConfigBuilder(0));
     public static final AdFormat defaultFormat = AdFormat.BANNER;
-    public final Set allowedIds;
+    public final Set<AdFormat> allowedIds;
     public final String bannerAdUnitId;
     public final String interstitialAdUnitId;
     public final int time;
@@ -35,7 +35,7 @@ public final class AppConfig {
         this.cycle = builder.retryDelay;
         this.maxRetries = builder.maxRetries;
         this.maxCount = builder.maxCount;
-        this.allowedIds = (Set) builder.allowedIds;
+        this.allowedIds = (Set<AdFormat>) builder.allowedIds;
         this.extras = (String) builder.extras;
     }
 }

@@ -2,14 +2,7 @@ package app.settings;
 
 import app.ads.selection.AdFormat;
 
-import defaults.DefaultValues;
-
-import checks.Checks;
-
-import android.media.MediaCodec;
-
-import com.google.android.gms.internal.ads.Op;
-import com.google.android.gms.internal.ads.zx;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -28,21 +21,13 @@ public final class ConfigBuilder {
     public int maxCount;
 
     /**
-     * Any variant except 1 sets the defaults. Variant 1 leaves theme, flags, bannerAdUnitId and
-     * allowedIds null and every int 0.
+     * Every variant sets the defaults.
      */
     public ConfigBuilder(int variant) {
         switch (variant) {
-            case 1:
-                // Variant 1 stores a crypto info in place of the ad settings
-                MediaCodec.CryptoInfo info = new MediaCodec.CryptoInfo();
-                this.interstitialAdUnitId = info;
-                // The Op is built only when zx.a is at least 24; otherwise extras stays null.
-                this.extras = zx.a >= 24 ? new Op(info) : null;
-                return;
             default:
                 this.theme = Theme.SYSTEM;
-                this.flags = DefaultValues.DEFAULT_FLAGS;
+                this.flags = Collections.emptySet();
                 this.bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
                 this.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
                 this.timeoutSeconds = 60;
@@ -51,7 +36,7 @@ public final class ConfigBuilder {
                 this.maxCount = 5;
                 // By default BANNER is the only allowed format.
                 Set<AdFormat> singleton = Collections.singleton(AdFormat.BANNER);
-                Checks.checkNotNull(singleton, "singleton(...)");
+                Intrinsics.checkNotNullExpressionValue(singleton, "singleton(...)");
                 this.allowedIds = singleton;
                 return;
         }

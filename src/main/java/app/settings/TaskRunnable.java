@@ -2,11 +2,8 @@ package app.settings;
 
 import app.ads.ConsentManager;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 /**
- * Kind 0 turns ads off through ConsentManager. Any other kind only reads a static field and has no
- * other effect.
+ * Kind 0 turns ads off through ConsentManager.
  */
 public final class TaskRunnable implements Runnable {
     // Selects which task run() performs
@@ -22,12 +19,6 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 ConsentManager.INSTANCE.setAdsEnabled(false);
                 return;
-            default:
-                {
-                    // Only reads the receiver's static field
-                    int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
-                    return;
-                }
         }
     }
 }

@@ -2,23 +2,19 @@ package app.ads.selection;
 
 import C1.LoadCallback;
 
-import P2.AdListener;
-import P2.AdView;
-import P2.LoadError;
-
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.Um;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Kind 0 drives retried banner loads and reports once to a LoadCallback. Kind 1 forwards load
- * results to the Um instance in third. Each constructor fixes its kind, so the casts below match
- * the stored types.
+ * Kind 0 drives retried banner loads and reports once to a LoadCallback.
  */
 public final class AdLoadCallback extends AdListener {
 
@@ -36,16 +32,8 @@ public final class AdLoadCallback extends AdListener {
         this.adView = adView;
     }
 
-    public AdLoadCallback(Um um, String adUnit, AdView adView, String extra) {
-        this.kind = 1;
-        this.first = adUnit;
-        this.adView = adView;
-        this.second = extra;
-        this.third = um;
-    }
-
     @Override
-    public final void onLoadFailed(LoadError loadError) {
+    public final void onAdFailedToLoad(LoadAdError loadError) {
         switch (this.kind) {
             case 0:
                 AtomicInteger atomicInteger = (AtomicInteger) this.third;
@@ -66,15 +54,11 @@ public final class AdLoadCallback extends AdListener {
 
                 ((LoadCallback) this.second).onResult(false);
                 return;
-            default:
-                String reason = Um.W3(loadError);
-                ((Um) this.third).X3(reason, (String) this.second);
-                return;
         }
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onAdLoaded() {
         switch (this.kind) {
             case 0:
                 // getAndSet(false) lets only the first successful load report true. Later loads
@@ -84,11 +68,6 @@ public final class AdLoadCallback extends AdListener {
                     return;
                 }
 
-                return;
-            default:
-                AdView adView = this.adView;
-                final String str = (String) this.second;
-                ((Um) this.third).T3(adView, (String) this.first, str);
                 return;
         }
     }

@@ -2,9 +2,9 @@ package app.ads.selection
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.pool.PoolType
+import app.pool.ViewReadyCallback
 import com.gallalor.sheetofpaper.app.Main
-import common.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -15,24 +15,24 @@ import java.util.concurrent.atomic.AtomicLong
 enum class AdNetworkPicker {
     INSTANCE;
 
-    private var shareFirst: Float? = null
-    private var shareSecond: Float? = null
-    private var shareThird: Float? = null
-    private var shareFourth: Float? = null
-    private val loadCounts = LinkedHashMap<AdFormat, AtomicLong>()
-    private val requestCounts = LinkedHashMap<RequestKind, AtomicLong>()
+    @JvmField var shareFirst: Float? = null
+    @JvmField var shareSecond: Float? = null
+    @JvmField var shareThird: Float? = null
+    @JvmField var shareFourth: Float? = null
+    @JvmField val loadCounts = LinkedHashMap<AdFormat, AtomicLong>()
+    @JvmField val requestCounts = LinkedHashMap<AdContentType, AtomicLong>()
     private val weights = LinkedHashMap<AdFormat, Float>()
     private var enabledSources: Set<AdFormat> = emptySet()
-    private var appContext: Context? = null
+    @JvmField var appContext: Context? = null
 
     /**
      * Selects the enabled source with the highest weight minus load ratio.
      */
-    fun pickSource(type: PoolType): OfflineRequestJob? {
+    fun pickSource(type: ViewReadyCallback): OfflineRequestJob? {
         // Returns null until init has stored a context.
         val context = appContext ?: return null
         // Offline internal request count, at least 1, so the ratio below never divides by zero.
-        val totalLoads = requestCounts[RequestKind.OFFLINE_INTERNAL]?.get()?.coerceAtLeast(1) ?: 1L
+        val totalLoads = requestCounts[AdContentType.OFFLINE_INTERNAL]?.get()?.coerceAtLeast(1) ?: 1L
 
         var bestSource: AdFormat? = null
         // Starts far below any real score so the first enabled source always wins the first
@@ -66,10 +66,10 @@ enum class AdNetworkPicker {
 
         // coerceAtLeast(1) keeps the shares finite when all four values are zero. Example: 2, 3, 5
         // and 10 sum to 20, so shareFirst is 0.1.
-        val wSum = (cfg.timeoutSeconds + cfg.retryDelay + cfg.maxRetries + cfg.maxCount)
+        val wSum = (cfg.time + cfg.cycle + cfg.maxRetries + cfg.maxCount)
             .coerceAtLeast(1)
-        shareFirst = cfg.timeoutSeconds.toFloat() / wSum
-        shareSecond = cfg.retryDelay.toFloat() / wSum
+        shareFirst = cfg.time.toFloat() / wSum
+        shareSecond = cfg.cycle.toFloat() / wSum
         shareThird = cfg.maxRetries.toFloat() / wSum
         shareFourth = cfg.maxCount.toFloat() / wSum
 
@@ -90,7 +90,7 @@ enum class AdNetworkPicker {
             loadCounts[source] = AtomicLong(0)
         }
 
-        for (kind in RequestKind.entries) {
+        for (kind in AdContentType.entries) {
             requestCounts[kind] = AtomicLong(0)
         }
     }

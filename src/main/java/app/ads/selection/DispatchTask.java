@@ -2,7 +2,6 @@ package app.ads.selection;
 
 import B2.ResultCallback;
 
-import C1.LoadCallback;
 
 import C2.Backend;
 
@@ -19,10 +18,7 @@ import L2.EventStore;
 
 import M2.TaskExecutor;
 
-import O0.RequestConfig;
 
-import P2.AdRequest;
-import P2.AdView;
 
 import U1.SearchBinding;
 
@@ -35,8 +31,6 @@ import android.view.View;
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 /**
@@ -62,23 +56,6 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // Kind 0 starts a banner load on the AdView in first. second, third and fourth must be
-            // the shared first-load flag, the load callback and the retry counter, because
-            // AdLoadCallback reads them to decide between retrying and reporting.
-            case 0:
-                final AtomicBoolean isFirstLoad = (AtomicBoolean) this.second;
-                A5.Checks.checkNotNullParameter(isFirstLoad, "$isFirstLoad");
-                final LoadCallback callback = (LoadCallback) this.third;
-                A5.Checks.checkNotNullParameter(callback, "$callback");
-                final AtomicInteger tries = (AtomicInteger) this.fourth;
-                A5.Checks.checkNotNullParameter(tries, "$tries");
-
-                RequestConfig config = new RequestConfig(5);
-                AdRequest adRequest = new AdRequest(config);
-                final AdView loader = (AdView) this.first;
-                loader.load(adRequest);
-                loader.setAdListener(new AdLoadCallback(isFirstLoad, callback, tries, loader));
-                return;
             // Kind 1 encodes the payload with the backend registered under ref.backendName and
             // submits it as a PendingEvent. Success completes res with null; every failure
             // completes it with the error.

@@ -2,22 +2,19 @@ package app.ads.selection;
 
 import C1.LoadCallback;
 
-import H1.AdRequestJob;
-
-import J4.ScreenUtils;
-
-import N.ViewReadyCallback;
+import app.content.AdContent;
+import app.content.AdController;
+import app.pool.ViewReadyCallback;
+import app.threads.ScreenUtils;
 
 import android.content.Context;
-
-import g5.BillingConnectionCallback;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Job that needs no loading. start reports success at once and cancel has nothing to undo.
  */
-public final class OfflineRequestJob extends AdRequestJob {
+public final class OfflineRequestJob extends AdContent {
     public final AdFormat config;
     public final AdNetworkPicker host;
     public final Context context;
@@ -44,23 +41,23 @@ public final class OfflineRequestJob extends AdRequestJob {
     public final void cancel() {}
 
     @Override
-    public final void onSuccess(BillingConnectionCallback adsRemovedCtx) {
+    public final void onSuccess(AdController controller) {
         // The same duration is credited to the OFFLINE_INTERNAL type total and to this format's
         // own total, and a missing entry in either map is skipped. After that, the ad view is
-        // built through UiTask kind 0.
+        // built through AdContentTask.
         AdFormat s = this.config;
         long duration = s.duration;
         AdNetworkPicker postLoadCallback = this.host;
 
-        AtomicLong remaining = (AtomicLong) postLoadCallback.durationByType.get(AdType.OFFLINE_INTERNAL);
+        AtomicLong remaining = (AtomicLong) postLoadCallback.requestCounts.get(AdContentType.OFFLINE_INTERNAL);
         if (remaining != null) {
             remaining.addAndGet(duration);
         }
 
-        AtomicLong remaining2 = (AtomicLong) postLoadCallback.durationByContent.get(s);
+        AtomicLong remaining2 = (AtomicLong) postLoadCallback.loadCounts.get(s);
         if (remaining2 != null) {
             remaining2.addAndGet(duration);
         }
-        ScreenUtils.post(new UiTask(this.context, s, this.callback, 0));
+        ScreenUtils.post(new AdContentTask(this.context, s, this.callback));
     }
 }

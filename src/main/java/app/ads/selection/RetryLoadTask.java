@@ -1,13 +1,11 @@
 package app.ads.selection;
 
-import O0.RequestConfig;
-
-import P2.AdRequest;
-import P2.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
- * Kind 0 refreshes the ad that is already in the view. Any other kind issues a fresh load built
- * like DispatchTask kind 0.
+ * Kind 0 ends the ad that is in the view. Any other kind issues a fresh load built like
+ * BannerLoadTask.
  */
 public final class RetryLoadTask implements Runnable {
 
@@ -23,12 +21,11 @@ public final class RetryLoadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.adView.refresh();
+                this.adView.destroy();
                 break;
             default:
-                RequestConfig config = new RequestConfig(5);
-                AdRequest adRequest = new AdRequest(config);
-                this.adView.load(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                this.adView.loadAd(adRequest);
                 break;
         }
     }

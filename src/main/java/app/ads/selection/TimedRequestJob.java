@@ -1,31 +1,26 @@
 package app.ads.selection;
 
-import B4.TaskDispatcher;
-
 import C1.LoadCallback;
 
-import E1.AdViewClickListener;
+import app.ads.AdViewClickListener;
+import app.content.AdContent;
+import app.content.AdController;
+import app.dispatch.DispatchTask;
+import app.pool.ViewReadyCallback;
+import app.threads.ScreenUtils;
 
-import H1.AdRequestJob;
-
-import J4.ScreenUtils;
-
-import N.ViewReadyCallback;
-
-import P2.AdView;
-
-import g5.BillingConnectionCallback;
+import com.google.android.gms.ads.AdView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Banner job. start posts a load through DispatchTask kind 0, and cancel posts a refresh through
+ * Banner job. start posts a load through BannerLoadTask, and cancel posts the banner's end through
  * RetryLoadTask kind 0. The flag and counter are shared across calls, so retries and the
  * first-load report span them.
  */
-public final class TimedRequestJob extends AdRequestJob {
+public final class TimedRequestJob extends AdContent {
     /**
      * 120000 ms is two minutes. It is both the job's timeout and the amount credited to the banner
      * total on success.
@@ -55,7 +50,7 @@ public final class TimedRequestJob extends AdRequestJob {
         AtomicBoolean isFirstLoad = this.isFirstLoad;
         AtomicInteger tries = this.tries;
         AdView loader = this.loader;
-        ScreenUtils.post(new DispatchTask(loader, isFirstLoad, callback, tries, 0));
+        ScreenUtils.post(new BannerLoadTask(loader, isFirstLoad, callback, tries));
     }
 
     @Override
@@ -64,13 +59,13 @@ public final class TimedRequestJob extends AdRequestJob {
     }
 
     @Override
-    public final void onSuccess(BillingConnectionCallback adsRemovedCtx) {
-        AtomicLong remaining = (AtomicLong) this.host.durationByType.get(AdType.BANNER);
+    public final void onSuccess(AdController controller) {
+        AtomicLong remaining = (AtomicLong) this.host.requestCounts.get(AdContentType.BANNER);
         // If the host has no BANNER entry, nothing is credited.
         if (remaining != null) {
             remaining.addAndGet(BANNER_TIMEOUT_MS);
         }
 
-        ScreenUtils.post(new TaskDispatcher(this.callback, 9, this.loader));
+        ScreenUtils.post(new DispatchTask(this.callback, 9, this.loader));
     }
 }

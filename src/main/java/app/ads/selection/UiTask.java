@@ -7,7 +7,6 @@ import B4.PurchaseCallback;
 
 import E2.ContextProvider;
 
-import G1.AdContentView;
 
 import H4.ResultListener;
 
@@ -17,7 +16,6 @@ import I4.PrintHelper;
 import L3.Task;
 import L3.TaskHolder;
 
-import N.ViewReadyCallback;
 
 import N1.NotifyingList;
 
@@ -63,7 +61,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.p_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,21 +145,6 @@ public final class UiTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // Kind 0 builds an ad view for the format and hands it to the callback.
-            case 0:
-                Context context = (Context) this.first;
-                A5.Checks.checkNotNullParameter(context, "$context");
-                AdFormat adFormat = (AdFormat) this.second;
-                A5.Checks.checkNotNullParameter(adFormat, "$adContent");
-                ViewReadyCallback adContentCallback = (ViewReadyCallback) this.third;
-                A5.Checks.checkNotNullParameter(adContentCallback, "$onViewReady");
-                AdContentView adContentView = new AdContentView(context);
-                adContentView.setAdContent(adFormat);
-                // -1 is MATCH_PARENT for both width and height.
-                adContentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                ViewReadyCallback runnable = adContentCallback;
-                runnable.accept(adContentView);
-                return;
             // Kind 1 calls the callable on the current thread and chains its Task into holder on
             // the given executor. If the call throws, holder.task is failed directly so that it
             // still completes.

@@ -13,9 +13,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.gallalor.sheetofpaper.app.Main
+import app.content.AdController
+import app.threads.ScreenUtils
 import controller.AdContainer
-import controller.AdController
-import util.ScreenUtils
 
 /**
  * Advertisement view that switches between a loading placeholder and the ad content.
@@ -38,7 +38,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
             // Later refreshes run after a 300 ms delay, while the first load in init starts with
             // 0.
-            ScreenUtils.runTask(AdLoadTask(loadingSources, view, 300L, loadedSources))
+            ScreenUtils.runTask(AdLoadTask(loadedSources, view, 300L, loadingSources))
         }
     }
 
@@ -50,7 +50,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     /**
      * Ad controller instance
      */
-    val adController: AdController
+    @JvmField val adController: AdController
 
     /**
      * Currently shown ad content view
@@ -66,7 +66,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         val loadedSources = synchronized(adController.lock) { adController.loadedSources.toSet() }
 
         // The first load starts without delay
-        ScreenUtils.runTask(AdLoadTask(loadingSources, this, 0L, loadedSources))
+        ScreenUtils.runTask(AdLoadTask(loadedSources, this, 0L, loadingSources))
     }
 
     /**
@@ -92,10 +92,10 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         // pickSource may return null; then no source is added and the controller is left
         // unchanged.
-        val source = AdNetworkPicker.pickSource(AdViewClickListener(this, cooldown, 1))
+        val source = AdNetworkPicker.INSTANCE.pickSource(AdViewClickListener(this, cooldown, 1))
 
         if (source != null) {
-            controller.addSource(source)
+            controller.show(source)
         }
     }
 
@@ -114,7 +114,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         // This listener is added on attach and removed on detach, so ConsentManager holds this
         // view only while it is attached.
-        ConsentManager.addListener(this)
+        ConsentManager.INSTANCE.addListener(this)
         refreshAds(this)
     }
 
@@ -123,7 +123,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ConsentManager.removeListener(this)
+        ConsentManager.INSTANCE.removeListener(this)
     }
 
     /**

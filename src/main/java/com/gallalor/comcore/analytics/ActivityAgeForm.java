@@ -1,20 +1,15 @@
 package com.gallalor.comcore.analytics;
 
-import app.ads.ActionRunnable;
 import app.ads.AgeGroup;
 
-import config.EdgeStyle;
+import app.ads.ConsentTask;
+import app.threads.ScreenUtils;
 
-import base.BaseActivity;
 import base.ViewVisibilityTask;
-
-import utils.ScreenUtils;
 
 import bindings.AgeFormBinding;
 
 import forms.AgeFormClickListener;
-
-import tracking.AnalyticsTracker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,18 +18,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallalor.sheetofpaper.app.Main;
-
-import compat.WindowInsetsHelper;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * An activity for age selection.
  */
-public final class ActivityAgeForm extends BaseActivity implements View.OnLayoutChangeListener {
+public final class ActivityAgeForm extends AppCompatActivity implements View.OnLayoutChangeListener {
 	public AgeFormBinding binding;
 
 	/**
@@ -58,16 +53,17 @@ public final class ActivityAgeForm extends BaseActivity implements View.OnLayout
 		// commit() writes synchronously, so the value is stored before ActionRunnable is posted.
 		prefs.edit().putInt("user_age", ageGroup.ordinal()).commit();
 
-		ScreenUtils.post(new ActionRunnable(this, 1));
+		ScreenUtils.post(new ConsentTask(this, 1));
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
-		m_2.a(this, EdgeStyle.of(0, 0), 1);
-		// The insets helper is applied only on API 29 (Q) and above, and before super.onCreate.
+		EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
+		// The navigation bar's contrast scrim is turned off only on API 29 (Q) and above, and before
+		// super.onCreate.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			WindowInsetsHelper.apply(getWindow());
+			getWindow().setNavigationBarContrastEnforced(false);
 		}
 		super.onCreate(savedInstanceState);
 
@@ -86,8 +82,6 @@ public final class ActivityAgeForm extends BaseActivity implements View.OnLayout
 		binding.firstAgeButton.setOnClickListener(new AgeFormClickListener(this, 0));
 		binding.secondAgeButton.setOnClickListener(new AgeFormClickListener(this, 1));
 		binding.thirdAgeButton.setOnClickListener(new AgeFormClickListener(this, 2));
-
-		AnalyticsTracker.getInstance();
 
 		binding.titleView.setText(2131820577);
 	}

@@ -7,7 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 
+import app.ads.ConsentManager;
 import app.ui.binding.ProgressCardBinding;
+
+import com.gallalor.sheetofpaper.app.Main;
 
 /**
  * The launcher: the progress/toast card above the container of the sheet screens.
@@ -26,5 +29,7 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ProgressCardBinding.inflate(getLayoutInflater());
         setContentView(binding.rootView);
+        ConsentManager.INSTANCE.setAdsEnabled(Main.instance.shouldShowAds());
+        ConsentManager.INSTANCE.showAgeConsent(this);
     }
 }

@@ -1,0 +1,102 @@
+package com.gallalor.comcore.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.ads.AgeGroup;
+import app.ads.view.AdContentView;
+
+import com.gallalor.comcore.analytics.ActivityAgeForm;
+import com.gallalor.sheetofpaper.R;
+import com.gallalor.sheetofpaper.activity.MainActivity2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.ump.UserMessagingPlatform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The first start's age form and consent, and the ad slot as the saved-sheets list hosts it: an
+ * AdvertisingContainer holding an AdvertisingView, placed in MainActivity2's screen container.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void firstStartAsksAgeThenConsentAndFillsTheAdSlot() throws Exception {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityAgeForm.class.getName(), next.getComponent().getClassName());
+
+        ActivityAgeForm form = Robolectric.buildActivity(ActivityAgeForm.class, next).setup().get();
+        form.binding.firstAgeButton.performClick();
+        settle();
+        assertEquals(AgeGroup.UNDER_13.ordinal(), context.getSharedPreferences("comcore_prefs", Context.MODE_PRIVATE).getInt("user_age", -1));
+        assertTrue(UserMessagingPlatform.getConsentInformation(context).requestParameters.isTagForUnderAgeOfConsent());
+        assertTrue(form.isFinishing());
+
+        AdvertisingView slot = placeAdSlot(main);
+        assertEquals(View.VISIBLE, ((View) slot.getParent()).getVisibility());
+        View content = slot.getBinding().contentContainer.getChildAt(0);
+        assertTrue(String.valueOf(content), content instanceof AdContentView || content instanceof AdView);
+    }
+
+    @Test
+    public void paidStartAsksNothingAndHidesTheAdSlot() throws Exception {
+        context.getSharedPreferences("shop", Context.MODE_PRIVATE).edit().putBoolean("paid", true).commit();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        AdvertisingView slot = placeAdSlot(main);
+        assertEquals(View.GONE, ((View) slot.getParent()).getVisibility());
+        assertEquals(0, slot.getBinding().contentContainer.getChildCount());
+    }
+
+    /** Shows a stand-in of the saved-sheets list holding the ad slot in MainActivity2's screen container. */
+    private static AdvertisingView placeAdSlot(MainActivity2 main) throws InterruptedException {
+        ListScreen screen = new ListScreen();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_placeholder_sheet, screen).commitNow();
+        settle();
+        return screen.slot;
+    }
+
+    public static class ListScreen extends Fragment {
+        AdvertisingView slot;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
+            FrameLayout screen = new FrameLayout(requireContext());
+            AdvertisingContainer container = new AdvertisingContainer(requireContext(), null);
+            slot = new AdvertisingView(requireContext(), Robolectric.buildAttributeSet().build());
+            container.addView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            int height = Math.round(100 * getResources().getDisplayMetrics().density);
+            screen.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            return screen;
+        }
+    }
+
+    /** Runs the main looper's due work while the ads' start-up thread finishes. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
