@@ -1,6 +1,7 @@
 package com.gallalor.comcore.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,17 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AgeGroup;
+import app.ads.selection.AdFormat;
+import app.ads.selection.AdNetworkPicker;
+import app.ads.selection.OfflineRequestJob;
+import app.ads.selection.TimedRequestJob;
 import app.ads.view.AdContentView;
+import app.content.AdController;
 
 import com.gallalor.comcore.analytics.ActivityAgeForm;
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.activity.MainActivity2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -30,6 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The first start's age form and consent, and the ad slot as the saved-sheets list hosts it: an
@@ -67,6 +79,29 @@ public class AdsTest {
         AdvertisingView slot = placeAdSlot(main);
         assertEquals(View.GONE, ((View) slot.getParent()).getVisibility());
         assertEquals(0, slot.getBinding().contentContainer.getChildCount());
+    }
+
+    @Test
+    public void bannerGivesUpAfterTwoRetriesAndShownContentTimesOut() {
+        int[] asked = {0};
+        AdController controller = new AdController(() -> asked[0]++);
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        AdView banner = new AdView(context);
+        banner.setAdSize(AdSize.BANNER);
+        // With no ad unit every load fails: retries follow after 6 s and 7 s, then the slot asks again.
+        controller.show(new TimedRequestJob(banner, new AtomicBoolean(true), new AtomicInteger(), AdNetworkPicker.INSTANCE, null));
+        mainLooper.idleFor(Duration.ofSeconds(6));
+        assertEquals(0, asked[0]);
+        mainLooper.idleFor(Duration.ofSeconds(7));
+        assertEquals(1, asked[0]);
+
+        OfflineRequestJob houseAd = new OfflineRequestJob(AdFormat.BANNER, AdNetworkPicker.INSTANCE, context, view -> { });
+        controller.show(houseAd);
+        mainLooper.idle();
+        assertTrue(controller.loadedSources.contains(houseAd));
+        mainLooper.idleFor(Duration.ofMillis(AdFormat.BANNER.duration));
+        assertFalse(controller.loadedSources.contains(houseAd));
+        assertEquals(2, asked[0]);
     }
 
     /** Shows a stand-in of the saved-sheets list holding the ad slot in MainActivity2's screen container. */
