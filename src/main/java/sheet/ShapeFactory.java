@@ -1,5 +1,10 @@
 package sheet;
 
+import android.graphics.Matrix;
+
+import app.editor.BitmapItem;
+import app.editor.CachedElement;
+import app.editor.LineElement;
 import app.stroke.BaseStroke;
 import app.stroke.DashedStroke;
 import app.stroke.FilledStroke;
@@ -74,10 +79,16 @@ public final class ShapeFactory {
                         new StraightLine(),
                 };
             case 1:
-                // TEMPORARY: app.editor does not compile yet (other issues), so no elements are
-                // offered. Restore the first commit's LineElement, BitmapItem (identity matrix) and
-                // TextItem prototypes here once it does.
-                return new TypeIdProvider[0];
+                LineElement line = new LineElement();
+                BitmapItem drawable = new BitmapItem();
+                // The bitmap prototype gets an identity matrix before it is returned.
+                drawable.matrix = new Matrix();
+                // TEMPORARY: TextItem needs the editor's view classes (SheetOfPaperView,
+                // CropTouchListener), which do not compile yet; add new TextItem() back here with them.
+                return new CachedElement[]{
+                        line,
+                        drawable
+                };
             // Strokes are returned in this fixed order: plain, parallel, spray, dashed, filled.
             default:
                 return new BaseStroke[]{

@@ -9,7 +9,6 @@ import app.editor.CachedElement;
 import app.editor.DrawableElement;
 import app.editor.ElementManager;
 import app.editor.LineElement;
-import app.saving.SaveController;
 import app.stroke.BaseStroke;
 
 import ordering.ElementOrderComparator;
@@ -62,8 +61,7 @@ public final class SheetFile {
     public final TreeMap objects = new TreeMap<>(); // keyed by element id
 
     /**
-     * Null for memory sheets and previews. When it is set, its v field must be a SaveController,
-     * because parse casts it on every line.
+     * Null for memory sheets and previews. When it is set, parse hands it the sheet on every line.
      */
     public final On listener;
 
@@ -155,7 +153,7 @@ public final class SheetFile {
             return new SheetFile(fileSrc, bufferedReader, headerOnly, listener);
         } catch (Throwable e) {
             // Any failure while opening or constructing returns null, including exceptions raised
-            // by the listener cast during parsing.
+            // by the listener during parsing.
             return null;
         }
     }
@@ -387,7 +385,7 @@ public final class SheetFile {
                     throw new InvalidSheetException();
                 int formatVersion = 0;
                 /* header */
-                if (listener != null) ((SaveController) listener.v).sheet = this;
+                if (listener != null) listener.setSheet(this);
                 // Lines 1 to 11 are header fields. Lines 0 and 12 must be signatures, so "==end"
                 // is recognised only from line 13. Reading continues after it.
                 if (lineNumber < 12 && lineNumber > 0)
@@ -434,7 +432,7 @@ public final class SheetFile {
                                 }
                             }
                             // Only successfully built shapes are forwarded to the save controller.
-                            if (shape != null)((SaveController) listener.v).save(shape, line);
+                            if (shape != null) listener.save(shape, line);
                         } catch (Throwable e) { // errors in the listener do not stop parsing
                             e.printStackTrace();
                         }

@@ -2,6 +2,7 @@ package sheet;
 
 import android.graphics.PointF;
 
+import app.editor.CachedElement;
 import app.editor.DrawableElement;
 
 import java.util.ArrayList;
@@ -25,13 +26,13 @@ public interface SheetListener {
     /**
      * Called when objects on the panel change.
      */
-    default void onItemsChanged(List items, boolean isModified) {
+    default void onItemsChanged(List<CachedElement> items, boolean isModified) {
     }
 
     /**
-     * Called when user makes a new selection.
+     * Called with the elements removed from the sheet.
      */
-    default void onSelectionChanged(ArrayList indexes) {
+    default void onSelectionChanged(ArrayList<CachedElement> removed) {
     }
 
     /**
@@ -48,14 +49,13 @@ public interface SheetListener {
     }
 
     /**
-     * The default does nothing, so listeners that ignore saving need no code here.
+     * Called once when the view has set up the sheet and its stores.
      */
     default void onSaveStarted() {
     }
 
     /**
-     * The default does nothing and is independent of onSaveStarted, so implementations need not
-     * override the two as a pair.
+     * Called when all elements were cleared from the sheet.
      */
     default void onSaveFinished() {
     }
@@ -65,7 +65,7 @@ public interface SheetListener {
      *
      * @param points the new list of points
      */
-    default void onPointsChanged(List points) {
+    default void onPointsChanged(List<CachedElement> points) {
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -15,7 +16,6 @@ import java.io.Writer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.compat.CompatUtils;
 import app.rollout.TypedHolder;
 import sheet.ShapeFactory;
 import text.CharRange;
@@ -100,9 +100,9 @@ public abstract class CachedElement extends JsonElement {
       } catch (Throwable o) {
         o.printStackTrace();
         if (o instanceof OutOfMemoryError) {
-          CompatUtils.logDebug("Failed to stream from cache (OOM)");
+          Log.println(Log.ASSERT, "5S Log", "Failed to stream from cache (OOM)");
         } else {
-          CompatUtils.logDebug("Failed to stream from cache (Exception)");
+          Log.println(Log.ASSERT, "5S Log", "Failed to stream from cache (Exception)");
         }
         return false;
       }

@@ -18,7 +18,6 @@ import java.util.List;
 import geometry.ImagePoint;
 import overlay.OverlayRenderer;
 import primary.PrimarySheetListener;
-import secondary.SecondarySheetListener;
 import sheet.SheetListener;
 
 /**
@@ -42,7 +41,7 @@ public final class ElementManager {
   public OverlayRenderer overlay = null;
 
   public SheetListener primaryStore = new PrimarySheetListener();
-  public SheetListener secondaryStore = new SecondarySheetListener();
+  public SheetListener secondaryStore = new PrimarySheetListener();
 
   public int pageSize;
   public boolean fixedSize;
@@ -203,7 +202,7 @@ public final class ElementManager {
     // The count is captured first because removeAt may change reservedCount. Elements are removed
     // from the tail, and both stores get the removed list and a count of 0.
     int count = reservedCount;
-    List<CachedElement> removed = new ArrayList<>();
+    ArrayList<CachedElement> removed = new ArrayList<>();
     for (int i = 0; i < count; i++) {
       int last = elements.size() - 1;
       CachedElement e = removeAt(last);

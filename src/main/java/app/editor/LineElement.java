@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.stroke.BaseStroke;
 import geometry.ImagePoint;
-import registry.StrokeRegistry;
+import sheet.ShapeFactory;
 import shape.ElementPath;
 
 /**
@@ -57,7 +57,7 @@ public final class LineElement extends DrawableElement {
         e.printStackTrace();
       }
     }
-    StrokeRegistry factory = BaseStroke.sharedCache;
+    ShapeFactory factory = BaseStroke.sharedCache;
     JsonElement parsed = null;
     // An unknown type id or a parse error leaves style null.
     try {

@@ -140,7 +140,7 @@ public final class SheetElementListener implements ElementListener, SheetListene
 
 
     @Override
-    public void onElementsRemoved(ArrayList<CachedElement> elements) {
+    public void onSelectionChanged(ArrayList<CachedElement> elements) {
         SheetOfPaperView s = sheet;
         if (s.editor != null) {
             for (CachedElement el : elements) {

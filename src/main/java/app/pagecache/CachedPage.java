@@ -37,7 +37,7 @@ public final class CachedPage {
     // Locking on the bitmap keeps draw and recycle from interleaving.
     synchronized (bitmap) {
       if (!bitmap.isRecycled()) {
-        canvas.drawBitmap(bitmap, null, getBounds(),  BitmapItem.PAINT);
+        canvas.drawBitmap(bitmap, null, getBounds(),  BitmapItem.bitmapPaint);
         // Each draw takes the next counter value, so a more recently drawn page has a larger
         // lastUsed.
         this.lastUsed = cache.useCounter++;

@@ -309,11 +309,11 @@ public class SheetOfPaperView extends ViewGroup {
         if (currentSheet != null) {
             currentSheet.secondaryStore = new SheetChangeListener(view);
         }
-        // onAttached runs only on the first initialization, so later calls do not attach the
+        // onSaveStarted runs only on the first initialization, so later calls do not attach the
         // stores twice. It runs on the SheetChangeListener assigned just above.
         if (!view.sheetReady) {
-            currentSheet.primaryStore.onAttached();
-            view.sheet.secondaryStore.onAttached();
+            currentSheet.primaryStore.onSaveStarted();
+            view.sheet.secondaryStore.onSaveStarted();
         }
         view.sheet.listener = new SheetChangeListener(view);
         view.sheetReady = true;
@@ -1041,13 +1041,13 @@ public class SheetOfPaperView extends ViewGroup {
         int gc = sheet.reservedCount = 0;
         sheet.groupCount = gc;
 
-        sheet.primaryStore.onCleared();
-        sheet.secondaryStore.onCleared();
+        sheet.primaryStore.onSaveFinished();
+        sheet.secondaryStore.onSaveFinished();
         // Clearing the cached bounds makes the sheet compute them again.
         sheet.cachedBounds = null;
 
-        sheet.primaryStore.onCleared();
-        sheet.secondaryStore.onCleared();
+        sheet.primaryStore.onSaveFinished();
+        sheet.secondaryStore.onSaveFinished();
 
         this.sheet.addElements(actions);
 
@@ -1238,7 +1238,7 @@ public class SheetOfPaperView extends ViewGroup {
      * @param sheetListener new sheet listener reference to set.
      */
     public void setSheetListener(SheetListener sheetListener) {
-        // Only the store is replaced; onAttached is not called for it.
+        // Only the store is replaced; onSaveStarted is not called for it.
         sheet.primaryStore = sheetListener;
     }
 
