@@ -1,23 +1,6 @@
 package app.compat;
 
-import runtime.Checks;
-
-import app.dispatch.TaskDispatcher;
-
-import events.EventTask;
-
-import res.DrawableLoader;
-import res.FontFamilyEntry;
-import res.ResourceCache;
-
-import text.StringChecks;
-
-import screen.ScreenUtils;
-
-import adclient.AdConfig;
-import adclient.AdInfo;
-import adclient.AdRequestData;
-
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -25,14 +8,11 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -40,33 +20,19 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
-import themes.ThemeContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.google.android.gms.internal.ads.V7;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.be;
-import com.google.android.gms.internal.ads.ft;
-import com.google.android.gms.internal.ads.mm;
-
-import activity.HostActivity;
-
-import anim.Interpolators;
-
-import concurrent.CallbackNode;
-import concurrent.SyncTarget;
-import concurrent.ThreadNode;
-
-import content.ContextResources;
-
-import fonts.FontEntry;
-
-import media.ContentType;
-
-import typeface.FontStyleReader;
-
-import webview.WebViewLoader;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -78,8 +44,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
-
-import density.DensityUtil;
+import java.util.regex.Pattern;
 
 public abstract class CompatUtils {
     /**
@@ -105,11 +70,10 @@ public abstract class CompatUtils {
     public static Drawable getThemedDrawable(Context context, int resId, Resources.Theme theme) {
         Context context1 = context;
         if (theme != null) {
-            context1 = new ThemeContext(context);
-            ((ThemeContext) context1).theme = theme;
-            ((ThemeContext) context1).applyConfiguration(theme.getResources().getConfiguration());
+            context1 = new ContextThemeWrapper(context, theme);
+            ((ContextThemeWrapper) context1).applyOverrideConfiguration(theme.getResources().getConfiguration());
         }
-        return ScreenUtils.getDrawable(context1, resId);
+        return AppCompatResources.getDrawable(context1, resId);
     }
 
 
@@ -135,30 +99,15 @@ public abstract class CompatUtils {
      * true.
      */
     public static final boolean allowsBody(String str) {
-        Checks.checkNotNullParameter(str, "method");
+        Intrinsics.checkNotNullParameter(str, "method");
         return !str.equals("GET") && !str.equals("HEAD");
     }
 
 
-    public abstract void onItemsSwapped(ThreadNode holder, ThreadNode holder2);
+    public abstract Typeface createFromFonts(Context context, FontInfo[] fontsArray, int style);
 
 
-    public abstract void attachThread(ThreadNode holder, Thread thread);
-
-
-    public abstract boolean onTransitionRequired(SyncTarget transitionManager, CallbackNode params, CallbackNode params2);
-
-
-    public abstract boolean onTransitionChanged(SyncTarget transitionManager, Object transition, Object params);
-
-
-    public abstract boolean onTransitionFinished(SyncTarget transitionManager, ThreadNode holder, ThreadNode holder2);
-
-
-    public abstract Typeface createFromFonts(Context context, FontEntry[] fontsArray, int style);
-
-
-    public abstract Typeface createFromFontFamily(Context context, FontFamilyEntry fontFamily, Resources resources, int style);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style);
 
 
     /**
@@ -166,13 +115,13 @@ public abstract class CompatUtils {
      * copy fails or a RuntimeException occurs; any other Throwable is rethrown after the delete.
      */
     public Typeface createFromResourceCache(Context context, Resources resources, int resId, String path, int style) {
-        File cacheFile = DensityUtil.getCacheFile(context);
+        File cacheFile = TypefaceCompatUtil.getTempFile(context);
         if (cacheFile == null) {
             return null;
         }
         Typeface typeface;
         try {
-            if (!DensityUtil.copyResourceTo(cacheFile, resources, resId)) {
+            if (!TypefaceCompatUtil.copyToFile(cacheFile, resources, resId)) {
                 cacheFile.delete();
                 return null;
             }
@@ -189,18 +138,17 @@ public abstract class CompatUtils {
     }
 
     // Picks the font closest to the requested weight (bit 0 = bold) and slant (bit 1 = italic).
-    public FontEntry findBestFont(FontEntry[] fontsArray, int style) {
-        FontStyleReader fontHelper = new FontStyleReader(5);
+    public FontInfo findBestFont(FontInfo[] fontsArray, int style) {
         // Bit 0 selects 700 over 400 and bit 1 asks for italic. For style 3, a 600-weight upright
         // font scores 100*2+1 = 201 and a 700 italic scores 0.
         int weight = (style & 1) == 0 ? 400 : 700;
         boolean isItalic = (style & 2) != 0;
-        FontEntry bestFont = null;
+        FontInfo bestFont = null;
         int bestScore = Integer.MAX_VALUE;
-        for (FontEntry font : fontsArray) {
+        for (FontInfo font : fontsArray) {
             // Weight distance is doubled, so a weight gap of 1 (cost 2) already outweighs a slant
             // mismatch (cost 1).
-            int score = (Math.abs(fontHelper.weightOf(font) - weight) * 2) + (fontHelper.isItalic(font) == isItalic ? 0 : 1);
+            int score = (Math.abs(font.getWeight() - weight) * 2) + (font.isItalic() == isItalic ? 0 : 1);
             // The strict comparison keeps the earliest font on a tie. An empty array returns null.
             if (bestFont == null || bestScore > score) {
                 bestFont = font;
@@ -264,7 +212,13 @@ public abstract class CompatUtils {
      */
     public static void runOnUiThreadAndWait(Runnable runnable) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        postToMainThread(new TaskDispatcher(runnable, 29, countDownLatch));
+        postToMainThread(() -> {
+            try {
+                runnable.run();
+            } finally {
+                countDownLatch.countDown();
+            }
+        });
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
@@ -292,7 +246,7 @@ public abstract class CompatUtils {
         }
     }
 
-    public static void openOrShareUri(Uri uri, HostActivity hostActivity, boolean share) {
+    public static void openOrShareUri(Uri uri, Activity hostActivity, boolean share) {
         Intent intent = new Intent(share ? "android.intent.action.SEND" : "android.intent.action.VIEW");
         String mimeTypeFromExtension = null;
         // Content URIs take their MIME type from the resolver and all others from the lowercased
@@ -337,42 +291,6 @@ public abstract class CompatUtils {
     }
 
 
-    public static au parseRequestType(Bundle bundle) {
-        // A nested bundle under the adapter key takes precedence over the top-level bundle.
-        Bundle bundle2 = bundle.getBundle("com.google.ads.mediation.admob.AdMobAdapter");
-        if (bundle2 != null) {
-            bundle = bundle2;
-        }
-        String string = bundle.getString("query_info_type");
-        // Empty, missing or unrecognised values all map to UNSPECIFIED. The keys must match
-        // normalizeRequesterType.
-        if (TextUtils.isEmpty(string)) {
-            return au.SCAR_REQUEST_TYPE_UNSPECIFIED;
-        }
-        switch (string) {
-            case "requester_type_0":
-                return au.SCAR_REQUEST_TYPE_ADMOB;
-            case "requester_type_1":
-                return au.SCAR_REQUEST_TYPE_INBOUND_MEDIATION;
-            case "requester_type_2":
-                return au.SCAR_REQUEST_TYPE_GBID;
-            case "requester_type_3":
-                return au.SCAR_REQUEST_TYPE_GOLDENEYE;
-            case "requester_type_4":
-                return au.SCAR_REQUEST_TYPE_YAVIN;
-            case "requester_type_5":
-                return au.SCAR_REQUEST_TYPE_UNITY;
-            case "requester_type_6":
-                return au.SCAR_REQUEST_TYPE_PAW;
-            case "requester_type_7":
-                return au.SCAR_REQUEST_TYPE_GUILDER;
-            case "requester_type_8":
-                return au.SCAR_REQUEST_TYPE_GAM_S2S;
-        }
-        return au.SCAR_REQUEST_TYPE_UNSPECIFIED;
-    }
-
-
     /**
      * Valid when 0 <= index < size. A negative index is reported before a negative size. For
      * example, (3, 3) fails with "must be less than size".
@@ -380,12 +298,12 @@ public abstract class CompatUtils {
     public static void checkElementIndex(int index, int size) {
         if (index < 0 || index >= size) {
             if (index < 0) {
-                throw new IndexOutOfBoundsException(DensityUtil.formatMessage("%s (%s) must not be negative", "index", index));
+                throw new IndexOutOfBoundsException(String.format("%s (%s) must not be negative", "index", index));
             }
             if (size < 0) {
-                throw new IllegalArgumentException(Interpolators.join("negative size: ", size));
+                throw new IllegalArgumentException("negative size: " + size);
             }
-            throw new IndexOutOfBoundsException(DensityUtil.formatMessage("%s (%s) must be less than size (%s)", "index", index, size));
+            throw new IndexOutOfBoundsException(String.format("%s (%s) must be less than size (%s)", "index", index, size));
         }
     }
 
@@ -433,22 +351,6 @@ public abstract class CompatUtils {
 
 
     /**
-     * "unspecified" is returned only when the query or its extras are null. A missing key yields
-     * null from getString.
-     */
-    public static String extractQueryInfoType(AdRequestData query) {
-        String rv = "unspecified";
-        if (query != null) {
-            BaseBundle v = query.extras;
-            if (v != null) {
-                rv = v.getString("query_info_type");
-            }
-        }
-        return rv;
-    }
-
-
-    /**
      * Valid when 0 <= start <= end <= size. The message names the first problem: a bad start, then
      * a bad end, then the order. (2, 1, 5) gives "end index (1) must not be less than start index
      * (2)".
@@ -458,18 +360,8 @@ public abstract class CompatUtils {
             throw new IndexOutOfBoundsException(
                     start < 0 || start > size ? badPositionIndex(start, size, "start index")
                             : (end < 0 || end > size ? badPositionIndex(end, size, "end index") :
-                            DensityUtil.formatMessage("end index (%s) must not be less than start index (%s)", end, start)));
+                            String.format("end index (%s) must not be less than start index (%s)", end, start)));
         }
-    }
-
-
-    // Only dispatches the event when the corresponding flag is enabled.
-    public static void sendEventAsync(mm tracker, String str, Pair... pairs) {
-        // When the flag is off, no task is created.
-        if (!(Boolean) AdConfig.shared.flags.get(V7.t6)) {
-            return;
-        }
-        be.a.execute(new EventTask(tracker, str, pairs, 26));
     }
 
 
@@ -479,31 +371,12 @@ public abstract class CompatUtils {
      */
     public static String badPositionIndex(int index, int size, String str) {
         if (index < 0) {
-            return DensityUtil.formatMessage("%s (%s) must not be negative", str, index);
+            return String.format("%s (%s) must not be negative", str, index);
         }
         if (size >= 0) {
-            return DensityUtil.formatMessage("%s (%s) must not be greater than size (%s)", str, index, size);
+            return String.format("%s (%s) must not be greater than size (%s)", str, index, size);
         }
-        throw new IllegalArgumentException(Interpolators.join("negative size: ", size));
-    }
-
-    public static int getRequestKind(ft request) {
-        // When r is set, the result is 2 without reading d. Otherwise d must be non-null.
-        if (request.r) {
-            return 2;
-        }
-        AdRequestData data = request.d;
-        AdInfo info = data.adInfo;
-        String str = data.adString;
-
-        // Neither field set gives 1, only adInfo gives 3, only adString gives 4, and both give 5.
-        if (info == null && str == null) {
-            return 1;
-        } else if (info == null || str == null) {
-            return info != null ? 3 : 4;
-        } else {
-            return 5;
-        }
+        throw new IllegalArgumentException("negative size: " + size);
     }
 
     public static void logFormatted(Object obj, String str, String str2) {
@@ -531,7 +404,7 @@ public abstract class CompatUtils {
         // Reflection failures on the pre-28 path are wrapped in RuntimeException, while failures
         // of the final lookup propagate as the declared checked exceptions.
         if (Build.VERSION.SDK_INT >= 28) {
-            classLoader = WebViewLoader.getClassLoader();
+            classLoader = WebView.getWebViewClassLoader();
         } else {
             try {
                 Method declaredMethod = WebView.class.getDeclaredMethod("getFactory", new Class[0]);
@@ -552,23 +425,23 @@ public abstract class CompatUtils {
     }
 
 
-    public static ContentType parseMediaType(String mediaTypeString) {
-        Checks.checkNotNullParameter(mediaTypeString, "<this>");
-        Matcher matcher = ContentType.TYPE_PATTERN.matcher(mediaTypeString);
+    public static MediaType parseMediaType(String mediaTypeString) {
+        Intrinsics.checkNotNullParameter(mediaTypeString, "<this>");
+        Matcher matcher = MediaTypePatterns.TYPE_PATTERN.matcher(mediaTypeString);
         if (!matcher.lookingAt()) {
             throw new IllegalArgumentException(("No subtype found for: \"" + mediaTypeString + '\"').toString());
         }
         String typeGroup = matcher.group(1);
-        Checks.checkNotNullExpressionValue(typeGroup, "typeSubtype.group(1)");
+        Intrinsics.checkNotNullExpressionValue(typeGroup, "typeSubtype.group(1)");
         // Locale.US keeps the lowercasing independent of the device locale.
         String type = typeGroup.toLowerCase(Locale.US);
-        Checks.checkNotNullExpressionValue(type, "this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(type, "this as java.lang.String).toLowerCase(locale)");
         String subtypeGroup = matcher.group(2);
-        Checks.checkNotNullExpressionValue(subtypeGroup, "typeSubtype.group(2)");
+        Intrinsics.checkNotNullExpressionValue(subtypeGroup, "typeSubtype.group(2)");
         String subtype = subtypeGroup.toLowerCase(Locale.US);
-        Checks.checkNotNullExpressionValue(subtype, "this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(subtype, "this as java.lang.String).toLowerCase(locale)");
         ArrayList params = new ArrayList();
-        Matcher paramMatcher = ContentType.PARAM_PATTERN.matcher(mediaTypeString);
+        Matcher paramMatcher = MediaTypePatterns.PARAM_PATTERN.matcher(mediaTypeString);
         int position = matcher.end();
         // Every remaining character must be consumed by parameter matches, otherwise the unparsed
         // tail is reported.
@@ -576,7 +449,7 @@ public abstract class CompatUtils {
             paramMatcher.region(position, mediaTypeString.length());
             if (!paramMatcher.lookingAt()) {
                 String rest = mediaTypeString.substring(position);
-                Checks.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
                 throw new IllegalArgumentException(("Parameter is not formatted correctly: \"" + rest + "\" for: \"" + mediaTypeString + '\"').toString());
             }
             String name = paramMatcher.group(1);
@@ -587,9 +460,9 @@ public abstract class CompatUtils {
                 String value = paramMatcher.group(2);
                 if (value == null) {
                     value = paramMatcher.group(3);
-                } else if (StringChecks.startsWith(value, "'", false) && value.endsWith("'") && value.length() > 2) {
+                } else if (StringsKt.startsWith(value, "'", false) && value.endsWith("'") && value.length() > 2) {
                     value = value.substring(1, value.length() - 1);
-                    Checks.checkNotNullExpressionValue(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 }
                 // Parameters are stored flat as name, value pairs, and names are not lowercased
                 // here.
@@ -598,7 +471,16 @@ public abstract class CompatUtils {
                 position = paramMatcher.end();
             }
         }
-        return new ContentType(mediaTypeString, (String[]) params.toArray(new String[0]));
+        // MediaType's constructor is private: the library builds the same value from the checked
+        // string.
+        return MediaType.get(mediaTypeString);
+    }
+
+    // okhttp3.MediaType's own patterns (private there): type/subtype, then each ";name=value".
+    private static final class MediaTypePatterns {
+        private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
+        static final Pattern TYPE_PATTERN = Pattern.compile(TOKEN + "/" + TOKEN);
+        static final Pattern PARAM_PATTERN = Pattern.compile(";\\s*(?:" + TOKEN + "=(?:" + TOKEN + "|\"([^\"]*)\"))?");
     }
 
 
@@ -649,7 +531,7 @@ public abstract class CompatUtils {
             // The fallback applies only across packages; for the same package the exception is
             // rethrown.
             if (!context.getPackageName().equals(context2.getPackageName())) {
-                return ContextResources.getDrawable(context2, resId);
+                return ContextCompat.getDrawable(context2, resId);
             }
             throw e;
         } catch (Resources.NotFoundException unused2) {
@@ -659,7 +541,6 @@ public abstract class CompatUtils {
             theme = context2.getTheme();
         }
         Resources resources = context2.getResources();
-        ThreadLocal threadLocal = ResourceCache.threadCache;
-        return DrawableLoader.loadDrawable(resources, resId, theme);
+        return ResourcesCompat.getDrawable(resources, resId, theme);
     }
 }
