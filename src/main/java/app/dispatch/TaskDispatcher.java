@@ -360,7 +360,7 @@ public final class TaskDispatcher implements Runnable {
                 DefaultItemBinder binder = new DefaultItemBinder(ContainerBinding.class);
                 XRecyclerView list = binding.recyclerList;
                 list.itemBinder = binder;
-                CompatUtils.postTask(new ActionRunnable(list, 20));
+                CompatUtils.postToMainThread(new ActionRunnable(list, 20));
                 break;
             }
 
@@ -434,10 +434,10 @@ public final class TaskDispatcher implements Runnable {
                     // The UI reset below runs only when there is a fragment and the sheet left on
                     // the controller is missing or not valid.
                     if ((sheet == null || !sheet.valid) && fragment != null) {
-                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 8));
+                        CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 8));
                         fragment.closeDrawerLater();
                         fragment.refreshSheets();
-                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 9));
+                        CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 9));
                     }
                 } else {
                     // Keeps the name up to the first dot, so "notes.v2.sheet" becomes "notes". A
@@ -510,7 +510,7 @@ public final class TaskDispatcher implements Runnable {
                                     FileUtils.clearDirectory(contentDir);
                                 }
 
-                                CompatUtils.log("Caches cleared.");
+                                CompatUtils.logDebug("Caches cleared.");
                             }
 
                             engine.jobFinished(job, false);

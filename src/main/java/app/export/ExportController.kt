@@ -1,6 +1,5 @@
 package app.export
 
-import app.activity.HostActivity
 import app.ads.AdListenerAdapter
 import app.ads.ConsentManager
 import app.compat.CompatUtils
@@ -24,6 +23,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import android.animation.LayoutTransition
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.content.SharedPreferences
@@ -80,7 +80,7 @@ class ExportController(
             val activity = overlay.activity ?: return
             val lastExportUri = controller.lastExportUri ?: return
             try {
-                CompatUtils.openOrShareUri(lastExportUri, activity as HostActivity, viewMode)
+                CompatUtils.openOrShareUri(lastExportUri, activity as Activity, viewMode)
                 Clock.track("share_export_api_" + Build.VERSION.SDK_INT, false)
             } catch (e: Exception) {
                 Clock.track("share_export_api_" + Build.VERSION.SDK_INT, true)

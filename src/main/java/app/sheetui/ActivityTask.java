@@ -165,7 +165,7 @@ public final class ActivityTask implements Runnable {
                         bitmapRef.value = Bitmap.createScaledBitmap((Bitmap)bitmapRef.value, (int)(width * scale), (int)(height * scale), true);
                     }
                     activity.runOnUiThread(new ActivityTask(activity, 3));
-                    CompatUtils.execute(new UiTask(activity, bitmapRef, data, 2));
+                    CompatUtils.runOnUiThread(new UiTask(activity, bitmapRef, data, 2));
                     return;
                 }
             }
@@ -213,7 +213,7 @@ public final class ActivityTask implements Runnable {
         case 3: {
             final ProgressCardBinding value2 = activity.binding;
             // Fades the card out over 200 ms. Kind 1 then removes it from the layout.
-            CompatUtils.animate(value2.cardProgress, 200L).alpha(0.0f).withEndAction(new ActivityTask(activity, 1)).start();
+            CompatUtils.animateWithDefaults(value2.cardProgress, 200L).alpha(0.0f).withEndAction(new ActivityTask(activity, 1)).start();
             return;
         }
         default: {

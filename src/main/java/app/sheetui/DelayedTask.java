@@ -45,7 +45,7 @@ public final class DelayedTask implements Runnable {
             final String value = (String)payload;
             activity.binding.textProgress.setText(value);
             activity.binding.cardProgress.setVisibility(0);
-            CompatUtils.animate(activity.binding.cardProgress, 200L).alpha(1.0f).start();
+            CompatUtils.animateWithDefaults(activity.binding.cardProgress, 200L).alpha(1.0f).start();
             // without a delay the card shows a progress indicator and stays until hidden elsewhere
             if (delay <= 0) {
                 activity.binding.imageProgress.setVisibility(8);

@@ -517,7 +517,7 @@ public abstract class AppUtils {
                             // sheetIDs holds boxed Longs, so contains compares by value against
                             // the autoboxed time.
                             if (!sheetIDs.contains(prefixTime)) {
-                                CompatUtils.consumeResult(BitmapUtils.deleteFile(new File(tmpCache, name)));
+                                BitmapUtils.deleteFile(new File(tmpCache, name));
                             }
                         } else {
                             // For everything else

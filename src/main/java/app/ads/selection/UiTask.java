@@ -106,7 +106,7 @@ import selection.SelectionState;
 
 import w4.Clock;
 
-import app.compat.MainThread;
+import app.compat.CompatUtils;
 
 import z.ItemContext;
 
@@ -200,7 +200,7 @@ public final class UiTask implements Runnable {
                     ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
                     PaddingAnimationListener listener = new PaddingAnimationListener(sheetFragment, 0);
                     ofFloat.addUpdateListener(listener);
-                    MainThread.post(new AnimatorStarter(ofFloat, 2));
+                    CompatUtils.postToMainThread(new AnimatorStarter(ofFloat, 2));
                     MainContentBinding b = sheetFragment.binding;
                     if (b == null) {
                         A5.Checks.throwUninitializedPropertyAccessException("b");
@@ -416,7 +416,7 @@ public final class UiTask implements Runnable {
 
                 Clock.logEvent("user_prints_sheet", false);
                 ExportOverlayRunnable overlayTask = new ExportOverlayRunnable(overlay, 1);
-                MainThread.postDelayed(overlayTask, 1000L);
+                CompatUtils.runOnUiThreadDelayed(overlayTask, 1000L);
                 return;
             // Kind 7 runs off the main thread. It tries the cached PNG first; a decode that throws
             // or returns null counts as a miss. On a miss it decodes the source file and writes
