@@ -1,6 +1,24 @@
 package app.dispatch;
 
 import android.app.Activity;
+import android.app.job.JobParameters;
+import android.os.PersistableBundle;
+import android.util.Log;
+
+import app.compare.SheetComparator;
+import app.editor.CachedElement;
+import app.files.FileUtils;
+import app.saving.ImportCallback;
+import app.saving.SaveJobParams;
+import app.saving.SheetRepository;
+import app.saving.TimedLock;
+import com.gallalor.sheetofpaperview.saving.SavingEngine;
+import storage.DiskSpaceCheck;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
 
 import app.ads.ConsentListener;
 import app.ads.ConsentManager;
@@ -12,7 +30,10 @@ import com.google.android.gms.ads.MobileAds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Runs one of the ads' small tasks, chosen by kind, on two captured values. */
+/**
+ * Runs one of the small tasks moved out of TaskDispatcher, chosen by kind, on two captured values:
+ * the ads' (6, 7, 9), the save job's body (25) and the sheet list (26).
+ */
 public final class DispatchTask implements Runnable {
     public final int kind;
     public final Object captured0;
@@ -57,6 +78,96 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(callback, "$onViewReady");
                 AdView handle = (AdView) captured1;
                 callback.accept(handle);
+                break;
+            }
+
+            case 25: {
+                SavingEngine engine = (SavingEngine) captured0;
+                engine.getClass();
+                JobParameters job = (JobParameters) captured1;
+                PersistableBundle extras = job.getExtras();
+                SaveJobParams params = new SaveJobParams(extras);
+                DiskSpaceCheck diskCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
+                diskCheck.getClass();
+                // The lock expires 60 s from now (TimedLock adds the current time).
+                long expiresAt = 60000L;
+                long sheetId = params.sheetId;
+                TimedLock lock = new TimedLock(diskCheck, sheetId, expiresAt);
+                lock.acquire();
+                File[] actions = params.actions;
+                int missing = 0;
+                for (File file : actions) {
+                    if (file == null || !file.isFile()) {
+                        missing++;
+                    }
+                }
+
+                // Gives up when too many action files are missing.
+                if (missing > 5) {
+                    engine.jobFinished(job, false);
+                } else {
+                    try {
+                        FileWriter fileWriter = new FileWriter(params.dst);
+                        try (BufferedWriter writer = new BufferedWriter(fileWriter)) {
+                            // The output is "sheet==", the params line, "==", then each action on
+                            // a new line, then a new line and "==end".
+                            writer.write("sheet==\n");
+                            writer.write(params.paramsLine);
+                            writer.write("==\n");
+                            for (File file : actions) {
+                                if (file != null) {
+                                    writer.newLine();
+                                    CachedElement.streamFromFile(file, writer);
+                                }
+                            }
+
+                            writer.newLine();
+                            writer.write("==end");
+                            writer.close();
+                            lock.release();
+                            // Runs only after the file is written and the lock released, and only
+                            // when the job asked for cache deletion.
+                            if (params.deleteCaches) {
+                                DiskSpaceCheck cacheCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
+                                if (!cacheCheck.isSpaceLow(sheetId)) {
+                                    File cacheDir = cacheCheck.directoryFor(sheetId);
+                                    File contentDir = new File(cacheDir, "content");
+                                    contentDir.mkdirs();
+                                    FileUtils.clearDirectory(contentDir);
+                                }
+
+                                Log.d("SavingEngine", "Caches cleared.");
+                            }
+
+                            engine.jobFinished(job, false);
+                        }
+                    } catch (Throwable e) {
+                        lock.release();
+                        engine.jobFinished(job, false);
+                    }
+                }
+                return;
+            }
+
+            case 26: {
+                ImportCallback callback = (ImportCallback) captured1;
+                SheetRepository repository = (SheetRepository) captured0;
+                repository.getClass();
+                try {
+                    ArrayList sheets = repository.listSheets((File) repository.sheetsDir);
+                    // Sheets are sorted before being handed to the callback.
+                    sheets.sort(new SheetComparator(11));
+                    if (callback != null) {
+                        callback.onSheetsLoaded(sheets);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    // On failure a callback still receives an empty list, so it is never left
+                    // without a reply. A null callback is skipped in both paths.
+                    if (callback != null) {
+                        callback.onSheetsLoaded(new ArrayList<>());
+                    }
+                }
                 break;
             }
         }

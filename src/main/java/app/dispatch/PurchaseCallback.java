@@ -1,6 +1,8 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import app.shop.ShopButtonRunnable;
 
@@ -9,9 +11,13 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.gallalor.comcore.purchase.ShopActivity;
 
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
 /**
  * Merged callback; kind picks the job. Kind 4: the shop's consume listener. A consumed purchase is
- * recorded as the paid state Main reads (prefs "shop", "paid"), and the buy button shows it.
+ * recorded as the paid state Main reads (prefs "shop", "paid"), and the buy button shows it. Kind 7:
+ * the source of a file handed to the activity (first), by its uri (third).
  */
 public final class PurchaseCallback implements ConsumeResponseListener {
     public final Object first;
@@ -22,6 +28,11 @@ public final class PurchaseCallback implements ConsumeResponseListener {
         this.first = first;
         this.kind = kind;
         this.third = third;
+    }
+
+    /** Kind 7: a new stream of the handed file each call. */
+    public InputStream openStream() throws FileNotFoundException {
+        return ((Activity) first).getContentResolver().openInputStream((Uri) third);
     }
 
     @Override

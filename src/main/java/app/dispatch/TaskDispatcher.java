@@ -2,28 +2,21 @@ package app.dispatch;
 
 import app.ads.ActionRunnable;
 import app.billing.BillingConnectionCallback;
-import app.compare.SheetComparator;
 import app.compat.CompatUtils;
 import app.concurrent.TaskCompletion;
 import app.concurrent.ThreadConfig;
-import app.disk.DiskSpaceCheck;
-import app.editor.CachedElement;
 import app.editor.ElementManager;
 import app.editor.ToolMode;
 import app.executor.ExecutionGuard;
 import app.executor.StartupTask;
 import app.export.ExportController;
-import app.files.FileUtils;
 import app.font.TypefaceCallback;
 import app.image.ImagePutEvent;
 import app.imagesearch.ImageSearchAdapter;
 import app.provider.Result;
 import app.provider.ResultCallback;
-import app.saving.ImportCallback;
 import app.saving.SaveController;
-import app.saving.SaveJobParams;
 import app.saving.SheetRepository;
-import app.saving.TimedLock;
 import app.sheet.MainScreenRunnable;
 import app.sheet.PickerListener;
 import app.sheet.SheetFragment;
@@ -39,10 +32,8 @@ import com.android.billingclient.api.ProductDetails;
 import com.gallalor.comcore.purchase.ShopActivity;
 import com.gallalor.sheetofpaper.app.Main;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
-import com.gallalor.sheetofpaperview.saving.SavingEngine;
 import com.gallalor.xrecycler.XRecyclerView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.ads.On;
 import com.google.android.gms.internal.ads.so;
 import kotlin.jvm.internal.Intrinsics;
 import selection.DefaultItemBinder;
@@ -62,7 +53,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.animation.RotateAnimation;
@@ -71,10 +61,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -271,7 +258,7 @@ public final class TaskDispatcher implements Runnable {
                     throw null;
                 }
 
-                ElementManager sheet = binding.paperView.getSheet();
+                ElementManager sheet = binding.sheetOfPaperView.getSheet();
                 ((SheetStore) storage.store).saveSheet(createdTime, sheet);
                 break;
             }
@@ -429,15 +416,15 @@ public final class TaskDispatcher implements Runnable {
                 File file = controller.saveConfig.file;
                 if (file != null && file.exists()) {
                     SheetFragment fragment = (SheetFragment) captured1;
-                    SheetFile.open(file, false, new On(19, controller, fragment, false));
+                    SheetFile.open(file, false, new SaveController.LoadListener(controller, fragment));
                     SheetFile sheet = controller.sheet;
                     // The UI reset below runs only when there is a fragment and the sheet left on
                     // the controller is missing or not valid.
                     if ((sheet == null || !sheet.valid) && fragment != null) {
-                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 8));
+                        CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 8));
                         fragment.closeDrawerLater();
                         fragment.refreshSheets();
-                        CompatUtils.runOnMain(new MainScreenRunnable(fragment, 9));
+                        CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 9));
                     }
                 } else {
                     // Keeps the name up to the first dot, so "notes.v2.sheet" becomes "notes". A
@@ -449,98 +436,6 @@ public final class TaskDispatcher implements Runnable {
                     sheet.file = file;
                     controller.sheet = sheet;
                     sheet.save();
-                }
-                break;
-            }
-
-            case 25: {
-                int initialState = SavingEngine.INITIAL_STATE;
-                SavingEngine engine = (SavingEngine) captured0;
-                engine.getClass();
-                JobParameters job = (JobParameters) captured1;
-                PersistableBundle extras = job.getExtras();
-                SaveJobParams params = new SaveJobParams(extras);
-                DiskSpaceCheck diskCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskCheck;
-                diskCheck.getClass();
-                // The lock expires 60 s from now. For example, a current time of 1,000,000 ms
-                // gives 1,060,000 ms.
-                long expiresAt = 60000L + System.currentTimeMillis();
-                long sheetId = params.sheetId;
-                TimedLock lock = new TimedLock(diskCheck, sheetId, expiresAt);
-                lock.acquire();
-                File[] actions = params.actions;
-                int missing = 0;
-                for (File file : actions) {
-                    if (!file.isFile()) {
-                        missing++;
-                    }
-                }
-
-                // Gives up when too many action files are missing.
-                if (missing > 5) {
-                    engine.jobFinished(job, false);
-                } else {
-                    try {
-                        FileWriter fileWriter = new FileWriter(params.dst);
-                        try (BufferedWriter writer = new BufferedWriter(fileWriter)) {
-                            // The output is "sheet==", the params line, "==", then each action on
-                            // a new line, then a new line and "==end".
-                            writer.write("sheet==\n");
-                            writer.write(params.paramsLine);
-                            writer.write("==\n");
-                            for (File file : actions) {
-                                if (file != null) {
-                                    writer.newLine();
-                                    CachedElement.streamFromFile(file, writer);
-                                }
-                            }
-
-                            writer.newLine();
-                            writer.write("==end");
-                            writer.close();
-                            lock.release();
-                            // Runs only after the file is written and the lock released, and only
-                            // when the job asked for cache deletion.
-                            if (params.deleteCaches) {
-                                DiskSpaceCheck cacheCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskCheck;
-                                if (!cacheCheck.hasCache(sheetId)) {
-                                    File cacheDir = cacheCheck.getCacheDir(sheetId);
-                                    File contentDir = new File(cacheDir, "content");
-                                    contentDir.mkdirs();
-                                    FileUtils.clearDirectory(contentDir);
-                                }
-
-                                CompatUtils.log("Caches cleared.");
-                            }
-
-                            engine.jobFinished(job, false);
-                        }
-                    } catch (Throwable e) {
-                        lock.release();
-                        engine.jobFinished(job, false);
-                    }
-                }
-                return;
-            }
-
-            case 26: {
-                ImportCallback callback = (ImportCallback) captured1;
-                SheetRepository repository = (SheetRepository) captured0;
-                repository.getClass();
-                try {
-                    ArrayList sheets = repository.listSheets((File) repository.directory);
-                    // Sheets are sorted before being handed to the callback.
-                    sheets.sort(new SheetComparator(11));
-                    if (callback != null) {
-                        callback.onSheetsLoaded(sheets);
-                    }
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                    // On failure a callback still receives an empty list, so it is never left
-                    // without a reply. A null callback is skipped in both paths.
-                    if (callback != null) {
-                        callback.onSheetsLoaded(new ArrayList<>());
-                    }
                 }
                 break;
             }

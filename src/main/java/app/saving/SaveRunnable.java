@@ -13,7 +13,7 @@ import app.sheet.FormatCallback;
 import com.gallalor.sheetofpaperview.saving.SavingEngine;
 import sheet.SheetFile;
 import storage.DiskSpaceCheck;
-import utils.BitmapUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,6 @@ public final class SaveRunnable implements Runnable {
         final Context c = context;
         final boolean clearCache = clearCaches;
         final FormatCallback callback1 = callback;
-        int n = SavingEngine.initMarker;
 
         if (sp.file == null) {
             // Precondition: the sheet must be attached to a file before saving.
@@ -56,12 +55,11 @@ public final class SaveRunnable implements Runnable {
         // Lock marker: an empty file named after its expiry time, deleted once the job is prepared
         DiskSpaceCheck locks = (DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck;
         long lockKey = sp.getCreatedTime();
-        long lockDuration = System.currentTimeMillis() + 60_000L;
+        long lockDuration = 60_000L;
         // Removes a marker named 0, the name a TimedLock releases before acquire has set
         // expiresAt.
-        BitmapUtils.deleteFile(new File(locks.directoryFor(lockKey), String.valueOf(0L)));
-        // lockDuration already includes the current time, so with now = 1,000,000 the marker is
-        // named 2,060,000.
+        FileUtils.delete(new File(locks.directoryFor(lockKey), String.valueOf(0L)));
+        // With now = 1,000,000 the marker is named 1,060,000.
         long stamp = System.currentTimeMillis() + lockDuration;
         File lockFile = new File(locks.directoryFor(lockKey), String.valueOf(stamp));
         try {
@@ -121,7 +119,7 @@ public final class SaveRunnable implements Runnable {
         sp.dirty = false;
 
         // The marker is removed once the job extras are built.
-        BitmapUtils.deleteFile(new File(locks.directoryFor(lockKey), String.valueOf(stamp)));
+        FileUtils.delete(new File(locks.directoryFor(lockKey), String.valueOf(stamp)));
 
         // When space is low, no job is scheduled and only a log line is written.
         if (!((DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck).isSpaceLow(sp.getCreatedTime())) {

@@ -1,7 +1,7 @@
 package app.saving;
 
 import storage.DiskSpaceCheck;
-import utils.BitmapUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class TimedLock {
 
     public final void release() {
         File file = new File(cacheProvider.directoryFor(key), String.valueOf(expiresAt));
-        BitmapUtils.deleteFile(file);
+        FileUtils.delete(file);
     }
 
 }

@@ -15,9 +15,9 @@ import app.dispatch.PurchaseCallback;
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 
-import files.BitmapUtils;
+import app.files.FileUtils;
 
-import runtime.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import sheet.SheetFile;
 
@@ -51,7 +51,7 @@ public final class ActivityTask implements Runnable {
         // Kind 0 and the default branch do the same thing: both refresh the root layout.
         case 0: {
             final ProgressCardBinding value = activity.binding;
-            ViewHelper.refresh(value.rootLayout);
+            ViewHelper.refresh(value.rootView);
             return;
         }
         case 1: {
@@ -98,7 +98,7 @@ public final class ActivityTask implements Runnable {
                         // If the id is known and the revision is the same, the stored sheet is
                         // reopened instead of imported. A different revision imports in mode 1,
                         // and an unknown id imports in mode 2.
-                        final SaveRequest existing = sheetManager.findById(sheetFile.getId());
+                        final SaveRequest existing = sheetManager.findById(sheetFile.getCreatedTime());
                         if (existing == null) {
                             final String string3 = activity.getString(R.string.imported_new);
                             String string4;
@@ -108,8 +108,8 @@ public final class ActivityTask implements Runnable {
                             activity.runOnUiThread(new DelayedTask(activity, string4, 0));
                             activity.importSheet(source, 2);
                         }
-                        else if (sheetFile.getRevision() == existing.revision) {
-                            final String value = String.valueOf(existing.id);
+                        else if (sheetFile.getModifiedTime() == existing.version) {
+                            final String value = String.valueOf(existing.sheetId);
                             activity.showSheetFragment(null, value);
                         }
                         else {
@@ -132,9 +132,9 @@ public final class ActivityTask implements Runnable {
                         string8 = "";
                     }
                     activity.runOnUiThread(new DelayedTask(activity, string8, 0));
-                    final ValueHolder bitmapRef = new ValueHolder();
+                    final Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
                     final Bitmap decodeStream = BitmapFactory.decodeStream(source.openStream());
-                    bitmapRef.value = decodeStream;
+                    bitmapRef.element = decodeStream;
                     // A null bitmap means the content could not be decoded as an image.
                     if (decodeStream == null) {
                         final String string9 = activity.getString(R.string.image_load_failed);
@@ -146,7 +146,7 @@ public final class ActivityTask implements Runnable {
                         return;
                     }
                     final int width = decodeStream.getWidth();
-                    final int height = ((Bitmap)bitmapRef.value).getHeight();
+                    final int height = ((Bitmap)bitmapRef.element).getHeight();
                     // the longer side is scaled down to at most 120 px
                     float target;
                     float largest;
@@ -162,10 +162,10 @@ public final class ActivityTask implements Runnable {
                     // 1.2 and is kept as is, so images are never enlarged.
                     final float scale = target / largest;
                     if (scale < 1.0f) {
-                        bitmapRef.value = Bitmap.createScaledBitmap((Bitmap)bitmapRef.value, (int)(width * scale), (int)(height * scale), true);
+                        bitmapRef.element = Bitmap.createScaledBitmap((Bitmap)bitmapRef.element, (int)(width * scale), (int)(height * scale), true);
                     }
                     activity.runOnUiThread(new ActivityTask(activity, 3));
-                    CompatUtils.execute(new UiTask(activity, bitmapRef, data, 2));
+                    activity.runOnUiThread(new UiTask(activity, bitmapRef, data, 2));
                     return;
                 }
             }
@@ -180,7 +180,7 @@ public final class ActivityTask implements Runnable {
             // The cleanup is reached only when no uri was supplied or the block above threw. Every
             // successful path returns before this point.
             final SheetRepository sheetManager2 = activity.sheetManager;
-            final DiskSpaceCheck store = (DiskSpaceCheck)sheetManager2.store;
+            final DiskSpaceCheck store = (DiskSpaceCheck)sheetManager2.diskSpaceCheck;
             final File directory = store.directory;
             final String[] list = directory.list();
             if (list != null) {
@@ -200,7 +200,7 @@ public final class ActivityTask implements Runnable {
                         try {
                             // A failed delete is only logged, so the rest of the directory is
                             // still scanned.
-                            BitmapUtils.delete(file2);
+                            FileUtils.delete(file2);
                         }
                         catch (final Throwable t2) {
                             t2.printStackTrace();
@@ -213,12 +213,12 @@ public final class ActivityTask implements Runnable {
         case 3: {
             final ProgressCardBinding value2 = activity.binding;
             // Fades the card out over 200 ms. Kind 1 then removes it from the layout.
-            CompatUtils.animate(value2.cardProgress, 200L).alpha(0.0f).withEndAction(new ActivityTask(activity, 1)).start();
+            CompatUtils.animateWithDefaults(value2.cardProgress, 200L).alpha(0.0f).withEndAction(new ActivityTask(activity, 1)).start();
             return;
         }
         default: {
             final ProgressCardBinding value3 = activity.binding;
-            ViewHelper.refresh(value3.rootLayout);
+            ViewHelper.refresh(value3.rootView);
             return;
         }
         }

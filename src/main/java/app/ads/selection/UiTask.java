@@ -479,33 +479,6 @@ public final class UiTask implements Runnable {
                 }
 
                 return;
-            // Kind 9 first takes a cache file from the disk check, then saves either to targetPath
-            // or to the element's own path. Only errors from the own-path save are caught and
-            // printed here.
-            case 9:
-                SaveController controller = (SaveController) this.first;
-                CachedElement element = (CachedElement) this.second;
-                if (element != null) {
-                    element.cacheFile = ((DiskSpaceCheck) controller.host.settings.diskCheck).check(controller.sheet.getKey(), element);
-                    String targetPath = (String) this.third;
-                    if (targetPath == null) {
-                        try {
-                            String path = element.getPath().toString();
-                            element.saveToFile(path);
-                        }catch (Throwable ex){
-                            ex.printStackTrace();
-                        }
-                    } else {
-                        element.saveToFile(targetPath);
-                    }
-
-                    return;
-                }
-
-                // With no element, the only effect is a null check on controller.
-                controller.getClass();
-
-                return;
             // Kind 10 (and any other unlisted kind) removes every item in the refresher's set from
             // the callback's state, if a callback was given, and from the root state. An
             // XRecyclerView is then refreshed to show the change.

@@ -1,25 +1,14 @@
 package app.sheet.tasks;
 
-import app.db.DatabaseHandle;
-import app.db.EventStore;
-import app.dispatch.Callback;
 import app.dispatch.PurchaseCallback;
 import app.saving.ImportCallback;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
-import app.sheet.SheetRef;
-import app.task.TaskException;
-import app.task.TaskExecutor;
-import app.util.BitmapUtils;
-import app.anim.Interpolators;
-import app.storage.DiskSpaceCheck;
+import app.files.FileUtils;
+import storage.DiskSpaceCheck;
 import sheet.SheetFile;
 
-import com.gallalor.sheetofpaperview.saving.SavingEngine;
-
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.util.Pair;
 
@@ -34,8 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 
 /**
- * kind 0 runs one SheetImporter attempt. kind 1 imports a sheet file into a SheetRepository, and
- * there attempt chooses how an existing sheet with the same created time is handled.
+ * Kind 1 imports a sheet file into a SheetRepository; attempt chooses how an existing sheet with the
+ * same created time is handled (0 overwrite, 1 add as a copy, 2 fail).
  */
 public final class SheetImportTask implements Runnable {
     public final int kind;
@@ -44,15 +33,7 @@ public final class SheetImportTask implements Runnable {
     public final Object owner;
     public final Object request;
 
-    public SheetImportTask(SheetImporter sheetImporter, SheetRef sheetRef, int i, Runnable runnable) {
-        this.kind = 0;
-        this.owner = sheetImporter;
-        this.request = sheetRef;
-        this.attempt = i;
-        this.callback = runnable;
-    }
-
-    public SheetImportTask(SheetRepository sheetRepository, PurchaseCallback purchaseCallback, Callback callback, int i) {
+    public SheetImportTask(SheetRepository sheetRepository, PurchaseCallback purchaseCallback, ImportCallback callback, int i) {
         this.kind = 1;
         this.owner = sheetRepository;
         this.request = purchaseCallback;
@@ -88,36 +69,6 @@ public final class SheetImportTask implements Runnable {
         Object request = this.request;
         int lineIndex = 0;
         switch (this.kind) {
-            case 0:
-                SheetRef ref = (SheetRef) request;
-                Runnable runnable = (Runnable) callback;
-                SheetImporter sheetImporter = (SheetImporter) owner;
-                TaskExecutor executor = sheetImporter.executor;
-                try {
-                    DatabaseHandle databaseHandle = sheetImporter.handle;
-                    // Queued before the network check, so cleanup happens whether or not this
-                    // attempt imports.
-                    Callback cleanupTask = new Callback(databaseHandle, 6);
-                    EventStore store = (EventStore) executor;
-                    store.execute(cleanupTask);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) sheetImporter.context.getSystemService("connectivity")).getActiveNetworkInfo();
-                    // When offline, the next attempt is queued on the executor instead of
-                    // importing now.
-                    if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                        RetryAttemptTask retryTask = new RetryAttemptTask(sheetImporter, attempt, ref);
-                        store.execute(retryTask);
-                    } else {
-                        sheetImporter.importNow(ref, attempt);
-                    }
-                } catch (TaskException e) {
-                    // A TaskException also moves on to the next attempt, scheduled directly.
-                    sheetImporter.dispatcher.schedule(ref, attempt + 1, false);
-                } finally {
-                    // runnable runs on every path, including when an unchecked exception leaves
-                    // the block.
-                    runnable.run();
-                }
-                return;
             default:
                 SheetRepository repository = (SheetRepository) owner;
                 PurchaseCallback source = (PurchaseCallback) request;
@@ -153,28 +104,27 @@ public final class SheetImportTask implements Runnable {
                     return;
                 }
                 long createdTime = sheetFile.getCreatedTime();
-                int engineValue = SavingEngine.d;
-                // polls every 300 ms until the check lets the import go on
+                                // polls every 300 ms until the check lets the import go on
                 while (true) {
                     Context context = (Context) repository.context;
                     // Work goes on only when hasSpace returns false. The wait has no cap, and the
                     // calling thread is blocked meanwhile.
-                    if (!((DiskSpaceCheck) SheetRepository.storageFor(context).diskSpace).hasSpace(createdTime)) {
-                        SaveRequest existing = repository.find(createdTime);
+                    if (!((DiskSpaceCheck) SheetRepository.getInstance(context).diskSpaceCheck).isSpaceLow(createdTime)) {
+                        SaveRequest existing = repository.findById(createdTime);
                         File sheetsDir = (File) repository.sheetsDir;
                         sheetsDir.mkdirs();
-                        ((File) repository.tempDir).mkdirs();
+                        ((File) repository.dataDir).mkdirs();
                         TreeMap treeMap = sheetFile.header;
                         File copy = null;
                         // With no sheet of the same created time, the copy is named from header
                         // entry 1 plus ".sheet". A name resolving outside sheetsDir leaves copy
                         // null.
                         if (existing == null) {
-                            File target = fileInside(sheetsDir, Interpolators.appendTo(new StringBuilder(), (String) treeMap.get(Integer.valueOf((int) (char) 1)), ".sheet"));
+                            File target = fileInside(sheetsDir, new StringBuilder().append((String) treeMap.get(Integer.valueOf((int) (char) 1))).append(".sheet").toString());
                             if (target != null) {
-                                target = BitmapUtils.create(target);
+                                target = FileUtils.create(target);
                                 try {
-                                    copy = BitmapUtils.copyInto(target, source.openStream());
+                                    copy = FileUtils.copyInto(target, source.openStream());
                                 } catch (FileNotFoundException e5) {
                                     e5.printStackTrace();
                                 }
@@ -185,14 +135,14 @@ public final class SheetImportTask implements Runnable {
                             return;
                         } else if (attempt == 0) {
                             try {
-                                copy = BitmapUtils.copyInto(existing.file, source.openStream());
+                                copy = FileUtils.copyInto(existing.file, source.openStream());
                             } catch (FileNotFoundException e6) {
                                 e6.printStackTrace();
                             }
                         } else if (attempt == 1) {
-                            copy = fileInside(sheetsDir, Interpolators.appendTo(new StringBuilder(), (String) treeMap.get(Integer.valueOf((int) (char) 1)), ".sheet"));
+                            copy = fileInside(sheetsDir, new StringBuilder().append((String) treeMap.get(Integer.valueOf((int) (char) 1))).append(".sheet").toString());
                             if (copy != null) {
-                                copy = BitmapUtils.create(copy);
+                                copy = FileUtils.create(copy);
                                 // copies the file line by line, writing the current time in place of line 4
                                 try (BufferedReader lineReader = new BufferedReader(new InputStreamReader(source.openStream()));
                                      BufferedWriter writer = new BufferedWriter(new FileWriter(copy))) {
@@ -213,7 +163,7 @@ public final class SheetImportTask implements Runnable {
                                     // A failed write deletes the partial file and clears copy, so
                                     // the failure is reported below.
                                     th2.printStackTrace();
-                                    BitmapUtils.delete(copy);
+                                    FileUtils.delete(copy);
                                     copy = null;
                                 }
                             }

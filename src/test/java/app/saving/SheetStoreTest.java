@@ -1,0 +1,170 @@
+package app.saving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.net.Uri;
+import android.os.PersistableBundle;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import app.dispatch.DispatchTask;
+import app.dispatch.PurchaseCallback;
+import app.editor.CachedElement;
+import app.editor.LineElement;
+import app.stroke.PlainStroke;
+
+import com.gallalor.sheetofpaper.activity.MainActivity2;
+import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
+import com.gallalor.sheetofpaperview.saving.SavingEngine;
+
+import geometry.ImagePoint;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sheet.SheetFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class SheetStoreTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SheetRepository repository = SheetRepository.getInstance(app);
+
+    /** A new sheet as the editor makes it: named, attached to its file in the sheets dir, saved. */
+    private SheetFile newSheet(String name) {
+        SheetFile sheet = SheetFile.fromString(name);
+        repository.sheetsDir.mkdirs();
+        sheet.file = new File(repository.sheetsDir, name + ".sheet");
+        sheet.save();
+        return sheet;
+    }
+
+    private static LineElement stroke(float y) {
+        SystemClock.sleep(2); // element ids come from the clock
+        return new LineElement(new RandomLine(new ImagePoint[]{new ImagePoint(0, y), new ImagePoint(90, y + 40), new ImagePoint(200, y)}), new PlainStroke());
+    }
+
+    /** The job's parameters as JobScheduler hands them to the service (hidden constructor). */
+    private static JobParameters jobParameters(PersistableBundle extras) throws Exception {
+        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (c.getParameterCount() > constructor.getParameterCount()) constructor = c;
+        }
+        Object[] args = new Object[constructor.getParameterCount()];
+        Class<?>[] types = constructor.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            if (types[i] == int.class) args[i] = 0;
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == PersistableBundle.class) args[i] = extras;
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
+    }
+
+    private ArrayList<SaveRequest> listed() {
+        ArrayList<SaveRequest> out = new ArrayList<>();
+        new DispatchTask(repository, 26, new ImportCallback() {
+            @Override
+            public void onSheetsLoaded(ArrayList sheets) {
+                out.addAll(sheets);
+            }
+
+            @Override
+            public void complete(Pair<SaveRequest, Integer> result) {
+            }
+        }).run();
+        return out;
+    }
+
+    @Test
+    public void drawnSheetSavedByTheJobIsListedFirstAndReopensByIdWithElementsCameraAndUndoLevel() throws Exception {
+        newSheet("older");
+        SystemClock.sleep(5);
+        SheetFile sheet = newSheet("drawn");
+        sheet.setObject(stroke(0), null);
+        sheet.setObject(stroke(100), null);
+        sheet.setHeaderField(5, System.currentTimeMillis());
+        sheet.setHeaderField(7, "12.5");
+        sheet.setHeaderField(8, "-3.0");
+        sheet.setHeaderField(9, "2.0");
+        sheet.setHeaderField(10, "1");
+        long id = sheet.getCreatedTime();
+
+        // What SaveRunnable hands the job: one cache file per element and the header line.
+        ArrayList<CachedElement> elements = sheet.getObjects();
+        String[] actions = new String[elements.size()];
+        for (int i = 0; i < actions.length; i++) {
+            CachedElement element = elements.get(i);
+            element.cacheFile = repository.diskSpaceCheck.storeElement(id, element);
+            element.saveToFile(element.toJson().toString());
+            actions[i] = element.cacheFile.getAbsolutePath();
+        }
+        PersistableBundle extras = new PersistableBundle();
+        extras.putStringArray("actions", actions);
+        extras.putString("params_line", sheet.headerText());
+        extras.putLong("sheet_id", id);
+        extras.putLong("version_id", sheet.getModifiedTime());
+        extras.putString("dst_file", sheet.file.getAbsolutePath());
+        extras.putBoolean("delete_caches", true);
+
+        SavingEngine engine = Robolectric.setupService(SavingEngine.class);
+        assertTrue(engine.onStartJob(jobParameters(extras)));
+        for (int i = 0; i < 500 && !shadowOf(engine).getIsJobFinished(); i++) Thread.sleep(10);
+        assertTrue(shadowOf(engine).getIsJobFinished());
+
+        ArrayList<SaveRequest> list = listed();
+        assertEquals(2, list.size());
+        assertEquals(id, list.get(0).sheetId);
+        assertEquals("drawn", list.get(0).firstParam);
+
+        SheetFile reopened = SheetFile.open(repository.findById(id).file, false, null);
+        assertTrue(reopened.valid && reopened.closed);
+        assertEquals(elements.toString(), reopened.getObjects().toString());
+        assertEquals(sheet.headerText(), reopened.headerText());
+        // the job cleared the element caches once the file was written
+        assertEquals(0, new File(repository.diskSpaceCheck.directoryFor(id), "content").list().length);
+    }
+
+    @Test
+    public void handedSheetIsAddedNewOrAsACopyAndNeverTwiceUnderItsId() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).create().get();
+        File handed = new File(app.getCacheDir(), "handed.sheet");
+        SheetFile sheet = SheetFile.fromString("shared");
+        sheet.setObject(stroke(0), null);
+        Files.write(handed.toPath(), sheet.toString().getBytes());
+        PurchaseCallback source = new PurchaseCallback(activity, 7, Uri.fromFile(handed));
+        long id = sheet.getCreatedTime();
+
+        activity.importSheet(source, 2);
+        SaveRequest added = repository.findById(id);
+        assertNotNull(added);
+        assertEquals(sheet.toString(), new String(Files.readAllBytes(added.file.toPath())));
+
+        activity.importSheet(source, 2);
+        assertEquals(1, listed().size());
+
+        SystemClock.sleep(2);
+        activity.importSheet(source, 1);
+        ArrayList<SaveRequest> list = listed();
+        assertEquals(2, list.size());
+        SaveRequest copy = list.get(0).sheetId == id ? list.get(1) : list.get(0);
+        assertNotEquals(added.file, copy.file);
+        assertTrue(copy.sheetId > id);
+        assertEquals(sheet.getObjects().toString(), SheetFile.open(copy.file, false, null).getObjects().toString());
+        assertNull(repository.findById(id + 1));
+    }
+}
