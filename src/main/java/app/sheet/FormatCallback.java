@@ -4,7 +4,7 @@ import A5.h;
 
 import app.dispatch.TaskDispatcher;
 import app.editor.ElementManager;
-import app.persistence.SheetWriter;
+import app.store.SheetStore;
 import app.saving.SheetRepository;
 import app.ui.binding.MainBinding;
 import sheet.SheetFile;
@@ -55,8 +55,8 @@ public final class FormatCallback {
                     h.i("b");
                     throw null;
                 }
-                final ElementManager sheet = binding.sheetOfPaper.getSheet();
-                ((SheetWriter) storage.writer).write(createdTime, sheet);
+                final ElementManager sheet = binding.sheetOfPaperView.getSheet();
+                ((SheetStore) storage.store).saveSheet(createdTime, sheet);
                 return;
             }
         }
