@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import app.editor.BitmapItem;
 import app.editor.CachedElement;
 import app.editor.LineElement;
+import app.editor.TextItem;
 import app.stroke.BaseStroke;
 import app.stroke.DashedStroke;
 import app.stroke.FilledStroke;
@@ -83,11 +84,10 @@ public final class ShapeFactory {
                 BitmapItem drawable = new BitmapItem();
                 // The bitmap prototype gets an identity matrix before it is returned.
                 drawable.matrix = new Matrix();
-                // TEMPORARY: TextItem needs the editor's view classes (SheetOfPaperView,
-                // CropTouchListener), which do not compile yet; add new TextItem() back here with them.
                 return new CachedElement[]{
                         line,
-                        drawable
+                        drawable,
+                        new TextItem()
                 };
             // Strokes are returned in this fixed order: plain, parallel, spray, dashed, filled.
             default:

@@ -383,16 +383,6 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
 
-            case 20: {
-                GestureHandler handler = (GestureHandler) ((so) captured0).w;
-                // onEnd runs first, then the long press is reported with the state's current
-                // points.
-                handler.onEnd();
-                GestureState state = (GestureState) captured1;
-                handler.onLongPress(state.currentPoints);
-                return;
-            }
-
             case 21: {
                 Runnable task = (Runnable) captured1;
                 ExecutionGuard guard = (ExecutionGuard) captured0;
@@ -404,24 +394,6 @@ public final class TaskDispatcher implements Runnable {
                 } finally {
                     guard.release();
                 }
-            }
-
-            case 22: {
-                int initialState = SheetOfPaperView.INITIAL_STATE;
-                SheetOfPaperView view = (SheetOfPaperView) captured0;
-                view.getClass();
-                PointF point = (PointF) captured1;
-                float x = point.x;
-                float y = point.y;
-                view.viewMatrix.setTranslate(x, y);
-                view.updateCamera();
-                break;
-            }
-
-            case 23: {
-                SheetOfPaperView view = (SheetOfPaperView) captured0;
-                view.mode = (ToolMode) captured1;
-                break;
             }
 
             case 24: {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.compat.CompatUtils;
+import logging.Logger;
 import geometry.ImagePoint;
 import sheet.GestureHandler;
-import util.Clock;
+import time.Clock;
 
 /**
  * Touch handling for a TextItem. A press inside computeBounds() but outside rect grabs the nearest
@@ -24,7 +24,7 @@ public final class CropTouchListener extends GestureHandler {
     }
 
     @Override
-    public final boolean onFling(final PointF[] array) {
+    public final boolean onLongPress(final PointF[] array) {
         return false;
     }
 
@@ -35,7 +35,7 @@ public final class CropTouchListener extends GestureHandler {
             this.owner.showKeyboard();
         }
         this.owner.cursorIndex = -1;
-        CompatUtils.logDebug("drag end");
+        Logger.log("drag end");
         return true;
     }
 
@@ -44,14 +44,14 @@ public final class CropTouchListener extends GestureHandler {
         final TextItem owner = this.owner;
         if (owner.sheetView != null && array.length == 1 && owner.isEditing()) {
             owner.showKeyboard();
-            final ImagePoint point = owner.sheetView.toImagePoint(array[0]);
+            final ImagePoint point = new ImagePoint(array[0]);
             final TextLayout layout = owner.textRenderer;
             layout.dragSelectionTo(point);
-            CompatUtils.logDebug("drag end");
+            Logger.log("drag end");
             return true;
         }
         // A tap that does not place the caret drops any resize in progress.
-        owner.startBounds = null;
+        owner.bounds2 = null;
         owner.origin = null;
         owner.cursorIndex = -1;
         return false;
@@ -59,8 +59,8 @@ public final class CropTouchListener extends GestureHandler {
 
     @Override
     public final boolean onTouchDown(final PointF pointF) {
-        this.owner.ready = false;
-        final ImagePoint point = this.owner.sheetView.toImagePoint(pointF);
+        this.owner.boundsDirty = false;
+        final ImagePoint point = new ImagePoint(pointF);
         if (this.owner.computeBounds().contains(point.x, point.y) && !this.owner.rect.contains(point.x, point.y)) {
             final TextItem owner = this.owner;
             final float abs = Math.abs(owner.rect.left - point.x);
@@ -80,7 +80,7 @@ public final class CropTouchListener extends GestureHandler {
             }
             owner.cursorIndex = cursorIndex;
             // Resizes apply the pointer's offset from this start point to this start rect.
-            this.owner.startBounds = new RectF(this.owner.rect);
+            this.owner.bounds2 = new RectF(this.owner.rect);
             this.owner.origin = new PointF(point.x, point.y);
         } else {
             this.owner.textRenderer.dragSelectionTo(point);
@@ -90,15 +90,15 @@ public final class CropTouchListener extends GestureHandler {
 
     @Override
     public final boolean onTouchUp(PointF pointF) {
-        owner.ready = false;
+        owner.boundsDirty = false;
         if (pointF != null) {
             if (owner.cursorIndex != -1) {
                 PointF mOrigin = owner.origin;
-                RectF bounds = owner.startBounds;
-                RectF rect = new RectF(owner.startBounds);
+                RectF bounds = owner.bounds2;
+                RectF rect = new RectF(owner.bounds2);
                 // cachedBounds holds the last accepted rect, which is restored when a resize goes
                 // too small.
-                if (owner.cachedBounds == null) owner.cachedBounds = owner.startBounds;
+                if (owner.cachedBounds == null) owner.cachedBounds = owner.bounds2;
                 if (owner.cursorIndex == 0) rect.left += pointF.x - mOrigin.x;
                 else if (owner.cursorIndex == 1) rect.top += pointF.y - mOrigin.y;
                 else if (owner.cursorIndex == 2) rect.right += pointF.x - mOrigin.x;
@@ -149,18 +149,18 @@ public final class CropTouchListener extends GestureHandler {
     @Override
     public final void onEnd() {
         this.owner.cursorIndex = -1;
-        this.owner.ready = true;
+        this.owner.boundsDirty = true;
     }
 
     @Override
     public final void onStart() {
         // A gesture that arrives while not ready first runs onEnd, dropping any grabbed edge.
-        if (!owner.ready) onEnd();
+        if (!owner.boundsDirty) onEnd();
     }
 
     @Override
     public final void onTransform(final PointF pointF, final PointF pointF2, final float n) {
-        if (!owner.ready) onEnd();
+        if (!owner.boundsDirty) onEnd();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ElementHitTester {
         ArrayList<DrawableElement> elements;
         // Copies the list under its lock, so hit tests run without holding sheet.elements.
         synchronized (sheet.elements) {
-            elements = new ArrayList<>(sheet.elements);
+            elements = sheet.getActiveElements();
         }
         ArrayList<DrawableElement> hits = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
 import java.util.ArrayList;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * Frame selection overlay.

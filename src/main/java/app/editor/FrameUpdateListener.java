@@ -3,7 +3,7 @@ package app.editor;
 import android.animation.ValueAnimator;
 import android.graphics.RectF;
 
-import anim.Interpolators;
+import p0.Interpolators;
 
 /**
  * Listener for animating the frame rectangle.
@@ -23,14 +23,14 @@ public final class FrameUpdateListener implements ValueAnimator.AnimatorUpdateLi
         float fraction = animation.getAnimatedFraction();
         RectF frameRect = view.frameRect;
         float left = startRect.left;
-        float newLeft = Interpolators.interpolate(endRect.left, left, fraction, left);
+        float newLeft = Interpolators.addScaledDifference(endRect.left, left, fraction, left);
         float top = startRect.top;
-        float newTop = Interpolators.interpolate(endRect.top, top, fraction, top);
+        float newTop = Interpolators.addScaledDifference(endRect.top, top, fraction, top);
         float right = startRect.right;
-        float newRight = Interpolators.interpolate(endRect.right, right, fraction, right);
+        float newRight = Interpolators.addScaledDifference(endRect.right, right, fraction, right);
         float bottom = startRect.bottom;
         // The whole frame is replaced on every tick and the view redrawn.
-        frameRect.set(newLeft, newTop, newRight, Interpolators.interpolate(endRect.bottom, bottom, fraction, bottom));
+        frameRect.set(newLeft, newTop, newRight, Interpolators.addScaledDifference(endRect.bottom, bottom, fraction, bottom));
         view.invalidate();
     }
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Q_2;
 
-import menu.ActionMenu;
+import texteditor.TextEditorPanel;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
@@ -66,8 +66,8 @@ public final class KeyboardEditText extends AppCompatEditText {
     private void handleVerticalNavigationResponse(boolean moveUp, boolean shiftDown) {
         TextItem t = sheetView.activeEditable;
         if (t != null && t.isEditing()) {
-            TextCursor cursor = t.cursor;
-            if (cursor.isActive()) {
+            TextLayout cursor = t.textRenderer;
+            if (cursor.enabled) {
                 cursor.moveCursorVertically(moveUp ? cursor.getLineHeight() / 2.0F : -cursor.getLineHeight() * 2.0F, shiftDown);
             }
         }
@@ -80,14 +80,16 @@ public final class KeyboardEditText extends AppCompatEditText {
     @Override
     public final void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
+        // The EditText constructor already reports a selection, before sheetView is set.
+        if (sheetView == null) return;
         TextItem t = sheetView.activeEditable;
         if (t != null) {
-            TextCursor cursor = t.cursor;
-            if (cursor.isActive()) {
+            TextLayout cursor = t.textRenderer;
+            if (cursor.enabled) {
                 cursor.updateSelection(selStart, selEnd);
             }
             // The item's own selection fields are only kept in step when trackSelection is set.
-            if (t.trackSelection) {
+            if (t.editing) {
                 t.selectionStart = selStart;
                 t.selectionEnd = selEnd;
             }
@@ -98,7 +100,7 @@ public final class KeyboardEditText extends AppCompatEditText {
         if (l != null) {
             Q_2 activity = (Q_2) l;
             boolean hasSel = selStart != selEnd;
-            ((ActionMenu) activity.u).items.getItem(2).setEnabled(hasSel);
+            ((TextEditorPanel) activity.u).menu.getItem(2).setEnabled(hasSel);
         }
     }
 }

@@ -84,7 +84,7 @@ public final class OverlayCanvasView extends View {
                 PointF p2 = sheetView.getToDrawingCoordinatesMatrix().mapPoint(new PointF(sheetView.lastPoint.x, 0.0f));
                 float drawX = p2.x;
                 PointF p3 = sheetView.getToDrawingCoordinatesMatrix().mapPoint(new PointF(0.0f, sheetView.lastPoint.y));
-                canvas.drawCircle(drawX, p3.y, sheetView.pen.size / 2f, sheetView.strokePaint);
+                canvas.drawCircle(drawX, p3.y, sheetView.pen.width / 2f, sheetView.strokePaint);
             }
         }
         canvas.restore();
@@ -97,9 +97,9 @@ public final class OverlayCanvasView extends View {
      */
     public final synchronized void drawEditMode(Canvas canvas) {
         if (sheetView.pendingRedraw) {
-            sheetView.renderState.draw(canvas,0.1f,0.8f);
+            sheetView.renderState.drawVisible(canvas,0.1f,0.8f);
         } else {
-            sheetView.renderState.draw(canvas,0.3f, 0.01f);
+            sheetView.renderState.drawVisible(canvas,0.3f, 0.01f);
         }
         sheetView.pendingRedraw = false;
 
@@ -114,7 +114,7 @@ public final class OverlayCanvasView extends View {
             if (timeDiff > 100) {
                 float drawX = sheetView.lastPoint.x;
                 float drawY = sheetView.lastPoint.y;
-                float drawRadius = sheetView.pen.size / 2f;
+                float drawRadius = sheetView.pen.width / 2f;
                 // The pen radius follows the zoom: a pen size of 10 at scale 2 gives a radius of
                 // 10.
                 drawRadius *= sheetView.viewMatrix.getScale();

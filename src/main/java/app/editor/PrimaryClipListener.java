@@ -6,7 +6,7 @@ import androidx.fragment.app.Q_2;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
-import ui.ActionMenu;
+import texteditor.TextEditorPanel;
 
 /**
  * On a clipboard change, enables toolbar action 1 when the active text item can paste. Only runs
@@ -23,11 +23,11 @@ public final class PrimaryClipListener implements ClipboardManager.OnPrimaryClip
     @Override
     public final void onPrimaryClipChanged() {
         SheetOfPaperView spv = view;
-        if(spv.listener != null) {
+        if(spv.textEditorListener != null) {
             TextItem textItem = spv.activeEditable;
-            Q_2 editorListener = (Q_2)spv.listener;
+            Q_2 editorListener = (Q_2)spv.textEditorListener;
             if (textItem != null) {
-                ((ActionMenu) editorListener.u).toolbar.getAction(1).setEnabled(textItem.canPaste());
+                ((TextEditorPanel) editorListener.u).menu.getItem(1).setEnabled(textItem.canPaste());
             }
         }
     }

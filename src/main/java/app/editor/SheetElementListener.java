@@ -75,7 +75,7 @@ public final class SheetElementListener implements ElementListener, SheetListene
     public void onSaveFinished() {
         TextItem active = sheet.activeEditable;
         if (active != null) {
-            active.stopEditing();
+            active.detachFromView();
         }
         Iterator<?> it = sheet.pendingViews.iterator();
         if (it.hasNext()) {
@@ -86,7 +86,7 @@ public final class SheetElementListener implements ElementListener, SheetListene
         if (editor != null && editor.isReady()) {
             // The cache file is deleted and the cached flag cleared under the element's own lock,
             // so both happen together.
-            for (CachedElement el : editor.sheet.getElements()) {
+            for (CachedElement el : (ArrayList<CachedElement>) editor.sheet.getObjects()) {
                 synchronized (el) {
                     BitmapUtils.delete(el.cacheFile);
                     el.cached = false;
@@ -95,12 +95,12 @@ public final class SheetElementListener implements ElementListener, SheetListene
             SheetFile f = editor.sheet;
             // Header fields 7, 8 and 9 hold camera x, y and scale, as in onTransformChanged. They
             // are reset to 0, 0 and 1, and the tool field 10 is reset to 0.
-            f.records.clear();
+            f.objects.clear();
             f.setHeaderField(7, 0.0F);
             f.setHeaderField(8, 0.0F);
             f.setHeaderField(9, 1.0F);
             f.setHeaderField(10, 0);
-            f.modified = true;
+            f.dirty = true;
         }
         PageCache cache = sheet.renderState;
         if (cache != null) {

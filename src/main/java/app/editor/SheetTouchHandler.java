@@ -98,7 +98,7 @@ public final class SheetTouchHandler extends GestureHandler {
                 return false;   // nothing drawn and pen fully transparent
             }
             ImagePoint ip = new ImagePoint(point.x, point.y);
-            v.drawStartTime = Clock.now();
+            v.timestamp = Clock.now();
             PointF p = v.toDrawingCoordinates(ip);
             PlainStroke ps = (PlainStroke) v.pen;
             Path path = ps.path;
@@ -106,8 +106,8 @@ public final class SheetTouchHandler extends GestureHandler {
             // tiny segment so that a tap alone leaves a visible mark
             path.moveTo(p.x - 0.001F, p.y - 0.001F);
             path.lineTo(p.x + 0.001F, p.y + 0.001F);
-            ps.lastX = p.x;
-            ps.lastY = p.y;
+            ps.offsetX = p.x;
+            ps.offsetY = p.y;
             v.postInvalidate();
         } else if (v.scrollingEnabled) {
             startPoint.set(point);
@@ -134,13 +134,13 @@ public final class SheetTouchHandler extends GestureHandler {
                 path.moveTo(p.x, p.y);
             } else {
                 // smooth the stroke through the midpoint of the previous and the current point
-                float lx = ps.lastX;
-                float ly = ps.lastY;
+                float lx = ps.offsetX;
+                float ly = ps.offsetY;
                 // With lastX 10 and p.x 20, the curve ends at 15 and uses 10 as the control point.
                 path.quadTo(lx, ly, (p.x + lx) / 2.0F, (p.y + ly) / 2.0F);
             }
-            ps.lastX = p.x;
-            ps.lastY = p.y;
+            ps.offsetX = p.x;
+            ps.offsetY = p.y;
             v.postInvalidate();
         } else if (v.scrollingEnabled) {
             // The delta is measured from the touch-down point, not the previous event, because
@@ -244,10 +244,10 @@ public final class SheetTouchHandler extends GestureHandler {
             return true;
         }
 
-        if(v.scrollingEnabled || v.zoomEnabled){
+        if(v.scrollingEnabled || v.zoomingEnabled){
             CameraCoordinates cameraCoordinates = v.getCameraCoordinates();
-            v.sheet.primaryStore.onTransformChanged(cameraCoordinates.offsetX, cameraCoordinates.offsetY, cameraCoordinates.scale);
-            v.sheet.secondaryStore.onTransformChanged(cameraCoordinates.offsetX, cameraCoordinates.offsetY, cameraCoordinates.scale);
+            v.sheet.primaryStore.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
+            v.sheet.secondaryStore.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
         }
 
         v.pendingRedraw = true;
@@ -314,7 +314,7 @@ public final class SheetTouchHandler extends GestureHandler {
         // Non-selection gesture (scroll/zoom)
         ViewMatrix m = v.viewMatrix;
         m.set(savedMatrix);
-        if (v.zoomEnabled) {
+        if (v.zoomingEnabled) {
             // Keeps the resulting scale within minZoom and maxZoom. For example, scale 1.5 at
             // current scale 4 with maxZoom 5 gives factor 1.25, which yields 5.
             float factor = Math.min(Math.max(scale, v.minZoom / m.getScale()),
@@ -324,7 +324,7 @@ public final class SheetTouchHandler extends GestureHandler {
         if (v.scrollingEnabled) {
             m.postTranslate(delta.x, delta.y);
         }
-        if (v.scrollingEnabled || v.zoomEnabled) {
+        if (v.scrollingEnabled || v.zoomingEnabled) {
             CameraCoordinates cc = v.getCameraCoordinates();
             v.sheet.primaryStore.onDetached();
             v.sheet.secondaryStore.onDetached();
@@ -336,6 +336,10 @@ public final class SheetTouchHandler extends GestureHandler {
         // Hit-tests the first pointer in drawing coordinates and notifies both stores of the
         // element found.
         DrawableElement hit = v.sheet.findAt(v.toDrawingCoordinates(points[0]));
+        // The pressed element becomes the selection; a press on empty sheet clears it.
+        for (DrawableElement e : v.sheet.getDrawables()) {
+            e.selected = e == hit;
+        }
         if (hit != null) {
             v.sheet.primaryStore.onShapeSelected(hit, points[0]);
             v.sheet.secondaryStore.onShapeSelected(hit, points[0]);
@@ -362,7 +366,7 @@ public final class SheetTouchHandler extends GestureHandler {
         if (el instanceof DrawableElement) {
             // When the element may not keep the gesture, ownership is dropped and the base gesture
             // restarts with a fresh start time.
-            if (!interceptEnabled || (state.points.length >= 2 && !allowMultiTouch)) {
+            if (!interceptEnabled || (state.currentPoints.length >= 2 && !allowMultiTouch)) {
                 if (el != null) {
                     state.shape = null;
                     state.startTime = Clock.now();

@@ -1,14 +1,10 @@
 package app.editor;
 
-import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.flask.colorpicker.ColorPickerView;
-
 /**
- * Mode 0 treats target as a TextItem and copies each edit into it. Any other mode treats target as
- * a ColorPickerView and parses the text as a colour.
+ * Mode 0 treats target as a TextItem and copies each edit into it. Other modes do nothing.
  */
 public final class TextChangeListener implements TextWatcher {
 
@@ -44,7 +40,7 @@ public final class TextChangeListener implements TextWatcher {
                 object.text = newText;
                 object.updateTextLayout();
                 if (object.sheetView != null && object.isEditing()) {
-                    object.sheetView.updateText(object.text);
+                    object.sheetView.updateTextEditorHint(object.text);
                 }
                 break;
             }
@@ -69,18 +65,6 @@ public final class TextChangeListener implements TextWatcher {
                 break;
             }
             default: {
-                try {
-                    // parseColor throws IllegalArgumentException for text that is not yet a
-                    // colour, such as a partial hex code. The exception is caught, so the picker
-                    // changes only on parseable input.
-                    final int color = Color.parseColor(s.toString());
-                    final ColorPickerView picker = (ColorPickerView) this.target;
-                    picker.c(color, false);
-                    picker.d();
-                    picker.invalidate();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
             }
         }
     }

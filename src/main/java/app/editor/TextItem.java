@@ -232,19 +232,19 @@ public final class TextItem extends DrawableElement {
     @Override
     public final void drawContent(Canvas canvas, boolean simplified, int index) {
         if (!textRenderer.isPrepared()) {
-            textRenderer.prepare2(text, rect, textPaint);
+            textRenderer.prepare(text, rect, textPaint);
         }
 
         if (sheetView != null) {
             // Below minDisplaySize on screen, lines are drawn in low quality, and a whole block
             // shorter than that is skipped.
             float scaledLineHeight = textRenderer.getLineHeight() * sheetView.getZoom();
-            textRenderer.lowQuality = scaledLineHeight < minDisplaySize;
+            textRenderer.drawUnderlines = scaledLineHeight < minDisplaySize;
             if (textRenderer.getTextBounds().height() * sheetView.getZoom() < minDisplaySize) {
                 return;
             }
         } else {
-            textRenderer.lowQuality = false;
+            textRenderer.drawUnderlines = false;
         }
 
         if (!isEditing()) {
@@ -298,10 +298,10 @@ public final class TextItem extends DrawableElement {
 
         transform = null;
         synchronized (textRenderer) {
-            textRenderer.layoutCache = null;
-            textRenderer.widthScale = 1.0f;
-            textRenderer.heightScale = 1.0f;
-            textRenderer.lines.clear();
+            textRenderer.charWidths = null;
+            textRenderer.textScale = 1.0f;
+            textRenderer.zoom = 1.0f;
+            textRenderer.lineEnds.clear();
         }
         configurePaints();
         updateTextLayout();
@@ -386,7 +386,7 @@ public final class TextItem extends DrawableElement {
     public final void updateTextLayout() {
         // The layout is rebuilt only when all three are present. notifyChanged runs in every case.
         if (editText != null && text != null && rect != null) {
-            textRenderer.prepare2(text, rect, textPaint);
+            textRenderer.prepare(text, rect, textPaint);
             textRenderer.updateSelection(editText.getSelectionStart(), editText.getSelectionEnd());
         }
 

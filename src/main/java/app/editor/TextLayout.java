@@ -9,9 +9,9 @@ import android.graphics.RectF;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.compat.CompatUtils;
+import logging.Logger;
 import geometry.ImagePoint;
-import util.Clock;
+import time.Clock;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -641,7 +641,7 @@ public final class TextLayout {
                     // changes, or right after a pass with short forced breaks, ends the search at
                     // the current scale instead of oscillating.
                     if (directionChanges > 1 || previousForbidWarn) {
-                        CompatUtils.logDebug("exit 3");
+                        Logger.log("exit 3");
                         layoutText(text, layoutFrame, paint, false, textScale, this.measureResult);
                         break;
                     }

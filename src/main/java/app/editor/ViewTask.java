@@ -19,8 +19,8 @@ public final class ViewTask implements Runnable {
     public final void run() {
         SheetOfPaperView s = view;
         switch (mode) {
-            case 0: SheetOfPaperView.initializeView(s); break;
-            case 1: default: SheetOfPaperView.invalidateAll(s); break;
+            case 0: SheetOfPaperView.initializeSheet(s); break;
+            case 1: default: SheetOfPaperView.invalidateViews(s); break;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import app.compat.CompatUtils;
+import logging.Logger;
 import app.concurrent.TaskExecutor;
 import app.editor.DrawableElement;
 import app.editor.ElementManager;
@@ -36,7 +36,7 @@ public final class PageCache {
   static final long MAX_BYTES = 100L * 1024 * 1024; // 100 MiB
 
   public final SheetOfPaperView view;
-  public final ArrayList entries; // The bitmaps for the cached pages.
+  public final ArrayList<CachedPage> entries; // The bitmaps for the cached pages.
   public final ArrayList overlays; // for the overlays
   public final ExecutorService renderExecutor;
   public final TaskExecutor fallbackExecutor;
@@ -57,7 +57,7 @@ public final class PageCache {
   public PageCache(SheetOfPaperView view) {
     Objects.requireNonNull(view);
     this.view = view;
-    this.entries = new ArrayList();
+    this.entries = new ArrayList<>();
     this.workerThread = null;
     this.renderExecutor =
         Executors.newSingleThreadExecutor(
@@ -201,7 +201,7 @@ public final class PageCache {
         long areaLimit = (long) ((paddingRatio * height * 2.0F + height) * (width * paddingRatio * 2.0F + width));
 
         renderAtSize(safeBounds, areaLimit, true);
-        CompatUtils.logDebug("Cache size: " + entries.size() + "; " + usedBytes + " bytes");
+        Logger.log("Cache size: " + entries.size() + "; " + usedBytes + " bytes");
 
         return entriesList;
 

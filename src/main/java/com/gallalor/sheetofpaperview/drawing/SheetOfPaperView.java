@@ -25,10 +25,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Q_2;
 
-import app.dispatch.TaskDispatcher;
+import app.dispatch.DrawingTask;
 import editor.BitmapAdjuster;
 import app.editor.CachedElement;
-import editor.CameraCoordinates;
+import app.editor.CropTouchListener;
+import app.editor.CameraCoordinates;
 import app.editor.DrawableElement;
 import app.editor.EditorHost;
 import app.editor.ElementHitTester;
@@ -38,24 +39,23 @@ import app.editor.KeyboardEditText;
 import app.editor.OverlayCanvasView;
 import app.editor.PrimaryClipListener;
 import app.editor.RenderMode;
-import editor.SheetChangeListener;
+import app.editor.SheetElementListener;
 import app.editor.SheetTouchHandler;
 import app.editor.TextItem;
 import app.editor.ToolMode;
 import app.editor.ViewTask;
 import app.editor.ZoomAnimationStarter;
 import app.editor.ZoomRunnable;
-import index.ElementIndex;
 import sheet.linefit.LineSmoother;
 import logging.Logger;
 import matrix.ViewMatrix;
 import overlay.OverlayRenderer;
 import app.pagecache.PageCache;
-import point.ImagePoint;
+import geometry.ImagePoint;
 import app.saving.SaveController;
 import sheet.SheetFile;
 import sheet.SheetListener;
-import store.ElementStore;
+import primary.PrimarySheetListener;
 import app.stroke.BaseStroke;
 import app.stroke.PlainStroke;
 import texteditor.TextEditorPanel;
@@ -300,14 +300,14 @@ public class SheetOfPaperView extends ViewGroup {
             view.runWhenReady(new ZoomAnimationStarter(view, centerX, width / 2f, 1f, centerY, height / 2f, 0L));
         }
         SheetTouchHandler inputHandler = new SheetTouchHandler(view, view);
-        inputHandler.active = true;
-        inputHandler.dragging = false;
+        inputHandler.interceptEnabled = true;
+        inputHandler.allowMultiTouch = false;
         view.inputHandler = inputHandler;
         view.editorController = new ElementHitTester(view);
         view.editorController.enabled = true;
         ElementManager currentSheet = view.sheet;
         if (currentSheet != null) {
-            currentSheet.secondaryStore = new SheetChangeListener(view);
+            currentSheet.secondaryStore = new SheetElementListener(view);
         }
         // onSaveStarted runs only on the first initialization, so later calls do not attach the
         // stores twice. It runs on the SheetChangeListener assigned just above.
@@ -315,7 +315,7 @@ public class SheetOfPaperView extends ViewGroup {
             currentSheet.primaryStore.onSaveStarted();
             view.sheet.secondaryStore.onSaveStarted();
         }
-        view.sheet.listener = new SheetChangeListener(view);
+        view.sheet.listener = new SheetElementListener(view);
         view.sheetReady = true;
         view.invalidateCanvas();
     }
@@ -654,6 +654,23 @@ public class SheetOfPaperView extends ViewGroup {
         if (editText.getParent() == null) {
             super.addView(editText, -1, new LinearLayout.LayoutParams((int) rect.width(), (int) rect.height()));
         }
+        // The item takes the edit text: its text and caret, the watcher that copies edits back,
+        // touch handling for caret and resize, the caret and its blink, live (hardware) drawing.
+        item.editText = editText;
+        item.editing = true;
+        editText.setText(item.text);
+        editText.setSelection(item.text.length());
+        editText.addTextChangedListener(item.textWatcher);
+        item.handler = new CropTouchListener(item, getContext());
+        item.textRenderer.enabled = true;
+        item.textRenderer.timer.schedule(new SheetTimerTask(item.textRenderer, 2), 0L, 100L);
+        item.hardwareOnly = true;
+        if (item.listener != null) {
+            item.listener.onSelectionChanged(item, true);
+        }
+        item.updateTextLayout();
+        editText.requestFocus();
+        item.showKeyboard();
         return editText;
     }
 
@@ -678,17 +695,17 @@ public class SheetOfPaperView extends ViewGroup {
             SheetOfPaperView view = frameSelectionView.sheetView;
             // Remember the camera so it can be restored on leave.
             CameraCoordinates camera = view.getCameraCoordinates();
-            CameraCoordinates saved = frameSelectionView.savedCamera;
+            CameraCoordinates saved = frameSelectionView.layoutConfig;
             saved.x = camera.x;
             saved.y = camera.y;
             saved.zoom = camera.zoom;
-            frameSelectionView.savedMinZoom = view.getMinZoom();
-            frameSelectionView.exiting = false;
+            frameSelectionView.savedScale = view.getMinZoom();
+            frameSelectionView.initialized = false;
             // The minimum zoom is lowered so that fitting the whole drawing can zoom further out
             // than the normal limit. The old value is kept in savedMinZoom and restored on leave.
             // setMinZoom also calls updateCamera.
             view.setMinZoom(1e-05f);
-            frameSelectionView.fitTo(view.getDrawingBoundingBox(), animDurationMillis);
+            frameSelectionView.animateFrameTo(view.getDrawingBoundingBox(), animDurationMillis);
             ViewPropertyAnimator animator = frameSelectionView.animate();
             animator.setListener(null);
             animator.setStartDelay(0L);
@@ -700,9 +717,9 @@ public class SheetOfPaperView extends ViewGroup {
         } else if (this.mode == ToolMode.FRAME_SELECTION) {
             // This branch never assigns this.mode. It stays FRAME_SELECTION while the fade-out
             // runs, and the end action receives the new mode.
-            frameSelectionView.exiting = true;
+            frameSelectionView.initialized = true;
             SheetOfPaperView view = frameSelectionView.sheetView;
-            CameraCoordinates saved = frameSelectionView.savedCamera;
+            CameraCoordinates saved = frameSelectionView.layoutConfig;
             float x = saved.x;
             float y = saved.y;
             float zoom = saved.zoom;
@@ -710,13 +727,13 @@ public class SheetOfPaperView extends ViewGroup {
             float centerY = view.getHeight() / 2f;
             // Moves the saved drawing point back to the view centre at the saved zoom.
             view.runWhenReady(new ZoomAnimationStarter(view, centerX, x, zoom, centerY, y, animDurationMillis));
-            view.setMinZoom(frameSelectionView.savedMinZoom);
+            view.setMinZoom(frameSelectionView.savedScale);
             ViewPropertyAnimator animator = frameSelectionView.animate();
             animator.setListener(null);
             animator.setStartDelay(0L);
             animator.cancel();
             animator.setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(animDurationMillis)
-                    .alpha(0f).withEndAction(new TaskDispatcher(this, 23, mode)).start();
+                    .alpha(0f).withEndAction(new DrawingTask(this, 23, mode)).start();
         } else {
             this.mode = mode;
         }
@@ -756,13 +773,13 @@ public class SheetOfPaperView extends ViewGroup {
                     } else if (actionButton != MotionEvent.BUTTON_SECONDARY) {
                         button = 4;
                     }
-                    handler.state.pressedButton = button;
-                    int pressed = handler.state.pressedButton;
+                    handler.gesture.phase = button;
+                    int pressed = handler.gesture.phase;
                     Logger.log("Button pressed: "
                             .concat(pressed != 1 ? pressed != 2 ? pressed != 3 ? pressed != 4 ? "null" : "UNKNOWN"
                                     : "MIDDLE" : "RIGHT" : "LEFT"));
                 } else if (action == MotionEvent.ACTION_BUTTON_RELEASE) {
-                    handler.state.pressedButton = 0;
+                    handler.gesture.phase = 0;
                 } else {
                     // Other pointer actions are not handled here. They return false and fall
                     // through to normal processing.
@@ -1032,8 +1049,8 @@ public class SheetOfPaperView extends ViewGroup {
             CachedElement cachedElement = (CachedElement) i.next();
             if (cachedElement instanceof DrawableElement) {
                 DrawableElement drawable = (DrawableElement) cachedElement;
-                drawable.viewListener = null;
-                drawable.onDetached();
+                drawable.listener = null;
+                drawable.onRelease();
             }
             i.remove();
         }
@@ -1175,8 +1192,8 @@ public class SheetOfPaperView extends ViewGroup {
         sheet.secondaryStore = currentSheet.secondaryStore;
         sheet.listener = currentSheet.listener;
 
-        currentSheet.primaryStore = new ElementStore(2);
-        currentSheet.secondaryStore = new ElementIndex();
+        currentSheet.primaryStore = new PrimarySheetListener();
+        currentSheet.secondaryStore = new PrimarySheetListener();
         currentSheet.listener = null;
 
         boolean fixedSize = currentSheet.fixedSize;
@@ -1203,7 +1220,7 @@ public class SheetOfPaperView extends ViewGroup {
         ElementManager newSheet = this.sheet;
         if (newSheet != null) {
             // This replaces the secondaryStore that was moved over from the old sheet.
-            newSheet.secondaryStore = new SheetChangeListener(this);
+            newSheet.secondaryStore = new SheetElementListener(this);
         }
         invalidateCanvas();
     }
@@ -1252,7 +1269,7 @@ public class SheetOfPaperView extends ViewGroup {
     }
 
     public void setTranslation(PointF t) {
-        runWhenReady(new TaskDispatcher(this, 22, t));
+        runWhenReady(new DrawingTask(this, 22, t));
     }
 
     public void setUndoLevel(int level) {

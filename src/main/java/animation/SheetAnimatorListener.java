@@ -1,0 +1,31 @@
+package animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
+
+/**
+ * Animator listener chosen by kind. Kind 7: the view's zoom animation ended; the view drops it and
+ * stores the camera it reached.
+ */
+public final class SheetAnimatorListener extends AnimatorListenerAdapter {
+    public final Object target;
+    public final int kind;
+
+    public SheetAnimatorListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (kind == 7) {
+            SheetOfPaperView view = (SheetOfPaperView) target;
+            if (view.zoomAnimator == animation) {
+                view.zoomAnimator = null;
+            }
+            view.updateCamera();
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package com.gallalor.sheetofpaperview.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.background.SolidBackground;
+import app.editor.LineElement;
+import app.editor.RenderMode;
+import app.editor.TextItem;
+import app.editor.ToolMode;
+import app.stroke.BaseStroke;
+
+import com.gallalor.sheetofpaperview.objects.lines.Dot;
+import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import sheet.linefit.ArcFittingSmoother;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SheetOfPaperViewTest {
+    private SheetOfPaperView view;
+
+    /** The view set up the way SheetFragment.onViewCreated sets it up (SheetFragment.java:220-286). */
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        view = new SheetOfPaperView(activity, null);
+        root.addView(view, new FrameLayout.LayoutParams(800, 600));
+        activity.setContentView(root);
+        view.setMarkersEnabled(false);                                // :220
+        view.setLineProcessor(new ArcFittingSmoother());              // :227
+        view.setMinZoom(0.05f);                                       // :234
+        view.setMaxZoom(20.0f);                                       // :240
+        view.setRenderMode(RenderMode.BITMAP);                        // :246
+        view.setDrawFingerTouch(BaseStroke.isTransparent(view.getPen().color)); // :252-253
+        view.setSheetBackground(new SolidBackground(-1));             // :266-267
+        idle();
+        view.setMode(ToolMode.EDIT); // the editor's pen tool
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private void drag(float x0, float y0, float x1, float y1) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            float t = i / 10f;
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * t, y0 + (y1 - y0) * t + 40 * t * (1 - t));
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Two fingers from x0 +- span0 to x0 +- span1 (horizontal), centre moved by dy. */
+    private void pinch(float cx, float cy, float span0, float span1, float dy) {
+        touch(MotionEvent.ACTION_DOWN, cx - span0, cy);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - span0, cy, cx + span0, cy);
+        for (int i = 1; i <= 5; i++) {
+            float s = span0 + (span1 - span0) * i / 5, y = cy + dy * i / 5;
+            touch(MotionEvent.ACTION_MOVE, cx - s, y, cx + s, y);
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - span1, cy + dy, cx + span1, cy + dy);
+        touch(MotionEvent.ACTION_UP, cx - span1, cy + dy);
+    }
+
+    private void key(int code, int meta) {
+        view.onKeyDown(code, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
+        view.onKeyUp(code, new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0));
+        idle();
+    }
+
+    @Test
+    public void strokeAndTapAddElementsThatUndoHidesAndRedoShows() throws Exception {
+        drag(200, 300, 600, 300);
+        touch(MotionEvent.ACTION_DOWN, 400, 450);
+        touch(MotionEvent.ACTION_UP, 400, 450);
+
+        assertEquals(2, view.sheet.elements.size());
+        LineElement stroke = (LineElement) view.sheet.elements.get(0);
+        assertFalse("fitted by the line processor", stroke.line instanceof RandomLine);
+        RectF bounds = stroke.computeBounds();
+        // the view maps drawing point (0, 0) to its centre at zoom 1
+        assertEquals(-200, bounds.left, 15);
+        assertEquals(200, bounds.right, 15);
+        assertTrue(((LineElement) view.sheet.elements.get(1)).line instanceof Dot);
+
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON);
+        assertEquals(1, view.getUndoLevel());
+        assertEquals(1, view.getVisibleElementsCount());
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON);
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON); // no further than every element
+        assertEquals(2, view.getUndoLevel());
+        key(KeyEvent.KEYCODE_Y, KeyEvent.META_CTRL_ON);
+        assertEquals(1, view.getUndoLevel());
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON | KeyEvent.META_SHIFT_ON);
+        assertEquals(0, view.getUndoLevel());
+        assertEquals(2, view.getVisibleElementsCount());
+
+        // a new stroke drops what undo hid
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON);
+        drag(200, 150, 600, 150);
+        assertEquals(0, view.getUndoLevel());
+        assertEquals(2, view.sheet.elements.size());
+
+        // the first draw starts rendering the page cache on its thread; the next one shows it
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        for (int i = 0; i < 100 && view.renderState.rendering.get(); i++) Thread.sleep(20);
+        idle();
+        view.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/sheet-view.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(Color.WHITE, bitmap.getPixel(400, 30));
+        assertNotEquals(Color.WHITE, bitmap.getPixel(400, 300 + 10));
+        assertNotEquals(Color.WHITE, bitmap.getPixel(400, 150 + 10));
+    }
+
+    @Test
+    public void pinchZoomsAndPansWithinLimits() {
+        view.setMode(ToolMode.VIEW);
+        pinch(400, 300, 100, 200, 50);
+        assertEquals(2f, view.getZoom(), 0.01f);
+        // the centre of the fingers moved 50 px down: the content under it follows
+        PointF t = view.getTranslation();
+        assertEquals(400, t.x, 1); // drawing (0, 0) was at the centre, the pivot
+        assertEquals(300 + 50, t.y, 1);
+        assertEquals(2f, view.cameraPosition.zoom, 0.01f);
+
+        for (int i = 0; i < 4; i++) pinch(400, 300, 60, 380, 0);
+        assertEquals(20f, view.getZoom(), 0.01f);
+        for (int i = 0; i < 6; i++) pinch(400, 300, 380, 60, 0);
+        assertEquals(0.05f, view.getZoom(), 0.001f);
+        assertTrue(view.sheet.elements.isEmpty());
+    }
+
+    @Test
+    public void longPressSelectsAndPinchMovesAndScalesTheSelection() throws Exception {
+        drag(300, 300, 500, 300);
+        LineElement stroke = (LineElement) view.sheet.elements.get(0);
+        RectF before = stroke.computeBounds();
+
+        touch(MotionEvent.ACTION_DOWN, 400, before.centerY() + 300);
+        Thread.sleep(700); // the long-press timer runs in real time (timeout 400 ms)
+        idle();
+        touch(MotionEvent.ACTION_UP, 400, before.centerY() + 300);
+        assertTrue(stroke.selected);
+        assertEquals(1, view.sheet.elements.size());
+
+        pinch(400, before.centerY() + 300, 80, 160, 100);
+        RectF after = stroke.computeBounds();
+        assertEquals(2 * before.width(), after.width(), 8);
+        assertEquals(before.centerY() + 100, after.centerY(), 8);
+        assertEquals(1f, view.getZoom(), 0.001f); // the camera stayed
+        assertEquals(1, view.sheet.elements.size());
+    }
+
+    @Test
+    public void textBoxTakesTypedKeysCaretAndPaste() {
+        TextItem item = new TextItem("", new RectF(-200, -100, 200, 100), Color.BLACK);
+        view.addDrawingAction(item);
+        view.startTextEditing(item);
+        idle();
+        assertTrue(item.isEditing());
+
+        for (int code : new int[]{KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I}) {
+            view.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            view.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        assertEquals("hi", item.text);
+        assertEquals(2, (int) item.textRenderer.startCaret[0]);
+
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", " there"));
+        assertTrue(item.canPaste());
+        view.editText.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("hi there", item.text);
+        assertEquals(8, (int) item.textRenderer.endCaret[0]);
+
+        // a tap inside the box moves the caret (touches reach the item in drawing coordinates)
+        touch(MotionEvent.ACTION_DOWN, 201, 300 - 100 + 5);
+        touch(MotionEvent.ACTION_UP, 201, 300 - 100 + 5);
+        assertEquals(0, (int) item.textRenderer.startCaret[0]);
+        assertEquals(1, view.sheet.elements.size());
+    }
+
+    @Test
+    public void frameSelectionDragsTheExportFrame() {
+        drag(200, 300, 600, 300);
+        view.setMode(ToolMode.FRAME_SELECTION);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RectF frame = new RectF(view.frameSelectionView.frameRect);
+        RectF selected = view.getSelectedFrame();
+
+        float y = frame.centerY();
+        touch(MotionEvent.ACTION_DOWN, frame.right, y);
+        touch(MotionEvent.ACTION_MOVE, frame.right - 100, y);
+        assertEquals(frame.right - 100, view.frameSelectionView.frameRect.right, 0.5f);
+        touch(MotionEvent.ACTION_UP, frame.right - 100, y);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        RectF after = view.getSelectedFrame();
+        assertEquals(selected.left, after.left, 1);
+        assertTrue(after.right < selected.right - 10);
+        assertEquals(1, view.sheet.elements.size()); // the drag drew nothing
+    }
+}
