@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import logging.Logger;
+import app.compat.CompatUtils;
 import geometry.ImagePoint;
 import sheet.GestureHandler;
 import time.Clock;
@@ -35,7 +35,7 @@ public final class CropTouchListener extends GestureHandler {
             this.owner.showKeyboard();
         }
         this.owner.cursorIndex = -1;
-        Logger.log("drag end");
+        CompatUtils.logDebug("drag end");
         return true;
     }
 
@@ -47,7 +47,7 @@ public final class CropTouchListener extends GestureHandler {
             final ImagePoint point = new ImagePoint(array[0]);
             final TextLayout layout = owner.textRenderer;
             layout.dragSelectionTo(point);
-            Logger.log("drag end");
+            CompatUtils.logDebug("drag end");
             return true;
         }
         // A tap that does not place the caret drops any resize in progress.

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
-import bitmap.BitmapUtils;
+import app.files.FileUtils;
 import io.StreamUtils;
 import app.pagecache.CachedPage;
 import app.pagecache.LastUsedFunction;
@@ -88,7 +88,7 @@ public final class SheetElementListener implements ElementListener, SheetListene
             // so both happen together.
             for (CachedElement el : (ArrayList<CachedElement>) editor.sheet.getObjects()) {
                 synchronized (el) {
-                    BitmapUtils.delete(el.cacheFile);
+                    FileUtils.delete(el.cacheFile);
                     el.cached = false;
                 }
             }
@@ -152,7 +152,7 @@ public final class SheetElementListener implements ElementListener, SheetListene
                         f.setHeaderField(5, Clock.now());
                     }
                     synchronized (el) {
-                        BitmapUtils.delete(el.cacheFile);
+                        FileUtils.delete(el.cacheFile);
                         el.cached = false;
                     }
                 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import logging.Logger;
+import app.compat.CompatUtils;
 import geometry.ImagePoint;
 import time.Clock;
 
@@ -641,7 +641,7 @@ public final class TextLayout {
                     // changes, or right after a pass with short forced breaks, ends the search at
                     // the current scale instead of oscillating.
                     if (directionChanges > 1 || previousForbidWarn) {
-                        Logger.log("exit 3");
+                        CompatUtils.logDebug("exit 3");
                         layoutText(text, layoutFrame, paint, false, textScale, this.measureResult);
                         break;
                     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import logging.Logger;
+import app.compat.CompatUtils;
 import app.concurrent.TaskExecutor;
 import app.editor.DrawableElement;
 import app.editor.ElementManager;
@@ -201,7 +201,7 @@ public final class PageCache {
         long areaLimit = (long) ((paddingRatio * height * 2.0F + height) * (width * paddingRatio * 2.0F + width));
 
         renderAtSize(safeBounds, areaLimit, true);
-        Logger.log("Cache size: " + entries.size() + "; " + usedBytes + " bytes");
+        CompatUtils.logDebug("Cache size: " + entries.size() + "; " + usedBytes + " bytes");
 
         return entriesList;
 

@@ -47,7 +47,7 @@ import app.editor.ViewTask;
 import app.editor.ZoomAnimationStarter;
 import app.editor.ZoomRunnable;
 import sheet.linefit.LineSmoother;
-import logging.Logger;
+import app.compat.CompatUtils;
 import matrix.ViewMatrix;
 import overlay.OverlayRenderer;
 import app.pagecache.PageCache;
@@ -775,7 +775,7 @@ public class SheetOfPaperView extends ViewGroup {
                     }
                     handler.gesture.phase = button;
                     int pressed = handler.gesture.phase;
-                    Logger.log("Button pressed: "
+                    CompatUtils.logDebug("Button pressed: "
                             .concat(pressed != 1 ? pressed != 2 ? pressed != 3 ? pressed != 4 ? "null" : "UNKNOWN"
                                     : "MIDDLE" : "RIGHT" : "LEFT"));
                 } else if (action == MotionEvent.ACTION_BUTTON_RELEASE) {
