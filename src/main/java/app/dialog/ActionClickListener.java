@@ -1,38 +1,18 @@
 package app.dialog;
 
-import app.context.ContextProvider;
-
-import app.sheet.PickerListener;
-import app.sheet.SheetFragment;
-
-import app.ui.binding.MainBinding;
-
 import app.adapter.ItemHolder;
-import app.adapter.NotifyingList;
-
-import app.pen.PenController;
-
-import app.picker.ColorPickerHolder;
 
 import app.ui.gallery.ItemAnimator;
 
-import app.prefs.PreferencesAccess;
-
 import android.animation.ObjectAnimator;
-import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.flask.colorpicker.ColorPickerView;
 
 /**
  * Click handler whose mode picks the action and the types that owner, source and view are cast to.
- * Mode 0 expects MessageDialog, ButtonSpec and TextView. Mode 1 expects ColorPickerHolder,
- * ColorPickerView and PopupWindow. Any other mode expects ItemAnimator, ItemHolder and ImageView.
+ * Mode 0 expects MessageDialog, ButtonSpec and TextView. Any other mode expects ItemAnimator,
+ * ItemHolder and ImageView (mode 1, the colour picker's OK, is app.picker.ColorPickerHolder).
  */
 public final class ActionClickListener implements View.OnClickListener {
    public final int mode;
@@ -52,9 +32,6 @@ public final class ActionClickListener implements View.OnClickListener {
       Object target = this.view;
       Object data = this.source;
       Object host = this.owner;
-      PenController pen;
-      int color;
-      Activity activity;
       switch (this.mode) {
          case 0:
             MessageDialog messageDialog = (MessageDialog)host;
@@ -66,28 +43,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             messageDialog.dialog.dismiss();
-            break;
-         case 1:
-            Object[] formatArgs = new Object[1];
-            color = ((ColorPickerView)data).getSelectedColor();
-            pen = ((ColorPickerHolder)host).pen;
-            activity = (Activity)pen.activity;
-            Context context = new ContextProvider(activity, 4).context;
-            SharedPreferences.Editor editor = context.getSharedPreferences("COLORS", 0).edit();
-            // The key is the ARGB value as eight hex digits, so 0xFF3366CC becomes "#FF3366CC".
-            formatArgs[0] = color;
-            // Remember the picked color in the list of used colors
-            editor.putInt(String.format("#%08X", formatArgs).toUpperCase(), 0).apply();
-            // The color is also stored as pen_color and pushed into the canvas pen before the
-            // picker popup closes.
-            PreferencesAccess.getInstance(activity).preferences.edit().putInt("pen_color", color).apply();
-            SheetFragment sheet = ((PickerListener)pen.listener).owner;
-            MainBinding binding = sheet.binding;
-            binding.canvasView.getPen().color = color;
-            pen.refresh();
-            ((NotifyingList)pen.list).size();
-            ((PickerListener)pen.sheetListener).owner.updateSheetWidth();
-            ((PopupWindow)target).dismiss();
             break;
          default:
             ItemAnimator animator = (ItemAnimator)host;

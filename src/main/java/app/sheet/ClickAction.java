@@ -5,7 +5,6 @@ import android.view.View;
 import app.adapter.ItemHolder;
 import app.document.DocumentInfo;
 import app.folder.DocumentFragment;
-import app.folder.FolderFragment;
 import app.folder.ImageFragment;
 import app.imagesearch.Image;
 import app.imagesearch.ImageSearchAdapter;
@@ -41,17 +40,6 @@ public final class ClickAction implements View.OnClickListener {
                 ArrayList arrayList = (ArrayList) this.argument;
                 Checks.e(arrayList, "$sheets");
                 sheetFragment.removeSheets(arrayList, false);
-                return;
-            case 1:
-                FolderFragment folderFragment = (FolderFragment) this.target;
-                folderFragment.getClass();
-                ItemHolder itemHolder = (ItemHolder) this.argument;
-                // A holder that is no longer in the adapter reports -1, so the last bound position
-                // is used instead.
-                int position = itemHolder.adapterPosition() == -1 ? itemHolder.boundPosition : itemHolder.adapterPosition();
-                Integer num = folderFragment.index;
-                folderFragment.dispatcher.dispatch(1, position, folderFragment, num);
-                folderFragment.refresh(true);
                 return;
             case 2:
                 DocumentFragment documentFragment = (DocumentFragment) this.target;

@@ -7,13 +7,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import app.animation.SheetAnimatorListener;
 import app.display.DensityUtil;
 import app.editor.DrawableElement;
+import app.pen.PenChangeListener;
 import app.prefs.PreferencesAccess;
 import app.stroke.BaseStroke;
 import app.ui.binding.MainBinding;
 
 import com.gallalor.sheetofpaper.PenDemoView;
 
-public final class PenListener {
+public final class PenListener implements PenChangeListener {
     public void onSheetSelected(final DrawableElement drawableElement) {
         h.e(drawableElement, "obj");
         final SheetFragment owner = this.owner;

@@ -17,11 +17,17 @@ import app.ui.binding.MainBinding;
 
 import com.gallalor.sheetofpaper.ImagePickerView;
 
-public final class PickerListener implements ImagePutListener {
+public final class PickerListener implements ImagePutListener, Runnable {
     public final SheetFragment owner;
 
     public PickerListener(final SheetFragment owner) {
         this.owner = owner;
+    }
+
+    /** Pen part (PenController.sheetListener): the pen panel's width follows its swatches. */
+    @Override
+    public void run() {
+        owner.updateSheetWidth();
     }
 
     /**

@@ -4,7 +4,6 @@ import app.R;
 import app.adapter.ChangeListener;
 import app.adapter.ItemHolder;
 import app.adapter.SelectableItem;
-import app.sheet.ClickAction;
 import app.stroke.BaseStroke;
 import app.util.DensityUtil;
 
@@ -54,7 +53,7 @@ public final class ActionItem extends SelectableItem {
         icon.setColorFilter(iconRes);
 
         if (clickListener != null) {
-            icon.setOnClickListener(new ClickAction(this, 1, holder));
+            icon.setOnClickListener(new SwatchClickListener(this, holder));
         }
 
         if (clickListener != null) {

@@ -12,7 +12,7 @@ import com.gallalor.sheetofpaperview.objects.lines.CubicSpline;
 
 import app.stroke.BaseStroke;
 
-import units.DensityUtil;
+import app.util.DensityUtil;
 
 public class PenDemoView extends View {
 
@@ -33,7 +33,7 @@ public class PenDemoView extends View {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         // An action is posted after every measure pass.
         post(new ActionRunnable(this, 4));
     }
