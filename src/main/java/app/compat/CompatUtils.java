@@ -246,6 +246,11 @@ public abstract class CompatUtils {
         }
     }
 
+    /** The name of an exported image, without its extension: "sheet_" and the time in ms. */
+    public static String getFileName(Context context) {
+        return "sheet_" + time.Clock.now();
+    }
+
     public static void openOrShareUri(Uri uri, Activity hostActivity, boolean share) {
         Intent intent = new Intent(share ? "android.intent.action.SEND" : "android.intent.action.VIEW");
         String mimeTypeFromExtension = null;

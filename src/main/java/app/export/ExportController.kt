@@ -2,18 +2,20 @@ package app.export
 
 import app.ads.AdListenerAdapter
 import app.ads.ConsentManager
+import app.adstate.AdSession
 import app.compat.CompatUtils
-import app.display.DensityUtil
-import app.drawable.OverlayBackground
+import app.util.DensityUtil
+import com.google.android.material.shape.MaterialShapeDrawable
 import app.editor.BitmapOptions
 import app.format.ExportFormat
-import app.screen.ScreenUtils
-import app.shape.BackgroundShape
-import app.tracking.Clock
+import app.threads.ScreenUtils
+import com.google.android.material.shape.ShapeAppearanceModel
+import app.logging.Clock
 import app.ui.binding.CardItemBinding
 import app.ui.binding.SettingsBinding
-import app.util.BitmapUtils
-import app.widget.Orientation
+import app.files.FileUtils
+import app.util.ViewUtils
+import widgets.Orientation
 import com.gallalor.sheetofpaper.SimpleProgressBar
 import com.gallalor.sheetofpaper.app.Main
 import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView
@@ -54,19 +56,19 @@ import java.io.OutputStream
 class ExportController(
 
     private val overlay: SheetExportOverlayView,
-    private val overlayViews: CardItemBinding,
-    private val sheetView: SheetOfPaperView,
+    @JvmField val overlayViews: CardItemBinding,
+    @JvmField val sheetView: SheetOfPaperView,
 ) {
 
-    private val settingsViews: SettingsBinding = overlayViews.exportOptions
+    @JvmField val settingsViews: SettingsBinding = overlayViews.includedEntrySettings
 
-    private var settingsExpanded = false
-    private var exportVisible = false
-    private var compactMode = false
-    private var sidePanelSwapped = false
-    private var exportInProgress = false
+    @JvmField var settingsExpanded = false
+    @JvmField var exportVisible = false
+    @JvmField var compactMode = false
+    @JvmField var sidePanelSwapped = false
+    @JvmField var exportInProgress = false
     private var lastExportUri: Uri? = null
-    private var resolutionIndex = -2
+    @JvmField var resolutionIndex = -2
     private var exportSizes = arrayOf(
         Size(7680, 4320), Size(3840, 2160), Size(1920, 1080), Size(1280, 720), Size(960, 540)
     )
@@ -81,9 +83,9 @@ class ExportController(
             val lastExportUri = controller.lastExportUri ?: return
             try {
                 CompatUtils.openOrShareUri(lastExportUri, activity as Activity, viewMode)
-                Clock.track("share_export_api_" + Build.VERSION.SDK_INT, false)
+                Clock.logEvent("share_export_api_" + Build.VERSION.SDK_INT, false)
             } catch (e: Exception) {
-                Clock.track("share_export_api_" + Build.VERSION.SDK_INT, true)
+                Clock.logEvent("share_export_api_" + Build.VERSION.SDK_INT, true)
             }
         }
 
@@ -104,9 +106,9 @@ class ExportController(
     }
 
     init {
-        val downloadIcon = OverlayBackground(BackgroundShape())
-        overlayViews.divider.background = downloadIcon
-        overlayViews.secondCard.setOnClickListener(object : View.OnClickListener {
+        val downloadIcon = MaterialShapeDrawable(ShapeAppearanceModel())
+        overlayViews.topSeparator.background = downloadIcon
+        overlayViews.cardSecondItemView.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 // While the panel is hidden, the first tap only opens it. Exporting needs a second
                 // tap.
@@ -117,7 +119,7 @@ class ExportController(
                 this@ExportController.startExport(false, true)
             }
         })
-        overlayViews.firstCard.setOnClickListener(object : View.OnClickListener {
+        overlayViews.cardFirstItemView.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 if (!this@ExportController.exportVisible) {
                     // firstCard opens the swapped layout and exports in viewMode, using the
@@ -130,23 +132,23 @@ class ExportController(
         })
         // Posting waits for a layout pass, so the container and scroll view widths and heights
         // read in applyExportState are measured, not zero.
-        overlayViews.badgeCard.post(object : Runnable {
+        overlayViews.contentCard.post(object : Runnable {
             public override fun run() {
                 val context = this@ExportController
                 context.applyExportState(context.exportVisible, false, context.sidePanelSwapped, false, false, 300)
             }
         })
         val progressTint = overlay.context.getColor(2131034245)
-        overlayViews.firstProgress.setProgressColor(progressTint)
-        overlayViews.firstProgress.setProgress(0f, false)
-        overlayViews.firstProgress.setDirection(Orientation.HORIZONTALLY)
-        overlayViews.firstProgress.setAnimationDuration(500)
+        overlayViews.cardFirstItemProgress.setProgressColor(progressTint)
+        overlayViews.cardFirstItemProgress.setProgress(0f, false)
+        overlayViews.cardFirstItemProgress.setDirection(Orientation.HORIZONTALLY)
+        overlayViews.cardFirstItemProgress.setAnimationDuration(500)
         val progressTint2 = overlay.context.getColor(2131034245)
-        overlayViews.secondProgress.setProgressColor(progressTint2)
-        overlayViews.secondProgress.setProgress(0f, false)
-        overlayViews.secondProgress.setDirection(Orientation.HORIZONTALLY)
-        overlayViews.secondProgress.setAnimationDuration(500)
-        settingsViews.thirdButton.setOnClickListener(object : View.OnClickListener {
+        overlayViews.cardSecondItemProgress.setProgressColor(progressTint2)
+        overlayViews.cardSecondItemProgress.setProgress(0f, false)
+        overlayViews.cardSecondItemProgress.setDirection(Orientation.HORIZONTALLY)
+        overlayViews.cardSecondItemProgress.setAnimationDuration(500)
+        settingsViews.brightnessWide.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 if (this@ExportController.resolutionIndex == -2) {
                     this@ExportController.populateResolutionSpinner()
@@ -162,7 +164,7 @@ class ExportController(
                 )
             }
         })
-        settingsViews.modeGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        settingsViews.renderModeRadioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             public override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
                 var format = 0
                 when (i) {
@@ -177,7 +179,7 @@ class ExportController(
                     .apply()
             }
         })
-        settingsViews.volumeSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
+        settingsViews.settingsVolumeSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             public override fun onStartTrackingTouch(slider: Slider) {
             }
 
@@ -185,28 +187,28 @@ class ExportController(
                 this@ExportController.updateMarginLabel(true)
             }
         })
-        settingsViews.volumeSlider.addOnChangeListener(object : Slider.OnChangeListener {
+        settingsViews.settingsVolumeSlider.addOnChangeListener(object : Slider.OnChangeListener {
             public override fun onValueChange(slider: Slider, f: Float, z: Boolean) {
-                this@ExportController.settingsViews.summaryLabel.text = "${f.toInt()}%"
+                this@ExportController.settingsViews.settingsRenderModeCaption.text = "${f.toInt()}%"
             }
         })
-        settingsViews.notifySwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        settingsViews.switchNotifyNewPage.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             public override fun onCheckedChanged(compoundButton: CompoundButton, booleanValue: Boolean) {
                 this@ExportController.updateMarginLabel(false)
             }
         })
-        settingsViews.enableSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        settingsViews.switchEnableSound.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             public override fun onCheckedChanged(compoundButton: CompoundButton, z: Boolean) {
                 this@ExportController.overlay.preferences.edit().putBoolean("background", z)
                     .apply()
             }
         })
-        settingsViews.secondButton.setOnClickListener(object : View.OnClickListener {
+        settingsViews.brightnessCircled.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 shareExportedFile(this@ExportController.overlay, this@ExportController, true)
             }
         })
-        settingsViews.firstButton.setOnClickListener(object : View.OnClickListener {
+        settingsViews.brightnessUnfocused.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 shareExportedFile(this@ExportController.overlay, this@ExportController, false)
             }
@@ -215,12 +217,12 @@ class ExportController(
         var format = preferences.getInt("format", 0)
         // Checking a radio button fires the modeGroup listener, which saves the format and
         // rebuilds the spinner.
-        settingsViews.modeGroup.check(
+        settingsViews.renderModeRadioGroup.check(
             if (format != 0) if (format != 1) 2131296526 else 2131296525 else 2131296524
         )
-        settingsViews.volumeSlider.setValue(preferences.getFloat("marginsSize", 5f))
-        settingsViews.notifySwitch.setChecked(preferences.getBoolean("margins", false))
-        settingsViews.enableSwitch.setChecked(preferences.getBoolean("background", true))
+        settingsViews.settingsVolumeSlider.setValue(preferences.getFloat("marginsSize", 5f))
+        settingsViews.switchNotifyNewPage.setChecked(preferences.getBoolean("margins", false))
+        settingsViews.switchEnableSound.setChecked(preferences.getBoolean("background", true))
         // The index is capped at 4, the last of the five sizes.
         resolutionIndex = preferences.getInt("resolution", 2).coerceAtMost(4)
         populateResolutionSpinner()
@@ -239,14 +241,14 @@ class ExportController(
             if (appActivity == null) {
                 return
             }
-            ScreenUtils.ensureReady()
-            if (ConsentManager.adsEnabled && ConsentManager.formShown) {
-                val interstitial_ad = ConsentManager.interstitialAd
+            ScreenUtils.checkMainThread()
+            if (ConsentManager.INSTANCE.adsEnabled && ConsentManager.INSTANCE.formShown) {
+                val interstitial_ad = ConsentManager.INSTANCE.interstitialAd
                 if (interstitial_ad != null) {
                     // The stored ad is cleared before show, so a later export cannot show the same
                     // interstitial again.
-                    ConsentManager.interstitialAd = null
-                    interstitial_ad.setFullScreenContentCallback(AdListenerAdapter(onAdFinished))
+                    ConsentManager.INSTANCE.interstitialAd = null
+                    interstitial_ad.setFullScreenContentCallback(AdListenerAdapter(AdSession(onAdFinished)))
                     interstitial_ad.show(appActivity)
                     return
                 }
@@ -258,7 +260,7 @@ class ExportController(
         // resolution is selected.
         val size = exportSizes[if (viewMode) 0 else resolutionIndex]
         val allow = settingsViews
-        val f = if (allow.notifySwitch.isChecked) allow.volumeSlider.value else 0f
+        val f = if (allow.switchNotifyNewPage.isChecked) allow.settingsVolumeSlider.value else 0f
         val sheet = sheetView.getSheet()
         if (sheet == null) {
             return
@@ -273,10 +275,10 @@ class ExportController(
         // The slider percent becomes a fraction, for example 5 gives 0.05. It is 0 whenever the
         // margins switch is off.
         bitmapOptions.scale = f / 100.0f
-        bitmapOptions.includeOverlay = allow.enableSwitch.isChecked
+        bitmapOptions.includeOverlay = allow.switchEnableSound.isChecked
 
         val simpleProgressBar: SimpleProgressBar =
-            if (viewMode) overlayViews.firstProgress else overlayViews.secondProgress
+            if (viewMode) overlayViews.cardFirstItemProgress else overlayViews.cardSecondItemProgress
         // The format is read here, on the calling thread, so a format change during the background
         // write does not alter this export. Saved values 0..2 index the entries in the order set
         // by the modeGroup listener.
@@ -290,7 +292,7 @@ class ExportController(
         Thread(object : Runnable {
             public override fun run() {
                 try {
-                    val takeScreenshotB = sheet.takeScreenshotB(bitmapOptions)
+                    val takeScreenshotB = sheet.exportBitmap(bitmapOptions)
                     this@ExportController.writeBitmap(
                         takeScreenshotB,
                         CompatUtils.getFileName(this@ExportController.overlay.getContext()),
@@ -341,6 +343,7 @@ class ExportController(
         }).start()
     }
 
+    @JvmOverloads
     fun applyExportState(
         exportVisible: Boolean,
         settingsExpanded: Boolean,
@@ -356,9 +359,9 @@ class ExportController(
         val settingsViews = this.settingsViews
         val layoutTransition: LayoutTransition?
         layoutTransition = if (duration <= 0L) null else LayoutTransition()
-        views.containerLayout.setLayoutTransition(layoutTransition)
-        views.firstCard.translationZ = if (exportVisible && swapped) 1.0f else 0.0f
-        views.secondCard.translationZ = if (exportVisible && !swapped) 1.0f else 0.0f
+        views.cardEntryContainer.setLayoutTransition(layoutTransition)
+        views.cardFirstItemView.translationZ = if (exportVisible && swapped) 1.0f else 0.0f
+        views.cardSecondItemView.translationZ = if (exportVisible && !swapped) 1.0f else 0.0f
         val context = overlay.getContext()
         val queueDrawable = DensityUtil.dpToPx(context, 185).toFloat()
         // The expanded offset is 185+260+92 dp. When swapped, the 260dp part is dropped because
@@ -367,12 +370,12 @@ class ExportController(
             context,
             92
         ).toFloat()
-        settingsViews.thirdRow.visibility = if (swapped) 8 else 0
-        settingsViews.firstRow.visibility = if (swapped) 8 else 0
+        settingsViews.subEntryThirdItem.visibility = if (swapped) 8 else 0
+        settingsViews.subEntrySecondItem.visibility = if (swapped) 8 else 0
         val ref = Ref.FloatRef()
         ref.element = if (allow) f2 else queueDrawable
         ref.element = -ref.element
-        val f4 = (-views.exportSettingsContainer.height.toFloat())
+        val f4 = (-views.contentLayout.height.toFloat())
         // If the offset less 12dp would reach past the settings container's top, the offset is
         // pinned to the container height plus 12dp. For example, with a 1000px container and 12dp
         // at 36px, an offset of -1200 becomes -1036.
@@ -385,79 +388,79 @@ class ExportController(
         val activeIcon: TextView
         if (exportVisible) {
             if (swapped) {
-                views.secondCard.visibility = 8
-                views.firstCard.visibility = 0
-                views.firstImage.setImageResource(2131165405)
+                views.cardSecondItemView.visibility = 8
+                views.cardFirstItemView.visibility = 0
+                views.cardFirstItemImage.setImageResource(2131165405)
             } else {
-                views.secondCard.visibility = 0
-                views.firstCard.visibility = 8
-                views.secondImage.setImageResource(2131165405)
+                views.cardSecondItemView.visibility = 0
+                views.cardFirstItemView.visibility = 8
+                views.cardSecondItemImage.setImageResource(2131165405)
             }
-            views.exportSettingsContainer.visibility = 0
-            CompatUtils.animateWithDefaults(views.divider, 300)
+            views.contentLayout.visibility = 0
+            CompatUtils.animateWithDefaults(views.topSeparator, 300)
                 .alpha(1f)
                 .start()
             if (allow) {
-                settingsViews.topLayout.visibility = 0
+                settingsViews.headerLayout.visibility = 0
                 // When expanding, the scroll offset is applied before the slide. When collapsing,
                 // it waits for the end action, after topLayout is hidden.
-                BitmapUtils.setTopOffset(settingsViews.scrollView, (-ref.element.toInt()))
+                ViewUtils.setHeight(settingsViews.brightnessWrapper, (-ref.element.toInt()))
             }
-            CompatUtils.animateWithDefaults(views.badgeCard, duration)
+            CompatUtils.animateWithDefaults(views.contentCard, duration)
                 .translationY(ref.element)
                 .withEndAction(object : Runnable {
                     public override fun run() {
                         if (!allow) {
-                            this@ExportController.settingsViews.topLayout.visibility = 8
-                            BitmapUtils.setTopOffset(
-                                this@ExportController.settingsViews.scrollView,
+                            this@ExportController.settingsViews.headerLayout.visibility = 8
+                            ViewUtils.setHeight(
+                                this@ExportController.settingsViews.brightnessWrapper,
                                 (-ref.element.toInt())
                             )
                         }
                     }
                 })
                 .start()
-            settingsViews.thirdButton.setIconResource(if (allow) 2131165311 else 2131165310)
+            settingsViews.brightnessWide.setIconResource(if (allow) 2131165311 else 2131165310)
         } else {
-            views.secondCard.visibility = 0
-            views.firstCard.visibility = 0
-            views.firstImage.setImageResource(2131165434)
-            views.secondImage.setImageResource(2131165362)
-            views.secondCard.isEnabled = true
-            views.firstCard.isEnabled = true
-            views.secondImage.visibility = 0
-            views.firstImage.visibility = 0
-            views.secondLabel.setText(2131820868)
-            views.firstLabel.setText(2131820883)
-            views.secondProgress.setProgress(0f, false)
-            views.firstProgress.setProgress(0f, false)
-            CompatUtils.animateWithDefaults(views.divider, duration)
+            views.cardSecondItemView.visibility = 0
+            views.cardFirstItemView.visibility = 0
+            views.cardFirstItemImage.setImageResource(2131165434)
+            views.cardSecondItemImage.setImageResource(2131165362)
+            views.cardSecondItemView.isEnabled = true
+            views.cardFirstItemView.isEnabled = true
+            views.cardSecondItemImage.visibility = 0
+            views.cardFirstItemImage.visibility = 0
+            views.cardSecondItemCaption.setText(2131820868)
+            views.cardFirstItemCaption.setText(2131820883)
+            views.cardSecondItemProgress.setProgress(0f, false)
+            views.cardFirstItemProgress.setProgress(0f, false)
+            CompatUtils.animateWithDefaults(views.topSeparator, duration)
                 .alpha(0f)
                 .withEndAction(object : Runnable {
                     public override fun run() {
-                        this@ExportController.overlayViews.exportSettingsContainer.visibility = 8
+                        this@ExportController.overlayViews.contentLayout.visibility = 8
                     }
                 })
                 .start()
-            CompatUtils.animateWithDefaults(views.badgeCard, duration)
+            CompatUtils.animateWithDefaults(views.contentCard, duration)
                 .translationY(0f)
                 .withEndAction(object : Runnable {
                     public override fun run() {
-                        this@ExportController.settingsViews.topLayout.visibility = 8
+                        this@ExportController.settingsViews.headerLayout.visibility = 8
                     }
                 })
                 .start()
         }
-        CompatUtils.animateWithDefaults(views.icon, duration)
+        CompatUtils.animateWithDefaults(views.iconImage, duration)
             .alpha(if (exportVisible) 1f else 0f)
             .start()
-        CompatUtils.animateWithDefaults(views.caption, duration)
+        CompatUtils.animateWithDefaults(views.titleText, duration)
             .alpha(if (exportVisible) 0f else 1f)
             .start()
-        val settingsWidth = settingsViews.scrollView.width.toFloat()
+        val settingsWidth = settingsViews.brightnessWrapper.width.toFloat()
         // Both layouts are made visible before sliding so the incoming one can animate. The end
         // action hides whichever ended up off-screen.
-        settingsViews.actionsLayout.visibility = 0
+        settingsViews.subEntryParent.visibility = 0
         settingsViews.optionsLayout.visibility = 0
         CompatUtils.animateWithDefaults(settingsViews.optionsLayout, duration)
             .translationX(if (exportInProgress) settingsWidth else 0f)
@@ -466,23 +469,23 @@ class ExportController(
                     if (exportInProgress) {
                         this@ExportController.settingsViews.optionsLayout.visibility = 8
                     } else {
-                        this@ExportController.settingsViews.actionsLayout.visibility = 8
+                        this@ExportController.settingsViews.subEntryParent.visibility = 8
                     }
                 }
             })
             .start()
-        CompatUtils.animateWithDefaults(settingsViews.actionsLayout, duration)
+        CompatUtils.animateWithDefaults(settingsViews.subEntryParent, duration)
             .translationX(if (exportInProgress) 0f else settingsWidth).start()
         if (swapped) {
-            activeCard = views.firstCard
-            activeProgress = views.firstProgress
-            activeImage = views.firstImage
-            activeIcon = views.firstLabel
+            activeCard = views.cardFirstItemView
+            activeProgress = views.cardFirstItemProgress
+            activeImage = views.cardFirstItemImage
+            activeIcon = views.cardFirstItemCaption
         } else {
-            activeCard = views.secondCard
-            activeProgress = views.secondProgress
-            activeImage = views.secondImage
-            activeIcon = views.secondLabel
+            activeCard = views.cardSecondItemView
+            activeProgress = views.cardSecondItemProgress
+            activeImage = views.cardSecondItemImage
+            activeIcon = views.cardSecondItemCaption
         }
         // During an export the active card is disabled and the touch blocker shown, so neither a
         // second export nor a settings change can start.
@@ -498,29 +501,29 @@ class ExportController(
         if (compactMode) {
             activeIcon.setText(if (swapped) 2131820884 else 2131820873)
         }
-        settingsViews.touchBlocker.visibility = if (compactMode) 0 else 8
-        CompatUtils.animateWithDefaults(settingsViews.scrollView, duration)
+        settingsViews.brightnessBlocker.visibility = if (compactMode) 0 else 8
+        CompatUtils.animateWithDefaults(settingsViews.brightnessWrapper, duration)
             .alpha(if (compactMode) 0.5f else 1f)
             .start()
-        val contentLayout = views.exportSettingsContainer
-        val badgeParams = views.badgeCard.layoutParams as ConstraintLayout.LayoutParams
-        val iconParams = views.icon.layoutParams as ConstraintLayout.LayoutParams
+        val contentLayout = views.contentLayout
+        val badgeParams = views.contentCard.layoutParams as ConstraintLayout.LayoutParams
+        val iconParams = views.iconImage.layoutParams as ConstraintLayout.LayoutParams
         // The constraints switch between a wide and a tall arrangement depending on the
         // container's shape.
         if (contentLayout.width > contentLayout.height) {
-            badgeParams.v = -1
-            iconParams.s = 2131296502
-            iconParams.t = -1
-            iconParams.l = 0
-            iconParams.k = -1
-            BitmapUtils.setIconMargin(views.icon, DensityUtil.dpToPx(context, 15))
+            badgeParams.endToEnd = -1
+            iconParams.startToEnd = 2131296502
+            iconParams.startToStart = -1
+            iconParams.bottomToBottom = 0
+            iconParams.bottomToTop = -1
+            ViewUtils.setBottomMargin(views.iconImage, DensityUtil.dpToPx(context, 15))
         } else {
-            badgeParams.v = 0
-            iconParams.t = 0
-            iconParams.s = -1
-            iconParams.k = 2131296502
-            iconParams.l = -1
-            BitmapUtils.setIconMargin(views.icon, (queueDrawable + DensityUtil.dpToPx(
+            badgeParams.endToEnd = 0
+            iconParams.startToStart = 0
+            iconParams.startToEnd = -1
+            iconParams.bottomToTop = 2131296502
+            iconParams.bottomToBottom = -1
+            ViewUtils.setBottomMargin(views.iconImage, (queueDrawable + DensityUtil.dpToPx(
                 context,
                 15
             )).toInt())
@@ -533,10 +536,10 @@ class ExportController(
         } else {
             badgeParams.width = expectedShadowedPreviewSize
         }
-        views.badgeCard.layoutParams = badgeParams
-        views.icon.layoutParams = iconParams
-        views.badgeCard.requestLayout()
-        views.icon.requestLayout()
+        views.contentCard.layoutParams = badgeParams
+        views.iconImage.layoutParams = iconParams
+        views.contentCard.requestLayout()
+        views.iconImage.requestLayout()
         // The fields are stored last, so the code above compares against the requested values, not
         // the previous ones.
         this.exportVisible = exportVisible
@@ -548,18 +551,18 @@ class ExportController(
 
     fun updateMarginLabel(save: Boolean) {
         val allow = settingsViews
-        val intValue = allow.volumeSlider.value.toInt()
-        allow.summaryLabel.text = "$intValue%"
+        val intValue = allow.settingsVolumeSlider.value.toInt()
+        allow.settingsRenderModeCaption.text = "$intValue%"
         if (save) {
             // On slider release, the margins switch is on exactly when the value is above 0.
             // Changing the switch fires its listener, which calls back here with save false, so
             // the recursion stops.
-            allow.notifySwitch.isChecked = intValue > 0
+            allow.switchNotifyNewPage.isChecked = intValue > 0
         }
         // Both margin values are always written, whether or not save is set.
         overlay.preferences.edit()
-            .putFloat("marginsSize", allow.volumeSlider.value)
-            .putBoolean("margins", allow.notifySwitch.isChecked)
+            .putFloat("marginsSize", allow.settingsVolumeSlider.value)
+            .putBoolean("margins", allow.switchNotifyNewPage.isChecked)
             .apply()
     }
 
@@ -586,7 +589,7 @@ class ExportController(
             } else "8K (" + exportSizes[0] + ")"
         }
         val arrayAdapter = ArrayAdapter(context, 2131492939, strArr)
-        val spinner = settingsViews.languageSpinner
+        val spinner = settingsViews.spinnerLocale
         spinner.adapter = arrayAdapter
         spinner.setSelection(resolutionIndex)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -597,6 +600,9 @@ class ExportController(
                 j: Long
             ) {
                 // Every selection is saved at once and becomes the index used by the next export.
+                // A negative position (the -2 of a spinner filled before the saved index is read)
+                // is ignored, as ExportItemSelectedListener does.
+                if (i < 0) return
                 this@ExportController.overlay.preferences.edit().putInt("resolution", i)
                     .apply()
                 this@ExportController.resolutionIndex = (i)
@@ -622,9 +628,9 @@ class ExportController(
         }).start()
         val edit: SharedPreferences.Editor = context.preferences.edit()
         val allow = settingsViews
-        edit.putFloat("marginsSize", allow.volumeSlider.value)
-            .putBoolean("margins", allow.notifySwitch.isChecked)
-            .putBoolean("background", allow.enableSwitch.isChecked)
+        edit.putFloat("marginsSize", allow.settingsVolumeSlider.value)
+            .putBoolean("margins", allow.switchNotifyNewPage.isChecked)
+            .putBoolean("background", allow.switchEnableSound.isChecked)
             .apply()
     }
 
@@ -652,7 +658,7 @@ class ExportController(
                     throw IOException()
                 }
                 val stream = contentResolver.openOutputStream(uri)
-                Clock.track("higher_api_sheet_export", false)
+                Clock.logEvent("higher_api_sheet_export", false)
                 stream
             } catch (e: Exception) {
                 // The inserted MediaStore row is removed when no stream could be opened, and the
@@ -671,10 +677,10 @@ class ExportController(
                 ), "exports"
             )
             exportsDir.mkdirs()
-            val file = BitmapUtils.uniqueFile(File(exportsDir, str + "." + format.extension))
+            val file = FileUtils.create(File(exportsDir, str + "." + format.extension))
             fileOutputStream = FileOutputStream(file)
-            uri = FileProvider.d(overlay.getContext(), file)
-            Clock.track("lower_api_sheet_export", false)
+            uri = FileProvider.getUriForFile(overlay.getContext(), "com.gallalor.sheetofpaper.fileprovider", file)
+            Clock.logEvent("lower_api_sheet_export", false)
         }
         if (fileOutputStream == null) {
             throw IOException("Failed to create output stream")

@@ -41,7 +41,7 @@ public final class ExportOnClickListener implements View.OnClickListener {
                 // While exportVisible is false, a click only updates the button state, saves
                 // preferences and refills the resolution spinner. No export starts.
                 if (!exportController.exportVisible) {
-                    ExportController.packButtonProgress(exportController, true, false, false, false, false, 48);
+                    exportController.applyExportState(true, false, false, false);
                     exportController.savePreferences();
                     exportController.populateResolutionSpinner();
                     return;
@@ -59,7 +59,7 @@ public final class ExportOnClickListener implements View.OnClickListener {
                 ExportController exportController2 = this.controller;
                 SheetExportOverlayView sheetExportOverlayView = this.overlay;
                 if (!exportController2.exportVisible) {
-                    ExportController.packButtonProgress(exportController2, true, false, true, false, false, 48);
+                    exportController2.applyExportState(true, false, true, false);
                     exportController2.savePreferences();
                     exportController2.populateResolutionSpinner();
                     return;

@@ -21,10 +21,10 @@ public final class ExportOverlayRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 int defaultValue = SheetExportOverlayView.DEFAULT_VALUE;
-                ExportController controller = sheetExportOverlayView.controller;
+                ExportController controller = sheetExportOverlayView.sheetExporter;
                 // With no controller attached, kind 0 does nothing.
                 if (controller != null) {
-                    controller.packButtonProgressDelayed(false, false, false, false, false, 0L);
+                    controller.applyExportState(false, false, false, false, false, 0L);
                 }
                 return;
             default:

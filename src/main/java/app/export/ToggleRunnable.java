@@ -29,7 +29,7 @@ public final class ToggleRunnable implements Runnable {
                 if (this.flag) {
                     controller.settingsViews.optionsLayout.setVisibility(4);
                 } else {
-                    controller.settingsViews.actionsLayout.setVisibility(4);
+                    controller.settingsViews.subEntryParent.setVisibility(4);
                 }
                 return;
             }

@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gallalor.comcore.purchase.ShopActivity;
+import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView;
 
 /**
  * Merged click listener; kind picks the job. Kind 0: the house ad's action opens the shop. Kind 1:
- * eats clicks (the shop's loading overlay).
+ * eats clicks (the shop's loading overlay). Kind 4: closes the export overlay.
  */
 public final class ActionListener implements View.OnClickListener {
     public final Object owner;
@@ -28,6 +29,9 @@ public final class ActionListener implements View.OnClickListener {
                 return;
             }
             case 1:
+                return;
+            case 4:
+                ((SheetExportOverlayView) owner).close();
                 return;
         }
     }

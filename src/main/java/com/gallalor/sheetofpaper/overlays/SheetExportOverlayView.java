@@ -6,7 +6,7 @@ import app.ads.view.ActionListener;
 
 import app.ui.binding.ExpandableItemBinding;
 
-import helpers.AnalyticsTracker;
+import app.logging.Clock;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import app.export.ExportController;
 
 import app.compat.CompatUtils;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 public final class SheetExportOverlayView extends FrameLayout {
 
@@ -54,7 +54,7 @@ public final class SheetExportOverlayView extends FrameLayout {
         // The close callback runs synchronously first; this runnable is posted to run on the UI
         // thread 500 ms later, after the callback has returned.
         CompatUtils.runOnUiThreadDelayed(new ExportOverlayRunnable(this, 0), 500L);
-        AnalyticsTracker.notifyChanged();
+        Clock.logEvent("export_overlay_closed", false);
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class SheetExportOverlayView extends FrameLayout {
             ExportController sheetExporter = this.sheetExporter;
             if (sheetExporter != null) {
                 // re-apply the current export state after the layout changed
-                ExportController.update(sheetExporter, sheetExporter.source, sheetExporter.format,
-                        sheetExporter.width, sheetExporter.height, sheetExporter.scale, 32);
+                sheetExporter.applyExportState(sheetExporter.exportVisible, sheetExporter.settingsExpanded,
+                        sheetExporter.sidePanelSwapped, sheetExporter.exportInProgress, sheetExporter.compactMode);
             }
         }
     }
