@@ -1,23 +1,23 @@
 package app.disk;
 
-import app.support.PoolState;
-import app.support.PooledObject;
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.util.pool.FactoryPools.Poolable;
 
 import java.security.MessageDigest;
 
-public final class MessageDigestHasher implements PooledObject {
+public final class MessageDigestHasher implements Poolable {
     public final MessageDigest digest;
     /**
      * Each hasher owns one PoolState, created here and returned unchanged by getState.
      */
-    public final PoolState digestHolder = new PoolState();
+    public final StateVerifier digestHolder = StateVerifier.newInstance();
 
     public MessageDigestHasher(MessageDigest messageDigest) {
         this.digest = messageDigest;
     }
 
     @Override
-    public final PoolState getState() {
+    public final StateVerifier getVerifier() {
         return this.digestHolder;
     }
 }

@@ -1,7 +1,6 @@
 package app.disk;
 
-import app.request.PooledRequest;
-import app.util.Util;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
 import java.util.ArrayDeque;
 
@@ -11,8 +10,6 @@ public final class ObjectPool {
   public ObjectPool(int kind) {
     switch (kind) {
       case 1: {
-        // Reading the table makes sure Util is loaded first.
-        char[] hashCode = Util.CHAR_TABLE;
         // Kind 1 starts with zero initial capacity.
         pool = new ArrayDeque(0);
         return;
@@ -23,10 +20,9 @@ public final class ObjectPool {
     }
   }
 
-  public synchronized void release(PooledRequest object) {
+  public synchronized void release(GifHeaderParser object) {
     // References are cleared before pooling so a pooled object keeps no model or data reachable.
-    object.model = null;
-    object.data = null;
+    object.clear();
     pool.offer(object);
   }
 }

@@ -1,16 +1,16 @@
 package app.disk;
 
-import app.engine.Resource;
-import app.engine.ResourceEngine;
-import app.key.CacheKey;
-import app.util.BoundedCache;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener;
+import com.bumptech.glide.util.LruCache;
 
-public final class SizedEntryCache extends BoundedCache {
+public final class SizedEntryCache extends LruCache {
 
-  public RemovalListener listener;
+  public ResourceRemovedListener listener;
 
   @Override
-  public final int sizeOf(Object obj) {
+  public final int getSize(Object obj) {
      Resource value = (Resource) obj;
      // A null value counts as 1 toward the size bound.
      int maxSize = value == null ? 1 : value.getSize();
@@ -19,18 +19,17 @@ public final class SizedEntryCache extends BoundedCache {
 
   //该方法会在每次缓存清除条目时被调用，key为被移除的键名，value则为移除的值。
   @Override
-  public final void onEntryEvicted(Object o, Object o2) {
-                CacheKey key = (CacheKey) o;
+  public final void onItemEvicted(Object o, Object o2) {
+                Key key = (Key) o;
         Resource value = (Resource) o2;
-    // Recycles only non-null values, and only while a listener is set. The listener must be a
-    // ResourceEngine or the cast fails.
+    // Recycles only non-null values, and only while a listener is set.
     if (listener != null && value != null) {
-                  ((ResourceEngine) listener).recycler.recycle(value, true);
+                  listener.onResourceRemoved(value);
                 }
   }
 
 
   public SizedEntryCache(int initialCapacity, long maxSize) {
-    super(initialCapacity, maxSize);
+    super(maxSize);
   }
 }

@@ -7,9 +7,9 @@ import java.util.concurrent.CancellationException;
  */
 public final class AbortFlowException extends CancellationException {
 
-    public final transient L5.c_2 collector;
+    public final transient kotlinx.coroutines.flow.FlowCollector collector;
 
-    public AbortFlowException(L5.c_2 collector) {
+    public AbortFlowException(kotlinx.coroutines.flow.FlowCollector collector) {
         super("Flow was aborted, no more elements needed");
         this.collector = collector;
     }

@@ -1,10 +1,10 @@
 package app.flow;
 
-import z5.q_2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class EmitHolder {
     /**
      * Exposes the shared emit reference so callers need not build another.
      */
-    public static final q_2 emitFunction = EmitReference.emitReference;
+    public static final Function3 emitFunction = EmitReference.emitReference;
 }

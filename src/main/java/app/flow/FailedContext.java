@@ -1,38 +1,38 @@
 package app.flow;
 
-import z5.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Carries the failure cause; every lookup, merge, removal and fold goes unchanged to the wrapped
  * context.
  */
-public final class FailedContext implements q5.i {
+public final class FailedContext implements kotlin.coroutines.CoroutineContext {
 
     public final Throwable cause;
-    public final q5.i context;
+    public final kotlin.coroutines.CoroutineContext context;
 
-    public FailedContext(Throwable cause, q5.i context) {
+    public FailedContext(Throwable cause, kotlin.coroutines.CoroutineContext context) {
         this.cause = cause;
         this.context = context;
     }
 
-    @Override // q5.i
-    public q5.g_2 j(q5.h key) {
-        return this.context.j(key);
+    @Override // kotlin.coroutines.CoroutineContext
+    public kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.context.get(key);
     }
 
-    @Override // q5.i
-    public q5.i k(q5.i other) {
-        return this.context.k(other);
+    @Override // kotlin.coroutines.CoroutineContext
+    public kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext other) {
+        return this.context.plus(other);
     }
 
-    @Override // q5.i
-    public q5.i r(q5.h key) {
-        return this.context.r(key);
+    @Override // kotlin.coroutines.CoroutineContext
+    public kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.context.minusKey(key);
     }
 
-    @Override // q5.i
-    public Object x(Object initial, p_2 operation) {
-        return this.context.x(initial, operation);
+    @Override // kotlin.coroutines.CoroutineContext
+    public Object fold(Object initial, Function2 operation) {
+        return this.context.fold(initial, operation);
     }
 }

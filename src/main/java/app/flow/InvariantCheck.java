@@ -1,46 +1,46 @@
 package app.flow;
 
-import I5.U_2;
-import I5.d0_2;
-import I5.u_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.ChildHandle;
 
-import N5.t_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import z5.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class InvariantCheck extends A5.i implements p_2 {
+public final class InvariantCheck extends kotlin.jvm.internal.Lambda implements Function2 {
 
-    public InvariantCheck(CheckedCollector owner) {
+    public InvariantCheck(kotlinx.coroutines.flow.internal.SafeCollector owner) {
         super(2);
         this.owner = owner;
     }
 
-    public final CheckedCollector owner;
+    public final kotlinx.coroutines.flow.internal.SafeCollector owner;
 
     /**
      * Folds the collector's context elements, counting those matching the owner's context; a plain
      * mismatch makes the result Integer.MIN_VALUE.
      */
-    @Override // z5.p_2
-    public final Object g(Object acc, Object element) {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object acc, Object element) {
         int count = ((Number) acc).intValue();
-        q5.g_2 it = (q5.g_2) element;
-        q5.h key = it.getKey();
-        q5.g_2 expected = owner.context.j(key);
-        if (key == u_2.u) {
-            U_2 expectedJob = (U_2) expected;
-            U_2 actualJob = (U_2) it;
+        kotlin.coroutines.CoroutineContext.Element it = (kotlin.coroutines.CoroutineContext.Element) element;
+        kotlin.coroutines.CoroutineContext.Key key = it.getKey();
+        kotlin.coroutines.CoroutineContext.Element expected = owner.collectContext.get(key);
+        if (key == Job.Key) {
+            Job expectedJob = (Job) expected;
+            Job actualJob = (Job) it;
             // Walk up through scope coroutines until the expected job or a non-scope job is reached.
             while (true) {
                 if (actualJob == null) {
                     break;
                 }
-                if (actualJob == expectedJob || !(actualJob instanceof t_2)) {
+                if (actualJob == expectedJob || !(actualJob instanceof ScopeCoroutine)) {
                     break;
                 }
-                d0_2 jobSupport = (d0_2) actualJob;
+                JobSupport jobSupport = (JobSupport) actualJob;
                 // A missing parent handle ends the walk as if no parent existed.
-                I5.i parentHandle = (I5.i) d0_2.u_3.get(jobSupport);
+                ChildHandle parentHandle = jobSupport.getParentHandle$kotlinx_coroutines_core();
                 actualJob = parentHandle != null ? parentHandle.getParent() : null;
             }
             // Throws when an emission's job does not lead back to the expected job.

@@ -1,17 +1,17 @@
 package app.flow;
 
-public final class NoopCollector implements q5.d_2 {
+public final class NoopCollector implements kotlin.coroutines.Continuation {
     public static final NoopCollector INSTANCE = new NoopCollector();
 
-    @Override // q5.d_2
-    public final q5.i getContext() {
-        return q5.j_2.d;
+    @Override // kotlin.coroutines.Continuation
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     /**
      * Discards the result; the shared instance keeps no state.
      */
-    @Override // q5.d_2
-    public final void f(Object result) {
+    @Override // kotlin.coroutines.Continuation
+    public final void resumeWith(Object result) {
     }
 }

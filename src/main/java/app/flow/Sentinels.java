@@ -4,5 +4,5 @@ public abstract class Sentinels {
     /**
      * Created once on class load, so every use sees the same object.
      */
-    public static final B0.a_2 nullMarker = new B0.a_2("NULL", 3);
+    public static final kotlinx.coroutines.internal.Symbol nullMarker = new kotlinx.coroutines.internal.Symbol("NULL");
 }

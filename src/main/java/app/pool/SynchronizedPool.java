@@ -1,5 +1,7 @@
 package app.pool;
 
+import androidx.core.util.Pools.SimplePool;
+
 /**
  * A synchronized pool of objects.
  */
