@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
-import engine.ResourceHandle;
-import util.BitmapSizes;
-import util.Checks;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
 // type: 0 = Bitmap, 1 = byte[], 2 = AnimatedImageDrawable, anything else = plain object (e.g. File)
-public final class WrappedResource implements ResourceHandle {
+public final class WrappedResource implements Resource {
     /**
      * Callers must pair value with a matching type, because get, getSize and recycle cast value by
      * this code.
@@ -21,13 +21,13 @@ public final class WrappedResource implements ResourceHandle {
 
     public WrappedResource(byte[] value){
         this.type = 1;
-        Checks.checkNotNull(value, "Argument must not be null");
+        Preconditions.checkNotNull(value, "Argument must not be null");
         this.value = value;
     }
 
     public WrappedResource(File value) {
         this.type = 3;
-        Checks.checkNotNull(value, "Argument must not be null");
+        Preconditions.checkNotNull(value, "Argument must not be null");
         this.value = value;
     }
 
@@ -62,11 +62,11 @@ public final class WrappedResource implements ResourceHandle {
     @Override
     public final int getSize() {
         switch (this.type) {
-            case 0: return BitmapSizes.byteSize((Bitmap)value);
+            case 0: return Util.getBitmapByteSize((Bitmap)value);
             case 1: return ((byte[])value).length;
             // Counts two frames at the intrinsic size in ARGB_8888, e.g. a 100x50 drawable gives 2
             // * 5000 * bytesPerPixel(ARGB_8888).
-            case 2: return 2 * (((AnimatedImageDrawable) value).getIntrinsicWidth() * ((AnimatedImageDrawable) value).getIntrinsicHeight()) * BitmapSizes.bytesPerPixel(Bitmap.Config.ARGB_8888);
+            case 2: return 2 * (((AnimatedImageDrawable) value).getIntrinsicWidth() * ((AnimatedImageDrawable) value).getIntrinsicHeight()) * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888);
             case 3: return 1;
         }
 

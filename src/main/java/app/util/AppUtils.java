@@ -1,15 +1,10 @@
 package app.util;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import executors.ListenerExecutor;
 
-import tasks.AllTasksListener;
-import tasks.FailureListener;
-import tasks.ListenerEntry;
-import tasks.SimpleTask;
-import tasks.SuccessListener;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -20,13 +15,9 @@ import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.view.inputmethod.EditorInfo;
 
-import com.bumptech.glide.manager.n_2;
-import com.google.android.gms.internal.ads.xy;
-import com.google.android.gms.internal.play_billing.C_2;
 
 import sheet.SheetFile;
 
-import billing.BillingConnectionCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,23 +32,21 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import drawing.ElementPath;
+import shape.ElementPath;
 
 import geometry.ImagePoint;
 
-import result.Failure;
+import kotlin.Result.Failure;
 
-import common.Preconditions;
 
-import storage.BitmapUtils;
+import app.files.FileUtils;
 
 import app.compat.CompatUtils;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 
-import parcels.ParcelReadException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException;
 
-import sorting.ModeComparator;
 
 public abstract class AppUtils {
     /**
@@ -110,54 +99,26 @@ public abstract class AppUtils {
         // Only the low 16 bits are compared, so any size encoding in the high half is accepted
         // here.
         if ((char)header != 0x4f45) {
-            throw new ParcelReadException("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
+            throw new ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
         }
         int end = start + offset;
         // end < start catches int overflow from a huge size. The returned end is what callers pass
         // to enforceFullyRead.
         if (end < start || end > parcel.dataSize()) {
-            throw new ParcelReadException("Size read is invalid start=" + start + " end=" + end, parcel);
+            throw new ParseException("Size read is invalid start=" + start + " end=" + end, parcel);
         }
         return end;
-    }
-
-    public static SimpleTask whenAllSucceed(List list) {
-        // A null or empty list yields a task that has already succeeded with a null result.
-        if (list == null || list.isEmpty()) {
-            return forResult(null);
-        }
-        // All elements are checked before any listener is attached, so a null element leaves no
-        // half-registered tasks behind.
-        for (SimpleTask task : (List<SimpleTask>) list) {
-            if (task != null) continue;
-            throw new NullPointerException("null tasks are not accepted");
-        }
-        SimpleTask task = new SimpleTask();
-        AllTasksListener listener = new AllTasksListener(list.size(), task);
-        // Each task gets the same listener for success, completion and failure. dispatchListeners
-        // runs after each registration so a task that has already finished reports at once instead
-        // of never.
-        for (SimpleTask task2 : (List<SimpleTask>) list) {
-            ListenerExecutor executor = TaskExecutors.defaultExecutor;
-            n_2 queue = task2.listenerQueue;
-            queue.k(new ListenerEntry(executor, (SuccessListener)listener));
-            task2.dispatchListeners();
-            task2.addListener(executor, listener);
-            queue.k(new ListenerEntry(executor, (FailureListener)listener));
-            task2.dispatchListeners();
-        }
-        return task;
     }
 
     /**
      * Success is checked before cancellation, and any other outcome is wrapped, so a failed task
      * always surfaces as ExecutionException.
      */
-    public static Object getTaskResult(SimpleTask task) throws ExecutionException {
+    public static Object getTaskResult(Task task) throws ExecutionException {
         if (task.isSuccessful()) {
             return task.getResult();
         }
-        if (task.canceled) {
+        if (task.isCanceled()) {
             throw new CancellationException("Task is already canceled");
         }
         throw new ExecutionException(task.getException());
@@ -173,7 +134,7 @@ public abstract class AppUtils {
             sb.append(" (0x");
             sb.append(hex);
             sb.append(")");
-            throw new ParcelReadException(sb.toString(), parcel);
+            throw new ParseException(sb.toString(), parcel);
         }
     }
 
@@ -188,15 +149,15 @@ public abstract class AppUtils {
             sb.append(" (0x");
             sb.append(hex);
             sb.append(")");
-            throw new ParcelReadException(sb.toString(), parcel);
+            throw new ParseException(sb.toString(), parcel);
         }
     }
 
-    public static void appendValue(StringBuilder sb, Object value, Mapper transform) throws IOException {
+    public static void appendValue(StringBuilder sb, Object value, Function1 transform) throws IOException {
         // A transform takes precedence over the value's own type. A null value appends the text
         // "null".
         if (transform != null) {
-            sb.append((CharSequence) transform.apply(value));
+            sb.append((CharSequence) transform.invoke(value));
         } else if (value == null || value instanceof CharSequence) {
             sb.append((CharSequence) value);
         } else if (value instanceof Character) {
@@ -210,69 +171,13 @@ public abstract class AppUtils {
      * either array throw ArrayIndexOutOfBoundsException instead of returning false.
      */
     public static final boolean regionMatches(int bytesA, int bytesB, int length, byte[] a, byte[] b) {
-        Checks.checkNotNullParameter(a, "a");
-        Checks.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         for (int i = 0; i < length; ++i) {
             if (a[i + bytesA] == b[i + bytesB]) continue;
             return false;
         }
         return true;
-    }
-
-    public static Object awaitTask(SimpleTask task) throws InterruptedException, ExecutionException {
-        Preconditions.checkNotMainThread("Must not be called on the main application thread");
-        Preconditions.checkCallingThread();
-        // A finished task returns without a latch, so callers on a completed task never block.
-        if (task.isComplete()) {
-            return AppUtils.getTaskResult(task);
-        }
-        BillingConnectionCallback callback = new BillingConnectionCallback(22);
-        ListenerExecutor executor = TaskExecutors.defaultExecutor;
-        n_2 queue = task.listenerQueue;
-        // Same three-way registration as whenAllSucceed, so the latch is released on success,
-        // failure or completion, including when the task finished in between.
-        queue.k(new ListenerEntry(executor, (SuccessListener)callback));
-        task.dispatchListeners();
-        task.addListener(executor, callback);
-        queue.k(new ListenerEntry(executor, (FailureListener)callback));
-        task.dispatchListeners();
-        // Blocks until one of the registered listeners releases the latch
-        ((CountDownLatch)callback.latch).await();
-        return AppUtils.getTaskResult(task);
-    }
-
-    public static Object awaitTaskWithTimeout(SimpleTask task, TimeUnit unit)
-            throws InterruptedException, ExecutionException, TimeoutException {
-        Preconditions.checkNotMainThread("Must not be called on the main application thread");
-        Preconditions.checkCallingThread();
-        Preconditions.checkNotNull(task, "Task must not be null");
-        Preconditions.checkNotNull(unit, "TimeUnit must not be null");
-        if (task.isComplete()) {
-            return AppUtils.getTaskResult(task);
-        }
-        BillingConnectionCallback callback = new BillingConnectionCallback(22);
-        ListenerExecutor executor = TaskExecutors.defaultExecutor;
-        n_2 queue = task.listenerQueue;
-        queue.k(new ListenerEntry(executor, (SuccessListener)callback));
-        task.dispatchListeners();
-        task.addListener(executor, callback);
-        queue.k(new ListenerEntry(executor, (FailureListener)callback));
-        task.dispatchListeners();
-        // The wait is 30000 of the given unit, not a fixed time: 30 seconds for MILLISECONDS, over
-        // eight hours for SECONDS.
-        if (!((CountDownLatch)callback.latch).await(30000L, unit)) {
-            throw new TimeoutException("Timed out waiting for Task");
-        }
-        return AppUtils.getTaskResult(task);
-    }
-
-    public static SimpleTask submitCallable(Executor executor, Callable callable) {
-        // The task is returned at once and completes only after the executor runs the submitted
-        // work.
-        Preconditions.checkNotNull(executor, "Executor must not be null");
-        SimpleTask task = new SimpleTask();
-        executor.execute(new xy(task, 22, callable));
-        return task;
     }
 
     public static void checkNotNull(Object object, String message) {
@@ -282,7 +187,7 @@ public abstract class AppUtils {
     }
 
     public static final Failure failure(Throwable e) {
-        Checks.checkNotNullParameter(e, "exception");
+        Intrinsics.checkNotNullParameter(e, "exception");
         return new Failure(e);
     }
 
@@ -403,13 +308,13 @@ public abstract class AppUtils {
         // The reader must end exactly at the object end. Stopping early or reading past it both
         // fail.
         if (parcel.dataPosition() != end) {
-            throw new ParcelReadException("Overread allowed size end=" + end, parcel);
+            throw new ParseException("Overread allowed size end=" + end, parcel);
         }
     }
-    public static SimpleTask forResult(Object result) {
-        SimpleTask task = new SimpleTask();
+    public static Task forResult(Object result) {
+        TaskCompletionSource task = new TaskCompletionSource();
         task.setResult(result);
-        return task;
+        return task.getTask();
     }
     /**
      * Tests whether b lies strictly between a and c, on x, or on y when a and c share x. With
@@ -449,7 +354,6 @@ public abstract class AppUtils {
             }
             sheetFiles.add(file);
         }
-        sheetFiles.sort(new ModeComparator(6));
 
         // IDs of the sheets that still exist
         ArrayList<Long> sheetIDs = new ArrayList<>();
@@ -465,11 +369,11 @@ public abstract class AppUtils {
             for (String name : prefs) {
                 if (name != null && name.startsWith("SI_sheet_")) {
                     try {
-                        // Preferences are kept while either check holds for the time in the name.
+                        // Preferences are kept while a sheet with the time in the name exists.
                         // A name whose middle is not a number throws and is logged, and the loop
                         // goes on.
                         long prefixTime = Long.parseLong(name.replace("SI_sheet_", "").replace(".xml",""));
-                        if (!C_2.k(context, prefixTime) && !C_2.l(context, prefixTime)) {
+                        if (!sheetIDs.contains(prefixTime)) {
                             // deleteSharedPreferences takes the name without the .xml extension.
                             context.deleteSharedPreferences(name.replace(".xml", ""));
                         }
@@ -487,12 +391,12 @@ public abstract class AppUtils {
                     try {
                         if (name.startsWith("s_")) {
                             long prefixTime = Long.parseLong(name.replace("s_", ""));
-                            if (!C_2.k(context, prefixTime) && !C_2.l(context, prefixTime)) {
-                                BitmapUtils.deleteFile(new File(mSheetDataCacheDir, name));
+                            if (!sheetIDs.contains(prefixTime)) {
+                                FileUtils.delete(new File(mSheetDataCacheDir, name));
                             }
                         } else {
                             // Data caches without the s_ prefix are always deleted.
-                            BitmapUtils.deleteFile(new File(mSheetDataCacheDir, name));
+                            FileUtils.delete(new File(mSheetDataCacheDir, name));
                         }
 
                     } catch (Throwable err) {
@@ -502,8 +406,6 @@ public abstract class AppUtils {
             }
         }
 
-        BitmapUtils.cleanUp(context.getCacheDir());
-        BitmapUtils.cleanUp(context.getFilesDir());
 
         // Remove preview caches that belong to deleted sheet IDs
         String[] caches = tmpCache.list();
@@ -517,11 +419,11 @@ public abstract class AppUtils {
                             // sheetIDs holds boxed Longs, so contains compares by value against
                             // the autoboxed time.
                             if (!sheetIDs.contains(prefixTime)) {
-                                BitmapUtils.deleteFile(new File(tmpCache, name));
+                                FileUtils.delete(new File(tmpCache, name));
                             }
                         } else {
                             // For everything else
-                            BitmapUtils.deleteFile(new File(tmpCache, name));
+                            FileUtils.delete(new File(tmpCache, name));
                         }
 
                     } catch (Throwable err) {

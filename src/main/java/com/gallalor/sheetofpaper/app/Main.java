@@ -31,6 +31,7 @@ public class Main extends Application implements Application.ActivityLifecycleCa
         instance = this;
         appIcon = getApplicationInfo().loadIcon(getPackageManager());
         registerActivityLifecycleCallbacks(this);
+        app.util.AppUtils.cleanUpSheetCaches(this);
     }
 
     @Override
