@@ -1,11 +1,11 @@
 package app.compat;
 
-import provider.ContextProvider;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 
 import android.content.Context;
 
 /**
- * Holds a single ContextProvider instance for the lifetime of the process.
+ * Holds a single PackageManagerWrapper instance for the lifetime of the process.
  * <p>
  * - Provides synchronized access to the cached helper.
  * - Uses the application context when available.
@@ -20,17 +20,17 @@ public final class HelperHolder {
     /**
      * Backing storage for the cached helper instance.
      */
-    public ContextProvider cachedHelper;
+    public PackageManagerWrapper cachedHelper;
 
     /**
-     * Retrieves (or lazily creates) the cached ContextProvider instance.
+     * Retrieves (or lazily creates) the cached PackageManagerWrapper instance.
      *
      * @param context any Context; application context will be preferred internally
-     * @return singleton ContextProvider instance
+     * @return singleton PackageManagerWrapper instance
      */
-    public static ContextProvider getHelper(Context context) {
+    public static PackageManagerWrapper getHelper(Context context) {
         HelperHolder holder = INSTANCE;
-        // Locking on INSTANCE ensures only one ContextProvider is ever created. The first caller's
+        // Locking on INSTANCE ensures only one PackageManagerWrapper is ever created. The first caller's
         // context is kept and later contexts are ignored.
         synchronized (holder) {
             if (holder.cachedHelper == null) {
@@ -39,7 +39,7 @@ public final class HelperHolder {
                 Context appContext = (context.getApplicationContext() != null)
                         ? context.getApplicationContext()
                         : context;
-                holder.cachedHelper = new ContextProvider(appContext, 15, false);
+                holder.cachedHelper = new PackageManagerWrapper(appContext);
             }
             return holder.cachedHelper;
         }
