@@ -7,7 +7,7 @@ import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
 /**
  * Animator listener chosen by kind. Kind 7: the view's zoom animation ended; the view drops it and
- * stores the camera it reached.
+ * stores the camera it reached. Kind 4: the list's preview card slid away and is hidden.
  */
 public final class SheetAnimatorListener extends AnimatorListenerAdapter {
     public final Object target;
@@ -20,7 +20,9 @@ public final class SheetAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (kind == 7) {
+        if (kind == 4) {
+            ((app.sheet.SheetFragment2) target).binding.cardTop.setVisibility(android.view.View.GONE);
+        } else if (kind == 7) {
             SheetOfPaperView view = (SheetOfPaperView) target;
             if (view.zoomAnimator == animation) {
                 view.zoomAnimator = null;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.compat.CompatUtils;
 import operations.GroupOperation;
-import app.ads.selection.UiTask;
+import app.ui.gallery.GalleryTask;
 
 /**
  * A common set of tasks that can be used to update the group
@@ -75,7 +75,7 @@ public final class GroupUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // Kind 0 replaces the items and submits them. Any other kind runs the UiTask on the UI
+        // Kind 0 replaces the items and submits them. Any other kind runs the GalleryTask on the UI
         // thread and waits.
         switch (kind) {
             case 0 -> {
@@ -86,7 +86,7 @@ public final class GroupUpdateTask implements Runnable {
                 // The kind 1 callback is handed over with the list and runs the UI update.
                 group.dispatcher.submit(list, callback);
             }
-            default -> CompatUtils.runOnUiThreadAndWait(new UiTask(group, selection));
+            default -> CompatUtils.runOnUiThreadAndWait(new GalleryTask(group, selection));
         }
     }
 }

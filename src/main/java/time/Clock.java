@@ -8,6 +8,11 @@ public final class Clock {
     private Clock() {
     }
 
+    /** Dark (light = true) or light status-bar icons. */
+    public static void setLightStatusBar(android.view.Window window, boolean light) {
+        androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
+    }
+
     public static long now() {
         return System.currentTimeMillis();
     }

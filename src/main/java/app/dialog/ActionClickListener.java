@@ -56,17 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
       int color;
       Activity activity;
       switch (this.mode) {
-         case 0:
-            MessageDialog messageDialog = (MessageDialog)host;
-            View.OnClickListener listener = (View.OnClickListener)((ButtonSpec)data).listener;
-            // The button's own listener is optional, and the dialog is dismissed either way, after
-            // that listener has run.
-            if (listener != null) {
-               listener.onClick((TextView)target);
-            }
-
-            messageDialog.dialog.dismiss();
-            break;
          case 1:
             Object[] formatArgs = new Object[1];
             color = ((ColorPickerView)data).getSelectedColor();

@@ -84,7 +84,7 @@ public final class MessageDialog {
             }
 
             helper.styleButton(button);
-            button.setOnClickListener(new ActionClickListener(this, spec, button, 0));
+            button.setOnClickListener(new DialogButtonListener(this, spec, button, 0));
             // The left icon is tinted with the button's default text color so it matches the
             // label.
             if (spec.iconRes != 0) {

@@ -3,6 +3,13 @@ package app.dispatch;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.util.Pair;
+
+import app.compat.CompatUtils;
+import app.saving.ImportCallback;
+import app.saving.SaveRequest;
+import app.ui.gallery.SheetItem;
+import operations.GroupOperation;
 
 import app.shop.ShopButtonRunnable;
 
@@ -13,13 +20,16 @@ import com.gallalor.comcore.purchase.ShopActivity;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * Merged callback; kind picks the job. Kind 4: the shop's consume listener. A consumed purchase is
  * recorded as the paid state Main reads (prefs "shop", "paid"), and the buy button shows it. Kind 7:
- * the source of a file handed to the activity (first), by its uri (third).
+ * the source of a file handed to the activity (first), by its uri (third). Kind 8: the listed sheets
+ * become the items of the list's operation (first) on the UI thread. Kind 9: a list card's
+ * thumbnail request (first the SaveRequest, third the card's binding).
  */
-public final class PurchaseCallback implements ConsumeResponseListener {
+public final class PurchaseCallback implements ConsumeResponseListener, ImportCallback {
     public final Object first;
     public final int kind;
     public final Object third;
@@ -33,6 +43,18 @@ public final class PurchaseCallback implements ConsumeResponseListener {
     /** Kind 7: a new stream of the handed file each call. */
     public InputStream openStream() throws FileNotFoundException {
         return ((Activity) first).getContentResolver().openInputStream((Uri) third);
+    }
+
+    @Override
+    public void onSheetsLoaded(ArrayList sheets) {
+        GroupOperation batch = (GroupOperation) first;
+        batch.items.clear();
+        for (Object sheet : sheets) batch.items.add(new SheetItem((SaveRequest) sheet));
+        CompatUtils.runOnUiThread(batch::commit);
+    }
+
+    @Override
+    public void complete(Pair<SaveRequest, Integer> result) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.sheet;
 
 import android.animation.ValueAnimator;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 starts the owner's elevation animator and any other kind cancels it. A null animator is
@@ -22,7 +22,7 @@ public final class AnimatorAction implements Runnable {
         switch (this.kind) {
             case 0:
                 SheetFragment2 owner = this.owner;
-                Checks.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ValueAnimator valueAnimator = owner.elevationAnimator;
                 if (valueAnimator != null) {
                     valueAnimator.start();
@@ -31,7 +31,7 @@ public final class AnimatorAction implements Runnable {
                 return;
             default:
                 SheetFragment2 owner2 = this.owner;
-                Checks.e(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 ValueAnimator valueAnimator2 = owner2.elevationAnimator;
                 if (valueAnimator2 != null) {
                     valueAnimator2.cancel();

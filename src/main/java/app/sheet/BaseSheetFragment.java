@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.compat.CompatUtils;
-import app.ads.ActionRunnable;
 import app.sheetui.ActivityTask;
 import app.sheetui.DelayedTask;
 
@@ -17,13 +17,13 @@ import com.gallalor.sheetofpaper.activity.MainActivity2;
 
 import java.util.HashMap;
 
-public abstract class BaseSheetFragment extends p_2 {
+public abstract class BaseSheetFragment extends Fragment {
     /**
      * Returns a copy of the host's system insets, so callers may change it freely. Any other host,
      * including none, gives an empty Rect.
      */
     public final Rect getSheetBounds() {
-        final g.g_2 host = this.s();
+        final FragmentActivity host = this.getActivity();
         MainActivity2 obj;
         if (host instanceof MainActivity2) {
             obj = (MainActivity2) host;
@@ -54,7 +54,7 @@ public abstract class BaseSheetFragment extends p_2 {
      * Does nothing unless the host is a MainActivity2. The work is posted to its UI thread.
      */
     public final void refreshActivity() {
-        final g.g_2 host = this.s();
+        final FragmentActivity host = this.getActivity();
         MainActivity2 obj;
         if (host instanceof MainActivity2) {
             obj = (MainActivity2) host;
@@ -85,11 +85,11 @@ public abstract class BaseSheetFragment extends p_2 {
         final ViewAnimationStarter o = new ViewAnimationStarter(view, b);
         // The starter runs on the UI thread. For a fade-in it also sets visibility so the alpha
         // change shows.
-        CompatUtils.runOnUiThread(new ActionRunnable(o, 7));
+        CompatUtils.runOnUiThread(o::invoke);
     }
 
     public final void showToast(final String s) {
-        final g.g_2 host = this.s();
+        final FragmentActivity host = this.getActivity();
         MainActivity2 context;
         if (host instanceof MainActivity2) {
             context = (MainActivity2) host;

@@ -10,7 +10,7 @@ import app.folder.ImageFragment;
 import app.imagesearch.Image;
 import app.imagesearch.ImageSearchAdapter;
 import app.ui.binding.SearchBinding;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,6 @@ public final class ClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                // This is the positive button of the delete confirmation. It passes false, so
-                // removeSheets deletes the sheets instead of asking again.
-                SheetFragment2 sheetFragment = (SheetFragment2) this.target;
-                Checks.e(sheetFragment, "this$0");
-                ArrayList arrayList = (ArrayList) this.argument;
-                Checks.e(arrayList, "$sheets");
-                sheetFragment.removeSheets(arrayList, false);
-                return;
             case 1:
                 FolderFragment folderFragment = (FolderFragment) this.target;
                 folderFragment.getClass();
@@ -55,9 +46,9 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 2:
                 DocumentFragment documentFragment = (DocumentFragment) this.target;
-                Checks.e(documentFragment, "this$0");
+                Intrinsics.checkNotNullParameter(documentFragment, "this$0");
                 DocumentInfo info = (DocumentInfo) this.argument;
-                Checks.e(info, "$d");
+                Intrinsics.checkNotNullParameter(info, "$d");
                 documentFragment.dispatcher.dispatch(1, 0, null, info);
                 return;
             case 3:
@@ -72,9 +63,9 @@ public final class ClickAction implements View.OnClickListener {
             // moment of the click.
             default:
                 ImageSearchAdapter imageSearchAdapter = (ImageSearchAdapter) this.target;
-                Checks.e(imageSearchAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(imageSearchAdapter, "this$0");
                 SearchBinding searchBinding = (SearchBinding) this.argument;
-                Checks.e(searchBinding, "$b");
+                Intrinsics.checkNotNullParameter(searchBinding, "$b");
                 imageSearchAdapter.performSearch(searchBinding, searchBinding.editText.getText());
                 return;
         }

@@ -1,12 +1,12 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-// kind 0 finishes a fade of a view, kind 1 finishes the show/hide animation of a scroller
+// kind 0 finishes a fade of a view
 public final class FadeAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public boolean flag;
@@ -19,22 +19,9 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
         this.target = obj;
     }
 
-    public FadeAnimatorListener(final w0.r_2 scroller) {
-        super();
-        this.kind = 1;
-        this.target = scroller;
-        this.flag = false;
-    }
-
     @Override
     public void onAnimationCancel(final Animator animator) {
         switch (this.kind) {
-            case 1: {
-                // A cancel is always followed by onAnimationEnd. This flag turns that one end call
-                // into a no-op and is reset there.
-                this.flag = true;
-                return;
-            }
             default: {
                 super.onAnimationCancel(animator);
                 return;
@@ -45,26 +32,8 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(final Animator animator) {
         switch (this.kind) {
-            case 1: {
-                w0.r_2 scroller;
-                if (this.flag) {
-                    this.flag = false;
-                    return;
-                }
-                scroller = (w0.r_2) this.target;
-                // Only a final animated value of exactly 0 takes the first branch. Any other value
-                // takes the second.
-                if (((Float) scroller.z.getAnimatedValue()).floatValue() == 0.0f) {
-                    scroller.A = 0;
-                    scroller.f(0);
-                } else {
-                    scroller.A = 2;
-                    scroller.s.invalidate();
-                }
-                return;
-            }
             default: {
-                h.e(animator, "animation");
+                Intrinsics.checkNotNullParameter(animator, "animation");
                 final boolean flag = this.flag;
                 final View view = (View) this.target;
                 // Only a fade-out changes visibility at the end. A fade-in keeps the visibility

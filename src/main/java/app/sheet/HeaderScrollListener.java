@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.ui.binding.MainContentBinding;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the extended FAB and the header from list scrolling. It reads the owner's binding and
@@ -22,26 +22,26 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         SheetFragment2 owner = this.owner;
-        Checks.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // An unchanged scrollY, such as a horizontal-only change, calls neither f(2) nor f(3).
         if (scrollY > oldScrollY) {
             MainContentBinding binding = owner.binding;
             if (binding == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            binding.fabExtended.f(2);
+            binding.fabExtended.shrink();
         } else if (scrollY < oldScrollY) {
             MainContentBinding binding2 = owner.binding;
             if (binding2 == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            binding2.fabExtended.f(3);
+            binding2.fabExtended.extend();
         }
         MainContentBinding binding3 = owner.binding;
         if (binding3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         int paddingTop = binding3.recyclerList.getPaddingTop();
@@ -55,7 +55,7 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
         if (owner.selectionMode) {
             MainContentBinding binding4 = owner.binding;
             if (binding4 == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             binding4.layoutContent.setTranslationY(0.0f);
@@ -66,7 +66,7 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
         } else {
             MainContentBinding binding5 = owner.binding;
             if (binding5 == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             // The header slides up by the scrolled share of the top padding. For example, padding
@@ -75,13 +75,13 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
         }
         MainContentBinding binding6 = owner.binding;
         if (binding6 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         binding6.layoutContent.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         MainContentBinding binding7 = owner.binding;
         if (binding7 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         binding7.layoutContent.setElevation(elevation);

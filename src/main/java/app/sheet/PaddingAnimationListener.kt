@@ -15,24 +15,24 @@ class PaddingAnimationListener(
             0 -> {
                 // toInt() truncates, so 12.9 becomes 12 px.
                 val currentValue = va.animatedValue as Float
-                owner.binding.sheets.setPadding(
-                    owner.binding.sheets.paddingLeft,
+                owner.binding.recyclerList.setPadding(
+                    owner.binding.recyclerList.paddingLeft,
                     currentValue.toInt(),
-                    owner.binding.sheets.paddingRight,
-                    owner.binding.sheets.paddingBottom
+                    owner.binding.recyclerList.paddingRight,
+                    owner.binding.recyclerList.paddingBottom
                 )
 
-                val layoutManager = owner.binding.sheets.getLayoutManager()
+                val layoutManager = owner.binding.recyclerList.getLayoutManager()
                 // Mode 0 also calls q0(0) on the layout manager after each padding change.
-                layoutManager?.q0(0)
+                layoutManager?.scrollToPosition(0)
             }
             else -> {
                 val currentValue = va.animatedValue as Float
-                owner.binding.sheets.setPadding(
-                    owner.binding.sheets.paddingLeft,
+                owner.binding.recyclerList.setPadding(
+                    owner.binding.recyclerList.paddingLeft,
                     currentValue.toInt(),
-                    owner.binding.sheets.paddingRight,
-                    owner.binding.sheets.paddingBottom
+                    owner.binding.recyclerList.paddingRight,
+                    owner.binding.recyclerList.paddingBottom
                 )
             }
         }

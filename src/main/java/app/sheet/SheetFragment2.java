@@ -21,26 +21,27 @@ import com.gallalor.xrecycler.XRecyclerView;
 
 import app.ads.ConsentListener;
 import app.ads.ConsentManager;
-import app.animation.SheetAnimatorListener;
-import app.batch.AnimatorStarter;
-import app.batch.SelectionBatch;
-import app.bitmap.BitmapUtils;
+import animation.SheetAnimatorListener;
+import widgets.AnimatorStarter;
+import operations.GroupOperation;
+import app.files.FileUtils;
+import app.util.ViewUtils;
 import app.compat.CompatUtils;
 import app.dialog.ButtonSpec;
-import app.dialog.DialogDismissListener;
+import app.dialog.DismissClickListener;
 import app.dialog.MessageDialog;
 import app.dispatch.PurchaseCallback;
-import app.dispatch.TaskDispatcher;
-import app.effect.EffectHelper;
-import app.folder.SheetItem;
-import app.host.HostActivity;
-import app.icon.IconLoader;
+import app.dispatch.DispatchTask;
+import app.dialog.DialogStyler;
+import app.ui.gallery.SheetItem;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
-import app.storage.DiskSpaceCheck;
-import app.time.Clock;
+import storage.DiskSpaceCheck;
+import time.Clock;
 import app.ui.binding.MainContentBinding;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -49,10 +50,10 @@ import java.util.Iterator;
 import selection.GroupTask;
 import selection.SelectableItem;
 import selection.SelectedItemFilter;
-import selection.SelectionAdapter;
+import selection.SelectionGroup;
 import selection.SelectionListener;
 
-import w0.P_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Bottom sheet listing saved sheets in an auto-sized grid, with a selection mode for sharing and
@@ -81,51 +82,51 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     public boolean selectionMode = false;
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        if (this.y == null) {
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() == null) {
             new Bundle();
         }
     }
 
     @Override
-    public final View K(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.e(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         MainContentBinding inflate = MainContentBinding.inflate(layoutInflater, viewGroup, false);
         // Stored before the root is returned, because every later callback reads this field.
         this.binding = inflate;
         if (inflate != null) {
-            ConstraintLayout constraintLayout = inflate.rootLayout;
-            Checks.d(constraintLayout, "getRoot(...)");
+            ConstraintLayout constraintLayout = inflate.rootView;
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
             return constraintLayout;
         }
-        Checks.i("b");
+        Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
     }
 
     @Override
-    public final void P() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         // Removes the listener registered in Q, so each registration is matched by exactly one
         // removal.
         ConsentManager.INSTANCE.removeListener(this);
     }
 
     @Override
-    public final void Q() {
-        this.V = true;
-        X().getWindow().clearFlags(1024);
-        Clock.setLightStatusBar(X().getWindow(), false);
+    public final void onResume() {
+        super.onResume();
+        requireActivity().getWindow().clearFlags(1024);
+        Clock.setLightStatusBar(requireActivity().getWindow(), false);
         // Matched by the removal in P.
         ConsentManager.INSTANCE.addListener(this);
     }
 
     @Override
-    public final void U(View view) {
-        Checks.e(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding != null) {
-            mainContentBinding.cardTop.setOnClickListener(new DialogDismissListener());
+            mainContentBinding.cardTop.setOnClickListener(new DismissClickListener());
             MainContentBinding mainContentBinding2 = this.binding;
             if (mainContentBinding2 != null) {
                 mainContentBinding2.cardBottom.setOnClickListener(new SheetAction(this, 0));
@@ -150,14 +151,14 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                                         mainContentBinding8.recyclerList.setHasFixedSize(true);
                                         MainContentBinding b3 = this.binding;
                                         if (b3 == null) {
-                                            Checks.i("b");
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
                                         // Grid columns are sized so that 160dp items fit across
                                         // the list's inner width.
-                                        int itemWidth = DensityUtil.dpToPx(Y(), 160);
+                                        int itemWidth = DensityUtil.dpToPx(requireContext(), 160);
                                         XRecyclerView xRecyclerView = b3.recyclerList;
-                                        P_2 layoutManager = xRecyclerView.getLayoutManager();
+                                        RecyclerView.LayoutManager layoutManager = xRecyclerView.getLayoutManager();
                                         if (layoutManager instanceof AutoGridLayoutManager) {
                                             int columns;
                                             AutoGridLayoutManager autoGridLayoutManager = (AutoGridLayoutManager) layoutManager;
@@ -178,7 +179,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                                                     if (spanCount >= 1) {
                                                         columns = spanCount;
                                                     }
-                                                    autoGridLayoutManager.p1(columns);
+                                                    autoGridLayoutManager.setSpanCount(columns);
                                                 }
                                                 xRecyclerView.requestLayout();
                                             } else {
@@ -204,63 +205,63 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                                                 mainContentBinding10.textTitle.setVisibility(0);
                                                 MainContentBinding mainContentBinding11 = this.binding;
                                                 if (mainContentBinding11 == null) {
-                                                    Checks.i("b");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                                     throw null;
                                                 }
-                                                SelectionAdapter adapter = mainContentBinding11.recyclerList.requireXAdapter();
-                                                Checks.d(adapter, "requireXAdapter(...)");
+                                                SelectionGroup adapter = mainContentBinding11.recyclerList.requireXAdapter();
+                                                Intrinsics.checkNotNullExpressionValue(adapter, "requireXAdapter(...)");
                                                 // Selection events from the adapter arrive in
                                                 // onSelectionChanged.
                                                 adapter.selectionListener = this;
-                                                SelectionBatch selectionBatch = new SelectionBatch(adapter, adapter.dataSource.items);
-                                                SheetRepository repository = SheetRepository.getInstance(Y());
+                                                GroupOperation selectionBatch = new GroupOperation(adapter, adapter.dispatcher.items);
+                                                SheetRepository repository = SheetRepository.getInstance(requireContext());
                                                 PurchaseCallback callback = new PurchaseCallback(selectionBatch, 8, this);
                                                 repository.getClass();
                                                 // The repository task runs on a new background
                                                 // thread. The callback receives the batch built from
                                                 // the adapter's current items, together with this
                                                 // fragment.
-                                                new Thread(new TaskDispatcher(repository, 26, callback)).start();
+                                                new Thread(new DispatchTask(repository, 26, callback)).start();
                                                 // Maximum header elevation is 4dp. setSelectionMode
                                                 // uses the same 4dp, so scroll-driven and animated
                                                 // elevation agree.
-                                                float dpToPx = DensityUtil.dpToPx(Y(), 4);
+                                                float dpToPx = DensityUtil.dpToPx(requireContext(), 4);
                                                 MainContentBinding b4 = this.binding;
                                                 if (b4 == null) {
-                                                    Checks.i("b");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                                     throw null;
                                                 }
                                                 b4.recyclerList.setOnScrollChangeListener(new HeaderScrollListener(dpToPx, this));
                                                 return;
                                             }
-                                            Checks.i("b");
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        Checks.i("b");
+                                        Intrinsics.throwUninitializedPropertyAccessException("b");
                                         throw null;
                                     }
-                                    Checks.i("b");
+                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                     throw null;
                                 }
-                                Checks.i("b");
+                                Intrinsics.throwUninitializedPropertyAccessException("b");
                                 throw null;
                             }
-                            Checks.i("b");
+                            Intrinsics.throwUninitializedPropertyAccessException("b");
                             throw null;
                         }
-                        Checks.i("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    Checks.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        Checks.i("b");
+        Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
     }
 
@@ -268,7 +269,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     public final void onEnabledChanged(boolean z) {
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // touchBlock is visible while z is true and gone otherwise.
@@ -289,10 +290,10 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             setSelectionMode(false);
             MainContentBinding mainContentBinding = this.binding;
             if (mainContentBinding == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            SelectionAdapter adapter = mainContentBinding.recyclerList.requireXAdapter();
+            SelectionGroup adapter = mainContentBinding.recyclerList.requireXAdapter();
             adapter.getClass();
             CompatUtils.postToMainThread(new GroupTask(adapter, 0));
             return true;
@@ -306,7 +307,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
 
     @Override
     public final void onSelectionChanged(int event, int position, SelectableItem item) {
-        Checks.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Non-sheet items are ignored entirely, including the empty-selection check below.
         if (!(item instanceof SheetItem)) {
             return;
@@ -318,9 +319,9 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                 setSelectionMode(true);
             }
         } else {
-            String str = String.valueOf(((SaveRequest) ((SheetItem) item).request).sheetId);
+            String str = String.valueOf(((SaveRequest) ((SheetItem) item).key).sheetId);
             str.getClass();
-            HostActivity activity = s();
+            FragmentActivity activity = getActivity();
             // showSheetFragment must run before dismiss, because dismiss clears pendingUri.
             if (activity instanceof MainActivity2) {
                 ((MainActivity2) activity).showSheetFragment(this.pendingUri, str);
@@ -329,7 +330,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         }
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Deselecting the last item leaves selection mode.
@@ -342,17 +343,17 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     public final void applyInsets(Rect rect, Rect rect2, Rect rect3, Rect rect4) {
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         View header = b3.layoutContent;
-        Checks.d(header, "header");
+        Intrinsics.checkNotNullExpressionValue(header, "header");
         // Header top padding is the top inset from rect2 plus 3dp. For example, a 48 px inset at
         // density 2 gives 54 px.
         int top = rect2.top;
-        int headerTop = DensityUtil.dpToPx(Y(), 3) + top;
+        int headerTop = DensityUtil.dpToPx(requireContext(), 3) + top;
         header.setPadding(header.getPaddingLeft(), headerTop, header.getPaddingRight(), header.getPaddingBottom());
-        int dpToPx = DensityUtil.dpToPx(Y(), 8);
+        int dpToPx = DensityUtil.dpToPx(requireContext(), 8);
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding != null) {
             XRecyclerView xRecyclerView = mainContentBinding.recyclerList;
@@ -362,7 +363,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             int peekOffset = getPeekOffset();
             int right = rect.right + dpToPx;
             int bottom = rect.bottom;
-            int listBottom = DensityUtil.dpToPx(Y(), 100) + bottom;
+            int listBottom = DensityUtil.dpToPx(requireContext(), 100) + bottom;
             xRecyclerView.setPadding(left, peekOffset, right, listBottom);
             MainContentBinding mainContentBinding2 = this.binding;
             if (mainContentBinding2 != null) {
@@ -371,7 +372,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                 content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), insetRight, content.getPaddingBottom());
                 MainContentBinding b6 = this.binding;
                 if (b6 != null) {
-                    BitmapUtils.setBottomOffset(b6.touchBlock, rect.bottom - DensityUtil.dpToPx(Y(), 12));
+                    ViewUtils.setBottomMargin(b6.touchBlock, rect.bottom - DensityUtil.dpToPx(requireContext(), 12));
                     MainContentBinding mainContentBinding3 = this.binding;
                     if (mainContentBinding3 != null) {
                         int insetRight2 = rect.right;
@@ -388,16 +389,16 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
                         }
                         return;
                     }
-                    Checks.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        Checks.i("b");
+        Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
     }
 
@@ -408,25 +409,25 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         collapse();
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Slides the top card up by the sheet's top plus 114dp over 200 ms. SheetAnimatorListener
         // with kind 4 receives the animation events.
-        b3.cardTop.animate().translationY((-getSheetBounds().top) - DensityUtil.dpToPx(Y(), 114)).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new SheetAnimatorListener(this, 4)).start();
+        b3.cardTop.animate().translationY((-getSheetBounds().top) - DensityUtil.dpToPx(requireContext(), 114)).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new SheetAnimatorListener(this, 4)).start();
     }
 
     // Scroll offset relative to the list's top padding, clamped to [0, 1]
     public final float scrollFraction() {
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         float computeVerticalScrollOffset = b3.recyclerList.computeVerticalScrollOffset();
         MainContentBinding b4 = this.binding;
         if (b4 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Example: an offset of 120 px with 240 px top padding gives 0.5. An offset of 480 px
@@ -450,39 +451,39 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         // With z set, the user confirms first. The positive button calls back here with z false
         // through ClickAction kind 0.
         if (z) {
-            HostActivity activity = X();
+            FragmentActivity activity = requireActivity();
             MessageDialog new_dialog = new MessageDialog(activity);
             // One sheet gets the singular title and message. For more than one, the message puts
             // the count between two strings.
-            String title = A(size < 2 ? 2131820861 : 2131820862);
+            String title = getString(size < 2 ? 2131820861 : 2131820862);
             new_dialog.titleText = title;
             TextView titleView = new_dialog.titleView;
             if (titleView != null) {
                 titleView.setText(title);
             }
-            String str2 = size < 2 ? A(2131820865) : A(2131820863) + " " + size + " " + A(2131820864);
+            String str2 = size < 2 ? getString(2131820865) : getString(2131820863) + " " + size + " " + getString(2131820864);
             new_dialog.messageText = str2;
             TextView textView = new_dialog.messageView;
             if (textView != null) {
                 textView.setText(str2);
             }
-            new_dialog.ringColor = new EffectHelper(13);
+            new_dialog.effectHelper = new DialogStyler(13);
             // A failed icon load is only logged, and the dialog still shows without the icon.
             try {
-                new_dialog.iconDrawable = IconLoader.load(activity, 2131165412);
+                new_dialog.iconDrawable = ContextCompat.getDrawable(activity, 2131165412);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             new_dialog.layoutStyle = 1;
             // The negative button has no listener of its own.
-            ButtonSpec new_buttonspec = new ButtonSpec(A(2131820828), 2131165409, null);
+            ButtonSpec new_buttonspec = new ButtonSpec(getString(2131820828), 2131165409, null);
             // Buttons are bound to views only if the dialog is already showing. Otherwise only the
             // spec fields are set.
             if (new_dialog.dialog.isShowing()) {
                 new_dialog.bindButton(new_buttonspec, new_dialog.negativeButton);
             }
             new_dialog.negativeInfo = new_buttonspec;
-            ButtonSpec new_buttonspec2 = new ButtonSpec(A(2131820822), 2131165404, new ClickAction(this, 0, arrayList));
+            ButtonSpec new_buttonspec2 = new ButtonSpec(getString(2131820822), 2131165404, new SheetsClickAction(this, 0, arrayList));
             if (new_dialog.dialog.isShowing()) {
                 new_dialog.bindButton(new_buttonspec2, new_dialog.positiveButton);
             }
@@ -493,52 +494,52 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         }
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        SelectionAdapter adapter = b3.recyclerList.requireXAdapter();
+        SelectionGroup adapter = b3.recyclerList.requireXAdapter();
         // The adapter entries matched by SelectedItemFilter are removed and committed before any
         // file is deleted.
-        SelectionBatch selectionBatch = new SelectionBatch(adapter, adapter.dataSource.items);
-        ((ArrayList) selectionBatch.selections).removeIf(new SelectedItemFilter(selectionBatch));
+        GroupOperation selectionBatch = new GroupOperation(adapter, adapter.dispatcher.items);
+        ((ArrayList) selectionBatch.items).removeIf(new SelectedItemFilter(selectionBatch));
         selectionBatch.commit();
         // Each sheet has two files deleted: the one the storage returns for its sheetId, and the
         // request's own file.
         Iterator it = arrayList.iterator();
-        Checks.d(it, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
             Object next = it.next();
-            Checks.d(next, "next(...)");
-            SaveRequest saveRequest = (SaveRequest) ((SheetItem) next).request;
-            BitmapUtils.delete(((DiskSpaceCheck) saveRequest.storage.file).fileFor(saveRequest.sheetId));
-            BitmapUtils.delete(saveRequest.file);
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
+            SaveRequest saveRequest = (SaveRequest) ((SheetItem) next).key;
+            FileUtils.delete(((DiskSpaceCheck) saveRequest.storage.diskSpaceCheck).directoryFor(saveRequest.sheetId));
+            FileUtils.delete(saveRequest.file);
         }
         MainContentBinding b4 = this.binding;
         if (b4 != null) {
-            SelectionAdapter adapter2 = b4.recyclerList.requireXAdapter();
+            SelectionGroup adapter2 = b4.recyclerList.requireXAdapter();
             adapter2.getClass();
             CompatUtils.postToMainThread(new GroupTask(adapter2, 0));
             setSelectionMode(false);
             return;
         }
-        Checks.i("b");
+        Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
     }
 
     public final int getPeekOffset() {
         int i = getSheetBounds().top;
         // Example: a sheet top of 200 px at density 2 gives 334 px collapsed or 540 px expanded.
-        return DensityUtil.dpToPx(this.expanded ? Y() : Y(), this.expanded ? 170 : 67) + i;
+        return DensityUtil.dpToPx(this.expanded ? requireContext() : requireContext(), this.expanded ? 170 : 67) + i;
     }
 
     public final ArrayList getSelectedItems() {
         ArrayList arrayList = new ArrayList();
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        SelectionAdapter adapter = b3.recyclerList.requireXAdapter();
+        SelectionGroup adapter = b3.recyclerList.requireXAdapter();
         adapter.getClass();
         // Iterates over a copy, so changes to the adapter's selection during the loop do not
         // affect it. Non-sheet items are skipped.
@@ -555,7 +556,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         this.expanded = false;
         MainContentBinding b3 = this.binding;
         if (b3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Animates the list's top padding from its current value to the peek offset over 200 ms.
@@ -570,51 +571,51 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         this.selectionMode = z;
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         LinearLayoutCompat toolBar = mainContentBinding.linearFooter;
-        Checks.d(toolBar, "toolBar");
+        Intrinsics.checkNotNullExpressionValue(toolBar, "toolBar");
         setViewVisibleAnimated(toolBar, z);
         MainContentBinding mainContentBinding2 = this.binding;
         if (mainContentBinding2 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         int width = mainContentBinding2.layoutContent.getWidth();
         MainContentBinding mainContentBinding3 = this.binding;
         if (mainContentBinding3 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // The container shift is half the spare width minus 3dp, capped at 80dp. Example at
         // density 2: widths of 1080 and 800 px give 140 - 6 = 134, which is under the 160 cap, so
         // the shift is 134.
         int dpToPx = (width - mainContentBinding3.linearContainer.getWidth()) / 2;
-        int dpToPx2 = dpToPx - DensityUtil.dpToPx(Y(), 3);
-        int min = z ? (int) Math.min(DensityUtil.dpToPx(Y(), 80), dpToPx2) : 0;
+        int dpToPx2 = dpToPx - DensityUtil.dpToPx(requireContext(), 3);
+        int min = z ? (int) Math.min(DensityUtil.dpToPx(requireContext(), 80), dpToPx2) : 0;
         MainContentBinding b4 = this.binding;
         if (b4 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         CompatUtils.animateWithDefaults(b4.linearContainer, 300L).translationX(-(float) min).start();
         MainContentBinding b5 = this.binding;
         if (b5 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // The title fades out only when entering selection mode and the shift was not capped,
         // meaning the spare space is at most 80dp. The example above hides it.
         CompatUtils.animateWithDefaults(b5.textTitle, 300L).alpha((dpToPx2 != min || !z) ? 1 : 0).start();
-        float dpToPx3 = DensityUtil.dpToPx(Y(), 4);
+        float dpToPx3 = DensityUtil.dpToPx(requireContext(), 4);
         ValueAnimator valueAnimator = this.elevationAnimator;
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
         MainContentBinding b6 = this.binding;
         if (b6 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         float elevation = b6.layoutContent.getElevation();
@@ -632,7 +633,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         }
         MainContentBinding b7 = this.binding;
         if (b7 == null) {
-            Checks.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ViewPropertyAnimator headerAnimator = CompatUtils.animateWithDefaults(b7.layoutContent, 300L);
@@ -640,7 +641,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         if (!z) {
             MainContentBinding b8 = this.binding;
             if (b8 == null) {
-                Checks.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             float negativePadding = -(float) b8.recyclerList.getPaddingTop();

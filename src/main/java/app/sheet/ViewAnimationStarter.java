@@ -1,10 +1,10 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-public final class ViewAnimationStarter implements z5.a_2 {
+public final class ViewAnimationStarter implements kotlin.jvm.functions.Function0<Object> {
     public final View target;
     public final boolean makeVisible;
 
@@ -18,13 +18,13 @@ public final class ViewAnimationStarter implements z5.a_2 {
      * its rising alpha can be seen.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         final View target = this.target;
-        h.e(target, "$target");
+        Intrinsics.checkNotNullParameter(target, "$target");
         target.animate().start();
         if (makeVisible) {
             target.setVisibility(0);
         }
-        return n5.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

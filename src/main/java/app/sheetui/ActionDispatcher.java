@@ -1,27 +1,20 @@
 package app.sheetui;
 
-import androidx.fragment.app.F_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 
-import function.Action;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Bound either to the activity (kind 0, starts enabled) or to a fragment manager (kind 1, starts
- * disabled). The listener list is copy-on-write, so iterating it tolerates concurrent changes.
+ * The activity's back callback (kind 0, starts enabled): a back press goes to
+ * popFragmentOrFinish. (Its other kind was the fragment manager's own callback, which androidx
+ * registers itself.)
  */
-public final class ActionDispatcher {
-    public Action listener;
+public final class ActionDispatcher extends OnBackPressedCallback {
     public int kind;
     public Object owner;
-    public boolean enabled;
-    public final CopyOnWriteArrayList listeners;
 
     public ActionDispatcher(final boolean enabled) {
-        this.enabled = enabled;
-        this.listeners = new CopyOnWriteArrayList();
+        super(enabled);
     }
 
     public ActionDispatcher(final MainActivity2 owner) {
@@ -30,10 +23,9 @@ public final class ActionDispatcher {
         this.owner = owner;
     }
 
-    public ActionDispatcher(final F_2 owner) {
-        this(false);
-        this.kind = 1;
-        this.owner = owner;
+    @Override
+    public final void handleOnBackPressed() {
+        trigger();
     }
 
     public final void trigger() {
@@ -41,16 +33,6 @@ public final class ActionDispatcher {
         switch (this.kind) {
         case 0: {
             ((MainActivity2)owner).popFragmentOrFinish();
-            return;
-        }
-        default: {
-            final F_2 manager = (F_2)owner;
-            manager.x(true);
-            if (manager.h_2.enabled) {
-                manager.L();
-                return;
-            }
-            manager.g.b();
             return;
         }
         }

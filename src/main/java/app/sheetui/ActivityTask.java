@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import app.ads.selection.UiTask;
+import app.ui.gallery.GalleryTask;
 import app.compat.CompatUtils;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
@@ -165,7 +165,7 @@ public final class ActivityTask implements Runnable {
                         bitmapRef.element = Bitmap.createScaledBitmap((Bitmap)bitmapRef.element, (int)(width * scale), (int)(height * scale), true);
                     }
                     activity.runOnUiThread(new ActivityTask(activity, 3));
-                    CompatUtils.runOnUiThread(new UiTask(activity, bitmapRef, data, 2));
+                    CompatUtils.runOnUiThread(new GalleryTask(activity, bitmapRef, data, 2));
                     return;
                 }
             }

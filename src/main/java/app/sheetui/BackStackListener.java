@@ -1,12 +1,13 @@
 package app.sheetui;
 
-import androidx.fragment.app.F_2;
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentOnAttachListener;
+
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 
-public final class BackStackListener implements I_2 {
+public final class BackStackListener implements FragmentOnAttachListener {
     public final MainActivity2 activity;
 
     public BackStackListener(final MainActivity2 activity) {
@@ -17,7 +18,7 @@ public final class BackStackListener implements I_2 {
      * Both arguments are ignored. Each callback only recomputes the card elevation.
      */
     @Override
-    public final void a(final F_2 manager, final p_2 fragment) {
+    public final void onAttachFragment(final FragmentManager manager, final Fragment fragment) {
         final MainActivity2 activity = this.activity;
         activity.updateCardElevation();
     }

@@ -2,17 +2,13 @@ package app.sheetui;
 
 import app.compat.CompatUtils;
 
-import callback.ResultListener;
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
-import com.google.android.gms.internal.ads.Ko;
 
-import java.io.Serializable;
 import java.util.Timer;
 
 /**
- * Kind 0 shows a message on the activity's progress card and must run on the UI thread. Kind 1
- * only passes delay and payload on to the target's listener.
+ * Kind 0 shows a message on the activity's progress card and must run on the UI thread.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -25,13 +21,6 @@ public final class DelayedTask implements Runnable {
         this.target = target;
         this.payload = payload;
         this.delay = delay;
-    }
-
-    public DelayedTask(final Ko target, final int delay, final Serializable payload) {
-        this.kind = 1;
-        this.target = target;
-        this.delay = delay;
-        this.payload = payload;
     }
 
     @Override
@@ -62,10 +51,6 @@ public final class DelayedTask implements Runnable {
                 }
                 (activity.timer = new Timer()).schedule(new RepaintTask(activity, 0), (long)delay);
             }
-            return;
-        }
-        default: {
-            ((ResultListener)((Ko)target).v).deliver(delay, (Serializable)payload);
             return;
         }
         }

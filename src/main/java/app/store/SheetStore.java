@@ -6,13 +6,24 @@ import app.editor.ElementManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /** The list thumbnails: one PNG per sheet, {@code s<id>} in the preview cache dir. */
 public final class SheetStore {
     public final File directory;
+    /** Thumbnail loads: those with a cached PNG, and those that render the sheet first. */
+    public final Executor fileQueue = Executors.newSingleThreadExecutor(SheetStore::daemon);
+    public final Executor fallbackQueue = Executors.newSingleThreadExecutor(SheetStore::daemon);
 
     public SheetStore(File directory) {
         this.directory = directory;
+    }
+
+    private static Thread daemon(Runnable task) {
+        Thread thread = new Thread(task, "thumbnails");
+        thread.setDaemon(true);
+        return thread;
     }
 
     public File getCacheFile(long id) {

@@ -6,9 +6,15 @@ import android.view.View;
 
 import com.gallalor.comcore.purchase.ShopActivity;
 
+import app.dialog.MessageDialog;
+import selection.SelectableItem;
+import selection.SelectionGroup;
+
 /**
  * Merged click listener; kind picks the job. Kind 0: the house ad's action opens the shop. Kind 1:
- * eats clicks (the shop's loading overlay).
+ * eats clicks (the shop's loading overlay). 2: a tap outside the message dialog's card dismisses it
+ * when cancelable. 10: an item tap toggles the item while its group has a selection, else reports
+ * event 1 (open) to the group's listener.
  */
 public final class ActionListener implements View.OnClickListener {
     public final Object owner;
@@ -29,6 +35,19 @@ public final class ActionListener implements View.OnClickListener {
             }
             case 1:
                 return;
+            case 2: {
+                MessageDialog dialog = (MessageDialog) owner;
+                if (dialog.cancelable) dialog.dialog.dismiss();
+                return;
+            }
+            case 10: {
+                SelectableItem item = (SelectableItem) owner;
+                SelectionGroup group = item.group;
+                if (group == null) return;
+                if (!group.selectedItems.isEmpty()) item.setSelected(!item.selected);
+                else if (group.selectionListener != null) group.selectionListener.onSelectionChanged(1, item.position, item);
+                return;
+            }
         }
     }
 }

@@ -1,15 +1,11 @@
 package app.ui.gallery;
 
 import app.compat.CompatUtils;
-import app.export.ExportController;
 import app.ui.binding.DoubleImageCardBinding;
-import app.ui.binding.SettingsBinding;
 import selection.ItemTask;
 import selection.SelectableItem;
 import selection.SelectionGroup;
-import runtime.Checks;
-import runtime.FloatRef;
-import views.BitmapUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -19,9 +15,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Runnable dispatched by kind. Kind 0 finishes a SheetItem selection animation. Kind 1 finishes an
- * ExportController settings collapse. Any other kind applies a selection change and then releases
- * a latch.
+ * Runnable dispatched by kind. Kind 0 finishes a SheetItem selection animation. Any other kind
+ * applies a selection change and then releases a latch.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -46,9 +41,9 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             case 0:
                 DoubleImageCardBinding binding = (DoubleImageCardBinding) first;
-                Checks.checkNotNullParameter(binding, "$b");
+                Intrinsics.checkNotNullParameter(binding, "$b");
                 SheetItem owner = (SheetItem) second;
-                Checks.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The second image is hidden only after deselecting. When selecting, it stays
                 // visible.
                 if (!flag) {
@@ -60,21 +55,6 @@ public final class DeferredAction implements Runnable {
                     owner.holder.setIsRecyclable(true);
                     owner.holder.itemView.setHasTransientState(false);
                 }
-                break;
-            case 1:
-                ExportController owner1 = (ExportController) first;
-                Checks.checkNotNullParameter(owner1, "this$0");
-                FloatRef trans = (FloatRef) second;
-                Checks.checkNotNullParameter(trans, "$trans");
-                boolean isExpanding = flag;
-                SettingsBinding views = owner1.settingsViews;
-                // The top layout is hidden only when collapsing.
-                if (!isExpanding) {
-                    views.topLayout.setVisibility(View.GONE);
-                }
-                // The translation is truncated to whole pixels and scrolled back by that amount.
-                int N = (int) trans.value;
-                BitmapUtils.scrollBy(views.scrollView, -N);
                 break;
             default:
                 selection.SelectableItem owner2 = (selection.SelectableItem) first;

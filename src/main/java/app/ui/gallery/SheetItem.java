@@ -3,13 +3,12 @@ package app.ui.gallery;
 import app.dispatch.PurchaseCallback;
 import app.rollout.LoadState;
 import app.saving.SaveRequest;
-import app.ads.selection.UiTask;
 import app.ui.binding.DoubleImageCardBinding;
 import app.compat.CompatUtils;
 import selection.SelectableItem;
-import storage.SheetStorage;
+import app.store.SheetStore;
 import app.util.DensityUtil;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.viewbinding.ViewBinding;
 
 import android.content.Context;
@@ -27,7 +26,7 @@ public final class SheetItem extends SelectableItem {
         // Matches generated names: "Sheet_" followed by a date and time in yyyy-MM-dd-HH:mm:ss
         // form. The pattern is compiled once per item.
         java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("Sheet_\\d{4}-\\d{2}-\\d{2}-\\d{2}:\\d{2}:\\d{2}");
-        Checks.checkExpression(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         this.sheetNamePattern = pattern;
     }
 
@@ -35,7 +34,7 @@ public final class SheetItem extends SelectableItem {
     public void bind(ViewBinding b, Object key, int index, boolean selected) {
         DoubleImageCardBinding binding = (DoubleImageCardBinding) b;
         SaveRequest se = (SaveRequest) key;
-        Checks.checkNotNullParameter(se, "se");
+        Intrinsics.checkNotNullParameter(se, "se");
 
         // First image - dimmed and shrunk when selected
         float firstImageAlpha = selected ? 0.3f : 1f;
@@ -84,15 +83,15 @@ public final class SheetItem extends SelectableItem {
         payload.sheet = se;
         payload.loaded = true;
         var dispatcher = se.storage.store;
-        SheetStorage engine = (SheetStorage) dispatcher;
+        SheetStore engine = (SheetStore) dispatcher;
         engine.getClass();
         // loaded is always true here, so only the file check picks the queue. The file queue is
         // used when a file exists for the sheet id; otherwise the fallback queue is used.
-        var route = (payload.loaded && engine.fileFor(((SaveRequest) payload.sheet).sheetId).isFile())
+        var route = (payload.loaded && engine.getCacheFile(((SaveRequest) payload.sheet).sheetId).isFile())
                 ? engine.fileQueue
                 : engine.fallbackQueue;
-        var uiBridge = ((com.bumptech.glide.manager.e) route);
-        uiBridge.a(new UiTask(engine, payload, imageCallback, 7));
+        var uiBridge = ((java.util.concurrent.Executor) route);
+        uiBridge.execute(new GalleryTask(engine, payload, imageCallback, 7));
     }
 
     /**
@@ -101,7 +100,7 @@ public final class SheetItem extends SelectableItem {
     @Override
     public final void unbind(ViewBinding b, Object key, int index, boolean selected) {
         DoubleImageCardBinding binding = (DoubleImageCardBinding) b;
-        Checks.checkNotNullParameter((SaveRequest) key, "se");
+        Intrinsics.checkNotNullParameter((SaveRequest) key, "se");
 
         // Animate the first image to the new selection state
         binding.imageFirst.animate()
@@ -148,7 +147,7 @@ public final class SheetItem extends SelectableItem {
     public String toString() {
         // Text comes from the key's toString.
         String s = ((SaveRequest) key).toString();
-        Checks.checkExpression(s, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         return s;
     }
 }
