@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.job.JobParameters;
 import android.net.Uri;
 import android.os.PersistableBundle;
-import android.os.SystemClock;
 import android.util.Pair;
 
 import app.dispatch.DispatchTask;
@@ -53,8 +52,17 @@ public class SheetStoreTest {
         return sheet;
     }
 
+    /** Waits on the wall clock the ids are taken from (SystemClock.sleep only moves the test clock). */
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static LineElement stroke(float y) {
-        SystemClock.sleep(2); // element ids come from the clock
+        sleep(2); // element ids come from the (wall) clock
         return new LineElement(new RandomLine(new ImagePoint[]{new ImagePoint(0, y), new ImagePoint(90, y + 40), new ImagePoint(200, y)}), new PlainStroke());
     }
 
@@ -93,7 +101,7 @@ public class SheetStoreTest {
     @Test
     public void drawnSheetSavedByTheJobIsListedFirstAndReopensByIdWithElementsCameraAndUndoLevel() throws Exception {
         newSheet("older");
-        SystemClock.sleep(5);
+        sleep(5);
         SheetFile sheet = newSheet("drawn");
         sheet.setObject(stroke(0), null);
         sheet.setObject(stroke(100), null);
@@ -157,7 +165,7 @@ public class SheetStoreTest {
         activity.importSheet(source, 2);
         assertEquals(1, listed().size());
 
-        SystemClock.sleep(2);
+        sleep(2);
         activity.importSheet(source, 1);
         ArrayList<SaveRequest> list = listed();
         assertEquals(2, list.size());

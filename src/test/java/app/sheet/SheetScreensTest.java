@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.saving.SheetRepository;
 import app.editor.LineElement;
@@ -27,6 +27,8 @@ import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
 import geometry.ImagePoint;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import sheet.SheetFile;
@@ -47,18 +50,26 @@ public class SheetScreensTest {
         SheetFile sheet = SheetFile.fromString(name);
         repository.sheetsDir.mkdirs();
         sheet.file = new File(repository.sheetsDir, name + ".sheet");
-        SystemClock.sleep(2);
+        sleep(2);
         sheet.setObject(new LineElement(new RandomLine(new ImagePoint[]{new ImagePoint(0, y), new ImagePoint(90, y + 40), new ImagePoint(200, y)}), new PlainStroke()), null);
         sheet.save();
-        SystemClock.sleep(5);
+        sleep(5);
         return sheet.file;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper while background threads (list, thumbnails, saves) finish. */
     private static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(30);
+            sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -115,5 +126,24 @@ public class SheetScreensTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, b.recyclerList.getAdapter().getItemCount());
         assertTrue(first.exists() != second.exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decoder: the text is no image
+    public void fileThatIsNoImageShowsItsMessageOnTheProgressCardUntilItsDelay() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("hello, no image");
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, view).setup().get();
+        settle();
+        View card = activity.binding.cardProgress;
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(activity.getString(R.string.image_load_failed), ((TextView) activity.binding.textProgress).getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.imageProgress.getVisibility());
+        sleep(3200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, card.getVisibility());
     }
 }
