@@ -15,6 +15,10 @@ public final class AnalyticsTracker {
     }
 
     /** The age group the age form stored (prefs comcore_prefs / user_age), UNKNOWN if none is. */
+    /** An analytics event of the editor (sheet shown); analytics is not rebuilt, so it goes nowhere. */
+    public static void report() {
+    }
+
     public static AgeGroup getUserAge() {
         Main main = Main.instance;
         if (main == null) {

@@ -18,6 +18,11 @@ public final class FileUtils {
         file.delete();
     }
 
+    /** Makes the directory (and its parents) if missing. */
+    public static void prepareDirectory(File dir) {
+        dir.mkdirs();
+    }
+
     /** Deletes what a directory holds and keeps the directory. */
     public static void clearDirectory(File dir) {
         File[] files = dir.listFiles();

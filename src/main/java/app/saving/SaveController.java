@@ -8,7 +8,7 @@ import app.sheet.MainScreenRunnable;
 import app.sheet.SheetFragment;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.google.android.gms.internal.ads.On;
-import editor.CameraCoordinates;
+import app.editor.CameraCoordinates;
 import sheet.SheetFile;
 import time.Clock;
 
@@ -23,8 +23,8 @@ public final class SaveController {
     public long lastSaveTime = 0;
     public int retryCount = 0;
 
-    public final com.bumptech.glide.manager.e executor =
-            new com.bumptech.glide.manager.e(1);
+    public final java.util.concurrent.Executor executor =
+            java.util.concurrent.Executors.newSingleThreadExecutor();
 
     public SaveController(SaveRequest saveConfig){
         this.saveConfig = saveConfig;
@@ -42,7 +42,7 @@ public final class SaveController {
         }
 
         // The task is queued even when obj is null.
-        executor.a(() -> storeElement(obj, sheetHash));
+        executor.execute(() -> storeElement(obj, sheetHash));
     }
 
     /**
@@ -105,7 +105,8 @@ public final class SaveController {
      * The sheet-load listener (the On of kind 19 that TaskDispatcher 24 opens the file with): every
      * line read sets the controller's sheet, every element goes to save, the progress to the
      * fragment's loading bar; the whole sheet goes to the view with its camera (header lines 7 to 9)
-     * and undo level (line 10), and the controller becomes ready to save.
+     * and undo level (line 10), and the controller becomes ready to save; the screen then takes the
+ * editing mode.
      */
     public static final class LoadListener extends On {
         public final SaveController controller;
@@ -129,7 +130,7 @@ public final class SaveController {
         @Override
         public void s(int percent) {
             if (fragment == null || fragment.binding == null) return;
-            fragment.binding.loadingBar.post(() -> fragment.binding.loadingBar.setProgress(percent / 100f, true));
+            fragment.binding.progressBar.post(() -> fragment.binding.progressBar.setProgress(percent / 100f, true));
         }
 
         @Override
@@ -143,6 +144,8 @@ public final class SaveController {
                 view.setEditor(controller);
                 controller.ready = true;
                 new MainScreenRunnable(fragment, 8).run();
+                // the editing mode and the tool bar follow the loaded sheet
+                fragment.closeDrawerLater();
             });
         }
 

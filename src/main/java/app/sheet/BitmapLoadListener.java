@@ -1,16 +1,18 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 
 import app.compat.CompatUtils;
-import app.dispatch.TaskDispatcher;
 import app.ui.binding.MainBinding;
 
-import i1.v_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class BitmapLoadListener implements x1.f_2 {
+public final class BitmapLoadListener implements RequestListener<Bitmap> {
     public final SheetFragment owner;
 
     public BitmapLoadListener(final SheetFragment owner) {
@@ -18,21 +20,21 @@ public final class BitmapLoadListener implements x1.f_2 {
     }
 
     @Override
-    public final boolean d(final Object resource, final Object model, final y1.c_2 target, final int dataSource) {
-        Bitmap bitmap = (Bitmap) resource;
-        h.e(model, "model");
-        h.e(target, "target");
-        p0.a_2.s("dataSource", dataSource);
+    public final boolean onResourceReady(final Bitmap resource, final Object model, final Target<Bitmap> target, final DataSource dataSource, final boolean isFirstResource) {
+        Bitmap bitmap = resource;
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         final SheetFragment owner = this.owner;
         owner.refreshActivity();
         final MainBinding binding = owner.binding;
         if (binding == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // The pixel budget is capped at 4,000,000 and further by free memory. Example: a limit of
         // 8,000,000 becomes 4,000,000.
-        final long maxPixels = Math.min(binding.sheetOfPaper.getBitmapAdjuster().maxPixels, 4000000);
+        final long maxPixels = Math.min(binding.sheetOfPaperView.getBitmapAdjuster().maxPixels, 4000000);
         final long availablePixels = (int) Math.min(maxPixels, Runtime.getRuntime().freeMemory());
         final float width = bitmap.getWidth();
         final float height = bitmap.getHeight();
@@ -57,7 +59,7 @@ public final class BitmapLoadListener implements x1.f_2 {
             }
         }
         // The result, scaled or not, is handed to the UI thread.
-        CompatUtils.runOnUiThread(new TaskDispatcher(owner, 16, bitmap));
+        CompatUtils.runOnUiThread(new EditorTask(owner, 16, bitmap));
         return true;
     }
 
@@ -65,11 +67,11 @@ public final class BitmapLoadListener implements x1.f_2 {
      * On a load failure the user gets a toast and the drawer is closed.
      */
     @Override
-    public final boolean f(final v_2 exception, final y1.c_2 target) {
-        h.e(target, "target");
+    public final boolean onLoadFailed(final GlideException exception, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
+        Intrinsics.checkNotNullParameter(target, "target");
         final SheetFragment owner = this.owner;
         owner.refreshActivity();
-        owner.showToast(owner.A(2131820826));
+        owner.showToast(owner.getString(2131820826));
         owner.closeDrawerLater();
         return true;
     }

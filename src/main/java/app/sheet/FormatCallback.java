@@ -1,8 +1,7 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.dispatch.TaskDispatcher;
 import app.editor.ElementManager;
 import app.store.SheetStore;
 import app.saving.SheetRepository;
@@ -28,31 +27,31 @@ public final class FormatCallback {
         switch (this.kind) {
             case 0: {
                 final SheetFragment owner = this.owner;
-                h.e(owner, "this$0");
-                h.e(format, "format");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(format, "format");
                 final FormatCallback next = this.next;
                 if (next != null) {
                     next.dispatchFormat(format);
                 }
                 // Kind 0 starts a fresh thread for each call, so dispatchFormat returns at once
                 // and several calls may overlap.
-                new Thread(new TaskDispatcher(owner, 14, format)).start();
+                new Thread(new EditorTask(owner, 14, format)).start();
                 return;
             }
             default: {
                 final SheetFragment owner2 = this.owner;
-                h.e(owner2, "this$0");
-                h.e(format, "format");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(format, "format");
                 final FormatCallback next2 = this.next;
                 if (next2 != null) {
                     next2.dispatchFormat(format);
                 }
                 final SheetRepository storage = owner2.storage;
-                h.b(storage);
+                Intrinsics.checkNotNull(storage);
                 final long createdTime = format.getCreatedTime();
                 final MainBinding binding = owner2.binding;
                 if (binding == null) {
-                    h.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 final ElementManager sheet = binding.sheetOfPaperView.getSheet();

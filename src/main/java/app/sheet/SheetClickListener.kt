@@ -2,7 +2,7 @@ package app.sheet
 
 import android.graphics.RectF
 import android.view.View
-import app.display.DensityUtil
+import app.util.DensityUtil
 import app.util.ViewUtils
 import com.gallalor.sheetofpaper.R
 import com.google.android.material.card.MaterialCardView
@@ -21,12 +21,12 @@ class SheetClickListener(
             0 -> owner.dismiss()
             1 -> {
                 // Step forward in the drawing history
-                if (owner.binding.paperView.canRedo()) {
-                    val history = owner.binding.paperView.history
+                if (owner.binding.sheetOfPaperView.canRedo()) {
+                    val history = owner.binding.sheetOfPaperView.sheet
                     // Clamps the next position into 0..entries.size, so position 3 with 3 entries
                     // stays at 3.
-                    history.moveTo(Math.max(0, Math.min(history.position + 1, history.entries.size)))
-                    if (owner.binding.paperView.getElementsCount() > 2) {
+                    owner.binding.sheetOfPaperView.setUndoLevel(Math.max(0, Math.min(history.reservedCount + 1, history.elements.size)))
+                    if (owner.binding.sheetOfPaperView.getElementsCount() > 2) {
                         // The hint controller is told about history changes only once more than
                         // two elements exist, and must be non-null then.
                         owner.hintController!!.onHistoryChanged()
@@ -34,41 +34,41 @@ class SheetClickListener(
                 }
                 // Runs even when nothing moved, so button states always match the current history
                 // position.
-                owner.refreshHistoryButtons()
+                owner.refreshSheets()
             }
             2 -> {
-                val paperView = owner.binding.paperView
+                val paperView = owner.binding.sheetOfPaperView
                 // Undo only when there is an earlier history position.
-                if (paperView.history.position > 0) {
+                if (paperView.sheet.reservedCount > 0) {
                     paperView.undo()
-                    if (owner.binding.paperView.getElementsCount() > 2) {
+                    if (owner.binding.sheetOfPaperView.getElementsCount() > 2) {
                         owner.hintController!!.onHistoryChanged()
                     }
                 }
-                owner.refreshHistoryButtons()
+                owner.refreshSheets()
             }
             3 -> {
                 // The tag must hold the drawable id now shown, or this cast throws; the arrow
                 // shown decides whether to expand or collapse.
-                val tag = owner.binding.backgroundImage.tag as Int
+                val tag = owner.binding.backImage.tag as Int
                 if (tag == R.drawable.arrow_down) {
-                    ViewUtils.setImage(owner.binding.backgroundImage, R.drawable.arrow_up)
+                    ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_up)
                     owner.updateSheetWidth()
                 } else {
-                    ViewUtils.setImage(owner.binding.backgroundImage, R.drawable.arrow_down)
+                    ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_down)
                     val height = DensityUtil.dpToPx(owner.requireContext(), 44)
                     // Collapsed, the tool card is 44 dp tall.
-                    ViewUtils.setHeight(owner.binding.toolCard, height)
+                    ViewUtils.setHeight(owner.binding.backToScreenCard, height)
                 }
             }
             4 -> {
-                val tag = owner.binding.closeImage.tag as Int
+                val tag = owner.binding.indentCardLayoutImage.tag as Int
                 // True while the close icon is shown.
-                val flag = tag == R.drawable.close
+                val flag = tag == R.drawable.ic_back
                 owner.updateToolbarLayout(flag)
             }
             5 -> {
-                if (owner.binding.paperView.sheet.size() == 0) {
+                if (owner.binding.sheetOfPaperView.sheet.getVisibleCount() == 0) {
                     owner.showToast(owner.getString(R.string.empty_sheet))
                 } else {
                     val saver = owner.sheetSaver
@@ -81,19 +81,19 @@ class SheetClickListener(
             }
             else -> {
                 // Zoom so that the whole drawing fits with a margin of 10% of the shorter side
-                if (owner.binding.paperView.getVisibleElementsCount() > 0) {
-                    val paperView = owner.binding.paperView
+                if (owner.binding.sheetOfPaperView.getVisibleElementsCount() > 0) {
+                    val paperView = owner.binding.sheetOfPaperView
                     val minSide = Math.min(paperView.width, paperView.height).toFloat()
                     // On a 1080×1920 view the margin is 108 px, giving the target rectangle (108,
                     // 108, 972, 1812).
                     val margin = 0.1F * minSide
-                    paperView.animateToRect(
+                    paperView.zoomToRect(
                         RectF(margin, margin, paperView.width - margin, paperView.height - margin),
                         paperView.getDrawingBoundingBox(),
                         800L
                     )
                 }
-                val locateDrawing: MaterialCardView = owner.binding.locateDrawing
+                val locateDrawing: MaterialCardView = owner.binding.eraserCard
                 // The card is deselected and the hint controller notified even when nothing was
                 // visible to zoom to.
                 owner.setCardSelected(locateDrawing, false)

@@ -24,18 +24,17 @@ import app.adapter.NotifyingList;
 import app.adapter.SelectableAdapter;
 import app.ads.PermissionCallback;
 import app.background.SolidBackground;
-import app.common.Clock;
+import time.Clock;
 import app.compat.CompatUtils;
 import app.dispatch.AdapterAction;
-import app.dispatch.TaskDispatcher;
 import app.editor.DrawableElement;
 import app.editor.RenderMode;
 import app.export.ExportController;
-import app.items.ItemAnimator;
-import app.layout.LayoutUtils;
-import app.menu.ActionMenu;
+import app.ui.gallery.ItemAnimator;
+import app.util.ViewUtils;
+import texteditor.TextEditorPanel;
 import app.pen.PenController;
-import app.permissions.PermissionHelper;
+import permissions.PermissionManager;
 import app.prefs.PreferencesAccess;
 import app.saving.SaveController;
 import app.saving.SaveRequest;
@@ -44,15 +43,11 @@ import app.sheetui.ActivityTask;
 import app.sheetui.DelayedTask;
 import app.slider.SliderControl;
 import app.stroke.BaseStroke;
-import app.text.TextHelper;
 import app.ui.binding.MainBinding;
 import app.ui.binding.ProgressCardBinding;
-import app.units.DensityUtil;
-import app.views.ViewUtils;
+import app.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.gallalor.fivesoftadapter.GallalorRecyclerView;
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.activity.MainActivity2;
@@ -86,7 +81,8 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
      * UninitializedPropertyAccessException.
      */
     public MainBinding binding;
-    public ActionMenu backHandler;
+    public TextEditorPanel backHandler;
+    public HintController hintController = new HintController();
     public boolean fullscreen;
     public SheetRepository storage;
     /**
@@ -112,14 +108,14 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = this.mArguments;
+        Bundle bundle2 = this.getArguments();
         // args is never null after this point. Without arguments an empty Bundle is used, which
         // later leads to a new sheet.
         this.args = bundle2 == null ? new Bundle() : bundle2;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         MainBinding inflate = MainBinding.inflate(inflater, container, false);
         this.binding = inflate;
@@ -134,9 +130,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
 
     @Override
     public final void onPause() {
-        // Setting mCalled marks the lifecycle callback as handled, as the super call would. The
-        // fragment framework checks this flag after onPause and onResume return.
-        this.mCalled = true;
+        super.onPause();
         SaveController saveController = this.sheetSaver;
         // No save while the controller is missing or still loading, so pausing during the initial
         // load writes nothing.
@@ -151,7 +145,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     @Override
     public final void onResume() {
         boolean isDrawerOpen;
-        this.mCalled = true;
+        super.onResume();
         Window window = requireActivity().getWindow();
         MainBinding mainBinding = this.binding;
         if (mainBinding == null) {
@@ -160,9 +154,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         }
         // 8388611 is Gravity.START. The status bar style follows the start drawer's state and
         // falls back to false when there is no such drawer.
-        View findDrawerWithGravity = mainBinding.contentDrawer.findDrawerWithGravity(8388611);
+        View findDrawerWithGravity = mainBinding.imageExplorer;
         if (findDrawerWithGravity != null) {
-            isDrawerOpen = DrawerLayout.l(findDrawerWithGravity);
+            isDrawerOpen = mainBinding.drawerLayout.isDrawerOpen(findDrawerWithGravity);
         } else {
             isDrawerOpen = false;
         }
@@ -170,22 +164,22 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         MainBinding mainBinding = this.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        Slider slider = mainBinding.strokeSlider;
-        SheetOfPaperView paperView = mainBinding.paperView;
+        Slider slider = mainBinding.strokeWidthSlider;
+        SheetOfPaperView paperView = mainBinding.sheetOfPaperView;
         this.sliderControl = new SliderControl(slider, paperView, this);
         MainBinding mainBinding3 = this.binding;
         if (mainBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding3.loadingBar.setProgress(0.0f, false);
+        mainBinding3.progressBar.setProgress(0.0f, false);
         MainBinding mainBinding4 = this.binding;
         if (mainBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -198,14 +192,14 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding5.penDemo.setVisibility(8);
+        mainBinding5.penDemoView.setVisibility(8);
         MainBinding mainBinding5b = this.binding;
         if (mainBinding5b == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-        mainBinding5b.penDemo.setLayerType(2, null);
+        mainBinding5b.penDemoView.setLayerType(2, null);
         MainBinding mainBinding6 = this.binding;
         if (mainBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -217,46 +211,46 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding7.paperView.setMarkersEnabled(false);
+        mainBinding7.sheetOfPaperView.setMarkersEnabled(false);
         MainBinding mainBinding8 = this.binding;
         if (mainBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ArcFittingSmoother arcFittingSmoother = new ArcFittingSmoother();
-        mainBinding8.paperView.setLineProcessor(arcFittingSmoother);
+        mainBinding8.sheetOfPaperView.setLineProcessor(arcFittingSmoother);
         MainBinding mainBinding9 = this.binding;
         if (mainBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Zoom is kept between 0.05 and 20, that is from 1/20 to 20 times.
-        mainBinding9.paperView.setMinZoom(0.05f);
+        mainBinding9.sheetOfPaperView.setMinZoom(0.05f);
         MainBinding mainBinding10 = this.binding;
         if (mainBinding10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding10.paperView.setMaxZoom(20.0f);
+        mainBinding10.sheetOfPaperView.setMaxZoom(20.0f);
         MainBinding mainBinding11 = this.binding;
         if (mainBinding11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding11.paperView.setRenderMode(RenderMode.BITMAP);
+        mainBinding11.sheetOfPaperView.setRenderMode(RenderMode.BITMAP);
         MainBinding mainBinding12 = this.binding;
         if (mainBinding12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        SheetOfPaperView sheetOfPaperView2 = mainBinding12.paperView;
+        SheetOfPaperView sheetOfPaperView2 = mainBinding12.sheetOfPaperView;
         sheetOfPaperView2.setDrawFingerTouch(BaseStroke.isTransparent(sheetOfPaperView2.getPen().color));
         MainBinding mainBinding13 = this.binding;
         if (mainBinding13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding13.paperView.setSheetListener(this);
+        mainBinding13.sheetOfPaperView.setSheetListener(this);
         MainBinding mainBinding14 = this.binding;
         if (mainBinding14 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -264,13 +258,13 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         }
         // -1 as an ARGB int is opaque white.
         SolidBackground solidBackground = new SolidBackground(-1);
-        mainBinding14.paperView.setSheetBackground(solidBackground);
+        mainBinding14.sheetOfPaperView.setSheetBackground(solidBackground);
         MainBinding mainBinding15 = this.binding;
         if (mainBinding15 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding15.paperView.setAlpha(0.0f);
+        mainBinding15.sheetOfPaperView.setAlpha(0.0f);
         MainBinding mainBinding16 = this.binding;
         if (mainBinding16 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -282,63 +276,63 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        BaseStroke pen = PreferencesAccess.loadPen(context, mainBinding17.paperView.getPen());
-        mainBinding16.paperView.setPen(pen);
+        BaseStroke pen = PreferencesAccess.loadPen(context, mainBinding17.sheetOfPaperView.getPen());
+        mainBinding16.sheetOfPaperView.setPen(pen);
         MainBinding mainBinding18 = this.binding;
         if (mainBinding18 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Each tag stores the icon resource id the view starts with.
-        mainBinding18.backgroundImage.setTag(Integer.valueOf(R.drawable.ic_bg));
+        mainBinding18.backImage.setTag(Integer.valueOf(R.drawable.ic_bg));
         MainBinding mainBinding19 = this.binding;
         if (mainBinding19 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding19.colorCard.setTag(Integer.valueOf(R.drawable.ic_pen));
+        mainBinding19.slideSelectableCard.setTag(Integer.valueOf(R.drawable.ic_pen));
         MainBinding mainBinding20 = this.binding;
         if (mainBinding20 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding20.closeImage.setTag(Integer.valueOf(R.drawable.ic_back));
+        mainBinding20.indentCardLayoutImage.setTag(Integer.valueOf(R.drawable.ic_back));
         MainBinding mainBinding21 = this.binding;
         if (mainBinding21 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding21.toolbarLayout.setVisibility(8);
+        mainBinding21.indentCardLayout.setVisibility(8);
         MainBinding mainBinding22 = this.binding;
         if (mainBinding22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding22.shareCard.setOnClickListener(new SheetClickListener(this, 1));
+        mainBinding22.scaleCard.setOnClickListener(new SheetClickListener(this, 1));
         MainBinding mainBinding23 = this.binding;
         if (mainBinding23 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding23.zoomCard.setOnClickListener(new SheetClickListener(this, 2));
+        mainBinding23.paperUndo.setOnClickListener(new SheetClickListener(this, 2));
         MainBinding mainBinding24 = this.binding;
         if (mainBinding24 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding24.backgroundImage.setOnClickListener(new SheetClickListener(this, 3));
+        mainBinding24.backImage.setOnClickListener(new SheetClickListener(this, 3));
         MainBinding mainBinding25 = this.binding;
         if (mainBinding25 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding25.closeImage.setOnClickListener(new SheetClickListener(this, 4));
+        mainBinding25.indentCardLayoutImage.setOnClickListener(new SheetClickListener(this, 4));
         MainBinding mainBinding26 = this.binding;
         if (mainBinding26 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding26.colorCard.setOnClickListener(new SheetClickListener(this, 5));
+        mainBinding26.slideSelectableCard.setOnClickListener(new SheetClickListener(this, 5));
         MainBinding mainBinding27 = this.binding;
         if (mainBinding27 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -356,8 +350,8 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         // PenController.
         PickerListener pickerListener2 = new PickerListener(this);
         PenListener penListener = new PenListener(this);
-        GallalorRecyclerView gallalorRecyclerView = mainBinding28.apiLevelBadge;
-        SheetOfPaperView sheetOfPaperView = mainBinding28.paperView;
+        GallalorRecyclerView gallalorRecyclerView = mainBinding28.pagePreviewList;
+        SheetOfPaperView sheetOfPaperView = mainBinding28.sheetOfPaperView;
         this.penController = new PenController(gallalorRecyclerView, sheetOfPaperView, activity, pickerListener, pickerListener2, penListener);
         MainBinding mainBinding29 = this.binding;
         if (mainBinding29 == null) {
@@ -365,14 +359,14 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             throw null;
         }
         requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
-        mainBinding29.thumbnailList.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+        mainBinding29.cardList.setLayoutManager(linearLayoutManager);
         MainBinding mainBinding30 = this.binding;
         if (mainBinding30 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding30.thumbnailList.setHasFixedSize(true);
+        mainBinding30.cardList.setHasFixedSize(true);
         ActionAdapter actionAdapter = new ActionAdapter(this);
         this.actionAdapter = actionAdapter;
         MainBinding mainBinding30b = this.binding;
@@ -409,32 +403,28 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         NotifyingList notifyingList4 = (NotifyingList) actionAdapter.actions;
         SelectableAdapter selectableAdapter = new SelectableAdapter(notifyingList4);
         // The adapter is attached only after the list is filled.
-        mainBinding30b.thumbnailList.attachAdapter(selectableAdapter);
+        mainBinding30b.cardList.attachAdapter(selectableAdapter);
         MainBinding mainBinding31 = this.binding;
         if (mainBinding31 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // Swiping is off, so the drawer opens and closes only from code.
-        mainBinding31.contentDrawer.setSwipeEnabled(false);
+        mainBinding31.drawerLayout.setSwipeEnabled(false);
         MainBinding mainBinding32 = this.binding;
         if (mainBinding32 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         FragmentHolder fragmentHolder = new FragmentHolder(this);
-        DrawerLayout drawerLayout = mainBinding32.contentDrawer;
-        // The listener list is created on first use, so it must be checked for null before adding.
-        if (drawerLayout.mListeners == null) {
-            drawerLayout.mListeners = new ArrayList<>();
-        }
-        drawerLayout.mListeners.add(fragmentHolder);
+        DrawerLayout drawerLayout = mainBinding32.drawerLayout;
+        drawerLayout.addDrawerListener(fragmentHolder);
         MainBinding mainBinding33 = this.binding;
         if (mainBinding33 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding33.exportOverlay.setCloseCallback(new MainScreenRunnable(this, 0));
+        mainBinding33.sheetExportOverlay.setCloseCallback(new MainScreenRunnable(this, 0));
         // A missing "sheet" argument, "new" or a non-numeric value all fall back to the current
         // clock value as the id. "42" becomes id 42, and "abc" gets a fresh clock id.
         Bundle bundle = this.args;
@@ -466,14 +456,14 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             } catch (Throwable unused2) {
                 name = "Sheet_" + Clock.now();
             }
-            SheetFile sheetFile = SheetFile.create(name);
+            SheetFile sheetFile = SheetFile.fromString(name);
             ((File) sheetRepository.sheetsDir).mkdirs();
             ((File) sheetRepository.dataDir).mkdirs();
             File sheetsDir = (File) sheetRepository.sheetsDir;
             // The file name is sheet property 1 followed by ".sheet", placed in sheetsDir. Both
             // directories are created first because save() writes into sheetsDir, and mkdirs does
             // nothing when they already exist.
-            String fileName = TextHelper.join(new StringBuilder(), (String) sheetFile.properties.get(Integer.valueOf(1)), ".sheet");
+            String fileName = new StringBuilder().append((String) sheetFile.header.get(Integer.valueOf(1))).append(".sheet").toString();
             sheetFile.file = new File(sheetsDir, fileName);
             sheetFile.save();
             findById = new SaveRequest((Context) sheetRepository.context, sheetFile);
@@ -482,9 +472,18 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         // ready is cleared before the loading thread starts. Until that load marks the controller
         // ready, onPause and the back handler skip saving.
         saveController.ready = false;
-        new Thread(new TaskDispatcher(saveController, 24, this)).start();
+        new Thread(new EditorTask(saveController, 24, this)).start();
         saveController.saving = true;
         this.sheetSaver = saveController;
+    }
+
+    /** Closes the editor as a back press would. */
+    public final void dismiss() {
+        if (getActivity() instanceof MainActivity2 activity) activity.popFragmentOrFinish();
+    }
+
+    public final void setCardSelected(com.google.android.material.card.MaterialCardView card, Boolean selected) {
+        card.setSelected(selected);
     }
 
     @Override
@@ -506,23 +505,23 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ExportController controller = mainBinding.exportOverlay.controller;
+            ExportController controller = mainBinding.sheetExportOverlay.sheetExporter;
             if (controller != null) {
-                boolean hidden = controller.hidden;
+                boolean hidden = controller.exportInProgress;
                 if (!hidden) {
                     // While the export overlay is busy, back is swallowed entirely.
-                    if (controller.busy) {
+                    if (controller.compactMode) {
                         return true;
                     }
-                    boolean expanded = controller.expanded;
+                    boolean expanded = controller.exportVisible;
                     if (expanded) {
                         // A stacked overlay only loses its expanded state and keeps detailed.
                         // Otherwise every state flag is cleared. In both cases the press is
                         // consumed without leaving fullscreen.
-                        if (controller.stacked) {
-                            ExportController.setState$default(controller, expanded, false, controller.detailed, hidden, false, 32);
+                        if (controller.settingsExpanded) {
+                            ExportController.applyExportState$default(controller, expanded, false, controller.sidePanelSwapped, hidden, false, 0L, 32, null);
                         } else {
-                            ExportController.setState$default(controller, false, false, false, false, false, 32);
+                            ExportController.applyExportState$default(controller, false, false, false, false, false, 0L, 32, null);
                         }
                         return true;
                     }
@@ -536,8 +535,8 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        View findDrawerWithGravity = mainBinding2.contentDrawer.findDrawerWithGravity(8388611);
-        if (findDrawerWithGravity != null ? DrawerLayout.l(findDrawerWithGravity) : false) {
+        View findDrawerWithGravity = mainBinding2.imageExplorer;
+        if (findDrawerWithGravity != null ? mainBinding2.drawerLayout.isDrawerOpen(findDrawerWithGravity) : false) {
             closeDrawer();
             return true;
         }
@@ -549,9 +548,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 return true;
             }
         }
-        ActionMenu actionMenu = this.backHandler;
+        TextEditorPanel actionMenu = this.backHandler;
         if (actionMenu != null) {
-            actionMenu.dismiss();
+            actionMenu.close();
             return true;
         }
         SliderControl control = this.sliderControl;
@@ -587,7 +586,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     public final boolean onSheetTouch(MotionEvent motionEvent) {
         MainBinding mainBinding = this.binding;
         if (mainBinding != null) {
-            return mainBinding.paperView.onGenericMotionEvent(motionEvent);
+            return mainBinding.sheetOfPaperView.onGenericMotionEvent(motionEvent);
         }
         Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
@@ -597,7 +596,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     public final boolean onSheetKeyDown(int i, KeyEvent keyEvent) {
         MainBinding mainBinding = this.binding;
         if (mainBinding != null) {
-            return mainBinding.paperView.onKeyDown(i, keyEvent);
+            return mainBinding.sheetOfPaperView.onKeyDown(i, keyEvent);
         }
         Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
@@ -607,7 +606,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     public final boolean onSheetKeyUp(int i, KeyEvent keyEvent) {
         MainBinding mainBinding = this.binding;
         if (mainBinding != null) {
-            return mainBinding.paperView.onKeyUp(i, keyEvent);
+            return mainBinding.sheetOfPaperView.onKeyUp(i, keyEvent);
         }
         Intrinsics.throwUninitializedPropertyAccessException("b");
         throw null;
@@ -640,13 +639,13 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             // 2400-60-100-80 = 2160px, under the 2400px cap. Math.min does not clamp at zero.
             int min = (int) Math.min((double) (rect4.height() - DensityUtil.dpToPx(requireContext(), 20) - rect.bottom - rect2.top),
                     (double) DensityUtil.dpToPx(requireContext(), 800));
-            LayoutUtils.setHeight(mainBinding.penCard, min);
+            ViewUtils.setHeight(mainBinding.emptySpaceCard, min);
             MainBinding mainBinding2 = this.binding;
             if (mainBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            LayoutUtils.setHeight(mainBinding2.sidePanel, rect.top);
+            ViewUtils.setHeight(mainBinding2.pagePreviewParent, rect.top);
             MainBinding mainBinding3 = this.binding;
             if (mainBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -656,7 +655,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             // At density 3, a 1080px window with no insets gives 1080px, because the cap is
             // 1620px.
             int min2 = (int) Math.min((double) (rect4.width() - rect.left - rect.right), (double) DensityUtil.dpToPx(requireContext(), 540));
-            View footerLayout = mainBinding3.footerLayout;
+            View footerLayout = mainBinding3.slideLayout;
             ViewGroup.LayoutParams layoutParams3 = footerLayout.getLayoutParams();
             layoutParams3.width = min2;
             footerLayout.setLayoutParams(layoutParams3);
@@ -665,26 +664,26 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            LayoutUtils.setTopMargin(mainBinding4.footerLayout, rect.top);
+            ViewUtils.setTopMargin(mainBinding4.slideLayout, rect.top);
             MainBinding mainBinding5 = this.binding;
             if (mainBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            LayoutUtils.setBottomMargin(mainBinding5.footerLayout, rect.bottom);
+            ViewUtils.setBottomMargin(mainBinding5.slideLayout, rect.bottom);
             MainBinding mainBinding6 = this.binding;
             if (mainBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            LayoutUtils.setTopMargin(mainBinding6.bubbleMenu, rect.top);
+            ViewUtils.setTopMargin(mainBinding6.bubbleMenu, rect.top);
             MainBinding mainBinding7 = this.binding;
             if (mainBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             int i5 = rect.right;
-            View toolbarLayout = mainBinding7.toolbarLayout;
+            View toolbarLayout = mainBinding7.indentCardLayout;
             toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), toolbarLayout.getPaddingTop(), i5, toolbarLayout.getPaddingBottom());
             int h = DensityUtil.dpToPx(requireContext(), 20);
             MainBinding mainBinding8 = this.binding;
@@ -705,20 +704,20 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 throw null;
             }
             int i7 = rect.bottom + h;
-            LayoutUtils.setBottomMargin(mainBinding9.eraserCard, i7);
+            ViewUtils.setBottomMargin(mainBinding9.eraserCard, i7);
             MainBinding mainBinding10 = this.binding;
             if (mainBinding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             int i8 = rect.bottom + h;
-            LayoutUtils.setBottomMargin(mainBinding10.strokeSlider, i8);
+            ViewUtils.setBottomMargin(mainBinding10.strokeWidthSlider, i8);
             MainBinding mainBinding11 = this.binding;
             if (mainBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            mainBinding11.exportOverlay.setInsets(rect2);
+            mainBinding11.sheetExportOverlay.setInsets(rect2);
             if (this.fullscreen) {
                 // Unit 5 is TypedValue.COMPLEX_UNIT_MM, so this is 5 millimetres in pixels for the
                 // current display.
@@ -736,12 +735,12 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 int top = DensityUtil.dpToPx(requireContext(), 56) + rect2.top + applyDimension;
                 int right = (int) (Math.max((double) rect3.right, (double) rect2.right) + extra);
                 int bottom = (int) (Math.max((double) rect3.bottom, (double) rect2.bottom) + DensityUtil.dpToPx(requireContext(), 70) + extra);
-                mainBinding12.paperView.setPadding((int) (left + extra), top, right, bottom);
+                mainBinding12.sheetOfPaperView.setPadding((int) (left + extra), top, right, bottom);
                 return;
             }
             MainBinding mainBinding13 = this.binding;
             if (mainBinding13 != null) {
-                mainBinding13.paperView.setPadding(rect3.left, rect3.top, rect3.right, rect3.bottom);
+                mainBinding13.sheetOfPaperView.setPadding(rect3.left, rect3.top, rect3.right, rect3.bottom);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -767,7 +766,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         // granted, a request is made with a callback that holds the uri, and nothing is loaded
         // now.
         if (z && requireContext().checkSelfPermission(str) != 0) {
-            PermissionHelper.getInstance().requestPermission(requireActivity(), new PermissionCallback(str, this, uri, 5), str);
+            PermissionManager.getInstance().request(requireActivity(), new PermissionCallback(str, this, uri, 5), str);
             return;
         }
         String message = getString(R.string.dialog_title_loading_image);
@@ -780,13 +779,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             mainActivity2.runOnUiThread(new DelayedTask(mainActivity2, text, 0));
         }
         // Decode the image as a bitmap in the background; the listener receives the result.
-        RequestManager requestManager = Glide.with(requireContext());
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestBuilder builder = ((RequestBuilder) ((RequestBuilder) new RequestBuilder(glide, requestManager, Bitmap.class, context)
-                .apply(RequestManager.DECODE_TYPE_BITMAP).load(uri.toString()).d(i1.l_2.b)).n()).y(new BitmapLoadListener(this));
-        x1.e target = new x1.e();
-        builder.into(target, target, builder, B1.h.b);
+        Glide.with(requireContext()).asBitmap().load(uri.toString()).listener(new BitmapLoadListener(this)).submit();
     }
 
     @Override
@@ -805,12 +798,12 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        DrawerLayout drawerLayout = mainBinding.contentDrawer;
-        View drawer = drawerLayout.findDrawerWithGravity(8388611);
+        DrawerLayout drawerLayout = mainBinding.drawerLayout;
+        View drawer = mainBinding.imageExplorer;
         // Unlike the back handler, which tolerates a missing start drawer, this throws
         // IllegalArgumentException when the layout has none.
         if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+            throw new IllegalArgumentException("No drawer view found with gravity " + "START");
         }
         drawerLayout.closeDrawer(drawer);
     }
@@ -828,7 +821,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     @Override
     public final void onPointsUpdated(PointF[] pointFs) {
         Intrinsics.checkNotNullParameter(pointFs, "fingers");
-        CompatUtils.runOnUiThread(new TaskDispatcher(pointFs, 13, this));
+        CompatUtils.runOnUiThread(new EditorTask(pointFs, 13, this));
     }
 
     public final void updateToolbarLayout(boolean z) {
@@ -838,7 +831,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding.closeImage, R.drawable.ic_expand_less);
+            ViewUtils.setImageResource(mainBinding.indentCardLayoutImage, R.drawable.ic_expand_less);
             MainBinding mainBinding2 = this.binding;
             if (mainBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -850,21 +843,21 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             // = 186dp. Collapsed, the card goes back to a single 44dp slot.
             int i2 = (((NotifyingList) actionAdapter2.actions).size() + 1) * 44 + 10;
             int h = DensityUtil.dpToPx(requireContext(), i2);
-            ViewUtils.setSize(mainBinding2.undoCard, h);
+            ViewUtils.setSize(mainBinding2.indentCard, h);
         } else {
             MainBinding mainBinding3 = this.binding;
             if (mainBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding3.closeImage, R.drawable.ic_back);
+            ViewUtils.setImageResource(mainBinding3.indentCardLayoutImage, R.drawable.ic_back);
             MainBinding mainBinding4 = this.binding;
             if (mainBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             int h2 = DensityUtil.dpToPx(requireContext(), 44);
-            ViewUtils.setSize(mainBinding4.undoCard, h2);
+            ViewUtils.setSize(mainBinding4.indentCard, h2);
         }
     }
 
@@ -883,7 +876,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         FragmentActivity s = getActivity();
         MainActivity2 mainActivity = s instanceof MainActivity2 ? (MainActivity2) s : null;
         if (mainActivity != null) {
-            ProgressCardBinding progressCard = mainActivity.progressCard;
+            ProgressCardBinding progressCard = mainActivity.binding;
             if (progressCard == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -904,7 +897,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         }
         // Posted to the overlay's queue so it runs on the UI thread after this call returns, with
         // fullscreen already updated.
-        mainBinding.exportOverlay.post(new SheetRunnable(this, z, 0));
+        mainBinding.sheetExportOverlay.post(new SheetRunnable(this, z, 0));
     }
 
     public final void updateSheetWidth() {
@@ -918,7 +911,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        double available = mainBinding.paperView.getWidth() - sheetBounds.left - sheetBounds.right - DensityUtil.dpToPx(requireContext(), 16);
+        double available = mainBinding.sheetOfPaperView.getWidth() - sheetBounds.left - sheetBounds.right - DensityUtil.dpToPx(requireContext(), 16);
         PenController penController = this.penController;
         Intrinsics.checkNotNull(penController);
         // The same (count + 1) * 44 + 10 dp rule, applied to the pen items. It is capped by the
@@ -926,7 +919,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         // than that available width.
         int count = (((NotifyingList) penController.items).size() + 1) * 44 + 10;
         int width = (int) Math.min(available, DensityUtil.dpToPx(requireContext(), count));
-        ViewUtils.setSize(mainBinding.toolCard, width);
+        ViewUtils.setSize(mainBinding.backToScreenCard, width);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.files.BitmapUtils;
+import app.files.FileUtils;
+import androidx.fragment.app.FragmentActivity;
 import app.saving.SaveController;
 import app.saving.SheetRepository;
-import app.storage.DiskSpaceCheck;
+import storage.DiskSpaceCheck;
 import app.ui.binding.CardItemBinding;
 import app.ui.binding.ExpandableItemBinding;
 import app.ui.binding.MainBinding;
@@ -35,25 +36,25 @@ public final class SheetRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 final SheetFragment owner = this.owner;
-                h.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 final MainBinding binding = owner.binding;
                 if (binding == null) {
-                    h.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 final SheetExportOverlayView sheetExportOverlay = binding.sheetExportOverlay;
-                h.d(sheetExportOverlay, "sheetExportOverlay");
+                Intrinsics.checkNotNullExpressionValue(sheetExportOverlay, "sheetExportOverlay");
                 final boolean b = this.flag;
                 owner.setViewVisibleAnimated(sheetExportOverlay, b);
                 if (b) {
                     final MainBinding binding2 = owner.binding;
                     if (binding2 == null) {
-                        h.i("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    final SheetOfPaperView sheetOfPaper = binding2.sheetOfPaper;
-                    h.d(sheetOfPaper, "sheetOfPaper");
-                    final g.g_2 host = owner.s();
+                    final SheetOfPaperView sheetOfPaper = binding2.sheetOfPaperView;
+                    Intrinsics.checkNotNullExpressionValue(sheetOfPaper, "sheetOfPaper");
+                    final FragmentActivity host = owner.getActivity();
                     final SheetExportOverlayView exportOverlay = binding2.sheetExportOverlay;
                     exportOverlay.getClass();
                     final ExportController sheetExporter = exportOverlay.sheetExporter;
@@ -61,8 +62,8 @@ public final class SheetRunnable implements Runnable {
                     // The ExportController is created once per overlay and reused each time it
                     // opens.
                     if (sheetExporter == null) {
-                        final CardItemBinding screenExportContent = binding3.screenExportContent;
-                        h.d(screenExportContent, "screenExportContent");
+                        final CardItemBinding screenExportContent = binding3.includedItem;
+                        Intrinsics.checkNotNullExpressionValue(screenExportContent, "screenExportContent");
                         exportOverlay.sheetExporter = new ExportController(exportOverlay, screenExportContent, sheetOfPaper);
                     }
                     exportOverlay.activity = host;
@@ -79,7 +80,7 @@ public final class SheetRunnable implements Runnable {
                 } else {
                     final MainBinding binding4 = owner.binding;
                     if (binding4 == null) {
-                        h.i("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                     binding4.sheetExportOverlay.close();
@@ -88,28 +89,28 @@ public final class SheetRunnable implements Runnable {
             }
             default: {
                 final SheetFragment sheetFragment = this.owner;
-                h.e(sheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
                 final SaveController sheetSaver = sheetFragment.sheetSaver;
-                h.b(sheetSaver);
+                Intrinsics.checkNotNull(sheetSaver);
                 final SheetFile sheet = sheetSaver.sheet;
                 // Skipped when flag is true or no sheet is loaded. The sheet's created time is the
                 // key for its directory.
                 if (!this.flag && sheet != null) {
                     final SheetRepository storage = sheetFragment.storage;
-                    h.b(storage);
+                    Intrinsics.checkNotNull(storage);
                     final SaveController sheetSaver2 = sheetFragment.sheetSaver;
-                    h.b(sheetSaver2);
+                    Intrinsics.checkNotNull(sheetSaver2);
                     final SheetFile sheet2 = sheetSaver2.sheet;
-                    h.b(sheet2);
+                    Intrinsics.checkNotNull(sheet2);
                     final long createdTime = sheet2.getCreatedTime();
-                    final DiskSpaceCheck diskCheck = (DiskSpaceCheck) storage.fileIndex;
+                    final DiskSpaceCheck diskCheck = (DiskSpaceCheck) storage.diskSpaceCheck;
                     // Only a sheet without an existing entry gets its directory and content
                     // subfolder created.
-                    if (!diskCheck.exists(createdTime)) {
-                        final File sheetDir = diskCheck.getDirectory(createdTime);
+                    if (!diskCheck.contains(createdTime)) {
+                        final File sheetDir = diskCheck.directoryFor(createdTime);
                         final File contentDir = new File(sheetDir, "content");
                         contentDir.mkdirs();
-                        BitmapUtils.prepareDirectory(contentDir);
+                        FileUtils.prepareDirectory(contentDir);
                     }
                 }
                 return;

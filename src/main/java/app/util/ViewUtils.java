@@ -1,10 +1,26 @@
 package app.util;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 
 public final class ViewUtils {
     private ViewUtils() {}
+
+    /** Shows the drawable and keeps its id in the view's tag, where the click handlers read it. */
+    public static void setImage(ImageView view, int resId) {
+        view.setImageResource(resId);
+        view.setTag(resId);
+    }
+
+    public static void setImageResource(ImageView view, int resId) {
+        setImage(view, resId);
+    }
+
+    /** A card's grown size: its height. */
+    public static void setSize(View view, int size) {
+        setHeight(view, size);
+    }
 
     public static void setHeight(View view, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -103,13 +103,12 @@ public class MainActivity2 extends AppCompatActivity {
 
     /**
      * Opens the editor on the sheet with this id ("new" for a new sheet) over the list; callable
-     * from any thread. The pending image, if any, goes with it.
+     * from any thread.
      */
     public void showSheetFragment(Uri pendingUri, String id) {
         runOnUiThread(() -> {
             Bundle arguments = new Bundle();
             arguments.putString("sheet", id);
-            if (pendingUri != null) arguments.putString("image", pendingUri.toString());
             FragmentManager manager = getSupportFragmentManager();
             Fragment editor = manager.getFragmentFactory().instantiate(getClassLoader(), "app.sheet.SheetFragment");
             editor.setArguments(arguments);
