@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Click handler whose mode picks the action and the types that owner, source and view are cast to.
- * Mode 0 expects MessageDialog, ButtonSpec and TextView. Any other mode expects ItemAnimator,
- * ItemHolder and ImageView (mode 1, the colour picker's OK, is app.picker.ColorPickerHolder).
+ * Click handler of a tool icon: owner, source and view are an ItemAnimator, ItemHolder and
+ * ImageView. (Mode 0, a dialog button, is app.dialog.DialogButtonListener; mode 1, the colour
+ * picker's OK, is app.picker.ColorPickerHolder.)
  */
 public final class ActionClickListener implements View.OnClickListener {
    public final int mode;
@@ -33,17 +33,6 @@ public final class ActionClickListener implements View.OnClickListener {
       Object data = this.source;
       Object host = this.owner;
       switch (this.mode) {
-         case 0:
-            MessageDialog messageDialog = (MessageDialog)host;
-            View.OnClickListener listener = (View.OnClickListener)((ButtonSpec)data).listener;
-            // The button's own listener is optional, and the dialog is dismissed either way, after
-            // that listener has run.
-            if (listener != null) {
-               listener.onClick((TextView)target);
-            }
-
-            messageDialog.dialog.dismiss();
-            break;
          default:
             ItemAnimator animator = (ItemAnimator)host;
             ItemHolder holder = (ItemHolder)data;
