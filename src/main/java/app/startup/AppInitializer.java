@@ -1,8 +1,8 @@
 package app.startup;
 
-import app.dispatch.ComponentException;
+import androidx.startup.StartupException;
 
-import util.ScreenUtils;
+import androidx.startup.Initializer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ public final class AppInitializer {
     public static volatile AppInitializer instance;
     public static final Object lock = new Object();
     public final Context appContext;
-    public final HashSet<Class<? extends Component>> discoveredClasses;
+    public final HashSet<Class<? extends Initializer>> discoveredClasses;
     public final HashMap<Class<?>, Object> components;
 
     public AppInitializer(Context context) {
@@ -54,22 +54,22 @@ public final class AppInitializer {
             try {
                 HashSet<Class<?>> initializing = new HashSet<>();
                 for (String key : bundle.keySet()) {
-                    HashSet<Class<? extends Component>> discovered = discoveredClasses;
+                    HashSet<Class<? extends Initializer>> discovered = discoveredClasses;
                     // Values that are not strings read as null and never match the marker.
                     if (marker.equals(bundle.getString(key, null))) {
                         Class<?> componentClass = Class.forName(key);
-                        if (Component.class.isAssignableFrom(componentClass)) {
-                            discovered.add((Class<? extends Component>) componentClass);
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
+                            discovered.add((Class<? extends Initializer>) componentClass);
                         }
                     }
                 }
                 // Covers classes found by earlier calls too; those already created come from the
                 // cache.
-                for (Class<? extends Component> discoveredClass : discoveredClasses) {
+                for (Class<? extends Initializer> discoveredClass : discoveredClasses) {
                     initializeComponent(discoveredClass, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new ComponentException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -79,7 +79,7 @@ public final class AppInitializer {
      * initializing set holds the classes on the current path, so A needing B needing A fails.
      */
     public final Object initializeComponent(Class componentClass, HashSet initializing) {
-        boolean isTracingEnabled = ScreenUtils.isTracingEnabled();
+        boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (isTracingEnabled) {
                 Trace.beginSection(componentClass.getSimpleName());
@@ -93,8 +93,8 @@ public final class AppInitializer {
                 // Marked before its dependencies are resolved, so a path leading back here throws.
                 initializing.add(componentClass);
                 try {
-                    Component component = (Component) componentClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    List dependencies = component.getDependencies();
+                    Initializer component = (Initializer) componentClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List dependencies = component.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
@@ -110,7 +110,7 @@ public final class AppInitializer {
                     initialized.put(componentClass, result);
                 } catch (Throwable t) {
                     // A cycle detected deeper in the chain also arrives here and is wrapped.
-                    throw new ComponentException(t);
+                    throw new StartupException(t);
                 }
             } else {
                 result = initialized.get(componentClass);
