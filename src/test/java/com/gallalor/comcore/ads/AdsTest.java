@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import app.ads.AgeGroup;
 import app.ads.selection.AdFormat;
@@ -26,7 +22,6 @@ import app.ads.view.AdContentView;
 import app.content.AdController;
 
 import com.gallalor.comcore.analytics.ActivityAgeForm;
-import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -104,27 +99,20 @@ public class AdsTest {
         assertEquals(2, asked[0]);
     }
 
-    /** Shows a stand-in of the saved-sheets list holding the ad slot in MainActivity2's screen container. */
+    /** The ad slot of the saved-sheets list that MainActivity2 shows. */
     private static AdvertisingView placeAdSlot(MainActivity2 main) throws InterruptedException {
-        ListScreen screen = new ListScreen();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_placeholder_sheet, screen).commitNow();
         settle();
-        return screen.slot;
+        return findSlot(main.getWindow().getDecorView());
     }
 
-    public static class ListScreen extends Fragment {
-        AdvertisingView slot;
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
-            FrameLayout screen = new FrameLayout(requireContext());
-            AdvertisingContainer container = new AdvertisingContainer(requireContext(), null);
-            slot = new AdvertisingView(requireContext(), Robolectric.buildAttributeSet().build());
-            container.addView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            int height = Math.round(100 * getResources().getDisplayMetrics().density);
-            screen.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            return screen;
+    private static AdvertisingView findSlot(View view) {
+        if (view instanceof AdvertisingView) return (AdvertisingView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            AdvertisingView slot = findSlot(((ViewGroup) view).getChildAt(i));
+            if (slot != null) return slot;
         }
+        return null;
     }
 
     /** Runs the main looper's due work while the ads' start-up thread finishes. */
