@@ -1,11 +1,11 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.animation.SheetAnimatorListener;
-import app.display.DensityUtil;
+import animation.SheetAnimatorListener;
+import app.util.DensityUtil;
 import app.editor.DrawableElement;
 import app.pen.PenChangeListener;
 import app.prefs.PreferencesAccess;
@@ -16,7 +16,7 @@ import com.gallalor.sheetofpaper.PenDemoView;
 
 public final class PenListener implements PenChangeListener {
     public void onSheetSelected(final DrawableElement drawableElement) {
-        h.e(drawableElement, "obj");
+        Intrinsics.checkNotNullParameter(drawableElement, "obj");
         final SheetFragment owner = this.owner;
         owner.closeDrawerLater();
         // The back handler is cleared before the bubble menu slides up by 44 dp plus the top
@@ -24,33 +24,33 @@ public final class PenListener implements PenChangeListener {
         owner.backHandler = null;
         final MainBinding binding = owner.binding;
         if (binding == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         binding.bubbleMenu.animate().setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator())
-                .translationY(-DensityUtil.dpToPx(owner.Y(), 44) - owner.getSheetBounds().top).setListener(new SheetAnimatorListener(owner, 3)).start();
+                .translationY(-DensityUtil.dpToPx(owner.requireContext(), 44) - owner.getSheetBounds().top).setListener(new SheetAnimatorListener(owner, 3)).start();
     }
 
     public void onDemoPenShown(final BaseStroke baseStroke) {
         final SheetFragment owner = this.owner;
         final MainBinding binding = owner.binding;
         if (binding == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         final PenDemoView penDemoView = binding.penDemoView;
-        h.d(penDemoView, "penDemoView");
+        Intrinsics.checkNotNullExpressionValue(penDemoView, "penDemoView");
         owner.setViewVisibleAnimated(penDemoView, true);
     }
 
     public void applyPenToDemo(final BaseStroke baseStroke) {
-        h.e(baseStroke, "pen");
+        Intrinsics.checkNotNullParameter(baseStroke, "pen");
         final MainBinding binding = owner.binding;
         if (binding == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        final float zoom = binding.sheetOfPaper.getZoom();
+        final float zoom = binding.sheetOfPaperView.getZoom();
         final PenDemoView penDemo = binding.penDemoView;
         penDemo.getClass();
         // The outline is a tenth of the pen width, at least 0.2, multiplied by the zoom.
@@ -78,25 +78,25 @@ public final class PenListener implements PenChangeListener {
     }
 
     public void onPenChanged(final BaseStroke baseStroke) {
-        h.e(baseStroke, "pen");
+        Intrinsics.checkNotNullParameter(baseStroke, "pen");
         final SheetFragment owner = this.owner;
         MainBinding binding = owner.binding;
         if (binding == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         final PenDemoView penDemoView = binding.penDemoView;
-        h.d(penDemoView, "penDemoView");
+        Intrinsics.checkNotNullExpressionValue(penDemoView, "penDemoView");
         // Changing the pen hides the demo that onDemoPenShown faded in.
         owner.setViewVisibleAnimated(penDemoView, false);
         final MainBinding binding2 = owner.binding;
         if (binding2 == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // The pen goes through PreferencesAccess.adjustPen before it reaches the sheet.
-        final BaseStroke adjustedPen = PreferencesAccess.adjustPen(owner.Y(), baseStroke);
-        binding2.sheetOfPaper.setPen(adjustedPen);
+        final BaseStroke adjustedPen = PreferencesAccess.adjustPen(owner.requireContext(), baseStroke);
+        binding2.sheetOfPaperView.setPen(adjustedPen);
     }
 
     public final SheetFragment owner;

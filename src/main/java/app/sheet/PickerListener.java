@@ -1,15 +1,15 @@
 package app.sheet;
 
-import A5.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.display.DensityUtil;
+import app.util.DensityUtil;
 import app.editor.BitmapItem;
-import app.geometry.ImagePoint;
+import geometry.ImagePoint;
 import app.picker.ImagePutListener;
 import app.picker.ImageRotateListener;
 import app.screen.ScreenUtils;
@@ -36,25 +36,24 @@ public final class PickerListener implements ImagePutListener, Runnable {
      */
     public void onImagePicked(final boolean b, final PointF pointF, final float n, final Bitmap bitmap) {
         final SheetFragment sheetFragment = this.owner;
-        h.e(sheetFragment, "this$0");
+        Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
         if (!b) {
-            final Object companion = BitmapItem.Companion;
             final MainBinding binding = sheetFragment.binding;
             if (binding == null) {
-                h.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             // pointF is required whenever the image is placed.
-            h.b(pointF);
-            final ImagePoint imagePoint = binding.sheetOfPaper.toDrawingCoordinates(pointF);
+            Intrinsics.checkNotNull(pointF);
+            final ImagePoint imagePoint = binding.sheetOfPaperView.toDrawingCoordinates(pointF);
             final MainBinding binding2 = sheetFragment.binding;
             if (binding2 == null) {
-                h.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             // Converts the on-screen scale n into sheet scale so the image keeps its picked size
             // at the current zoom. Example: n of 2 at zoom 4 gives 0.5.
-            final float scale = n / binding2.sheetOfPaper.getZoom();
+            final float scale = n / binding2.sheetOfPaperView.getZoom();
             final BitmapItem bitmapItem = new BitmapItem();
             bitmapItem.matrix = new Matrix();
             bitmapItem.bitmap = bitmap;
@@ -69,17 +68,17 @@ public final class PickerListener implements ImagePutListener, Runnable {
             bitmapItem.updateMatrix();
             final MainBinding binding3 = sheetFragment.binding;
             if (binding3 == null) {
-                h.i("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            binding3.sheetOfPaper.addDrawingAction(bitmapItem);
+            binding3.sheetOfPaperView.addDrawingAction(bitmapItem);
         }
         final MainBinding binding4 = sheetFragment.binding;
         if (binding4 == null) {
-            h.i("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        final ImagePickerView imagePicker = binding4.imagePicker;
+        final ImagePickerView imagePicker = binding4.imagePickerView;
         imagePicker.imageLoaded = false;
         // The controls move up by 44 dp plus the status bar height, while the image fades to zero
         // alpha.

@@ -2,6 +2,7 @@ package app.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import java.io.FileOutputStream;
+import androidx.recyclerview.widget.RecyclerView;
+import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
+import app.ui.binding.MainBinding;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -145,5 +153,98 @@ public class SheetScreensTest {
         sleep(3200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            float t = i / 10f;
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * t, y0 + (y1 - y0) * t + 60 * t * (1 - t));
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** The drawer slides as frames are drawn (its computeScroll), which Robolectric does not do. */
+    private static void slide(View drawer) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        settle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's PNG
+    public void newSheetIsDrawnOnAndBackSavesItToTheList() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        settle();
+        list(activity).binding.fabExtended.performClick();
+        settle();
+        SheetFragment editor = (SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet);
+        assertTrue(editor.sheetSaver.isReady());
+        MainBinding b = editor.binding;
+        SheetOfPaperView sheet = b.sheetOfPaperView;
+        stroke(sheet, 100, 200, 300, 300);
+        stroke(sheet, 100, 400, 350, 380);
+        settle();
+        assertEquals(2, sheet.getElementsCount());
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/editor.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // Undo (mode 1 hides the last stroke), redo (mode 2 shows it again), locate drawing.
+        b.scaleCard.performClick();
+        assertEquals(1, sheet.getSheet().getVisibleCount());
+        b.paperUndo.performClick();
+        assertEquals(2, sheet.getSheet().getVisibleCount());
+        float zoom = sheet.getZoom();
+        b.eraserCard.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(zoom, sheet.getZoom(), 0.001f);
+        // Tool card (background image) and tool bar toggle their icons.
+        b.backImage.performClick();
+        assertEquals(R.drawable.arrow_down, b.backImage.getTag());
+        b.backImage.performClick();
+        assertEquals(R.drawable.arrow_up, b.backImage.getTag());
+        b.indentCardLayoutImage.performClick();
+        settle();
+        assertEquals(R.drawable.ic_expand_less, b.indentCardLayoutImage.getTag());
+        // The last action of the expanded bar (images) opens the drawer and collapses the bar.
+        RecyclerView actions = b.cardList;
+        actions.findViewHolderForAdapterPosition(actions.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.icon).performClick();
+        slide(b.drawerLayout);
+        assertTrue(b.drawerLayout.isDrawerOpen(b.imageExplorer));
+        assertEquals(R.drawable.ic_back, b.indentCardLayoutImage.getTag());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        slide(b.drawerLayout);
+        assertFalse(b.drawerLayout.isDrawerOpen(b.imageExplorer));
+        // Fullscreen hides the progress card; back leaves it.
+        b.slideSelectableCard.performClick();
+        settle();
+        assertTrue(editor.fullscreen);
+        assertEquals(View.GONE, activity.binding.cardMain.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertFalse(editor.fullscreen);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet) instanceof SheetFragment2);
+        assertEquals(1, list(activity).binding.recyclerList.getAdapter().getItemCount());
+        // The save job (run in SheetStoreTest) is scheduled with both strokes.
+        android.app.job.JobInfo job = activity.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(2, job.getExtras().getStringArray("actions").length);
     }
 }

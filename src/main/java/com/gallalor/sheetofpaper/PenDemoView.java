@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ads.ActionRunnable;
+
 
 import com.gallalor.sheetofpaperview.objects.lines.CubicSpline;
 
@@ -35,7 +35,7 @@ public class PenDemoView extends View {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         // An action is posted after every measure pass.
-        post(new ActionRunnable(this, 4));
+        post(new PenDemoTask(this, 4));
     }
 
     @Override

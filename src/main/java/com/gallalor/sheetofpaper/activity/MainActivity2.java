@@ -24,6 +24,7 @@ import app.saving.ImportCallback;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
 import app.sheet.BaseSheetFragment;
+import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
 import app.sheet.tasks.SheetImportTask;
 import app.sheetui.ActionDispatcher;
@@ -110,7 +111,7 @@ public class MainActivity2 extends AppCompatActivity {
             Bundle arguments = new Bundle();
             arguments.putString("sheet", id);
             FragmentManager manager = getSupportFragmentManager();
-            Fragment editor = manager.getFragmentFactory().instantiate(getClassLoader(), "app.sheet.SheetFragment");
+            Fragment editor = new SheetFragment();
             editor.setArguments(arguments);
             manager.beginTransaction().replace(R.id.fragment_placeholder_sheet, editor).addToBackStack("sheet").commit();
         });
