@@ -134,13 +134,6 @@ public final class ActionRunnable implements Runnable {
                     ((EventStore) item.store).post(runnable);
                     return;
                 }
-            case 3:
-                {
-                    GallalorRecyclerView recyclerView = (GallalorRecyclerView) this.target;
-                    recyclerView.updateLayout();
-                    recyclerView.postInvalidate();
-                    return;
-                }
             case 5:
                 {
                     Main main = (Main) this.target;
@@ -160,12 +153,6 @@ public final class ActionRunnable implements Runnable {
                 {
                     Action action = (Action) this.target;
                     action.invoke();
-                    return;
-                }
-            case 8:
-                {
-                    ImageExplorer explorer = (ImageExplorer) this.target;
-                    explorer.onSizeChanged(explorer.getWidth(), explorer.getHeight(), 0, 0);
                     return;
                 }
             case 9:

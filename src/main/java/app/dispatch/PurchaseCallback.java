@@ -5,9 +5,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Pair;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.compat.CompatUtils;
+import app.imagesearch.ImageExplorerPage;
 import app.saving.ImportCallback;
 import app.saving.SaveRequest;
+import app.ui.binding.RefreshListBinding;
 import app.ui.gallery.SheetItem;
 import operations.GroupOperation;
 
@@ -27,9 +31,10 @@ import java.util.ArrayList;
  * recorded as the paid state Main reads (prefs "shop", "paid"), and the buy button shows it. Kind 7:
  * the source of a file handed to the activity (first), by its uri (third). Kind 8: the listed sheets
  * become the items of the list's operation (first) on the UI thread. Kind 9: a list card's
- * thumbnail request (first the SaveRequest, third the card's binding).
+ * thumbnail request (first the SaveRequest, third the card's binding). Kind 10: the image explorer's
+ * gallery page (first) pulled to refresh: its permission and images are read again (third its binding).
  */
-public final class PurchaseCallback implements ConsumeResponseListener, ImportCallback {
+public final class PurchaseCallback implements ConsumeResponseListener, ImportCallback, SwipeRefreshLayout.OnRefreshListener {
     public final Object first;
     public final int kind;
     public final Object third;
@@ -51,6 +56,13 @@ public final class PurchaseCallback implements ConsumeResponseListener, ImportCa
         batch.items.clear();
         for (Object sheet : sheets) batch.items.add(new SheetItem((SaveRequest) sheet));
         CompatUtils.runOnUiThread(batch::commit);
+    }
+
+    @Override
+    public void onRefresh() {
+        RefreshListBinding binding = (RefreshListBinding) third;
+        ((ImageExplorerPage) first).refreshPermission(binding);
+        binding.refreshLayout.setRefreshing(false);
     }
 
     @Override

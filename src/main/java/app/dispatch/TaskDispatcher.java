@@ -250,18 +250,6 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
 
-            case 18: {
-                SearchBinding binding = (SearchBinding) captured0;
-                Intrinsics.checkNotNullParameter(binding, "$b");
-                ImageSearchAdapter adapter = (ImageSearchAdapter) captured1;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                RotateAnimation spinner = adapter.spinner;
-                ImageView clear = binding.imageClear;
-                clear.startAnimation(spinner);
-                clear.setImageResource(2131165393);
-                break;
-            }
-
             case 19: {
                 ExportController controller = (ExportController) captured0;
                 Intrinsics.checkNotNullParameter(controller, "this$0");

@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.binding.RefreshListBinding;
 import app.dispatch.PurchaseCallback;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import selection.BaseItemBinder;
 import selection.ItemListAdapter;
-import app.ads.selection.UiTask;
 import androidx.viewbinding.ViewBinding;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
@@ -40,18 +39,18 @@ public final class ImageExplorerPage extends BaseItemBinder {
     }
 
     public final void refreshPermission(RefreshListBinding b) {
-        Checks.checkParameterNotNull(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         // From API 33, image access uses READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE, so
         // the name depends on the running SDK.
         String str = Build.VERSION.SDK_INT < 33 ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
         Context context = getContext();
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         // 0 is PERMISSION_GRANTED; 8 and 0 are View.GONE and View.VISIBLE
         if (context.checkSelfPermission(str) == 0) {
             b.linearLayout.setVisibility(8);
             b.recyclerItems.setVisibility(0);
             // Each call starts a new thread, so every refresh or grant begins another load.
-            new Thread(new UiTask(this, b, this.explorer, 4)).start();
+            new Thread(new ExplorerTask(this, b, this.explorer, 4)).start();
             return;
         }
         b.linearLayout.setVisibility(0);

@@ -8,7 +8,6 @@ import android.view.animation.RotateAnimation
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.adapter.DecorStyle
-import app.ads.ActionRunnable
 import app.callbacks.SearchResultHandler
 import app.util.DensityUtil
 import app.listeners.SearchCardClickListener
@@ -16,7 +15,6 @@ import app.compat.CompatUtils
 import app.net.ResponseCallback
 import androidx.appcompat.content.res.AppCompatResources
 import app.sheet.ClickAction
-import app.dispatch.TaskDispatcher
 import app.ui.binding.SearchBinding
 import app.util.ViewUtils
 import com.gallalor.sheetofpaper.R
@@ -28,10 +26,11 @@ import selection.BaseItemBinder
 import java.util.Locale
 
 class ImageSearchAdapter(
-    val imageExplorer: ImageExplorer
+    @JvmField val imageExplorer: ImageExplorer
 ) : BaseItemBinder(SearchBinding::class.java) {
 
     val settings = QueryState()
+    @JvmField
     val spinner = RotateAnimation(
         0.0F, 360.0F,
         RotateAnimation.RELATIVE_TO_SELF, 0.5F,
@@ -69,7 +68,7 @@ class ImageSearchAdapter(
             }
 
         // Posted so it runs after the view has been attached and laid out.
-        holder.recyclerResults.post(ActionRunnable(holder.recyclerResults, 3))
+        holder.recyclerResults.post(ExplorerTask(holder.recyclerResults, null, null, 23))
 
         holder.cardClear.setOnClickListener(ClickAction(this, 4, holder))
 
@@ -101,7 +100,7 @@ class ImageSearchAdapter(
                 // A repeat count of -1 makes the spinner turn until it is stopped.
                 spinner.repeatCount = -1
 
-                imageExplorer.postDelayed(TaskDispatcher(holder, 18, this), 320L)
+                imageExplorer.postDelayed(ExplorerTask(holder, this, null, 18), 320L)
 
                 val callback = SearchResultHandler(holder, this, imageExplorer, false)
 

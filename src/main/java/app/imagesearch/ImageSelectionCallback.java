@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.adapter.ChangeListener;
 import app.adapter.SelectableItem;
 import entry.ImageEntry;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sheet.SheetFragment;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
@@ -29,8 +29,8 @@ public final class ImageSelectionCallback implements ChangeListener {
             case 0:
                 Image image = (Image) data;
                 ImageExplorer imageExplorer = explorer;
-                Checks.checkParameterNotNull(imageExplorer, "this$0");
-                Checks.checkParameterNotNull(image, "data1");
+                Intrinsics.checkNotNullParameter(imageExplorer, "this$0");
+                Intrinsics.checkNotNullParameter(image, "data1");
                 // Only action 1 loads an image; other actions, and an unset imageSource, are
                 // ignored.
                 if (action == 1) {
@@ -46,8 +46,8 @@ public final class ImageSelectionCallback implements ChangeListener {
             default:
                 ImageEntry localImage = (ImageEntry) data;
                 ImageExplorer imageExplorer2 = explorer;
-                Checks.checkParameterNotNull(imageExplorer2, "this$0");
-                Checks.checkParameterNotNull(localImage, "data1");
+                Intrinsics.checkNotNullParameter(imageExplorer2, "this$0");
+                Intrinsics.checkNotNullParameter(localImage, "data1");
                 if (action == 1) {
                     SheetFragment sheetFragment2 = imageExplorer2.imageSource;
                     if (sheetFragment2 != null) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.binding.RefreshListBinding;
 import permissions.PermissionManager;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
 
@@ -35,10 +35,10 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         String str = this.permission;
         ImageExplorerPage imageExplorerPage = this.page;
         RefreshListBinding refreshListBinding = this.binding;
-        Checks.checkParameterNotNull(imageExplorer, "this$0");
-        Checks.checkParameterNotNull(str, "$requiredPermission");
-        Checks.checkParameterNotNull(imageExplorerPage, "this$1");
-        Checks.checkParameterNotNull(refreshListBinding, "$b");
+        Intrinsics.checkNotNullParameter(imageExplorer, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$requiredPermission");
+        Intrinsics.checkNotNullParameter(imageExplorerPage, "this$1");
+        Intrinsics.checkNotNullParameter(refreshListBinding, "$b");
         Fragment fragment = imageExplorer.imageSource;
         // No request is made if imageSource is unset or getActivity() returns null; the click then does
         // nothing.

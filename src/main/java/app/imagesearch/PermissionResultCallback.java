@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ui.binding.RefreshListBinding;
 import common.ResultData;
 import permissions.PermissionListener;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sheet.BaseSheetFragment;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
@@ -32,10 +32,10 @@ public final class PermissionResultCallback implements PermissionListener {
         ImageExplorerPage imageExplorerPage = this.page;
         RefreshListBinding refreshListBinding = this.binding;
         ImageExplorer imageExplorer = this.explorer;
-        Checks.checkParameterNotNull(str, "$requiredPermission");
-        Checks.checkParameterNotNull(imageExplorerPage, "this$0");
-        Checks.checkParameterNotNull(refreshListBinding, "$b");
-        Checks.checkParameterNotNull(imageExplorer, "this$1");
+        Intrinsics.checkNotNullParameter(str, "$requiredPermission");
+        Intrinsics.checkNotNullParameter(imageExplorerPage, "this$0");
+        Intrinsics.checkNotNullParameter(refreshListBinding, "$b");
+        Intrinsics.checkNotNullParameter(imageExplorer, "this$1");
         // result.value must be a String[]; any other type throws ClassCastException.
         String[] permissions = (String[]) result.value;
         // If the requested permission is among the returned names, the page is refreshed;
@@ -51,9 +51,9 @@ public final class PermissionResultCallback implements PermissionListener {
         BaseSheetFragment baseSheetFragment = imageExplorer.imageSource;
         // imageSource and the page context must both be non-null by the time the toast is
         // shown.
-        Checks.checkNotNull(baseSheetFragment);
+        Intrinsics.checkNotNull(baseSheetFragment);
         Context context = imageExplorerPage.getContext();
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         baseSheetFragment.showToast(context.getString(2131820826));
     }
 }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.ui.binding.SearchBinding;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a search from the text field when the keyboard's done action fires.
@@ -21,9 +21,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         ImageSearchAdapter imageSearchAdapter = this.owner;
-        Checks.checkParameterNotNull(imageSearchAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(imageSearchAdapter, "this$0");
         SearchBinding searchBinding = this.target;
-        Checks.checkParameterNotNull(searchBinding, "$b");
+        Intrinsics.checkNotNullParameter(searchBinding, "$b");
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
             // Only the done action searches; other actions such as go or search do nothing here.

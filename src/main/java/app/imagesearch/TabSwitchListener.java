@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.ui.binding.PagerBinding;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gallalor.sheetofpaper.modules.ImageExplorer;
 
@@ -28,7 +28,7 @@ public final class TabSwitchListener implements View.OnClickListener {
         switch (this.tab) {
             case 0: {
                 int i = ImageExplorer.INITIAL_PAGE;
-                Checks.checkParameterNotNull(imageExplorer, "this$0");
+                Intrinsics.checkNotNullParameter(imageExplorer, "this$0");
                 PagerBinding pagerBinding = imageExplorer.binding;
                 pagerBinding.viewPager.setCurrentItem(0);
                 // Animating back to 0 rather than jumping keeps both directions on the same 200 ms
@@ -38,7 +38,7 @@ public final class TabSwitchListener implements View.OnClickListener {
             }
             default: {
                 int i = ImageExplorer.INITIAL_PAGE;
-                Checks.checkParameterNotNull(imageExplorer, "this$0");
+                Intrinsics.checkNotNullParameter(imageExplorer, "this$0");
                 PagerBinding pagerBinding = imageExplorer.binding;
                 pagerBinding.viewPager.setCurrentItem(1);
                 // The offset is half the explorer width, e.g. a getWidth() of 1080 moves the card

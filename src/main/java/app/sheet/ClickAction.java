@@ -3,9 +3,9 @@ package app.sheet;
 import android.view.View;
 
 import app.adapter.ItemHolder;
-import app.document.DocumentInfo;
-import app.folder.DocumentFragment;
-import app.folder.ImageFragment;
+import app.ui.gallery.CardItem;
+import app.ui.gallery.ImageGridItem;
+import entry.ImageEntry;
 import app.imagesearch.Image;
 import app.imagesearch.ImageSearchAdapter;
 import app.ui.binding.SearchBinding;
@@ -33,19 +33,19 @@ public final class ClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 2:
-                DocumentFragment documentFragment = (DocumentFragment) this.target;
+                ImageGridItem documentFragment = (ImageGridItem) this.target;
                 Intrinsics.checkNotNullParameter(documentFragment, "this$0");
-                DocumentInfo info = (DocumentInfo) this.argument;
+                ImageEntry info = (ImageEntry) this.argument;
                 Intrinsics.checkNotNullParameter(info, "$d");
-                documentFragment.dispatcher.dispatch(1, 0, null, info);
+                documentFragment.clickHandler.onRangeChanged(1, 0, null, info);
                 return;
             case 3:
-                ImageFragment imageFragment = (ImageFragment) this.target;
+                CardItem imageFragment = (CardItem) this.target;
                 imageFragment.getClass();
                 ItemHolder info2 = (ItemHolder) this.argument;
-                int imagePosition = info2.adapterPosition();
-                Image image = imageFragment.image;
-                imageFragment.dispatcher.dispatch(1, imagePosition, imageFragment, image);
+                int imagePosition = info2.getAdapterPosition();
+                Image image = imageFragment.data;
+                imageFragment.clickHandler.onRangeChanged(1, imagePosition, imageFragment, image);
                 return;
             // Every kind other than 0 to 3 lands here. The search uses the field's text at the
             // moment of the click.

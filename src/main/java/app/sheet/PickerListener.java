@@ -10,8 +10,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import app.util.DensityUtil;
 import app.editor.BitmapItem;
 import geometry.ImagePoint;
-import app.picker.ImagePutListener;
-import app.picker.ImageRotateListener;
+import widgets.ImagePutListener;
+import widgets.ImageRotateListener;
 import app.screen.ScreenUtils;
 import app.ui.binding.MainBinding;
 
@@ -34,6 +34,7 @@ public final class PickerListener implements ImagePutListener, Runnable {
      * When b is true the image is not placed. The picker is reset and the drawer closed in both
      * cases.
      */
+    @Override
     public void onImagePicked(final boolean b, final PointF pointF, final float n, final Bitmap bitmap) {
         final SheetFragment sheetFragment = this.owner;
         Intrinsics.checkNotNullParameter(sheetFragment, "this$0");

@@ -185,7 +185,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding4.imageExplorer.listener = this;
+        mainBinding4.imageExplorer.imageSource = this;
         mainBinding4.eraserCard.setVisibility(8);
         MainBinding mainBinding5 = this.binding;
         if (mainBinding5 == null) {
@@ -519,9 +519,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                         // Otherwise every state flag is cleared. In both cases the press is
                         // consumed without leaving fullscreen.
                         if (controller.settingsExpanded) {
-                            ExportController.applyExportState$default(controller, expanded, false, controller.sidePanelSwapped, hidden, false, 0L, 32, null);
+                            controller.applyExportState(expanded, false, controller.sidePanelSwapped, hidden, false);
                         } else {
-                            ExportController.applyExportState$default(controller, false, false, false, false, false, 0L, 32, null);
+                            controller.applyExportState(false, false, false, false, false);
                         }
                         return true;
                     }

@@ -90,31 +90,6 @@ public final class DispatchTask implements Runnable {
                     res.complete(e2);
                 }
                 return;
-            // Any other kind shows the message in second as a toast and puts the search UI back to
-            // idle, the same way UiTask kind 3 ends.
-            default:
-                final ImageExplorer explorer = (ImageExplorer) this.first;
-                A5.Checks.checkNotNullParameter(explorer, "this$0");
-
-                final ImageSearchAdapter _this = (ImageSearchAdapter) this.third;
-                A5.Checks.checkNotNullParameter(_this, "this$1");
-
-                final SearchBinding b = (SearchBinding) this.fourth;
-                A5.Checks.checkNotNullParameter(b, "$b");
-
-                final String message = (String) this.second;
-
-                BaseSheetFragment baseSheetFragment = explorer.pageTransformer;
-                // pageTransformer must already be set here; checkNotNull throws otherwise.
-                A5.Checks.checkNotNull(baseSheetFragment);
-                baseSheetFragment.showToast(message);
-
-                _this.explorer.isLoading = false;
-                final View floatingActionButton = b.cardClear;
-                floatingActionButton.setEnabled(true);
-                floatingActionButton.animate().cancel();
-                h6.ImageUtils.setImage(b.imageClear, R.drawable.x_2);
-                return;
         }
     }
 }

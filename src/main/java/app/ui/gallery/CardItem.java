@@ -1,19 +1,13 @@
 package app.ui.gallery;
 
-import app.R;
+import com.gallalor.sheetofpaper.R;
 import app.adapter.ChangeListener;
 import app.adapter.ItemHolder;
 import app.adapter.SelectableItem;
 import app.imagesearch.Image;
 import app.imagesearch.ImageSelectionCallback;
 import app.imagesearch.Resolution;
-import app.resource.ScaleStrategy;
-import app.resource.ScaleTransformation;
 import app.sheet.ClickAction;
-import cache.CacheStrategy;
-import drawable.PlaceholderDrawable;
-import request.LoadOptions;
-import style.PlaceholderStyle;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,8 +18,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -40,7 +40,7 @@ public final class CardItem extends SelectableItem {
      * One placeholder drawable, built once in the static initializer and shared by all cards and
      * by ImageGridItem.
      */
-    public static final PlaceholderDrawable cardBackground;
+    public static final ShimmerDrawable cardBackground;
 
     public CardItem(ConstraintSet constraints, Image data, ImageSelectionCallback clickHandler) {
         super(R.layout.selection_card_v4);
@@ -60,9 +60,9 @@ public final class CardItem extends SelectableItem {
         final ConstraintLayout layoutInner = v.findViewById(R.id.layout_inner_v4);
 
         // Get resolution from nested structure
-        Resolution resolution = data.resolutions.primary;
+        Resolution resolution = data.resolutions.thumbnail;
 
-        // Width, height and the loaded URL all come from the primary resolution.
+        // Width, height and the loaded URL all come from the thumbnail resolution.
         int width = resolution.width;
         int height = resolution.height;
 
@@ -91,24 +91,22 @@ public final class CardItem extends SelectableItem {
         int resizeWidth = (int) (width * factor);
         int resizeHeight = (int) (height * factor);
 
-        l_2 glide = com.bumptech.glide.b_2.d(context);
+        RequestManager glide = Glide.with(context);
 
         String imgUrl = resolution.url;
         glide.getClass();
 
-        Context appContext = glide.u;
-        com.bumptech.glide.b_2 glideInstance = glide.d;
-        j_2 request = new j_2(glideInstance, glide, Drawable.class, appContext);
-        request = request.z(imgUrl);
-        request = (j_2) request.d(CacheStrategy.STANDARD);
-        request = (j_2) request.n();
-        request = (j_2) request.h(resizeWidth, resizeHeight);
-        LoadOptions finalRequest = (j_2) request.i();
+        RequestBuilder<Drawable> request = glide.asDrawable();
+        request = request.load(imgUrl);
+        request = request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        request = request.dontAnimate();
+        request = request.override(resizeWidth, resizeHeight);
+        RequestBuilder<Drawable> finalRequest = request.dontTransform();
 
-        ScaleStrategy placeholder = ScaleStrategy.DEFAULT;
+        DownsampleStrategy placeholder = DownsampleStrategy.DEFAULT;
         // The scale transformation is added after the size override, to the final request.
-        j_2 withPlaceholder = (j_2) finalRequest.applyTransform(new ScaleTransformation());
-        withPlaceholder.w(imgView);
+        RequestBuilder<Drawable> withPlaceholder = finalRequest.downsample(placeholder).transform(new CenterCrop());
+        withPlaceholder.into(imgView);
 
         MaterialCardView cardContent = m;
 
@@ -124,11 +122,12 @@ public final class CardItem extends SelectableItem {
     }
 
     static {
-        final PlaceholderStyle s = new PlaceholderStyle();
+        final Shimmer.ColorHighlightBuilder s = new Shimmer.ColorHighlightBuilder();
         // -1 as an ARGB int is opaque white.
-        s.accentColor = -1;
+        s.setHighlightColor(-1);
         // Light grey fill shown behind images until they load.
-        s.color = Color.parseColor("#eeeeee");
-        cardBackground = new PlaceholderDrawable(s);
+        s.setBaseColor(Color.parseColor("#eeeeee"));
+        cardBackground = new ShimmerDrawable();
+        cardBackground.setShimmer(s.build());
     }
 }

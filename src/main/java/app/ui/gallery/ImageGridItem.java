@@ -5,9 +5,8 @@ import app.imagesearch.ImageSelectionCallback;
 import app.sheet.ClickAction;
 import app.ui.binding.ImageCardBinding;
 import androidx.viewbinding.ViewBinding;
-import cache.CacheStrategy;
 import entry.ImageEntry;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import selection.SelectableItem;
 
 import android.content.Context;
@@ -18,8 +17,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid cell for an ImageEntry, shaped to the image's own aspect ratio.
@@ -42,14 +43,14 @@ public final class ImageGridItem extends SelectableItem {
         if (!(otherItem instanceof ImageGridItem)) {
             return false;
         }
-        return Checks.areEqual(data.url, ((ImageGridItem) otherItem).data.url);
+        return Intrinsics.areEqual(data.url, ((ImageGridItem) otherItem).data.url);
     }
 
     @Override
     public void bind(ViewBinding b, Object key, int index, boolean selected) {
         ImageCardBinding binding = (ImageCardBinding) b;
         ImageEntry d = (ImageEntry) key;
-        Checks.checkNotNullParameter(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
 
         int width = d.width;
         int height = d.height;
@@ -79,22 +80,20 @@ public final class ImageGridItem extends SelectableItem {
         if (ctx == null) {
             throw new IllegalArgumentException("Item not attached to a context");
         }
-        l_2 glide = com.bumptech.glide.b_2.d(ctx);
+        RequestManager glide = Glide.with(ctx);
 
         String url = d.url;
         glide.getClass();
 
-        Context appContext = glide.u;
-        com.bumptech.glide.b_2 glideInstance = glide.d;
-        j_2 req = new j_2(glideInstance, glide, Drawable.class, appContext);
-        req = req.z(url);
+        RequestBuilder<Drawable> req = glide.asDrawable();
+        req = req.load(url);
 
-        req = (j_2) req.d(CacheStrategy.STANDARD);
-        req = (j_2) req.n();
+        req = req.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        req = req.dontAnimate();
 
         // Set the custom dimensions
-        req = (j_2) req.h(resizeWidthInt, newHeightInt);
-        ((j_2) req.i()).w(img);
+        req = req.override(resizeWidthInt, newHeightInt);
+        req.dontTransform().into(img);
 
         View cardContent = binding.cardContent;
         // A click sends kind 2 with the entry; a long press uses kind 0.

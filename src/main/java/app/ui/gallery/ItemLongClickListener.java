@@ -3,7 +3,7 @@ package app.ui.gallery;
 import app.adapter.ItemHolder;
 import app.imagesearch.Image;
 import entry.ImageEntry;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -27,9 +27,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (kind) {
             case 0:
                 ImageGridItem owner = (ImageGridItem)target;
-                Checks.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ImageEntry entry = (ImageEntry) argument;
-                Checks.checkNotNullParameter(entry, "$d");
+                Intrinsics.checkNotNullParameter(entry, "$d");
                 // Position 0 and a null item are passed; only the entry identifies the image.
                 owner.clickHandler.onRangeChanged(2, 0, null, entry);
                 return true;

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaper;
 
-import screen.ScreenUtils;
+import app.screen.ScreenUtils;
 
 import widgets.ImageRotateListener;
 import widgets.PickerClickListener;
@@ -10,7 +10,7 @@ import gestures.ZoomTouchListener;
 
 import app.sheet.PickerListener;
 
-import viewutils.BitmapUtils;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.card.MaterialCardView;
 
-import units.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * Shows a picked bitmap fitted to the screen, with four control cards in a bar that slides in from
@@ -61,7 +61,7 @@ public class ImagePickerView extends LinearLayout {
         thirdCard = (MaterialCardView) findViewById(R.id.third_card);
         controlsLayout = (LinearLayoutCompat) findViewById(R.id.controls_layout);
         // Pushes the controls below the status bar.
-        BitmapUtils.setTopMargin(controlsLayout, ScreenUtils.getStatusBarHeight(getContext()));
+        ViewUtils.setTopMargin(controlsLayout, ScreenUtils.getStatusBarHeight(getContext()));
     }
 
     // Fits the bitmap into the screen, resets the transformation and enables the controls
@@ -85,7 +85,7 @@ public class ImagePickerView extends LinearLayout {
         // center, so translations and zoom work in bitmap pixels.
         layoutParams.width = imageSize.x;
         imageView.setLayoutParams(layoutParams);
-        BitmapUtils.setHeight(imageView, imageSize.y);
+        ViewUtils.setHeight(imageView, imageSize.y);
         imageView.setPivotX(imageSize.x >> 1);
         imageView.setPivotY(imageSize.y >> 1);
         imageView.setScaleX(realScale);

@@ -1,6 +1,6 @@
 package com.gallalor.sheetofpaper.modules
 
-import app.ads.ActionRunnable
+import app.imagesearch.ExplorerTask
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -22,20 +22,28 @@ class ImageExplorer(context: Context, attrs: AttributeSet) : FrameLayout(context
         const val INITIAL_PAGE = 0
     }
 
+    @JvmField
     var imageSource: SheetFragment? = null
 
     val pagerCallback: ImageExplorerPage
 
+    @JvmField
     var pageTransformer: BaseSheetFragment? = null
 
     /**
      * Binding object
      */
+    @JvmField
     val binding: PagerBinding
 
     var isFullscreen = false
 
+    @JvmField
     var isLoading = false
+
+    /** Set once the gallery page has listed the device's images. */
+    @JvmField
+    var galleryLoaded = false
 
     /**
      * Inflates the layout and sets up the pager and its card buttons
@@ -47,7 +55,7 @@ class ImageExplorer(context: Context, attrs: AttributeSet) : FrameLayout(context
         // Inflated with no parent, so the root is added by hand below.
         binding = PagerBinding.inflate((context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater))
 
-        addView(binding.relativeRoot)
+        addView(binding.root)
 
         // The third card takes no clicks or focus; only the first two cards switch pages.
         binding.cardThird.isFocusable = false
@@ -60,13 +68,13 @@ class ImageExplorer(context: Context, attrs: AttributeSet) : FrameLayout(context
         binding.cardFirst.setOnClickListener(TabSwitchListener(this, 0))
         binding.cardSecond.setOnClickListener(TabSwitchListener(this, 1))
 
-        post(ActionRunnable(this, 8))
+        post(ExplorerTask(this, null, null, 8))
     }
 
     /**
      * Called, when view size is changed
      */
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
         // The third card takes half of the view's width
