@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapter.NotifyingList;
+import app.compat.CompatUtils;
 import app.sheet.BaseSheetFragment;
 import app.ui.binding.RefreshListBinding;
 import app.ui.binding.SearchBinding;
@@ -200,7 +201,8 @@ public final class ExplorerTask implements Runnable {
                     cursor++;
                 }
 
-                refresher.commit();
+                // The list changes on the UI thread; the scan ran on the page's thread.
+                CompatUtils.runOnUiThread(refresher::commit);
                 // Set only after commit, so the flag never reports a gallery that has not been
                 // applied.
                 explorer.galleryLoaded = true;

@@ -475,6 +475,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         new Thread(new EditorTask(saveController, 24, this)).start();
         saveController.saving = true;
         this.sheetSaver = saveController;
+        // The image shared to the app (MainActivity2.showSheetFragment) opens in the picker.
+        String temp = bundle.getString("temp");
+        if (temp != null) mainBinding33.sheetOfPaperView.post(new EditorTask(this, 15, temp));
     }
 
     /** Closes the editor as a back press would. */

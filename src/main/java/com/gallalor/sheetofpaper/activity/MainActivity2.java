@@ -110,6 +110,8 @@ public class MainActivity2 extends AppCompatActivity {
         runOnUiThread(() -> {
             Bundle arguments = new Bundle();
             arguments.putString("sheet", id);
+            // An image shared to the app goes into the sheet once the editor is up.
+            if (pendingUri != null) arguments.putString("temp", pendingUri.toString());
             FragmentManager manager = getSupportFragmentManager();
             Fragment editor = new SheetFragment();
             editor.setArguments(arguments);

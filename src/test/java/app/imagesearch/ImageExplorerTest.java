@@ -1,0 +1,119 @@
+package app.imagesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.BitmapItem;
+import app.sheet.SheetFragment;
+import app.ui.binding.RefreshListBinding;
+
+import com.gallalor.sheetofpaper.R;
+import com.gallalor.sheetofpaper.activity.MainActivity2;
+import com.gallalor.sheetofpaper.modules.ImageExplorer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The editor's image explorer: device images (MediaStore), the permission, the picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded pixels
+public class ImageExplorerTest {
+    /** The one image in the test's MediaStore: a 40x20 PNG. */
+    public static final class Media extends ContentProvider {
+        static File image;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{image.getPath(), 1L, image.length(), 40, 20});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static SheetFragment editor() {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        activity.showSheetFragment(null, "new");
+        settle();
+        return (SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet);
+    }
+
+    private static RefreshListBinding galleryPage(ImageExplorer explorer) {
+        RecyclerView pages = (RecyclerView) explorer.binding.viewPager.getChildAt(0);
+        return (RefreshListBinding) ((selection.ItemHolder) pages.findViewHolderForAdapterPosition(0)).binding;
+    }
+
+    @Test
+    public void deviceImageIsPickedRotatedAndPut() throws Exception {
+        Media.image = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(Media.image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SheetFragment editor = editor();
+        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
+        settle();
+        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
+        page.recyclerItems.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.recyclerItems.layout(0, 0, 600, 800);
+        assertEquals(1, page.recyclerItems.getAdapter().getItemCount());
+        page.recyclerItems.getChildAt(0).performClick();
+        settle();
+        assertEquals(View.VISIBLE, editor.binding.imagePickerView.getVisibility());
+        editor.binding.imagePickerView.thirdCard.performClick();
+        settle();
+        editor.binding.imagePickerView.fourthCard.performClick();
+        settle();
+        BitmapItem put = (BitmapItem) editor.binding.sheetOfPaperView.getSheet().getDrawables().get(0);
+        assertEquals(20, put.bitmap.getWidth());
+        assertEquals(40, put.bitmap.getHeight());
+        assertEquals(View.GONE, editor.binding.imagePickerView.getVisibility());
+    }
+
+    @Test
+    public void refusedPermissionShowsTheMessage() {
+        SheetFragment editor = editor();
+        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
+        settle();
+        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
+        assertEquals(View.VISIBLE, page.linearLayout.getVisibility());
+        page.buttonAction.performClick();
+        MainActivity2 activity = (MainActivity2) editor.requireActivity();
+        int request = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(request, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.image_load_failed), ((android.widget.TextView) activity.binding.textProgress).getText().toString());
+    }
+}
