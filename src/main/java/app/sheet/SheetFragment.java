@@ -185,7 +185,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        mainBinding4.imageExplorer.listener = this;
+        mainBinding4.imageExplorer.imageSource = this;
         mainBinding4.eraserCard.setVisibility(8);
         MainBinding mainBinding5 = this.binding;
         if (mainBinding5 == null) {
@@ -475,6 +475,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         new Thread(new EditorTask(saveController, 24, this)).start();
         saveController.saving = true;
         this.sheetSaver = saveController;
+        // The image shared to the app (MainActivity2.showSheetFragment) opens in the picker.
+        String temp = bundle.getString("temp");
+        if (temp != null) mainBinding33.sheetOfPaperView.post(new EditorTask(this, 15, temp));
     }
 
     /** Closes the editor as a back press would. */
@@ -519,9 +522,9 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                         // Otherwise every state flag is cleared. In both cases the press is
                         // consumed without leaving fullscreen.
                         if (controller.settingsExpanded) {
-                            ExportController.applyExportState$default(controller, expanded, false, controller.sidePanelSwapped, hidden, false, 0L, 32, null);
+                            controller.applyExportState(expanded, false, controller.sidePanelSwapped, hidden, false);
                         } else {
-                            ExportController.applyExportState$default(controller, false, false, false, false, false, 0L, 32, null);
+                            controller.applyExportState(false, false, false, false, false);
                         }
                         return true;
                     }
