@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import imagesearch.server.ImageSearchServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the manifest's launcher activity the way the system does, optionally with a file given
  * as a VIEW intent (-Dstart.file=...), lets it settle and saves the screen (-Dstart.png=..., by
- * default target/start.png).
+ * default target/start.png). The image search points at the stand-in server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,9 @@ public class LaunchTest {
         if (file != null && !file.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(file).getAbsoluteFile())).setComponent(intent.getComponent());
         }
+        // The image search endpoint of a run is the stand-in server on this machine.
+        ImageSearchServer search = new ImageSearchServer("paper sheet", "pen", "tree");
+        context.getSharedPreferences("image_search", Context.MODE_PRIVATE).edit().putString("url", search.url()).commit();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -65,5 +70,6 @@ public class LaunchTest {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(png.length() > 0);
+        search.close();
     }
 }
