@@ -12,8 +12,8 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import common.Checks;
-import common.ForwardingServiceConnection;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzt;
 
 import app.compat.HelperHolder;
 
@@ -48,7 +48,7 @@ public final class ConnectionTracker {
                 }
             }
         ConnectionTracker tracker = instance;
-        Checks.checkNotNull(tracker);
+        Preconditions.checkNotNull(tracker);
         return tracker;
     }
 
@@ -57,7 +57,7 @@ public final class ConnectionTracker {
      */
     public void unbind(Context context, ServiceConnection serviceConnection) {
         // Forwarding and untracked connections are unbound directly
-        if (serviceConnection instanceof ForwardingServiceConnection || !connections.containsKey(serviceConnection))
+        if (serviceConnection instanceof zzt || !connections.containsKey(serviceConnection))
             try {
                 // Exceptions from unbindService are swallowed, so unbinding an unbound connection
                 // does nothing visible.
@@ -105,7 +105,7 @@ public final class ConnectionTracker {
             boolean stopped;
             try {
                 // 0x200000 marks an application in the STOPPED state
-                stopped = (HelperHolder.packageManager(context).getApplicationInfo(appPackage, 0).flags & 0x200000) != 0;
+                stopped = (HelperHolder.getHelper(context).getApplicationInfo(appPackage, 0).flags & 0x200000) != 0;
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that cannot be found counts as not stopped, and the bind is still
                 // attempted.
@@ -118,7 +118,7 @@ public final class ConnectionTracker {
             }
         }
         // Forwarding connections are bound without being recorded
-        boolean isForwardingConnection = serviceConnection instanceof ForwardingServiceConnection;
+        boolean isForwardingConnection = serviceConnection instanceof zzt;
         if (isForwardingConnection) {
             if (executor == null) {
                 executor = null;

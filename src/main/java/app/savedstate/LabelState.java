@@ -3,16 +3,42 @@ package app.savedstate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
-import app.util.PathSimplifier;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class LabelState
 
-    extends ParcelableBase {
+    extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<LabelState> CREATOR =
 
-      new com.google.android.material.datepicker.d_2(3);
+      new Parcelable.Creator<LabelState>() {
+        @Override
+        public LabelState createFromParcel(final Parcel in) {
+          final int end = SafeParcelReader.validateObjectHeader(in);
+          String label = null;
+          int count = 0;
+          while (in.dataPosition() < end) {
+            final int header = SafeParcelReader.readHeader(in);
+            final int field = SafeParcelReader.getFieldId(header);
+            if (field == 1) {
+              label = SafeParcelReader.createString(in, header);
+            } else if (field == 2) {
+              count = SafeParcelReader.readInt(in, header);
+            } else {
+              SafeParcelReader.skipUnknownField(in, header);
+            }
+          }
+          SafeParcelReader.ensureAtEnd(in, end);
+          return new LabelState(label, count);
+        }
+
+        @Override
+        public LabelState[] newArray(final int size) {
+          return new LabelState[size];
+        }
+      };
 
   public final String label;
 
@@ -37,18 +63,16 @@ public final class LabelState
 
       final int flags) {
 
-    // The block begun here must be closed by endBlock with this returned position.
+    // The block begun here must be closed by finishObjectHeader with this returned position.
     final int s =
-        PathSimplifier.beginBlock(dest, 20293);
+        SafeParcelWriter.beginObjectHeader(dest);
 
-    PathSimplifier.writeString(dest, 1, label);
+    SafeParcelWriter.writeString(dest, 1, label, false);
 
     // The header for field 2 must be written directly before its int value. Write order is part of
     // the format.
-    PathSimplifier.writeHeader(dest, 2, 4);
+    SafeParcelWriter.writeInt(dest, 2, count);
 
-    dest.writeInt(count);
-
-    PathSimplifier.endBlock(dest, s);
+    SafeParcelWriter.finishObjectHeader(dest, s);
   }
 }

@@ -9,7 +9,17 @@ import java.util.ArrayList;
 public final class SliderSavedState extends View.BaseSavedState {
 
   public static final Parcelable.Creator<SliderSavedState> CREATOR =
-      new com.google.android.material.datepicker.d_2(4);
+      new Parcelable.Creator<SliderSavedState>() {
+        @Override
+        public SliderSavedState createFromParcel(Parcel in) {
+          return new SliderSavedState(in);
+        }
+
+        @Override
+        public SliderSavedState[] newArray(int size) {
+          return new SliderSavedState[size];
+        }
+      };
 
   public float valueFrom;
   public float valueTo;

@@ -10,7 +10,7 @@ public final class SliderScrollListener
     /**
      * Receives every scroll notification of the view tree this listener is registered on.
      */
-    public final ValueSlider slider;
+    public final Slider slider;
 
     public SliderScrollListener(Slider slider) {
         this.slider = slider;
@@ -19,6 +19,6 @@ public final class SliderScrollListener
     @Override
     public final void onScrollChanged() {
         // Each scroll change is forwarded unchanged to the slider.
-        slider.onViewScrolled();
+        slider.invalidate();
     }
 }
