@@ -1,15 +1,30 @@
 package c0;
 
-import B.h;
-
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries five ints on top of the superclass state.
  */
-public final class e extends V.b_2 {
-    public static final Parcelable.Creator<e> CREATOR = new h(5);
+public final class e extends AbsSavedState {
+    public static final Parcelable.Creator<e> CREATOR = new Parcelable.ClassLoaderCreator<e>() {
+        @Override
+        public e createFromParcel(Parcel in, ClassLoader loader) {
+            return new e(in, loader);
+        }
+
+        @Override
+        public e createFromParcel(Parcel in) {
+            return new e(in, null);
+        }
+
+        @Override
+        public e[] newArray(int size) {
+            return new e[size];
+        }
+    };
 
     public int v;
     public int w;
