@@ -15,6 +15,7 @@ import app.editor.BitmapItem;
 import app.editor.CachedElement;
 import app.editor.ElementManager;
 import app.editor.LineElement;
+import app.editor.TextItem;
 import app.stroke.BaseStroke;
 import app.stroke.DashedStroke;
 import app.stroke.FilledStroke;
@@ -62,7 +63,7 @@ public class SheetFileTest {
     }
 
     @Test
-    public void sheetWithEveryPenAndAnImageOpensRendersAndSavesTheSameElements() throws Exception {
+    public void sheetWithEveryPenATextBoxAndAnImageOpensRendersAndSavesTheSameElements() throws Exception {
         File file = new File(dir.getRoot(), "s.sheet");
         SheetFile written = SheetFile.fromString("s");
         for (int i = 0; i < PENS.length; i++) written.setObject(stroke(i), null);
@@ -74,6 +75,7 @@ public class SheetFileTest {
         image.scale = 1;
         image.invalidateBounds();
         written.setObject(image, null);
+        written.setObject(new TextItem("Text box", new RectF(0, 1000, 400, 1060), Color.BLUE), null);
         written.file = file;
         written.save();
 
@@ -81,10 +83,13 @@ public class SheetFileTest {
         assertTrue(opened.valid && opened.closed);
         ArrayList<Class<?>> pens = new ArrayList<>();
         BitmapItem readImage = null;
+        TextItem readText = null;
         for (Object element : opened.getObjects()) {
             if (element instanceof LineElement) pens.add(((LineElement) element).style.getClass());
+            else if (element instanceof TextItem) readText = (TextItem) element;
             else readImage = (BitmapItem) element;
         }
+        assertEquals("Text box", readText.text);
         assertEquals(5, pens.size());
         for (BaseStroke pen : PENS) assertTrue(pens.contains(pen.getClass()));
         assertEquals(Color.RED, readImage.bitmap.getPixel(50, 50));
@@ -101,6 +106,8 @@ public class SheetFileTest {
         for (int i = 0; i < 5; i++) assertTrue("pen " + i, inked(preview, (150 * i - bounds.top) * scale, i == 4 ? 60 * scale : 2));
         assertFalse(inked(preview, (75 - bounds.top) * scale, 2));
         assertTrue("image", inked(preview, (850 - bounds.top) * scale, 2));
+        assertFalse(inked(preview, (920 - bounds.top) * scale, 60 * scale));
+        assertTrue("text", inked(preview, (1000 - bounds.top) * scale, 30 * scale));
 
         opened.setHeaderField(5, 1);
         opened.save();
