@@ -1,23 +1,24 @@
 package app.saving;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobParameters;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.PersistableBundle;
 import android.util.Pair;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.PurchaseCallback;
 import app.editor.CachedElement;
 import app.editor.LineElement;
+import app.sheet.SheetFragment;
 import app.stroke.PlainStroke;
+
+import com.gallalor.sheetofpaper.R;
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sheet.SheetFile;
 
@@ -67,7 +69,7 @@ public class SheetStoreTest {
     }
 
     /** The job's parameters as JobScheduler hands them to the service (hidden constructor). */
-    private static JobParameters jobParameters(PersistableBundle extras) throws Exception {
+    public static JobParameters jobParameters(PersistableBundle extras) throws Exception {
         Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
         for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
             if (c.getParameterCount() > constructor.getParameterCount()) constructor = c;
@@ -147,32 +149,47 @@ public class SheetStoreTest {
         assertEquals(0, new File(repository.diskSpaceCheck.directoryFor(id), "content").list().length);
     }
 
+    /** Runs the main looper while the intent's background task works, until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
-    public void handedSheetIsAddedNewOrAsACopyAndNeverTwiceUnderItsId() throws Exception {
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).create().get();
+    public void viewIntentWithASheetAddsItOpensTheSameRevisionAndAddsAnotherRevisionAsACopy() throws Exception {
         File handed = new File(app.getCacheDir(), "handed.sheet");
         SheetFile sheet = SheetFile.fromString("shared");
         sheet.setObject(stroke(0), null);
         Files.write(handed.toPath(), sheet.toString().getBytes());
-        PurchaseCallback source = new PurchaseCallback(activity, 7, Uri.fromFile(handed));
         long id = sheet.getCreatedTime();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(handed));
 
-        activity.importSheet(source, 2);
-        SaveRequest added = repository.findById(id);
-        assertNotNull(added);
-        assertEquals(sheet.toString(), new String(Files.readAllBytes(added.file.toPath())));
+        // Unknown id: added to the list.
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, view).setup();
+        until(() -> repository.findById(id) != null);
+        assertEquals(sheet.toString(), new String(Files.readAllBytes(repository.findById(id).file.toPath())));
 
-        activity.importSheet(source, 2);
+        // Same id and revision: that sheet opens in the editor and is not added again.
+        controller.newIntent(view);
+        until(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet) instanceof SheetFragment editor
+                && editor.sheetSaver != null && editor.sheetSaver.isReady());
+        SheetFragment editor = (SheetFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet);
+        assertEquals(id, editor.sheetSaver.sheet.getCreatedTime());
+        assertEquals(1, editor.binding.sheetOfPaperView.getSheet().getVisibleCount());
         assertEquals(1, listed().size());
 
+        // Another revision: added as a copy under a new id.
         sleep(2);
-        activity.importSheet(source, 1);
+        sheet.setHeaderField(5, System.currentTimeMillis());
+        Files.write(handed.toPath(), sheet.toString().getBytes());
+        controller.newIntent(view);
+        until(() -> listed().size() == 2);
         ArrayList<SaveRequest> list = listed();
-        assertEquals(2, list.size());
         SaveRequest copy = list.get(0).sheetId == id ? list.get(1) : list.get(0);
-        assertNotEquals(added.file, copy.file);
         assertTrue(copy.sheetId > id);
         assertEquals(sheet.getObjects().toString(), SheetFile.open(copy.file, false, null).getObjects().toString());
-        assertNull(repository.findById(id + 1));
     }
 }

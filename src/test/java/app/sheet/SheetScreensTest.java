@@ -23,7 +23,9 @@ import app.ui.binding.MainBinding;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.editor.CameraCoordinates;
 import app.saving.SheetRepository;
+import app.saving.SheetStoreTest;
 import app.editor.LineElement;
 import app.stroke.PlainStroke;
 import app.ui.binding.MainContentBinding;
@@ -31,6 +33,7 @@ import app.ui.binding.MainContentBinding;
 import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
+import com.gallalor.sheetofpaperview.saving.SavingEngine;
 
 import geometry.ImagePoint;
 
@@ -239,12 +242,33 @@ public class SheetScreensTest {
         settle();
         assertFalse(editor.fullscreen);
 
+        // Undone once, then left: back saves it and returns to the list.
+        b.scaleCard.performClick();
+        String elements = sheet.getSheet().elements.toString();
+        CameraCoordinates camera = sheet.getCameraCoordinates();
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet) instanceof SheetFragment2);
         assertEquals(1, list(activity).binding.recyclerList.getAdapter().getItemCount());
-        // The save job (run in SheetStoreTest) is scheduled with both strokes.
+        // The save job is scheduled with both strokes; run as JobScheduler would, it writes the file.
         android.app.job.JobInfo job = activity.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().get(0);
         assertEquals(2, job.getExtras().getStringArray("actions").length);
+        SavingEngine engine = Robolectric.setupService(SavingEngine.class);
+        engine.onStartJob(SheetStoreTest.jobParameters(job.getExtras()));
+        for (int i = 0; i < 500 && !shadowOf(engine).getIsJobFinished(); i++) sleep(10);
+
+        // A tap on its card reopens it with the same elements, camera and undo level.
+        card(list(activity).binding, 0).performClick();
+        settle();
+        editor = (SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet);
+        assertTrue(editor.sheetSaver.isReady());
+        sheet = editor.binding.sheetOfPaperView;
+        assertEquals(elements, sheet.getSheet().elements.toString());
+        assertEquals(1, sheet.getUndoLevel());
+        assertEquals(1, sheet.getSheet().getVisibleCount());
+        CameraCoordinates reopened = sheet.getCameraCoordinates();
+        assertEquals(camera.zoom, reopened.zoom, 0.001f);
+        assertEquals(camera.x, reopened.x, 0.5f);
+        assertEquals(camera.y, reopened.y, 0.5f);
     }
 }
