@@ -1,6 +1,8 @@
 package app.export;
 
-public final class ExportSliderTouchListener implements m4.a_2 {
+import com.google.android.material.slider.Slider;
+
+public final class ExportSliderTouchListener implements Slider.OnSliderTouchListener {
     public final ExportController controller;
 
     public ExportSliderTouchListener(ExportController exportController) {
@@ -8,11 +10,11 @@ public final class ExportSliderTouchListener implements m4.a_2 {
     }
 
     @Override
-    public final void a(Object slider) {
+    public final void onStartTrackingTouch(Slider slider) {
     }
 
     @Override
-    public final void b(Object slider) {
+    public final void onStopTrackingTouch(Slider slider) {
         ExportController exportController = this.controller;
         // Refreshes the label and persists the slider value in one step.
         exportController.updateMarginLabel(true);
