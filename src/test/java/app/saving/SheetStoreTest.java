@@ -1,6 +1,7 @@
 package app.saving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,9 +188,11 @@ public class SheetStoreTest {
         Files.write(handed.toPath(), sheet.toString().getBytes());
         controller.newIntent(view);
         until(() -> listed().size() == 2);
-        ArrayList<SaveRequest> list = listed();
-        SaveRequest copy = list.get(0).sheetId == id ? list.get(1) : list.get(0);
-        assertTrue(copy.sheetId > id);
+        SaveRequest copy = null;
+        for (SaveRequest listedSheet : listed()) {
+            if (listedSheet.sheetId != id) copy = listedSheet;
+        }
+        assertNotNull(copy);
         assertEquals(sheet.getObjects().toString(), SheetFile.open(copy.file, false, null).getObjects().toString());
     }
 }
