@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.Bitmap;
@@ -212,6 +213,12 @@ public class SheetScreensTest {
         assertEquals(1, sheet.getSheet().getVisibleCount());
         b.paperUndo.performClick();
         assertEquals(2, sheet.getSheet().getVisibleCount());
+        // Keys reach the sheet through the activity: Ctrl+Z undoes, Ctrl+Y redoes.
+        for (int code : new int[]{KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_Y}) {
+            activity.onKeyDown(code, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, KeyEvent.META_CTRL_ON));
+            activity.onKeyUp(code, new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0));
+            assertEquals(code == KeyEvent.KEYCODE_Z ? 1 : 2, sheet.getSheet().getVisibleCount());
+        }
         float zoom = sheet.getZoom();
         b.eraserCard.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
