@@ -1,29 +1,27 @@
-package app.sheet2;
+package androidx.appcompat.view;
 
 import android.view.View;
 
-import app.widget.ViewHolder;
-
-import com.google.android.gms.internal.play_billing.C_2;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Two modes chosen by constructor: kind 0 follows a PageGroup, kind 1 a ViewHolder. In kind 1,
  * count holds the visibility to apply in a().
  */
-public final class ViewVisibilityListener extends C_2 {
+public final class ViewVisibilityListener extends ViewPropertyAnimatorListenerAdapter {
     public final int kind;
     public boolean started;
     public final Object target;
     public int count;
 
-    public ViewVisibilityListener(PageGroup target) {
+    public ViewVisibilityListener(ViewPropertyAnimatorCompatSet target) {
         kind = 0;
         this.target = target;
         started = false;
         count = 0;
     }
 
-    public ViewVisibilityListener(ViewHolder target, int visible) {
+    public ViewVisibilityListener(View target, int visible) {
         kind = 1;
         this.target = target;
         count = visible;
@@ -31,35 +29,35 @@ public final class ViewVisibilityListener extends C_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd(View view) {
         switch (kind) {
             case 0: {
                 // Called once per item. Only when every item in the group has reported does it
                 // notify the end, then reset for the next run.
                 count++;
-                PageGroup group = (PageGroup) target;
-                if (count == group.items.size()) {
-                    if (group.listener != null) {
-                        group.listener.onAnimationEnd();
+                ViewPropertyAnimatorCompatSet group = (ViewPropertyAnimatorCompatSet) target;
+                if (count == group.mAnimators.size()) {
+                    if (group.mListener != null) {
+                        group.mListener.onAnimationEnd(null);
                     }
                     count = 0;
                     started = false;
-                    group.animating = false;
+                    group.onAnimationsEnded();
                 }
                 break;
             }
             default:
                 // After b() has set started, a() no longer applies the stored visibility.
                 if (!started) {
-                    ViewHolder holder = (ViewHolder) target;
-                    holder.view.setVisibility(count);
+                    View holder = (View) target;
+                    holder.setVisibility(count);
                 }
 
         }
     }
 
     @Override
-    public void b() {
+    public void onAnimationCancel(View view) {
         switch (kind) {
             case 1:
                 started = true;
@@ -68,20 +66,20 @@ public final class ViewVisibilityListener extends C_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onAnimationStart(View view) {
         switch (kind) {
             case 0:
                 // started makes onAnimationStart fire only once per group run. a() clears it when
                 // the run ends.
                 if (!started) {
                     started = true;
-                    if (((PageGroup) target).listener != null) {
-                        ((PageGroup) target).listener.onAnimationStart();
+                    if (((ViewPropertyAnimatorCompatSet) target).mListener != null) {
+                        ((ViewPropertyAnimatorCompatSet) target).mListener.onAnimationStart(null);
                     }
                 }
                 break;
             default:
-                ((ViewHolder) target).view.setVisibility(View.VISIBLE);
+                ((View) target).setVisibility(View.VISIBLE);
         }
     }
 }
