@@ -1,4 +1,4 @@
-package popup;
+package androidx.appcompat.view.menu;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
  * Builds and shows a menu popup for one anchor view. The popup is created on first use, and its
  * kind is chosen by screen size at that moment.
  */
-public class MenuPopupHelper {
+class ScreenMenuPopupHelper {
 
     public View anchorView;
     public MenuPopup popup;
@@ -25,11 +25,11 @@ public class MenuPopupHelper {
     public final boolean overflowOnly;
     public final int maxWidth;
     public final int popupStyleRes;
-    public MenuPresenterCallback presenterCallback;
+    public MenuPresenter.Callback presenterCallback;
 
-    public final TouchListener touchListener = new TouchListener(this);
+    public final PopupWindow.OnDismissListener touchListener = this::dismiss;
 
-    public MenuPopupHelper(int maxWidth, int popupStyleRes, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
+    public ScreenMenuPopupHelper(int maxWidth, int popupStyleRes, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;
@@ -56,13 +56,12 @@ public class MenuPopupHelper {
                 // use cascading menu
                 popup = new CascadingMenuPopup(context, anchorView, maxWidth, popupStyleRes, overflowOnly);
             } else
-                popup = new StandardMenuPopup(maxWidth, popupStyleRes, context, anchorView, menu, overflowOnly);
+                popup = new StandardMenuPopup(context, menu, anchorView, maxWidth, popupStyleRes, overflowOnly);
 
-            popup.setMenu(menu);
-            popup.setTouchInterceptor(touchListener);
+            popup.addMenu(menu);
+            popup.setOnDismissListener(touchListener);
             popup.setAnchorView(anchorView);
-            popup.setPresenterCallback(presenterCallback);
-            popup.setOverlapAnchor(overlapAnchor);
+            popup.setCallback(presenterCallback);
             popup.setGravity(gravity);
         }
         return popup;
@@ -105,7 +104,7 @@ public class MenuPopupHelper {
             // Half of 48dp in pixels. At density 2.0 this gives 48 px, so the epicenter is a 96x96
             // square centred on (x, y).
             int px = (int) (48 * context.getResources().getDisplayMetrics().density / 2f);
-            helper.epicenterBounds = new Rect(x - px, y - px, x + px, y + px);
+            helper.setEpicenterBounds(new Rect(x - px, y - px, x + px, y + px));
         }
 
         helper.show();
