@@ -9,7 +9,7 @@ import app.ui.binding.MainBinding;
 
 /**
  * The action row's clicks (kind 12), by the item's action code: 1 opens the image drawer, 2 the
- * pen card (pens and eraser), 4 the stroke width slider; the tool bar then collapses.
+ * pen card (pens and eraser), 4 (strokes) the pen styles and the stroke width slider; the tool bar then collapses.
  */
 public final class AdapterAction implements ChangeListener {
     public final ActionAdapter adapter;
@@ -27,7 +27,10 @@ public final class AdapterAction implements ChangeListener {
         switch (action) {
             case 1 -> binding.drawerLayout.openDrawer(binding.imageExplorer);
             case 2 -> new SheetClickListener(fragment, 3).onClick(binding.backImage);
-            case 4 -> fragment.sliderControl.show();
+            case 4 -> {
+                fragment.sliderControl.show();
+                fragment.penController.showStyles();
+            }
             default -> { }
         }
         fragment.updateToolbarLayout(false);

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.R;
 import app.adapter.ChangeListener;
 import app.adapter.NotifyingList;
 import app.adapter.SelectableAdapter;
@@ -22,8 +23,8 @@ import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import java.util.TreeSet;
 
 /**
- * The pen panel: the colour swatches (the colours in prefs "COLORS", then the eraser), the pen styles,
- * and the colour picker. A chosen pen goes to penListener, which hands it to the sheet.
+ * The pen panel: the colour swatches (the colours in prefs "COLORS", then the eraser), the pen styles
+ * (a list the strokes entry opens), and the colour picker. A chosen pen goes to penListener, which hands it to the sheet.
  */
 public final class PenController implements ChangeListener {
     public final NotifyingList items = new NotifyingList();
@@ -78,6 +79,27 @@ public final class PenController implements ChangeListener {
         pen.width = current.width;
         pen.alpha = current.alpha;
         penListener.onPenChanged(pen);
+    }
+
+    /** The strokes entry: one button per pen style (R.array.pen_styles); a tap picks it and closes the list. */
+    public PopupWindow showStyles() {
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(0xFFFFFFFF);
+        PopupWindow popup = new PopupWindow(content, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        String[] names = activity.getResources().getStringArray(R.array.pen_styles);
+        for (int i = 0; i < names.length; i++) {
+            int index = i;
+            Button button = new Button(activity);
+            button.setText(names[i]);
+            button.setOnClickListener(v -> {
+                selectStyle(index);
+                popup.dismiss();
+            });
+            content.addView(button);
+        }
+        popup.showAtLocation(list, android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
+        return popup;
     }
 
     public PopupWindow showColorPicker(int color) {

@@ -4,7 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.prefs.PreferencesAccess;
+import app.pen.PenChangeListener;
+import app.sheet.SheetFragment;
 import app.stroke.BaseStroke;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
@@ -12,7 +13,8 @@ import com.google.android.material.slider.Slider;
 
 /**
  * The stroke-width slider: shows the pen's width, sets the width the user slides to on the sheet's pen
- * and keeps it when the finger lifts. It is locked while the finger is on it.
+ * (the pen demo shows it while the finger is on the slider) and keeps it when the finger lifts. It is
+ * locked while the finger is on it.
  */
 public final class SliderControl implements Slider.OnChangeListener, Slider.OnSliderTouchListener {
     public static final float MIN_WIDTH = 1, MAX_WIDTH = 100;
@@ -53,17 +55,27 @@ public final class SliderControl implements Slider.OnChangeListener, Slider.OnSl
     @Override
     public void onValueChange(@NonNull Slider source, float value, boolean fromUser) {
         BaseStroke pen = sheetView.getPen();
-        if (pen.width != value && (fromUser || locked)) pen.width = value;
+        if (pen.width != value && (fromUser || locked)) {
+            pen.width = value;
+            if (locked) pens().applyPenToDemo(pen);
+        }
+    }
+
+    /** The editor's pen listener (app.sheet.PenListener): it shows the demo and hands the pen to the sheet. */
+    private PenChangeListener pens() {
+        return ((SheetFragment) owner).penController.penListener;
     }
 
     @Override
     public void onStartTrackingTouch(@NonNull Slider source) {
         locked = true;
+        pens().onDemoPenShown(sheetView.getPen());
+        pens().applyPenToDemo(sheetView.getPen());
     }
 
     @Override
     public void onStopTrackingTouch(@NonNull Slider source) {
         locked = false;
-        PreferencesAccess.adjustPen(slider.getContext(), sheetView.getPen());
+        pens().onPenChanged(sheetView.getPen());
     }
 }

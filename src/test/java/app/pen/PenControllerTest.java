@@ -99,12 +99,18 @@ public class PenControllerTest {
         idle();
     }
 
-    /** The strokes entry opens the width slider; the finger slides it to fraction f. */
-    private Slider slideTo(float f) {
+    /** The strokes entry opens the pen styles and the width slider; style (if any) is tapped, the finger slides to fraction f. */
+    private Slider slideTo(float f, int style) {
         tool(0);
+        PopupWindow styles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(5, ((ViewGroup) styles.getContentView()).getChildCount());
+        if (style >= 0) ((ViewGroup) styles.getContentView()).getChildAt(style).performClick();
+        idle();
         Slider slider = b.strokeWidthSlider;
         assertEquals(View.VISIBLE, slider.getVisibility());
         touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * f, slider.getHeight() / 2f);
+        assertEquals(View.VISIBLE, b.penDemoView.getVisibility()); // the demo shows the pen while the finger is down
+        assertEquals(view.getPen().getTypeId(), b.penDemoView.penPainter.getTypeId());
         touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * f, slider.getHeight() / 2f);
         return slider;
     }
@@ -131,9 +137,8 @@ public class PenControllerTest {
 
         String[] types = {"s", "f", "r", "d", "i"};
         for (int style = 0; style < types.length; style++) {
-            editor.penController.selectStyle(style); // no view of the app's chooses a style
             swatch(swatch);
-            Slider slider = slideTo(0.2f + 0.15f * style);
+            Slider slider = slideTo(0.2f + 0.15f * style, style);
             drag(40, 60 + 60 * style, 280, 60 + 60 * style);
             assertEquals(style + 1, view.getElementsCount());
             JSONObject stroke = ((LineElement) view.sheet.elements.get(style)).style.toJson();
@@ -165,7 +170,7 @@ public class PenControllerTest {
         drag(60, 200, 260, 200);
         assertNotEquals(Color.WHITE, render().getPixel(160, 200));
         swatch(editor.penController.items.size() - 1); // the eraser
-        slideTo(0.9f);
+        slideTo(0.9f, -1);
         drag(40, 200, 280, 200);
         assertEquals(Color.WHITE, render().getPixel(160, 200));
     }
