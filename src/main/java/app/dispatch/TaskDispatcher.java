@@ -1,20 +1,11 @@
 package app.dispatch;
 
-import app.ads.ActionRunnable;
-import app.billing.BillingConnectionCallback;
 import app.compat.CompatUtils;
-import app.concurrent.TaskCompletion;
-import app.concurrent.ThreadConfig;
 import app.editor.ElementManager;
 import app.editor.ToolMode;
-import app.executor.ExecutionGuard;
-import app.executor.StartupTask;
 import app.export.ExportController;
-import app.font.TypefaceCallback;
 import app.image.ImagePutEvent;
 import app.imagesearch.ImageSearchAdapter;
-import app.provider.Result;
-import app.provider.ResultCallback;
 import app.saving.SaveController;
 import app.saving.SheetRepository;
 import app.sheet.MainScreenRunnable;
@@ -22,7 +13,6 @@ import app.sheet.PickerListener;
 import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
 import app.store.SheetStore;
-import app.transport.TransportHolder;
 import app.ui.binding.ContainerBinding;
 import app.ui.binding.MainBinding;
 import app.ui.binding.MainContentBinding;
@@ -33,11 +23,17 @@ import com.gallalor.comcore.purchase.ShopActivity;
 import com.gallalor.sheetofpaper.app.Main;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.gallalor.xrecycler.XRecyclerView;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.ForcedSender;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.internal.ads.so;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 import selection.DefaultItemBinder;
-import selection.ItemBinder;
+import selection.BaseItemBinder;
 import sheet.GestureHandler;
 import sheet.GestureState;
 import sheet.SheetFile;
@@ -59,12 +55,16 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import java.io.File;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 /** Runs one of several small tasks, chosen by kind, on two captured values. */
 public final class TaskDispatcher implements Runnable {
@@ -92,13 +92,13 @@ public final class TaskDispatcher implements Runnable {
         switch (kind) {
             case 0: {
                 DeferredHolder holder = (DeferredHolder) captured0;
-                Result result = (Result) captured1;
+                Provider result = (Provider) captured1;
                 // The check runs before the lock is taken, so only the first call gets past it;
                 // any later call finds value already set and throws.
                 if (holder.value != holder.UNSET) {
                     throw new IllegalStateException("provide() can be called only once.");
                 } else {
-                    ResultCallback callback;
+                    DeferredHandler callback;
                     // The callback is read and cleared under the holder's lock, so it is handed
                     // out exactly once. It is invoked after the lock is released, so it never runs
                     // while the holder is locked.
@@ -108,14 +108,14 @@ public final class TaskDispatcher implements Runnable {
                         holder.value = result;
                     }
 
-                    callback.onResult(result);
+                    callback.handle(result);
                 }
                 break;
             }
 
             case 1: {
                 ResultList list = (ResultList) captured0;
-                Result result = (Result) captured1;
+                Provider result = (Provider) captured1;
                 // While values is null, results wait in pending unread. Once values exists, each
                 // result is unwrapped with get and appended instead.
                 synchronized (list) {
@@ -145,13 +145,13 @@ public final class TaskDispatcher implements Runnable {
 
             case 3: {
                 Callable callable = (Callable) captured0;
-                BillingConnectionCallback capture = (BillingConnectionCallback) captured1;
+                TaskCompletionSource capture = (TaskCompletionSource) captured1;
 
                 try {
                     Object result = callable.call();
-                    ((TaskCompletion) capture.completion).setResult(result);
+                    capture.setResult(result);
                 } catch (Exception e) {
-                    ((TaskCompletion) capture.completion).setException(e);
+                    capture.setException(e);
                 }
                 break;
             }
@@ -176,14 +176,13 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 8: {
-                TypefaceCallback callback = (TypefaceCallback) captured0;
+                FontCallback callback = (FontCallback) captured0;
                 Typeface tf = (Typeface) captured1;
-                callback.onTypefaceLoaded(tf);
+                callback.onFontRetrieved(tf);
                 break;
             }
 
             case 10: {
-                int initialState = JobInfoSchedulerService.d;
                 ((JobInfoSchedulerService) captured0).jobFinished((JobParameters) captured1, false);
                 break;
             }
@@ -211,17 +210,9 @@ public final class TaskDispatcher implements Runnable {
                 holder.getClass();
 
                 try {
-                    E2.s_2 transport = holder.transport;
-                    B2.c_2 priority = B2.c_2.HIGHEST;
-                    if (transport instanceof E2.s_2) {
-                        E2.j_2 transportContext = transport.a.b(priority);
-                        E2.t_2.a().d.a(transportContext, 1);
-                    } else {
-                        String tag = "TRuntime.ForcedSender";
-                        if (Log.isLoggable(tag, 5)) {
-                            Log.w(tag, "Expected instance of `TransportImpl`, got `" + transport + "`.");
-                        }
-                    }
+                    Transport transport = holder.transport;
+                    Priority priority = Priority.HIGHEST;
+                    ForcedSender.sendBlocking(transport, priority);
                 } catch (Exception e) {
                 }
 
@@ -246,20 +237,20 @@ public final class TaskDispatcher implements Runnable {
                 DefaultItemBinder binder = new DefaultItemBinder(ContainerBinding.class);
                 XRecyclerView list = binding.recyclerList;
                 list.itemBinder = binder;
-                CompatUtils.postToMainThread(new ActionRunnable(list, 20));
+                CompatUtils.postToMainThread(list::updateLayout);
                 break;
             }
 
             case 19: {
                 ExportController controller = (ExportController) captured0;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.overlayViews.previewImage.setImageBitmap((Bitmap) captured1);
+                controller.overlayViews.iconImage.setImageBitmap((Bitmap) captured1);
                 break;
             }
 
             case 21: {
                 Runnable task = (Runnable) captured1;
-                ExecutionGuard guard = (ExecutionGuard) captured0;
+                Semaphore guard = (Semaphore) captured0;
                 guard.getClass();
 
                 try {
@@ -275,7 +266,7 @@ public final class TaskDispatcher implements Runnable {
                 initializer.getClass();
                 Handler handler;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = u0.g_2.a(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     Looper mainLooper = Looper.getMainLooper();
                     handler = new Handler(mainLooper);
@@ -283,12 +274,12 @@ public final class TaskDispatcher implements Runnable {
 
                 // nextInt(1000) yields 0 to 999, so the task is posted 5000 to 5999 ms from now.
                 int delay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new StartupTask((Context) captured1, 1), (long) (delay + 5000));
+                handler.postDelayed(() -> ProfileInstaller.writeProfile((Context) captured1), (long) (delay + 5000));
                 return;
             }
 
             case 28: {
-                XRecyclerView.applyItemBinder((XRecyclerView) captured0, (ItemBinder) captured1);
+                XRecyclerView.applyItemBinder((XRecyclerView) captured0, (BaseItemBinder) captured1);
                 return;
             }
 
@@ -303,5 +294,30 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
         }
+    }
+
+    /**
+     * Captured state of the library kinds whose real classes keep it private: Firebase components'
+     * OptionalProvider (kind 0) and LazySet (kind 1), Firebase's CustomThreadFactory (kind 2) and
+     * the Crashlytics report queue's transport (kind 12). Fields only, as the kinds read them.
+     */
+    static final class DeferredHolder {
+        Provider UNSET;
+        volatile Provider value;
+        DeferredHandler callback;
+    }
+
+    static final class ResultList {
+        volatile Set<Object> values;
+        volatile Set<Provider> pending;
+    }
+
+    static final class ThreadConfig {
+        int priority;
+        StrictMode.ThreadPolicy policy;
+    }
+
+    static final class TransportHolder {
+        Transport transport;
     }
 }

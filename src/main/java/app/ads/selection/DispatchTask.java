@@ -1,28 +1,14 @@
 package app.ads.selection;
 
-import B2.ResultCallback;
-
-
-import C2.Backend;
-
-import E1.PendingEvent;
-
-import E2.EventPayload;
-import E2.SheetRef;
-
-import F2.BackendHolder;
-
-import J2.Dispatcher;
-
-import L2.EventStore;
-
-import M2.TaskExecutor;
-
-
-
-import U1.SearchBinding;
-
-import X1.BaseSheetFragment;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.imagesearch.ImageSearchAdapter;
 
@@ -60,36 +46,52 @@ public final class DispatchTask implements Runnable {
             // submits it as a PendingEvent. Success completes res with null; every failure
             // completes it with the error.
             case 1:
-                SheetRef ref = (SheetRef) this.second;
-                ResultCallback res = (ResultCallback) this.third;
-                EventPayload payload = (EventPayload) this.fourth;
+                TransportContext ref = (TransportContext) this.second;
+                TransportScheduleCallback res = (TransportScheduleCallback) this.third;
+                EventInternal payload = (EventInternal) this.fourth;
 
                 Dispatcher dispatcher = (Dispatcher) this.first;
                 Logger logger = Dispatcher.logger;
 
                 try {
-                    BackendHolder top = dispatcher.registry.find(ref.backendName);
+                    TransportBackend top = dispatcher.registry.get(ref.getBackendName());
                     // An unregistered backend name is reported through res, not thrown, so callers
                     // handle this case through the same result as every other failure.
                     if (top == null) {
-                        String warning = "Transport backend '" + ref.backendName + "' is not registered";
+                        String warning = "Transport backend '" + ref.getBackendName() + "' is not registered";
                         logger.warning(warning);
-                        res.complete(new IllegalArgumentException(warning));
+                        res.onSchedule(new IllegalArgumentException(warning));
                         return;
                     }
 
-                    EventPayload result = ((Backend) top).encode(payload);
+                    EventInternal result = ((TransportBackend) top).decorate(payload);
 
-                    TaskExecutor store = dispatcher.taskExecutor;
-                    PendingEvent store2 = new PendingEvent(dispatcher, ref, result, 1);
+                    SynchronizationGuard store = dispatcher.taskExecutor;
+                    SynchronizationGuard.CriticalSection<Object> store2 = () -> {
+                        dispatcher.eventStore.persist(ref, result);
+                        dispatcher.workScheduler.schedule(ref, 1);
+                        return null;
+                    };
 
-                    ((EventStore) store).submit(store2);
-                    res.complete(null);
+                    ((SynchronizationGuard) store).runCriticalSection(store2);
+                    res.onSchedule(null);
                 } catch (Exception e2) {
                     logger.warning("Error scheduling event " + e2.getMessage());
-                    res.complete(e2);
+                    res.onSchedule(e2);
                 }
                 return;
         }
+    }
+
+    /**
+     * The state of datatransport's DefaultScheduler that kind 1 (a copy of its schedule lambda)
+     * reads; the real fields are private, so the captured scheduler is this holder.
+     */
+    public static final class Dispatcher {
+        public static final Logger logger = Logger.getLogger(DefaultScheduler.class.getName());
+        public BackendRegistry registry;
+        public SynchronizationGuard taskExecutor;
+        public EventStore eventStore;
+        public WorkScheduler workScheduler;
     }
 }
