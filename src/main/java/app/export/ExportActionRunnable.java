@@ -28,7 +28,7 @@ public final class ExportActionRunnable implements Runnable {
                 return;
             case 1:
                 // 8 is View.GONE.
-                exportController.settingsViews.topLayout.setVisibility(8);
+                exportController.settingsViews.headerLayout.setVisibility(8);
                 return;
             case 2:
                 SheetOfPaperView sheetOfPaperView = exportController.sheetView;
@@ -41,25 +41,25 @@ public final class ExportActionRunnable implements Runnable {
                     int min = Math.min(exportController.overlayViews.contentLayout.getWidth(), exportController.overlayViews.contentLayout.getHeight());
                     // The slider is a percentage used only while sizeSwitch is on. 50 gives scale
                     // 0.5; off gives 0.
-                    float value = exportController.settingsViews.sizeSwitch.isChecked() ? exportController.settingsViews.sizeSlider.getValue() : 0.0F;
+                    float value = exportController.settingsViews.switchNotifyNewPage.isChecked() ? exportController.settingsViews.settingsVolumeSlider.getValue() : 0.0F;
                     BitmapOptions bitmapOptions = new BitmapOptions();
                     bitmapOptions.includeOverlay = true;
                     bitmapOptions.bounds = selectedFrame;
                     bitmapOptions.maxPixels = min * min;
                     bitmapOptions.scale = value / (float) 100;
                     // This overrides the true set a few lines above.
-                    bitmapOptions.includeOverlay = exportController.settingsViews.enableSwitch.isChecked();
+                    bitmapOptions.includeOverlay = exportController.settingsViews.switchEnableSound.isChecked();
                     // The bitmap is rendered on the calling thread. Only the hand-off (code 19) is
                     // queued on the icon's view.
-                    exportController.overlayViews.icon.post(new TaskDispatcher(exportController, 19, sheet.exportBitmap(bitmapOptions)));
+                    exportController.overlayViews.iconImage.post(new TaskDispatcher(exportController, 19, sheet.exportBitmap(bitmapOptions)));
                     return;
                 }
                 return;
             case 3:
-                ExportController.packButtonProgress(exportController, true, false, false, true, false, 32);
+                exportController.applyExportState(true, false, false, true, false);
                 return;
             default:
-                ExportController.packButtonProgress(exportController, exportController.exportVisible, exportController.settingsExpanded, exportController.compactMode, exportController.sidePanelSwapped, false, 16);
+                exportController.applyExportState(exportController.exportVisible, exportController.settingsExpanded, exportController.sidePanelSwapped, exportController.exportInProgress);
                 return;
         }
     }

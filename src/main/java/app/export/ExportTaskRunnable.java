@@ -8,9 +8,9 @@ import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView;
 import app.compat.CompatUtils;
 import app.editor.BitmapOptions;
 import app.editor.ElementManager;
-import format.ExportFormat;
+import app.format.ExportFormat;
 import app.ads.selection.UiTask;
-import util.Clock;
+import time.Clock;
 
 import java.util.Objects;
 
@@ -54,7 +54,7 @@ public final class ExportTaskRunnable implements Runnable {
                 // A null bitmap throws here. The catch swallows it and progress stays at 0.66.
                 Objects.requireNonNull(bitmap);
                 // The file name is "sheet_" followed by the clock timestamp.
-                exportController.writeBitmap(bitmap, "sheet_" + Clock.timestamp(), exportFormat);
+                exportController.writeBitmap(bitmap, "sheet_" + Clock.now(), exportFormat);
                 simpleProgressBar.setProgress(1.0f, true);
                 // Kind 3 updates the button state 1.5 s after the write.
                 CompatUtils.runOnUiThreadDelayed(new ExportActionRunnable(exportController, 3), 1500L);

@@ -224,6 +224,7 @@ public final class UiTask implements Runnable {
                 ExportOverlayRunnable overlayTask = new ExportOverlayRunnable(overlay, 1);
                 CompatUtils.runOnUiThreadDelayed(overlayTask, 1000L);
                 return;
+        }
     }
 
 }
