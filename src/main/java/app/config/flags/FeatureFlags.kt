@@ -5,6 +5,14 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.res.ColorStateList
 import android.graphics.Rect
+import android.text.Spanned
+import androidx.core.util.Preconditions
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import com.bumptech.glide.manager.Lifecycle
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.time.WallTimeClock
+import com.google.android.gms.internal.measurement.FlagProvider
 import com.google.android.gms.internal.measurement.H3
 import com.google.android.gms.internal.measurement.I3_2
 import com.google.android.gms.internal.measurement.J3_2
@@ -19,21 +27,9 @@ import com.google.android.gms.internal.measurement.j3_2
 import com.google.android.gms.internal.measurement.k3
 import com.google.android.gms.internal.measurement.l3_2
 import com.google.android.gms.internal.measurement.m3_2
-import common.AnalyticsTracker
-import common.Checks
-import hooks.StringHandler
-import inject.InstanceProvider
-import platform.PlatformEnv
-import platform.PlatformSupport
-import res.Styleables
-import shape.FixedCornerSize
-import shape.ShapeModel
-import store.StoreMigration
-import store.StoreUpdater
-import textutil.StyledText
-import transport.EventDefaults
-import values.RangeValue
-import worker.TaskThread
+import com.google.android.material.R.styleable
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.ShapeAppearanceModel
 import java.nio.charset.StandardCharsets
 
 /**
@@ -41,30 +37,29 @@ import java.nio.charset.StandardCharsets
  * feature flags, provides values, reacts to lifecycle listeners and holds
  * a few static helpers.
  */
-open class FeatureFlags(val kind: Int) : FlagProvider, InstanceProvider, PlatformSupport,
-    com.bumptech.glide.manager.g_2, com.bumptech.glide.manager.l_2, StringHandler {
+open class FeatureFlags(val kind: Int) : FlagProvider, Factory<Any>, Lifecycle {
 
     /**
      * env is not read; this only selects kind 19.
      */
-    constructor(env: PlatformEnv) : this(19)
+    constructor(env: Any) : this(19)
 
     constructor(
         backgroundColor: ColorStateList?,
         textColor: ColorStateList?,
         strokeColor: ColorStateList?,
         strokeWidth: Int,
-        itemShape: ShapeModel,
+        itemShape: ShapeAppearanceModel,
         insets: Rect,
     ) : this(25) {
         // Each inset must be non-negative.
-        Checks.checkNonNegative(insets.left)
-        Checks.checkNonNegative(insets.top)
-        Checks.checkNonNegative(insets.right)
-        Checks.checkNonNegative(insets.bottom)
+        Preconditions.checkArgumentNonnegative(insets.left)
+        Preconditions.checkArgumentNonnegative(insets.top)
+        Preconditions.checkArgumentNonnegative(insets.right)
+        Preconditions.checkArgumentNonnegative(insets.bottom)
     }
 
-    constructor(first: RangeValue, second: RangeValue) : this(16) {
+    constructor(first: Float, second: Float) : this(16) {
         if (!(0.0f <= 0.0f)) {
             throw IllegalArgumentException()
         }
@@ -128,12 +123,12 @@ open class FeatureFlags(val kind: Int) : FlagProvider, InstanceProvider, Platfor
         }
     }
 
-    override fun b(node: com.bumptech.glide.manager.h) {
-        // b forwards to node.m(); c does nothing.
-        node.m()
+    override fun addListener(node: com.bumptech.glide.manager.LifecycleListener) {
+        // addListener forwards to node.onStart(); removeListener does nothing.
+        node.onStart()
     }
 
-    override fun c(node: com.bumptech.glide.manager.h) {}
+    override fun removeListener(node: com.bumptech.glide.manager.LifecycleListener) {}
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
@@ -143,20 +138,20 @@ open class FeatureFlags(val kind: Int) : FlagProvider, InstanceProvider, Platfor
     }
 
     override fun get(): Any {
-        // Only kind 12 returns the name string; every other kind returns a new EventDefaults(0).
+        // Only kind 12 returns the name string; every other kind returns a new WallTimeClock.
         return when (kind) {
             12 -> "com.google.android.datatransport.events"
-            else -> EventDefaults(0)
+            else -> WallTimeClock()
         }
     }
 
     fun isStyledText(sequence: CharSequence): Boolean {
-        return sequence is StyledText
+        return sequence is Spanned
     }
 
-    override fun startAsync(s: String): Boolean {
+    fun startAsync(s: String): Boolean {
         // Starts a new thread on each call and always reports true.
-        TaskThread(1, s).start()
+        Thread(s).start()
         return true
     }
 
@@ -244,7 +239,7 @@ open class FeatureFlags(val kind: Int) : FlagProvider, InstanceProvider, Platfor
          * with later ones added as suppressed.
          */
         @JvmStatic
-        suspend fun <T> runMigrations(migrations: List<StoreMigration<T>>, api: StoreUpdater<T>) {
+        suspend fun <T> runMigrations(migrations: List<DataMigration<T>>, api: DataStore<T>) {
             // Cleanups run only after updateData returns; if it throws, none run.
             val cleanUps = ArrayList<suspend () -> Unit>()
             api.updateData { startData ->
@@ -278,23 +273,22 @@ open class FeatureFlags(val kind: Int) : FlagProvider, InstanceProvider, Platfor
         @JvmStatic
         fun create(context: Context, styleResId: Int): FeatureFlags {
             // Id 0 is rejected before any attributes are read.
-            Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0)
-            val array = context.obtainStyledAttributes(styleResId, Styleables.calendarItem)
-            // Index order in calendarItem is left 0, right 1, top 2, bottom 3.
+            Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0")
+            val array = context.obtainStyledAttributes(styleResId, styleable.MaterialCalendarItem)
+            // Index order in MaterialCalendarItem is left 0, right 1, top 2, bottom 3.
             val left = array.getDimensionPixelOffset(0, 0)
             val top = array.getDimensionPixelOffset(2, 0)
             val right = array.getDimensionPixelOffset(1, 0)
             val bottom = array.getDimensionPixelOffset(3, 0)
             val insets = Rect(left, top, right, bottom)
-            val backgroundColor = AnalyticsTracker.getColorStateList(context, array, 4)
-            val textColor = AnalyticsTracker.getColorStateList(context, array, 9)
-            val strokeColor = AnalyticsTracker.getColorStateList(context, array, 7)
+            val backgroundColor = MaterialResources.getColorStateList(context, array, 4)
+            val textColor = MaterialResources.getColorStateList(context, array, 9)
+            val strokeColor = MaterialResources.getColorStateList(context, array, 7)
             val strokeWidth = array.getDimensionPixelSize(8, 0)
-            val itemShape = ShapeModel.builder(
+            val itemShape = ShapeAppearanceModel.builder(
                 context,
                 array.getResourceId(5, 0),
                 array.getResourceId(6, 0),
-                FixedCornerSize(0),
             ).build()
             // Recycled after the last read; array must not be used afterwards.
             array.recycle()
