@@ -1,29 +1,30 @@
-package app.slider;
+package com.google.android.material.slider;
 
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
-import app.accessibility.NodeAction;
-import app.accessibility.NodeInfo;
-import app.util.DensityUtil;
-import app.widget.VirtualViewHelper;
+import androidx.core.math.MathUtils;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.google.android.material.slider.Slider;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Accessibility helper exposing each {@link Slider} thumb as a virtual view. */
 public final class SliderAccessibilityHelper
-    extends VirtualViewHelper {
+    extends ExploreByTouchHelper {
 
   /**
    * Scratch rectangle overwritten for each thumb query.
    */
   public final Rect bounds = new Rect();
 
-  public final ValueSlider slider;
+  public final Slider slider;
 
   public SliderAccessibilityHelper(final Slider host) {
     super(host);
@@ -44,7 +45,7 @@ public final class SliderAccessibilityHelper
          i < slider.getValues().size();
 
          i++) {
-      slider.computeThumbBounds(i, bounds);
+      slider.updateBoundsForVirtualViewId(i, bounds);
       if (bounds.contains((int)x, (int)y)) {
         return i;
       }
@@ -56,7 +57,7 @@ public final class SliderAccessibilityHelper
 
   @Override
   public final void getVisibleVirtualViews(
-      final ArrayList<Integer> l) {
+      final List<Integer> l) {
 
     for (int i = 0;
 
@@ -102,8 +103,7 @@ public final class SliderAccessibilityHelper
             b.getFloat(
                 "android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE");
 
-        if (slider.setValueAt(id, value)) {
-          slider.refreshAfterValueChange();
+        if (this.setValueAt(id, value)) {
           slider.postInvalidate();
           invalidateVirtualView(id);
           return true;
@@ -114,15 +114,15 @@ public final class SliderAccessibilityHelper
     }
 
     // A step size of 0 is treated as 1.
-    float increment = slider.stepSize;
+    float increment = slider.getStepSize();
 
     if (increment == 0) {
       increment = 1;
     }
 
     float range =
-        slider.valueTo
-      - slider.valueFrom;
+        slider.getValueTo()
+      - slider.getValueFrom();
 
     // Keeps keyboard scrolling to about 20 steps across the range. Range 100 with step 1 gives
     // increment 5, and range 30 gives round(1.5) = 2.
@@ -143,15 +143,14 @@ public final class SliderAccessibilityHelper
 
     // The result is clamped into valueFrom..valueTo.
     float value =
-        DensityUtil.clamp(
+        MathUtils.clamp(
             slider.getValues()
                   .get(id)
         + increment,
             slider.getValueFrom(),
             slider.getValueTo());
 
-    if (slider.setValueAt(id, value)) {
-      slider.refreshAfterValueChange();
+    if (this.setValueAt(id, value)) {
       slider.postInvalidate();
       invalidateVirtualView(id);
       return true;
@@ -160,10 +159,24 @@ public final class SliderAccessibilityHelper
     return false;
   }
 
-  @Override
-  public final void onPopulateNodeForVirtualView(final int id, final NodeInfo node) {
+  /**
+   * BaseSlider's own snapThumbToValue and updateHaloHotspot are private: the package-private
+   * setValues sets the thumb's value and moves the halo. Returns false when the value is unchanged.
+   */
+  private boolean setValueAt(final int id, final float value) {
+    final List<Float> values = new ArrayList<>(slider.getValues());
+    if (values.get(id) == value) {
+      return false;
+    }
+    values.set(id, value);
+    slider.setValues(values);
+    return true;
+  }
 
-    node.addAction(NodeAction.SET_PROGRESS);
+  @Override
+  public final void onPopulateNodeForVirtualView(final int id, final AccessibilityNodeInfoCompat node) {
+
+    node.addAction(AccessibilityActionCompat.ACTION_SET_PROGRESS);
 
     final float value =
         slider.getValues()
@@ -179,11 +192,11 @@ public final class SliderAccessibilityHelper
 
       // Backward is offered only above the minimum, and forward only below the maximum.
       if (value > valueFrom) {
-        node.addActionId(8192);
+        node.addAction(8192);
       }
 
       if (value < valueTo) {
-        node.addActionId(4096);
+        node.addAction(4096);
       }
     }
 
@@ -195,7 +208,7 @@ public final class SliderAccessibilityHelper
             valueTo, value);
 
     final AccessibilityNodeInfo nodeInfo =
-        node.info;
+        node.unwrap();
 
     nodeInfo.setRangeInfo(info);
 
@@ -255,7 +268,7 @@ public final class SliderAccessibilityHelper
         contentDescription.toString());
 
     // Bounds are recomputed per thumb because the rectangle is shared.
-    slider.computeThumbBounds(id, bounds);
+    slider.updateBoundsForVirtualViewId(id, bounds);
 
     nodeInfo.setBoundsInParent(bounds);
   }
