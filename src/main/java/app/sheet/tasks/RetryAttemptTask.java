@@ -1,9 +1,10 @@
 package app.sheet.tasks;
 
-import app.sheet.SheetRef;
-import app.task.Task;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
-public final class RetryAttemptTask implements Task {
+public final class RetryAttemptTask implements CriticalSection {
     public final int attempt;
     public final Object request;
     public final Object owner;
@@ -15,13 +16,13 @@ public final class RetryAttemptTask implements Task {
     }
 
     /**
-     * Queues the same sheet again one attempt later. owner must be a SheetImporter or the cast
+     * Queues the same sheet again one attempt later. owner must be a WorkScheduler or the cast
      * throws.
      */
     @Override
-    public Object call() {
-        SheetImporter sheetImporter = (SheetImporter) this.owner;
-        sheetImporter.dispatcher.schedule((SheetRef) this.request, this.attempt + 1, false);
+    public Object execute() {
+        WorkScheduler sheetImporter = (WorkScheduler) this.owner;
+        sheetImporter.schedule((TransportContext) this.request, this.attempt + 1, false);
         return null;
     }
 }
