@@ -1,20 +1,21 @@
 package app.work;
 
-import logging.Logger;
+import androidx.work.Logger;
 
-import controllers.ConstraintController;
-import controllers.ConstraintListener;
-import controllers.GenericConstraintController;
-import controllers.NetworkConditionController;
-import controllers.NetworkStateController;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.ConstraintController.OnConstraintUpdatedCallback;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
 
-import trackers.BatteryChargingTracker;
-import trackers.BatteryLevelTracker;
-import trackers.NetworkStateTracker;
-import trackers.StorageTracker;
-import trackers.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import executor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import android.content.Context;
 
@@ -24,9 +25,9 @@ import java.util.ArrayList;
  * Gathers the constraint controllers and acts as their shared listener. A work id is allowed only
  * while no controller that tracks it reports a constraint.
  */
-public final class WorkConstraintsTracker implements ConstraintListener {
+public abstract class WorkConstraintsTracker implements OnConstraintUpdatedCallback {
 
-    public static final String TAG = Logger.createTag("WorkConstraintsTracker");
+    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
     public final WorkConstraintsCallback callback;
     public final ConstraintController[] controllers;
@@ -36,17 +37,18 @@ public final class WorkConstraintsTracker implements ConstraintListener {
         // Switches to the application context before any tracker is built, so the trackers never
         // hold the caller's own context.
         context = context.getApplicationContext();
+        Trackers trackers = new Trackers(context, taskExecutor);
         this.callback = callback;
         // isWorkAllowed checks controllers in this order and logs the first one that blocks. Four
         // entries share the same network state tracker.
         controllers = new ConstraintController[]{
-                new GenericConstraintController((BatteryChargingTracker) Trackers.getInstance(context, taskExecutor).batteryChargingTracker, 0),
-                new GenericConstraintController((BatteryLevelTracker) Trackers.getInstance(context, taskExecutor).batteryLevelTracker, 1),
-                new GenericConstraintController((StorageTracker) Trackers.getInstance(context, taskExecutor).storageTracker, 4),
-                new GenericConstraintController((NetworkStateTracker) Trackers.getInstance(context, taskExecutor).networkStateTracker, 2),
-                new GenericConstraintController((NetworkStateTracker) Trackers.getInstance(context, taskExecutor).networkStateTracker, 3),
-                new NetworkStateController((NetworkStateTracker) Trackers.getInstance(context, taskExecutor).networkStateTracker),
-                new NetworkConditionController((NetworkStateTracker) Trackers.getInstance(context, taskExecutor).networkStateTracker)
+                new BatteryChargingController(trackers.getBatteryChargingTracker()),
+                new BatteryNotLowController(trackers.getBatteryNotLowTracker()),
+                new StorageNotLowController(trackers.getStorageNotLowTracker()),
+                new NetworkConnectedController(trackers.getNetworkStateTracker()),
+                new NetworkUnmeteredController(trackers.getNetworkStateTracker()),
+                new NetworkNotRoamingController(trackers.getNetworkStateTracker()),
+                new NetworkMeteredController(trackers.getNetworkStateTracker())
         };
         // All three public methods hold this lock, so checks, replacement and reset never
         // interleave.
@@ -60,8 +62,7 @@ public final class WorkConstraintsTracker implements ConstraintListener {
     public final boolean isWorkAllowed(String workSpecId) {
         synchronized (lock) {
             for (ConstraintController controller : controllers) {
-                Object value = controller.currentValue;
-                if (value != null && controller.isConstrained(value) && controller.workIds.contains(workSpecId)) {
+                if (controller.isWorkSpecConstrained(workSpecId)) {
                     Logger.get().debug(
                             TAG,
                             "Work " + workSpecId + " constrained by "
@@ -81,12 +82,9 @@ public final class WorkConstraintsTracker implements ConstraintListener {
     public final void replaceWorkItems(Iterable workItems) {
         synchronized (lock) {
             for (ConstraintController controller : controllers) {
-                if (controller.listener != null) {
-                    controller.listener = null;
-                    // The field is cleared before the update, so the controller already has no
-                    // listener when it is told.
-                    controller.updateListener(null, controller.currentValue);
-                }
+                // The field is cleared before the update, so the controller already has no
+                // listener when it is told.
+                controller.setCallback(null);
             }
 
             for (ConstraintController controller : controllers) {
@@ -94,12 +92,9 @@ public final class WorkConstraintsTracker implements ConstraintListener {
             }
 
             for (ConstraintController controller : controllers) {
-                if (controller.listener != this) {
-                    controller.listener = this;
-                    // Reattaching passes the current value, so this listener learns the state that
-                    // holds right now.
-                    controller.updateListener(this, controller.currentValue);
-                }
+                // Reattaching passes the current value, so this listener learns the state that
+                // holds right now.
+                controller.setCallback(this);
             }
         }
     }
@@ -111,11 +106,7 @@ public final class WorkConstraintsTracker implements ConstraintListener {
     public final void reset() {
         synchronized (lock) {
             for (ConstraintController controller : controllers) {
-                ArrayList arrayList = controller.workIds;
-                if (!arrayList.isEmpty()) {
-                    arrayList.clear();
-                    controller.tracker.removeListener(controller);
-                }
+                controller.reset();
             }
         }
     }
