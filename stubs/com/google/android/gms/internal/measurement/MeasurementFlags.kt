@@ -1,5 +1,5 @@
-// Stand-in for the phenotype flag holders of Google's measurement SDK (play-services-measurement, not
-// served), with only the members app/config/flags/FeatureFlags.kt reads. That file is library code that
+// Stand-in for the phenotype flag holders of Google's measurement SDK (obfuscated internals with no
+// public names to point at), with only the members app/config/flags/FeatureFlags.kt reads. That file is library code that
 // nothing runs; these hold no flags: each supplier and flag stays unset until something sets it.
 package com.google.android.gms.internal.measurement
 
