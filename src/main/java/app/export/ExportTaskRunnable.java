@@ -9,7 +9,7 @@ import app.compat.CompatUtils;
 import app.editor.BitmapOptions;
 import app.editor.ElementManager;
 import app.format.ExportFormat;
-import app.ads.selection.UiTask;
+import androidx.emoji2.text.UiTask;
 import time.Clock;
 
 import java.util.Objects;
