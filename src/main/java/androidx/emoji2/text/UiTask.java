@@ -71,12 +71,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.saving.SaveController;
 import app.saving.SaveRequest;
 
-import selection.GroupTask;
-import selection.GroupUpdateTask;
 import selection.ItemRemover;
-import selection.ItemTask;
 import selection.SelectableItem;
-import selection.SelectedItemFilter;
 import selection.SelectionGroup;
 
 import events.Clock;
