@@ -23,7 +23,7 @@ import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import java.util.TreeSet;
 
 /**
- * The pen panel: the colour swatches (the colours in prefs "COLORS", then the eraser), the pen styles
+ * The pen panel: the colour swatches (the colours in prefs "COLORS" and the pen's, then the eraser), the pen styles
  * (a list the strokes entry opens), and the colour picker. A chosen pen goes to penListener, which hands it to the sheet.
  */
 public final class PenController implements ChangeListener {
@@ -55,6 +55,11 @@ public final class PenController implements ChangeListener {
         items.clear();
         for (String key : new TreeSet<>(activity.getSharedPreferences("COLORS", 0).getAll().keySet())) {
             items.add(new ActionItem((int) Long.parseLong(key.substring(1), 16), this));
+        }
+        // The pen's colour is a used colour too (a new install keeps none yet), so its long press opens the picker.
+        int color = sheetView.getPen().color;
+        if (!BaseStroke.isTransparent(color) && !activity.getSharedPreferences("COLORS", 0).contains(String.format("#%08X", color))) {
+            items.add(new ActionItem(color, this));
         }
         items.add(new ActionItem(0, this));
     }

@@ -29,6 +29,8 @@ import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.google.android.material.slider.Slider;
 
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +47,10 @@ public class PenControllerTest {
     private MainBinding b;
     private SheetOfPaperView view;
 
-    /** The app as launched, with the paid feature on (the strokes entry) and one kept colour; a new sheet. */
+    /** The app as launched (a fresh install at first), with the paid feature on (the strokes entry); a new sheet. */
     private void start() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("shop", 0).edit().putBoolean("paid", true).commit();
-        app.getSharedPreferences("COLORS", 0).edit().putString("#FF2040C0", "").commit();
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         idle();
         ((SheetFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet)).binding.fabExtended.performClick();
@@ -116,28 +117,35 @@ public class PenControllerTest {
     }
 
     @Test
-    public void styleColourAndWidthReachTheStrokeAndStayAfterARestart() throws Exception {
+    public void aNewInstallPicksAColourThatReachesTheStrokeAndStaysAfterARestart() throws Exception {
         start();
         assertEquals(3, b.cardList.getAdapter().getItemCount());
-        // a long press on the kept colour opens the picker; a touch on its field, then OK keeps the new colour
+        // the pen entry: the swatch of the pen's colour, then the eraser
+        tool(1);
+        View screen = editor.requireActivity().getWindow().getDecorView();
+        Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(png));
+        try (FileOutputStream out = new FileOutputStream("target/pens.png")) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int first = view.getPen().color;
+        assertEquals(2, editor.penController.items.size());
+        assertEquals(first, ((ActionItem) editor.penController.items.get(0)).iconRes);
+        // a long press on it opens the picker; a touch on its field, then OK changes the pen's colour
         entry(b.pagePreviewList, 0).performLongClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
         ViewGroup content = (ViewGroup) popup.getContentView();
         View picker = content.getChildAt(0);
         touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() * 2 / 3f, picker.getHeight() / 2f);
         content.getChildAt(1).performClick();
         idle();
         int picked = view.getPen().color;
-        assertNotEquals(0xFF2040C0, picked);
-        assertEquals(3, editor.penController.items.size()); // two colours and the eraser
-        int swatch = ((ActionItem) editor.penController.items.get(0)).iconRes == picked ? 0 : 1;
-        swatch(1 - swatch);
-        assertEquals(0xFF2040C0, view.getPen().color);
+        assertNotEquals(first, picked);
 
         String[] types = {"s", "f", "r", "d", "i"};
         for (int style = 0; style < types.length; style++) {
-            swatch(swatch);
             Slider slider = slideTo(0.2f + 0.15f * style, style);
             drag(40, 60 + 60 * style, 280, 60 + 60 * style);
             assertEquals(style + 1, view.getElementsCount());
@@ -153,6 +161,8 @@ public class PenControllerTest {
         assertEquals(types[4], view.getPen().getTypeId());
         assertEquals(picked, view.getPen().color);
         assertEquals(width, view.getPen().width, 0.01);
+        assertEquals(2, editor.penController.items.size()); // the picked colour and the eraser
+        assertEquals(picked, ((ActionItem) editor.penController.items.get(0)).iconRes);
     }
 
     private Bitmap render() throws InterruptedException {
