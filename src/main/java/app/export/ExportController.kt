@@ -113,6 +113,8 @@ class ExportController(
                 // While the panel is hidden, the first tap only opens it. Exporting needs a second
                 // tap.
                 if (!this@ExportController.exportVisible) {
+                    // The sizes follow the frame the sheet holds now.
+                    this@ExportController.populateResolutionSpinner()
                     this@ExportController.applyExportState(true, false, false, false, false)
                     return
                 }
@@ -124,6 +126,7 @@ class ExportController(
                 if (!this@ExportController.exportVisible) {
                     // firstCard opens the swapped layout and exports in viewMode, using the
                     // largest size.
+                    this@ExportController.populateResolutionSpinner()
                     this@ExportController.applyExportState(true, false, true, false, false)
                     return
                 }
@@ -375,7 +378,7 @@ class ExportController(
         val ref = Ref.FloatRef()
         ref.element = if (allow) f2 else queueDrawable
         ref.element = -ref.element
-        val f4 = (-views.contentLayout.height.toFloat())
+        val f4 = (-views.rootView.height.toFloat())
         // If the offset less 12dp would reach past the settings container's top, the offset is
         // pinned to the container height plus 12dp. For example, with a 1000px container and 12dp
         // at 36px, an offset of -1200 becomes -1036.

@@ -13,24 +13,25 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
+import android.view.View;
 
 import app.ads.ConsentManager;
-import app.background.SolidBackground;
-import app.editor.RenderMode;
-import app.editor.ToolMode;
-import app.ui.binding.CardItemBinding;
+import app.sheet.SheetFragment;
+import app.sheet.SheetFragment2;
+import app.ui.binding.MainBinding;
 import app.ui.binding.SettingsBinding;
 
 import com.gallalor.sheetofpaper.R;
-import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView;
+import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -48,13 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import sheet.linefit.ArcFittingSmoother;
-
-/** The export overlay and its controller on a drawn sheet, joined the way the editor joins them. */
+/** Export from the editor: a new sheet from the launcher, strokes, then the fullscreen card opens the overlay. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h760dp")
 public class ExportControllerTest {
     /** The system's media store: each inserted row is a file. */
     public static final class MediaStoreProvider extends ContentProvider {
@@ -103,8 +104,7 @@ public class ExportControllerTest {
         }
     }
 
-    private Activity activity;
-    private FrameLayout root;
+    private MainActivity2 activity;
     private SheetOfPaperView sheetView;
 
     @Before
@@ -113,64 +113,73 @@ public class ExportControllerTest {
         MediaStoreProvider.rows.clear();
         MediaStoreProvider.files.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        sheetView = new SheetOfPaperView(activity, null);
-        root.addView(sheetView, new FrameLayout.LayoutParams(800, 600));
-        activity.setContentView(root);
-        // as SheetOfPaperViewTest (SheetFragment.java:220-267)
-        sheetView.setLineProcessor(new ArcFittingSmoother());
-        sheetView.setRenderMode(RenderMode.BITMAP);
-        sheetView.setSheetBackground(new SolidBackground(-1));
-        idle(Duration.ZERO);
-        sheetView.setMode(ToolMode.EDIT);
-        stroke(200, 200, 600, 200);
-        stroke(200, 400, 600, 400);
-        // fullscreen shows the export frame (MainScreenRunnable.java:186-190)
-        sheetView.setModeAnimated(ToolMode.FRAME_SELECTION, 300L);
-        idle(Duration.ofSeconds(1));
     }
 
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private void stroke(float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        sheetView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            sheetView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        sheetView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle(Duration.ZERO);
     }
 
-    /** A new overlay opened as SheetRunnable kind 0 opens it (SheetRunnable.java:54-77). */
-    private SheetExportOverlayView openOverlay() {
-        SheetExportOverlayView overlay = new SheetExportOverlayView(activity, null);
-        root.addView(overlay, new FrameLayout.LayoutParams(800, 600));
-        overlay.sheetExporter = new ExportController(overlay, overlay.binding.includedItem, sheetView);
-        overlay.activity = activity;
-        sheetView.setMinZoom(0.0001f);
-        overlay.binding.cardSecond.setVisibility(4);
-        overlay.sheetExporter.applyExportState(false, false, false, false, false, 0L);
-        overlay.exporting = false;
-        idle(Duration.ofSeconds(1));
-        return overlay;
+    /** Runs the main looper while background threads (list, saves) finish. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+        }
     }
 
-    /** Taps the export card (the first tap opens the panel) and waits for the written image. */
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** New sheet, two level strokes, the fullscreen card: the export overlay opens over the sheet. */
+    private ExportController openOverlay() {
+        activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        settle();
+        ((SheetFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet)).binding.fabExtended.performClick();
+        settle();
+        MainBinding editor = ((SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet)).binding;
+        sheetView = editor.sheetOfPaperView;
+        stroke(sheetView, 60, 200, 260, 200);
+        stroke(sheetView, 60, 300, 260, 300);
+        editor.slideSelectableCard.performClick();
+        settle();
+        assertEquals(View.VISIBLE, editor.sheetExportOverlay.getVisibility());
+        return editor.sheetExportOverlay.sheetExporter;
+    }
+
+    private Bitmap screen(String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return screen;
+    }
+
+    /** Taps the save card and waits for the written image. */
     private Bitmap export(ExportController controller, ContentValues[] row) throws Exception {
         int before = MediaStoreProvider.rows.size();
-        CardItemBinding views = controller.overlayViews;
-        if (!controller.exportVisible) {
-            views.cardSecondItemView.performClick();
-            idle(Duration.ofSeconds(1));
-        }
-        views.cardSecondItemView.performClick();
+        controller.overlayViews.cardSecondItemView.performClick();
         for (int i = 0; i < 200 && !controller.exportInProgress; i++) {
-            Thread.sleep(20);
-            idle(Duration.ofMillis(600));
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
         assertTrue("export finished", controller.exportInProgress);
         assertEquals(before + 1, MediaStoreProvider.rows.size());
@@ -179,7 +188,35 @@ public class ExportControllerTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** Left and right ends of the dark pixels in the middle rows, as fractions of the width. */
+    /** The control lies wholly on the screen. */
+    private void assertReachable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int height = activity.getWindow().getDecorView().getHeight();
+        assertTrue(view + " at y " + at[1], view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= height);
+    }
+
+    /** Both strokes: dark above and below the white middle of the image's centre column. */
+    private static void assertStrokes(Bitmap image) {
+        int x = image.getWidth() / 2;
+        assertTrue(Color.red(image.getPixel(x, image.getHeight() / 2)) > 240);
+        boolean top = false, bottom = false;
+        for (int y = 0; y < image.getHeight(); y++) {
+            boolean dark = Color.red(image.getPixel(x, y)) < 100;
+            top |= dark && y < image.getHeight() / 2;
+            bottom |= dark && y > image.getHeight() / 2;
+        }
+        assertTrue(top && bottom);
+    }
+
+    private void assertSize(int longSide, Bitmap image) {
+        RectF frame = sheetView.getSelectedFrame();
+        Size size = ExportController.computeExportSize(frame.width() / frame.height(), longSide);
+        assertEquals(size.getWidth(), image.getWidth(), 1);
+        assertEquals(size.getHeight(), image.getHeight(), 1);
+    }
+
+    /** Left and right ends of the dark pixels, as fractions of the width. */
     private static float[] darkExtent(Bitmap bitmap) {
         float left = 1, right = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
@@ -194,49 +231,79 @@ public class ExportControllerTest {
     }
 
     @Test
-    public void pngAndJpegExportsHaveTheChosenSizeAndTheStrokes() throws Exception {
-        ExportController controller = openOverlay().sheetExporter;
+    public void jpegThenPngFromTheEditorHaveTheChosenSizesAndTheStrokes() throws Exception {
+        ExportController controller = openOverlay();
         SettingsBinding settings = controller.settingsViews;
+        // The sheet shows through the overlay: shaded outside the frame, both strokes inside it.
+        Bitmap open = screen("export-overlay");
         RectF frame = sheetView.getSelectedFrame();
-        ContentValues[] row = new ContentValues[1];
-        int[] formats = {R.id.renderModeOptionSecond, R.id.renderModeOptionFirst};
-        String[] types = {"image/png", "image/jpeg"};
-        for (int f = 0; f < 2; f++) {
-            settings.renderModeRadioGroup.check(formats[f]);
-            for (int resolution : new int[]{3, 4}) {
-                settings.spinnerLocale.setSelection(resolution);
-                idle(Duration.ofSeconds(1));
-                Bitmap image = export(controller, row);
-                assertEquals(types[f], row[0].getAsString("mime_type"));
-                assertEquals("Pictures/SheetOfPaper/exports/", row[0].getAsString("relative_path"));
-                assertTrue(row[0].getAsString("_display_name").startsWith("sheet_"));
-                Size size = ExportController.computeExportSize(frame.width() / frame.height(), resolution == 3 ? 1280 : 960);
-                assertEquals(size.getWidth(), image.getWidth(), 1);
-                assertEquals(size.getHeight(), image.getHeight(), 1);
-                // white sheet between the two strokes, dark strokes above and below it
-                int x = image.getWidth() / 2;
-                assertTrue(Color.red(image.getPixel(x, image.getHeight() / 2)) > 240);
-                boolean top = false, bottom = false;
-                for (int y = 0; y < image.getHeight(); y++) {
-                    boolean dark = Color.red(image.getPixel(x, y)) < 100;
-                    top |= dark && y < image.getHeight() / 2;
-                    bottom |= dark && y > image.getHeight() / 2;
-                }
-                assertTrue(top && bottom);
-                // the next export goes through the reset panel as a new opening does
-                controller.applyExportState(false, false, false, false, false, 0L);
-            }
+        Matrix toScreen = new Matrix();
+        sheetView.getToDrawingCoordinatesMatrix().invert(toScreen);
+        toScreen.mapRect(frame);
+        int[] at = new int[2];
+        sheetView.getLocationOnScreen(at);
+        frame.offset(at[0], at[1]);
+        int x = (int) frame.centerX(), runs = 0;
+        for (int y = (int) frame.top + 1; y < frame.bottom - 1; y++) {
+            if (Color.red(open.getPixel(x, y)) < 100 && Color.red(open.getPixel(x, y - 1)) >= 100) runs++;
         }
+        assertEquals(2, runs);
+        int shade = Color.red(open.getPixel(x, (int) frame.top - 4));
+        assertTrue("shade " + shade, shade > 60 && shade < 180);
+        // A drag of the frame's right edge reaches the frame through the overlay.
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, frame.right, frame.centerY());
+        touch(window, MotionEvent.ACTION_MOVE, frame.right - 40, frame.centerY());
+        touch(window, MotionEvent.ACTION_MOVE, frame.centerX() + 40, frame.centerY());
+        touch(window, MotionEvent.ACTION_UP, frame.centerX() + 40, frame.centerY());
+        settle();
+        RectF dragged = sheetView.getSelectedFrame();
+        assertTrue(dragged.width() / dragged.height() < 0.8f * frame.width() / frame.height());
+
+        // The first tap on "Save image" opens the panel with its settings button on the screen; the
+        // second writes the default format and size (JPEG, Full HD) for the dragged frame.
+        controller.overlayViews.cardSecondItemView.performClick();
+        settle();
+        screen("export-panel");
+        assertReachable(settings.brightnessWide);
+        ContentValues[] row = new ContentValues[1];
+        Bitmap jpeg = export(controller, row);
+        assertEquals("image/jpeg", row[0].getAsString("mime_type"));
+        assertEquals("Pictures/SheetOfPaper/exports/", row[0].getAsString("relative_path"));
+        assertTrue(row[0].getAsString("_display_name").startsWith("sheet_"));
+        assertSize(1920, jpeg);
+        assertStrokes(jpeg);
+        assertEquals("Full HD (" + jpeg.getWidth() + "x" + jpeg.getHeight() + ")", settings.spinnerLocale.getSelectedItem());
+
+        // The options: PNG and HD, then the card writes a PNG of that size.
+        settings.brightnessWide.performClick();
+        settle();
+        screen("export-options");
+        View png = settings.getRoot().findViewById(R.id.renderModeOptionSecond);
+        for (View option : new View[]{png, settings.spinnerLocale, settings.switchNotifyNewPage, settings.settingsVolumeSlider,
+                settings.switchEnableSound, controller.overlayViews.cardSecondItemView}) {
+            assertReachable(option);
+        }
+        png.performClick();
+        settings.spinnerLocale.setSelection(3);
+        settle();
+        Bitmap image = export(controller, row);
+        assertEquals("image/png", row[0].getAsString("mime_type"));
+        assertSize(1280, image);
+        assertStrokes(image);
     }
 
     @Test
     public void marginsShrinkTheContentArea() throws Exception {
-        ExportController controller = openOverlay().sheetExporter;
+        ExportController controller = openOverlay();
+        controller.overlayViews.cardSecondItemView.performClick();
+        settle();
         ContentValues[] row = new ContentValues[1];
         float[] plain = darkExtent(export(controller, row));
-        controller.applyExportState(false, false, false, false, false, 0L);
+        controller.settingsViews.brightnessWide.performClick();
+        settle();
         controller.settingsViews.settingsVolumeSlider.setValue(10f);
-        controller.settingsViews.switchNotifyNewPage.setChecked(true);
+        controller.settingsViews.switchNotifyNewPage.performClick();
         float[] margins = darkExtent(export(controller, row));
         RectF frame = sheetView.getSelectedFrame();
         float pad = (frame.width() + frame.height()) * 0.1f / 2f;
@@ -247,7 +314,7 @@ public class ExportControllerTest {
 
     @Test
     public void anInterstitialShowsFirstWhenAdsAreOn() throws Exception {
-        ExportController controller = openOverlay().sheetExporter;
+        ExportController controller = openOverlay();
         FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
         ConsentManager.INSTANCE.formShown = true;
         ConsentManager.INSTANCE.interstitialAd = new InterstitialAd() {
@@ -261,27 +328,32 @@ public class ExportControllerTest {
             }
         };
         controller.overlayViews.cardSecondItemView.performClick();
-        idle(Duration.ofSeconds(1));
+        settle();
         controller.overlayViews.cardSecondItemView.performClick();
-        idle(Duration.ofSeconds(1));
+        settle();
         assertNull(ConsentManager.INSTANCE.interstitialAd);
         assertTrue(MediaStoreProvider.rows.isEmpty());
         callback[0].onAdDismissedFullScreenContent();
-        for (int i = 0; i < 200 && MediaStoreProvider.rows.isEmpty(); i++) Thread.sleep(20);
+        for (int i = 0; i < 200 && MediaStoreProvider.rows.isEmpty(); i++) sleep(20);
         assertEquals(1, MediaStoreProvider.rows.size());
     }
 
     @Test
-    public void optionsAreRestoredWhenTheOverlayOpensAgain() {
-        SettingsBinding settings = openOverlay().sheetExporter.settingsViews;
-        settings.renderModeRadioGroup.check(R.id.renderModeOptionThird);
+    public void optionsAreRestoredInTheNextEditor() {
+        ExportController controller = openOverlay();
+        controller.overlayViews.cardSecondItemView.performClick();
+        settle();
+        controller.settingsViews.brightnessWide.performClick();
+        settle();
+        SettingsBinding settings = controller.settingsViews;
+        settings.getRoot().findViewById(R.id.renderModeOptionThird).performClick();
         settings.spinnerLocale.setSelection(1);
         settings.settingsVolumeSlider.setValue(12f);
-        settings.switchNotifyNewPage.setChecked(true);
-        settings.switchEnableSound.setChecked(false);
-        idle(Duration.ofSeconds(1));
+        settings.switchNotifyNewPage.performClick();
+        settings.switchEnableSound.performClick();
+        settle();
 
-        SettingsBinding again = openOverlay().sheetExporter.settingsViews;
+        SettingsBinding again = openOverlay().settingsViews;
         assertEquals(R.id.renderModeOptionThird, again.renderModeRadioGroup.getCheckedRadioButtonId());
         assertEquals(1, again.spinnerLocale.getSelectedItemPosition());
         assertEquals(12f, again.settingsVolumeSlider.getValue(), 0f);
