@@ -94,7 +94,28 @@ public class SheetScreensTest {
         return b.recyclerList.getLayoutManager().findViewByPosition(i);
     }
 
+    /** Whether the two views' rectangles on the screen overlap. */
+    private static boolean overlap(View one, View other) {
+        int[] a = new int[2];
+        int[] o = new int[2];
+        one.getLocationOnScreen(a);
+        other.getLocationOnScreen(o);
+        return a[0] < o[0] + other.getWidth() && o[0] < a[0] + one.getWidth() && a[1] < o[1] + other.getHeight() && o[1] < a[1] + one.getHeight();
+    }
+
+    private static void png(MainActivity2 activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream(name)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the list's PNGs
     public void listShowsThumbnailsSelectsSharesAndDeletesAfterAsking() {
         File first = savedSheet("first", 0);
         File second = savedSheet("second", 100);
@@ -106,6 +127,20 @@ public class SheetScreensTest {
             ImageView thumbnail = card(b, i).findViewById(R.id.image_first);
             assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
         }
+        // Three rounds in the editor first (New sheet, a stroke, back): each return builds the
+        // list's view anew, and that view gets the insets: the header shows over the list's top padding.
+        for (int round = 0; round < 3; round++) {
+            list(activity).binding.fabExtended.performClick();
+            settle();
+            SheetFragment editor = (SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet);
+            stroke(editor.binding.sheetOfPaperView, 100, 200 + 50 * round, 300, 300);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle();
+        }
+        b = list(activity).binding;
+        assertEquals(5, b.recyclerList.getAdapter().getItemCount());
+        assertEquals(list(activity).getPeekOffset(), b.recyclerList.getPaddingTop());
+        assertEquals(0f, b.layoutContent.getTranslationY(), 0f);
 
         // A long press starts the selection; a tap then adds the other sheet.
         card(b, 0).performLongClick();
@@ -115,6 +150,10 @@ public class SheetScreensTest {
         card(b, 1).performClick();
         settle();
         assertEquals(2, list(activity).getSelectedItems().size());
+        // The tool bar shows in the header beside the title; the New sheet button covers none of it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        png(activity, "target/list-selection.png");
+        assertFalse(overlap(b.fabExtended, b.cardExtra) || overlap(b.linearContainer, b.linearFooter) || overlap(b.cardBottom, b.linearContainer));
 
         b.cardSide.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -132,12 +171,13 @@ public class SheetScreensTest {
         b.cardExtra.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(first.exists() && second.exists());
+        assertEquals(5, repository.sheetsDir.list((dir, name) -> name.endsWith(".sheet")).length);
         dialog.findViewById(0x7f090140).performClick();
         settle();
         assertFalse(dialog.isShowing());
-        assertEquals(1, b.recyclerList.getAdapter().getItemCount());
-        assertTrue(first.exists() != second.exists());
+        assertEquals(4, b.recyclerList.getAdapter().getItemCount());
+        assertEquals(4, repository.sheetsDir.list((dir, name) -> name.endsWith(".sheet")).length);
+        assertTrue(first.exists() && second.exists());
     }
 
     @Test
@@ -201,12 +241,7 @@ public class SheetScreensTest {
         settle();
         assertEquals(2, sheet.getElementsCount());
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/editor.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        png(activity, "target/editor.png");
 
         // Undo (mode 1 hides the last stroke), redo (mode 2 shows it again), locate drawing.
         b.scaleCard.performClick();

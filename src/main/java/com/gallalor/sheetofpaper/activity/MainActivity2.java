@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
@@ -63,6 +64,13 @@ public class MainActivity2 extends AppCompatActivity {
         setContentView(binding.rootView);
         getOnBackPressedDispatcher().addCallback(this, new ActionDispatcher(this));
         getSupportFragmentManager().addFragmentOnAttachListener(new BackStackListener(this));
+        // A screen's view is created anew on each return (the list after the editor): each new view gets the insets.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                applyInsets();
+            }
+        }, false);
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootView, (view, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             Insets cutout = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
