@@ -95,7 +95,7 @@ public class SheetScreensTest {
     }
 
     /** Whether the two views' rectangles on the screen overlap. */
-    private static boolean overlap(View one, View other) {
+    public static boolean overlap(View one, View other) {
         int[] a = new int[2];
         int[] o = new int[2];
         one.getLocationOnScreen(a);

@@ -1,5 +1,6 @@
 package app.ads.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,12 @@ public final class ActionListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 Context context = view.getContext();
+                // The house ad's views are built with the application context (AdNetworkPicker keeps
+                // it): the shop starts from the activity of the ad slot that holds them.
+                for (View holder = view; !(context instanceof Activity) && holder.getParent() instanceof View; ) {
+                    holder = (View) holder.getParent();
+                    context = holder.getContext();
+                }
                 context.startActivity(new Intent(context, ShopActivity.class));
                 return;
             }

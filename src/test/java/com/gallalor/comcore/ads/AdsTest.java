@@ -100,7 +100,7 @@ public class AdsTest {
     }
 
     /** The ad slot of the saved-sheets list that MainActivity2 shows. */
-    private static AdvertisingView placeAdSlot(MainActivity2 main) throws InterruptedException {
+    public static AdvertisingView placeAdSlot(MainActivity2 main) throws InterruptedException {
         settle();
         return findSlot(main.getWindow().getDecorView());
     }

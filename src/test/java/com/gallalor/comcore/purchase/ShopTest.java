@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import app.ads.view.ActionListener;
+import app.ads.view.AdContentView;
+import app.sheet.SheetFragment2;
+import app.sheet.SheetScreensTest;
 
 import com.android.billingclient.api.OwnedPurchases;
 import com.android.billingclient.api.Purchase;
+import com.gallalor.comcore.ads.AdsTest;
+import com.gallalor.comcore.ads.AdvertisingView;
+import com.gallalor.comcore.analytics.ActivityAgeForm;
+import com.gallalor.sheetofpaper.R;
+import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaper.app.Main;
 
 import java.text.NumberFormat;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +32,25 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    /** Opens the shop the way the house ad's tap does and lets billing answer. */
-    private static ShopActivity openShop() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActionListener(null, 0).onClick(new View(host));
-        Intent started = shadowOf(host).getNextStartedActivity();
+    /**
+     * Opens the shop as a new user does: first start, the age form answered, then a tap on the
+     * action of the house ad in the ad slot of MainActivity2's list.
+     */
+    private static ShopActivity openShop() throws Exception {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ActivityAgeForm form = Robolectric.buildActivity(ActivityAgeForm.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        form.binding.firstAgeButton.performClick();
+        AdvertisingView slot = AdsTest.placeAdSlot(main);
+        // The slot takes turns between the house ad and a banner: wait for the house ad.
+        for (int second = 0; second < 300 && !(slot.getBinding().contentContainer.getChildAt(0) instanceof AdContentView); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(5);
+        }
+        View open = ((AdContentView) slot.getBinding().contentContainer.getChildAt(0)).getBinding().actionButton;
+        // The New sheet button covers nothing of the ad's action.
+        assertFalse(SheetScreensTest.overlap(open, ((SheetFragment2) main.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet)).binding.fabExtended));
+        open.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), started.getComponent().getClassName());
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,7 +58,7 @@ public class ShopTest {
     }
 
     @Test
-    public void houseAdOpensShopWithProductPrice() {
+    public void houseAdOpensShopWithProductPrice() throws Exception {
         ShopActivity shop = openShop();
         assertEquals("remove_ads", shop.productDetails.getProductId());
         assertTrue(shop.binding.tertiaryButton.isEnabled());
@@ -46,7 +67,7 @@ public class ShopTest {
     }
 
     @Test
-    public void buyAndRestoreLeaveTheAppUnpaid() {
+    public void buyAndRestoreLeaveTheAppUnpaid() throws Exception {
         ShopActivity shop = openShop();
         shop.binding.tertiaryButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
