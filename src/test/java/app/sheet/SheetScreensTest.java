@@ -70,7 +70,7 @@ public class SheetScreensTest {
         return sheet.file;
     }
 
-    private static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
@@ -200,7 +200,7 @@ public class SheetScreensTest {
         assertEquals(View.GONE, card.getVisibility());
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
