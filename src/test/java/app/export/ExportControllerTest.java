@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -28,6 +27,7 @@ import android.view.View;
 import app.ads.ConsentManager;
 import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
+import app.sheet.SheetScreensTest;
 import app.ui.binding.MainBinding;
 import app.ui.binding.SettingsBinding;
 
@@ -148,14 +148,8 @@ public class ExportControllerTest {
         return editor.sheetExportOverlay.sheetExporter;
     }
 
-    private Bitmap screen(String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return screen;
+    private Bitmap screen(String name) {
+        return SheetScreensTest.png(activity, "target/" + name + ".png");
     }
 
     /** Taps the save card and waits for the written image. */

@@ -22,14 +22,13 @@ import app.R;
 import app.editor.LineElement;
 import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
+import app.sheet.SheetScreensTest;
 import app.ui.binding.MainBinding;
 import app.ui.gallery.ActionItem;
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 import com.google.android.material.slider.Slider;
-
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -122,12 +121,7 @@ public class PenControllerTest {
         assertEquals(3, b.cardList.getAdapter().getItemCount());
         // the pen entry: the swatch of the pen's colour, then the eraser
         tool(1);
-        View screen = editor.requireActivity().getWindow().getDecorView();
-        Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(png));
-        try (FileOutputStream out = new FileOutputStream("target/pens.png")) {
-            png.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        SheetScreensTest.png(editor.requireActivity(), "target/pens.png");
         int first = view.getPen().color;
         assertEquals(2, editor.penController.items.size());
         assertEquals(first, ((ActionItem) editor.penController.items.get(0)).iconRes);

@@ -104,7 +104,8 @@ public class SheetScreensTest {
         return a[0] < o[0] + other.getWidth() && o[0] < a[0] + one.getWidth() && a[1] < o[1] + other.getHeight() && o[1] < a[1] + one.getHeight();
     }
 
-    private static void png(MainActivity2 activity, String name) {
+    /** Draws the activity's screen and saves it as a PNG under the given path. */
+    public static Bitmap png(android.app.Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
@@ -113,6 +114,7 @@ public class SheetScreensTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+        return screen;
     }
 
     @Test
@@ -227,7 +229,7 @@ public class SheetScreensTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's PNG
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor's PNG: every control of its top row shows a shape or a word
     public void newSheetIsDrawnOnAndBackSavesItToTheList() throws Exception {
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         settle();
@@ -243,6 +245,24 @@ public class SheetScreensTest {
         assertEquals(2, sheet.getElementsCount());
 
         png(activity, "target/editor.png");
+        // The tool card and the tool bar show the shapes their tags name.
+        assertEquals(b.backImage.getTag(), shadowOf(b.backImage.getDrawable()).getCreatedFromResId());
+        assertEquals(b.indentCardLayoutImage.getTag(), shadowOf(b.indentCardLayoutImage.getDrawable()).getCreatedFromResId());
+        // Undo, redo and fullscreen carry a word that fits in their card.
+        MaterialCardView[] cards = {b.scaleCard, b.paperUndo, b.slideSelectableCard};
+        int[] words = {R.string.editor_undo, R.string.editor_redo, R.string.editor_fullscreen};
+        for (int i = 0; i < cards.length; i++) {
+            TextView word = (TextView) cards[i].getChildAt(0);
+            assertEquals(activity.getString(words[i]), word.getText().toString());
+            assertTrue(word.isShown() && word.getWidth() <= cards[i].getWidth() && word.getHeight() <= cards[i].getHeight());
+        }
+        // Undo can act and redo cannot: their fills tell it apart, and the sheet's white.
+        int undo = b.scaleCard.getCardBackgroundColor().getColorForState(b.scaleCard.getDrawableState(), 0);
+        int redo = b.paperUndo.getCardBackgroundColor().getColorForState(b.paperUndo.getDrawableState(), 0);
+        assertNotEquals(undo, redo);
+        assertNotEquals(-1, undo);
+        assertNotEquals(-1, redo);
+
 
         // Undo (mode 1 hides the last stroke), redo (mode 2 shows it again), locate drawing.
         b.scaleCard.performClick();
@@ -313,42 +333,5 @@ public class SheetScreensTest {
         assertEquals(camera.zoom, reopened.zoom, 0.001f);
         assertEquals(camera.x, reopened.x, 0.5f);
         assertEquals(camera.y, reopened.y, 0.5f);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the top row's PNG
-    public void editorTopRowShowsAShapeOrAWordOnEachControl() throws Exception {
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        settle();
-        list(activity).binding.fabExtended.performClick();
-        settle();
-        MainBinding b = ((SheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder_sheet)).binding;
-        stroke(b.sheetOfPaperView, 100, 200, 300, 300);
-        settle();
-
-        // The tool card and the tool bar show the shapes their tags name.
-        assertEquals(b.backImage.getTag(), shadowOf(b.backImage.getDrawable()).getCreatedFromResId());
-        assertEquals(b.indentCardLayoutImage.getTag(), shadowOf(b.indentCardLayoutImage.getDrawable()).getCreatedFromResId());
-        // Undo, redo and fullscreen carry a word that fits in their card.
-        MaterialCardView[] cards = {b.scaleCard, b.paperUndo, b.slideSelectableCard};
-        int[] words = {R.string.editor_undo, R.string.editor_redo, R.string.editor_fullscreen};
-        for (int i = 0; i < cards.length; i++) {
-            TextView word = (TextView) cards[i].getChildAt(0);
-            assertEquals(activity.getString(words[i]), word.getText().toString());
-            assertTrue(word.isShown() && word.getWidth() <= cards[i].getWidth() && word.getHeight() <= cards[i].getHeight());
-        }
-        // With one stroke, undo can act and redo cannot: their fills tell it apart, and the sheet's white.
-        int undo = b.scaleCard.getCardBackgroundColor().getColorForState(b.scaleCard.getDrawableState(), 0);
-        int redo = b.paperUndo.getCardBackgroundColor().getColorForState(b.paperUndo.getDrawableState(), 0);
-        assertNotEquals(undo, redo);
-        assertNotEquals(-1, undo);
-        assertNotEquals(-1, redo);
-
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/editor-top-row.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
