@@ -68,6 +68,9 @@ public final class SaveRunnable implements Runnable {
             ex.printStackTrace();
         }
 
+        // Cleared before the elements are read: an edit made while they are cached sets it again,
+        // so a later save takes that edit.
+        sp.dirty = false;
         ArrayList<CachedElement> elements = sp.getObjects();
 
         // Elements already cached with an existing file are skipped. Others get a new cache file,
@@ -115,8 +118,6 @@ public final class SaveRunnable implements Runnable {
         if (callback1 != null) {
             callback1.dispatchFormat(sp);
         }
-
-        sp.dirty = false;
 
         // The marker is removed once the job extras are built.
         FileUtils.delete(new File(locks.directoryFor(lockKey), String.valueOf(stamp)));
