@@ -175,6 +175,9 @@ public final class BitmapItem extends DrawableElement {
 
         float[] values = new float[9];
         matrix.getValues(values);
+        // MSCALE_X is the scale times the cosine of any rotation; the mapped x axis is as long as
+        // the scale itself, so a quarter turn keeps the size.
+        values[Matrix.MSCALE_X] = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
         // Only the x scale of the matrix changes the size, so y scale and rotation do not. Scale
         // 1.5 with MSCALE_X 2 becomes 3.
         this.scale *= values[Matrix.MSCALE_X];

@@ -69,6 +69,8 @@ public final class LineElement extends DrawableElement {
     } catch (Exception e) {
     }
     BaseStroke style = (BaseStroke) parsed;
+    // Without a style the line can be neither measured nor drawn, so the element is rejected.
+    if (style == null) throw new JSONException("Unknown stroke: " + strokeJson);
 
     this.style = style;
     path = line.toPath();
@@ -103,6 +105,8 @@ public final class LineElement extends DrawableElement {
     // Samples every r along the path, and a sample within r of the point is a hit. Width 4 gives r
     // = 2; a length-10 path is sampled at 0, 2, 4, 6, 8 and 10.
     float r = style.width / 2f;
+    // A zero step would never advance along the path; a stroke without width is never hit.
+    if (r <= 0) return false;
     PathMeasure pm = new PathMeasure(path, false);
     float[] pos = new float[2];
     float len = pm.getLength();
@@ -153,6 +157,9 @@ public final class LineElement extends DrawableElement {
     line.transform(m);
     float[] values = new float[9];
     m.getValues(values);
+    // values[0] is the scale times the cosine of any rotation; the mapped x axis is as long as the
+    // scale itself, so a quarter turn keeps the width.
+    values[0] = (float) Math.hypot(values[0], values[3]);
     // Scaled by the matrix's values[0] only: a uniform scale of 2 doubles the width.
     style.width *= values[0];
     // The matrix is now baked into the line, so the draw-time transform is cleared.
