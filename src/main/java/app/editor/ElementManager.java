@@ -183,7 +183,9 @@ public final class ElementManager {
     if (index < 0) return null;
     CachedElement e = elements.remove(index);
 
-    if(index <= elements.size() - reservedCount - 1 && reservedCount > 0)
+    // The list is already one shorter, so the removed element was reserved when its index is past
+    // elements.size() - reservedCount; removing a visible one leaves the count as it is.
+    if(index > elements.size() - reservedCount && reservedCount > 0)
       reservedCount--;
 
     synchronized (drawnElements) {
