@@ -426,7 +426,7 @@ public final class TextLayout {
     /**
      * An offset equal to a line end matches the earlier line, so a caret at a soft wrap stays at
      * the end of that line. An offset right after a newline moves one line down, and an offset on
-     * a newline moves one line up. Results are clamped to the last line, -1 is returned past all
+     * a newline stays on its line. Results are clamped to the last line, -1 is returned past all
      * lines, and 0 is returned when there are no lines.
      */
     public final int getLineForOffset(final int offset) {
@@ -455,9 +455,6 @@ public final class TextLayout {
                 final int currentLineEnd = this.lineEnds.get(i);
                 if (lastLineEnd <= offset && currentLineEnd >= offset) {
                     n = i;
-                    if (currentIsNewLine) {
-                        n = i - 1;
-                    }
                     n = Math.max(0, previousIsNewLine ? (n + 1) : n);
                     checkPrepared();
                     return Math.min(n, this.lineEnds.size() - 1);
@@ -673,7 +670,9 @@ public final class TextLayout {
             result[1] = paint.getTextSize() * result[3];
             return;
         }
-        // An empty frame is laid out once at scale 1, and result is left as it was.
+        // An empty frame is laid out once at scale 1, and scale and zoom become 1 too.
+        result[0] = 1f;
+        result[3] = 1f;
         layoutText(text, layoutFrame, paint, updateWidths, 1f, this.measureResult);
     }
 
@@ -730,6 +729,10 @@ public final class TextLayout {
                 currentWidth =0.0f;
             } else {
                 if (this.lineWidth > maxWidth) {
+                    // The character that overflowed is laid out again on the next line, so its
+                    // width leaves this one.
+                    this.lineWidth -= charWidth;
+                    currentWidth -= charWidth;
                     // No space on the line, so the break is forced before this character. It is
                     // counted, and its line length feeds the longest forced break.
                     if (this.lastSpaceIndex == -1) {
@@ -739,6 +742,7 @@ public final class TextLayout {
                         this.lineWidth = 0.0f;
                     }else {
                         // Breaks after the last space; the unfinished word moves to the next line.
+                        this.lineWidth -= currentWidth;
                         this.addLineBreak(this.lastSpaceIndex + 1);
                         this.lineWidth = currentWidth;
                     }
