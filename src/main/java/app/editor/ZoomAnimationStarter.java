@@ -35,11 +35,12 @@ public final class ZoomAnimationStarter implements Runnable {
     @Override
     public void run() {
         float scale = targetScale;
-        // Worked example: pivotX 100, offsetX 20, scale 2 gives nx = 100 - 40 = 60.
-        float nx = pivotX - offsetX * scale;
-        float ny = pivotY - offsetY * scale;
         SheetOfPaperView view = sheet;
         float clamped = Math.max(view.minZoom, Math.min(view.maxZoom, scale));
+        // The translation is for the zoom that is applied, the clamped one.
+        // Worked example: pivotX 100, offsetX 20, scale 2 gives nx = 100 - 40 = 60.
+        float nx = pivotX - offsetX * clamped;
+        float ny = pivotY - offsetY * clamped;
         float startX = view.getTranslation().x;
         float startY = view.getTranslation().y;
         float startScale = view.getZoom();
