@@ -68,6 +68,7 @@ public final class OverlayCanvasView extends View {
             canvas.setMatrix(sheetView.viewMatrix);
             sheetView.sheet.drawAll(canvas, sheetView.sheet.fixedSize, sheetView.sheet.pageSize, false);
         } catch (Exception e) {
+            canvas.restore();
             return;
         }
         long timeDiff = Math.abs(Clock.now() - sheetView.timestamp);
