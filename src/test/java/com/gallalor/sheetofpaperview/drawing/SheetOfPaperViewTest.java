@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -22,17 +23,24 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.background.SolidBackground;
+import app.editor.BitmapItem;
+import app.editor.CachedElement;
 import app.editor.LineElement;
 import app.editor.RenderMode;
 import app.editor.TextItem;
+import app.editor.TextLayout;
 import app.editor.ToolMode;
+import app.editor.ZoomAnimationStarter;
 import app.stroke.BaseStroke;
+import app.stroke.PlainStroke;
 
 import com.gallalor.sheetofpaperview.objects.lines.Dot;
 import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import geometry.ImagePoint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +173,25 @@ public class SheetOfPaperViewTest {
     }
 
     @Test
+    public void removingAnElementKeepsTheUndoneOnesHidden() {
+        for (int x : new int[]{200, 400, 600}) {
+            touch(MotionEvent.ACTION_DOWN, x, 300);
+            touch(MotionEvent.ACTION_UP, x, 300);
+        }
+        key(KeyEvent.KEYCODE_Z, KeyEvent.META_CTRL_ON);
+        CachedElement undone = view.sheet.elements.get(2);
+
+        view.sheet.removeAt(0); // a visible one: the undone dot stays hidden
+        assertEquals(1, view.getUndoLevel());
+        assertEquals(1, view.getVisibleElementsCount());
+        assertFalse(view.sheet.getActiveElements().contains(undone));
+
+        view.sheet.removeAt(1); // the undone one: the other dot stays shown
+        assertEquals(0, view.getUndoLevel());
+        assertEquals(1, view.getVisibleElementsCount());
+    }
+
+    @Test
     public void pinchZoomsAndPansWithinLimits() {
         view.setMode(ToolMode.VIEW);
         pinch(400, 300, 100, 200, 50);
@@ -230,6 +257,75 @@ public class SheetOfPaperViewTest {
         touch(MotionEvent.ACTION_UP, 201, 300 - 100 + 5);
         assertEquals(0, (int) item.textRenderer.startCaret[0]);
         assertEquals(1, view.sheet.elements.size());
+    }
+
+    @Test
+    public void textBoxPutsTheCaretOnItsLineAndFillsItsFrame() {
+        TextItem item = new TextItem("ab\ncd\nef", new RectF(-200, -100, 200, 100), Color.BLACK);
+        view.addDrawingAction(item);
+        view.startTextEditing(item);
+        idle();
+        TextLayout layout = item.textRenderer;
+        // right before the newline that ends the second line: on that line, after "cd"
+        view.editText.setSelection(5);
+        assertEquals(1, (int) layout.startCaret[4]);
+        assertEquals(-200 + layout.getLineWidth(1), layout.startCaret[1], 0.5f);
+
+        // wrapped words fill the frame's width or height, and the text bounds are the lines' own
+        String words = "the quick brown fox jumps over the lazy dog while the cat sleeps on a warm mat";
+        RectF frame = new RectF(-200, -100, 200, 100);
+        layout.prepare(words, frame, item.textPaint);
+        assertTrue(layout.lineEnds.size() > 1);
+        float widest = 0;
+        for (int i = 0; i < layout.lineEnds.size(); i++) widest = Math.max(widest, layout.getLineWidth(i));
+        float height = layout.lineEnds.size() * layout.getLineHeight();
+        assertTrue(widest + " x " + height, widest > 0.97f * frame.width() || height > 0.97f * frame.height());
+        assertEquals(widest, layout.getTextBounds().width(), 2);
+
+        // a frame without size (before layout) still gives a line height and finite bounds
+        TextItem empty = new TextItem("hi", new RectF(0, 0, 0, 0), Color.BLACK);
+        empty.textRenderer.prepare(empty.text, empty.rect, empty.textPaint);
+        assertTrue(empty.textRenderer.getLineHeight() > 0);
+        assertFalse(Float.isNaN(empty.textRenderer.getTextBounds().bottom));
+    }
+
+    @Test
+    public void zoomRequestPastTheLimitKeepsItsPointAtThePivot() {
+        view.runWhenReady(new ZoomAnimationStarter(view, 400, 10, 50f, 300, 20, 0L));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(20f, view.getZoom(), 0.01f);
+        PointF centre = view.toDrawingCoordinates(new PointF(400, 300));
+        assertEquals(10, centre.x, 0.1f);
+        assertEquals(20, centre.y, 0.1f);
+    }
+
+    @Test
+    public void quarterTurnKeepsStrokeWidthAndImageScaleAndAZeroWidthHitTestEnds() throws Exception {
+        LineElement stroke = new LineElement(new RandomLine(new ImagePoint[]{new ImagePoint(0, 0), new ImagePoint(50, 40), new ImagePoint(100, 0)}), new PlainStroke());
+        float width = stroke.style.width;
+        Matrix turn = new Matrix();
+        turn.setRotate(90);
+        stroke.applyTransform(turn);
+        assertEquals(width, stroke.style.width, 0.01f);
+
+        BitmapItem image = new BitmapItem();
+        image.position = new ImagePoint(10, 20);
+        image.scale = 1.5f;
+        Matrix turnAndDouble = new Matrix();
+        turnAndDouble.setRotate(90);
+        turnAndDouble.postScale(2, 2);
+        image.applyTransform(turnAndDouble);
+        assertEquals(3f, image.scale, 0.01f);
+
+        // a stroke read with width 0: the hit test of a point on it returns
+        stroke.style.width = 0;
+        stroke.invalidateBounds();
+        stroke.computeBounds();
+        Thread hitTest = new Thread(() -> stroke.hitTest(new ImagePoint(-20, 25)));
+        hitTest.setDaemon(true);
+        hitTest.start();
+        hitTest.join(3000);
+        assertFalse(hitTest.isAlive());
     }
 
     @Test
