@@ -360,9 +360,16 @@ public class Arc extends Line implements Simple, SVGConverter {
         if(isStraight()) {
             path.lineTo(points[2].x, points[2].y);
         } else {
-            // Android's addArc takes degrees and draws a positive sweep clockwise, matching how
+            // Android's arcTo takes degrees and draws a positive sweep clockwise, matching how
             // startAngle is measured.
-            path.addArc(getArcBound(), startAngle, sweepAngle);
+            // It goes on from where the path stands, at points[0], so an arc whose start angle lies
+            // at the third point is drawn back from its end.
+            PointF from = pointFromAngleRadians(circumcenter, radius, Math.toRadians(startAngle));
+            if (Geometry.distance(from, points[0]) <= Geometry.distance(from, points[2])) {
+                path.arcTo(getArcBound(), startAngle, sweepAngle);
+            } else {
+                path.arcTo(getArcBound(), startAngle + sweepAngle, -sweepAngle);
+            }
         }
     }
 
@@ -438,6 +445,10 @@ public class Arc extends Line implements Simple, SVGConverter {
         }
         if(points.length == 2) {
             return Geometry.distance(points[0], points[1]);
+        }
+        // Coincident points give a NaN radius; such an arc is measured by its chord as well.
+        if (Float.isNaN(radius)) {
+            return Geometry.distance(points[0], points[2]);
         }
         if(radius == Float.POSITIVE_INFINITY || radius == Float.NEGATIVE_INFINITY) { // if its not curved
             return Geometry.distance(points[0], points[2]);

@@ -399,7 +399,7 @@ public class Arc2 extends Line implements Simple, SVGConverter {
 
         if (points.length == 2) {
             return Geometry.distance(points[0], points[1]);
-        } else if (!Float.isInfinite(R) && !Float.isInfinite(R)) {
+        } else if (!Float.isNaN(R) && !Float.isInfinite(R)) {
             return (float) (2 * R * Math.PI * (sweepAngle / 360f));
         } else {
             return Geometry.distance(points[0], points[2]);

@@ -25,8 +25,8 @@ public class InfiniteStraightLine extends StraightLine {
 
     @Override
     public void addToPathChain(Path path) {
-        float begin = Integer.MIN_VALUE / Math.min(slope(), 1) + Math.abs(intercept());
-        float end = Integer.MAX_VALUE / Math.min(slope(), 1) - Math.abs(intercept());
+        float begin = Integer.MIN_VALUE / Math.max(slope(), 1) + Math.abs(intercept());
+        float end = Integer.MAX_VALUE / Math.max(slope(), 1) - Math.abs(intercept());
 
         path.moveTo(begin, fx(begin));
         path.lineTo(end, fx(end));
@@ -55,21 +55,36 @@ public class InfiniteStraightLine extends StraightLine {
         float c = other.slope();
         float d = other.intercept();
 
-        // Exact float comparison. Only identical slope and intercept count as coinciding and
+        // Exact float comparison. Identical slope and intercept make sloped lines coincide and
         // return null.
         if (a == c && b == d) {
             return null;
         } else {
-            // Parallel lines with different intercepts make a - c zero, which gives an infinite x.
+            // Two vertical lines have no slope (NaN): they coincide only at the same x.
+            if (isVertical() && other.isVertical()) {
+                return startPoint().x == other.startPoint().x ? null : new ImagePoint[0];
+            }
+            // Parallel lines with different intercepts make a - c zero, so the lines never meet.
+            if (a == c) {
+                return new ImagePoint[0];
+            }
             float jx = (d - b) / (a - c);
             float jy = fx(jx);
+            // One vertical line: the lines meet at its x, on the other line.
+            if (isVertical()) {
+                jx = startPoint().x;
+                jy = other.fx(jx);
+            } else if (other.isVertical()) {
+                jx = other.startPoint().x;
+                jy = fx(jx);
+            }
 
             // Against another infinite line the point is always returned. A bounded line must
             // contain it in its bounding box.
             if(other instanceof InfiniteStraightLine) {
                 return new ImagePoint[]{new ImagePoint(jx, jy)};
             }
-            if(other.boundingBox().contains(jx, jy)) {
+            if(covers(other.boundingBox(), jx, jy)) {
                 return new ImagePoint[]{new ImagePoint(jx, jy)};
             }
         }

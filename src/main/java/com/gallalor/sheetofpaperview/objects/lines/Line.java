@@ -157,11 +157,23 @@ public abstract class Line implements Serializable, TypeIdProvider {
     public float[] angleBetween(Line other) {
         // Only the start and end points of both lines are used; intermediate points are ignored.
         StraightLine thisLine = new StraightLine(this.startPoint(), this.endPoint()); // Get infinite representation of this line.
-        Line otherLine = new StraightLine(other.startPoint(), other.endPoint()); // Get infinite representation of other line.
+        StraightLine otherLine = new StraightLine(other.startPoint(), other.endPoint()); // Get infinite representation of other line.
 
         // Calculate intersection point.
         float x = (thisLine.intercept() - otherLine.intercept()) / (otherLine.slope() - thisLine.slope());
         float y = thisLine.fx(x);
+        // A vertical line has no slope (NaN): the lines meet at its x, on the other line.
+        if (thisLine.isVertical()) {
+            x = thisLine.startPoint().x;
+            y = otherLine.fx(x);
+        } else if (otherLine.isVertical()) {
+            x = otherLine.startPoint().x;
+            y = thisLine.fx(x);
+        }
+        // Parallel lines never meet. Seen from far along them, both points lie the same way.
+        if (Float.isNaN(x) || Float.isInfinite(x) || Float.isNaN(y) || Float.isInfinite(y)) {
+            return new float[]{0, (float) (Math.PI * 2)};
+        }
         PointF intersection = new ImagePoint(x, y);
 
         PointF aPoint = thisLine.startPoint();
@@ -438,6 +450,8 @@ public abstract class Line implements Serializable, TypeIdProvider {
             p.x += point.x;
             p.y += point.y;
         }
+        // Path, bounds, length and maxima all depend on the points.
+        clearCaches();
         return this;
     }
 

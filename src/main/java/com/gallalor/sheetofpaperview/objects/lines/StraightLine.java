@@ -4,10 +4,13 @@ import geometry.Geometry;
 
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import anchors.Anchor;
 
 import geometry.ImagePoint;
+
+import java.util.Objects;
 
 import svg.SVGPathData;
 
@@ -44,7 +47,7 @@ public class StraightLine extends Function implements Simple, SVGConverter {
 
         StraightLine oLine = (StraightLine) obj;
 
-        return startPoint() == oLine.startPoint() && endPoint() == oLine.endPoint();
+        return Objects.equals(startPoint(), oLine.startPoint()) && Objects.equals(endPoint(), oLine.endPoint());
     }
 
     @Override
@@ -77,10 +80,26 @@ public class StraightLine extends Function implements Simple, SVGConverter {
 
         float x = (line.intercept() - intercept()) / (slope() - line.slope());
         float y = fx(x);
+        // A vertical line has no slope (NaN): the lines meet at its x, on the other line.
+        if (isVertical()) {
+            x = startPoint().x;
+            y = line.fx(x);
+        } else if (line.isVertical()) {
+            x = line.startPoint().x;
+            y = fx(x);
+        }
 
         ImagePoint p = new ImagePoint(x, y);
 
-        return boundingBox().contains(x, y) && line.boundingBox().contains(x, y) ? new ImagePoint[] { p } : new ImagePoint[0];
+        return covers(boundingBox(), x, y) && covers(line.boundingBox(), x, y) ? new ImagePoint[] { p } : new ImagePoint[0];
+    }
+
+    /**
+     * Whether the box holds the point, edges included: the box of a vertical or horizontal segment
+     * has no width or height, and RectF.contains never holds a point for such a box.
+     */
+    static boolean covers(RectF box, float x, float y) {
+        return x >= box.left && x <= box.right && y >= box.top && y <= box.bottom;
     }
 
     public boolean isHorizontal() {
