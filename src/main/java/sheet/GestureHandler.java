@@ -53,11 +53,15 @@ public abstract class GestureHandler {
     Ends the current gesture and starts a new one.
      */
     public final void reset() {
+        // A touch that is still going on, or is already being dropped, is dropped in the fresh
+        // state too, up to its up or cancel; with no touch down, the next one starts as usual.
+        boolean touching = gesture.startPoints.length > 0 || gesture.ended;
         // ended is set first so that onTouchEvent drops further events until the next up or
         // cancel.
         gesture.ended = true;
         handleUp(gesture);
         gesture = new GestureState();
+        gesture.ended = touching;
     }
 
     public final boolean updateGesture(PointF p1, PointF p2, boolean commit) {

@@ -184,6 +184,10 @@ public class SheetOfPaperView extends ViewGroup {
     public volatile boolean invalidatePending = false;
     public Timer timer = new Timer();
     /**
+     * Registered with the clipboard while the view is attached.
+     */
+    public final PrimaryClipListener clipListener = new PrimaryClipListener(this);
+    /**
      * View that displays the sheet.
      */
     public final OverlayCanvasView sheetView;
@@ -240,11 +244,6 @@ public class SheetOfPaperView extends ViewGroup {
 
         // Makes sure it'll get a key event.
         setFocusable(true);
-
-        // Listens for clipboard changes.
-        final ClipboardManager clipboard = (ClipboardManager) getContext()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(new PrimaryClipListener(this));
 
         post(new ViewTask(this, 0));
     }
@@ -746,12 +745,25 @@ public class SheetOfPaperView extends ViewGroup {
         super.onAttachedToWindow();
         // The screen stays on only while the view is attached.
         setKeepScreenOn(true);
+        // Listens for clipboard changes.
+        final ClipboardManager clipboard = (ClipboardManager) getContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(clipListener);
+        // The repaint timer stopped at detach starts again; initializeSheet starts the first one.
+        if (sheetReady) {
+            timer = new Timer();
+            timer.schedule(new SheetTimerTask(this, 1), 500L, 100L);
+        }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         setKeepScreenOn(false);
+        // Neither the clipboard service nor the timer thread may keep the detached view.
+        ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                .removePrimaryClipChangedListener(clipListener);
+        timer.cancel();
     }
 
     @Override
@@ -764,12 +776,14 @@ public class SheetOfPaperView extends ViewGroup {
             if (event != null && event.isFromSource(InputDevice.SOURCE_CLASS_POINTER)) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_BUTTON_PRESS) {
-                    // Primary maps to 1 and secondary to 2. Every other button, including the
-                    // middle one, maps to 4, so 3 is never assigned here.
+                    // Primary maps to 1 and secondary to 2. Every other button, except the
+                    // middle one, maps to 4, while 3 stands for the middle.
                     int button = 2;
                     int actionButton = event.getActionButton();
                     if (actionButton == MotionEvent.BUTTON_PRIMARY) {
                         button = 1;
+                    } else if (actionButton == MotionEvent.BUTTON_TERTIARY) {
+                        button = 3;
                     } else if (actionButton != MotionEvent.BUTTON_SECONDARY) {
                         button = 4;
                     }
@@ -998,6 +1012,10 @@ public class SheetOfPaperView extends ViewGroup {
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
+        // A colour drawable already set is recoloured in place, without passing through
+        // setBackground, so the page colour is taken here as well.
+        sheet.pageSize = color;
+        sheet.fixedSize = true;
         if (sheetBackground == null) {
             sheet.pageSize = color;
             sheet.fixedSize = true;
@@ -1067,6 +1085,13 @@ public class SheetOfPaperView extends ViewGroup {
         sheet.secondaryStore.onSaveFinished();
 
         this.sheet.addElements(actions);
+
+        // Text items must be attached to this view.
+        for (CachedElement item : actions) {
+            if (item instanceof TextItem) {
+                ((TextItem) item).attachToView(this);
+            }
+        }
 
         invalidateCanvas();
     }
@@ -1283,7 +1308,10 @@ public class SheetOfPaperView extends ViewGroup {
     public void setZoom(float zoom) {
         // Example: with defaults, 5 becomes 3 and 0.1 becomes 0.2.
         zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
+        // The drawing point at the view centre stays there, as with ZoomRunnable.
+        CameraCoordinates camera = getCameraCoordinates();
         viewMatrix.setScale(zoom, zoom);
+        viewMatrix.setTranslate(getWidth() / 2f - camera.x * zoom, getHeight() / 2f - camera.y * zoom);
         updateCamera();
     }
 

@@ -3,6 +3,7 @@ package com.gallalor.sheetofpaperview.drawing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.background.SolidBackground;
+import app.editor.CameraCoordinates;
+import app.editor.PrimaryClipListener;
 import app.editor.LineElement;
 import app.editor.RenderMode;
 import app.editor.TextItem;
@@ -33,6 +36,10 @@ import com.gallalor.sheetofpaperview.objects.lines.RandomLine;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowClipboardManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import sheet.linefit.ArcFittingSmoother;
 
@@ -251,5 +260,84 @@ public class SheetOfPaperViewTest {
         assertEquals(selected.left, after.left, 1);
         assertTrue(after.right < selected.right - 10);
         assertEquals(1, view.sheet.elements.size()); // the drag drew nothing
+    }
+
+    @Test
+    public void ctrlMidStrokeDropsTheRestOfThatTouchOnly() {
+        touch(MotionEvent.ACTION_DOWN, 200, 300);
+        touch(MotionEvent.ACTION_MOVE, 250, 300);
+        key(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.META_CTRL_ON);
+        for (int x = 300; x <= 600; x += 50) touch(MotionEvent.ACTION_MOVE, x, 300);
+        touch(MotionEvent.ACTION_UP, 600, 300);
+        assertEquals(0, view.sheet.elements.size());
+        // the next touch draws as usual
+        drag(200, 400, 600, 400);
+        assertEquals(1, view.sheet.elements.size());
+    }
+
+    @Test
+    public void setZoomKeepsTheDrawingPointAtTheCentre() {
+        view.setMode(ToolMode.VIEW);
+        drag(400, 300, 500, 350); // scrolls the drawing by (100, 50)
+        CameraCoordinates before = view.getCameraCoordinates();
+        assertEquals(-100, before.x, 1);
+        view.setZoom(2);
+        CameraCoordinates after = view.getCameraCoordinates();
+        assertEquals(2, after.zoom, 0.001f);
+        assertEquals(before.x, after.x, 0.5f);
+        assertEquals(before.y, after.y, 0.5f);
+    }
+
+    @Test
+    public void everyBackgroundColourBecomesThePageColour() {
+        view.setBackgroundColor(Color.RED);
+        assertEquals(Color.RED, view.sheet.pageSize);
+        view.setBackgroundColor(Color.BLUE); // recolours the colour drawable set just before
+        assertEquals(Color.BLUE, view.sheet.pageSize);
+    }
+
+    @Test
+    public void textItemsGivenBeforeTheFirstLayoutAreEditable() {
+        FrameLayout root = (FrameLayout) view.getParent();
+        SheetOfPaperView loaded = new SheetOfPaperView(view.getContext(), null);
+        TextItem item = new TextItem("", new RectF(-200, -100, 200, 100), Color.BLACK);
+        loaded.setDrawingActions(new ArrayList<>(Collections.singletonList(item)));
+        root.addView(loaded, new FrameLayout.LayoutParams(800, 600));
+        idle();
+        loaded.startTextEditing(item);
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "pasted"));
+        assertTrue(item.canPaste());
+        item.detachFromView();
+        assertFalse(item.isEditing());
+    }
+
+    @Test
+    public void detachedViewLetsGoOfTheClipboardAndItsTimerUntilAttachedAgain() {
+        FrameLayout root = (FrameLayout) view.getParent();
+        TimerTask nothing = new TimerTask() {
+            @Override
+            public void run() {
+            }
+        };
+        assertTrue(listensToClipboard());
+        root.removeView(view);
+        assertFalse(listensToClipboard());
+        assertThrows(IllegalStateException.class, () -> view.timer.schedule(nothing, 1000));
+
+        root.addView(view, new FrameLayout.LayoutParams(800, 600));
+        idle();
+        assertTrue(listensToClipboard());
+        view.timer.schedule(nothing, 1000);
+        nothing.cancel();
+    }
+
+    private boolean listensToClipboard() {
+        Collection<?> listeners = ReflectionHelpers.getStaticField(ShadowClipboardManager.class, "listeners");
+        for (Object listener : listeners) {
+            if (listener instanceof PrimaryClipListener && ((PrimaryClipListener) listener).view == view) return true;
+        }
+        return false;
     }
 }
