@@ -98,8 +98,8 @@ public final class SheetFile {
         try {
             // Only IOException is caught inside parse, so a bad signature line ends up here as an
             // InvalidSheetException.
-            parse(br, headerOnly); //throws InvalidSheetException on a malformed header
             valid = true;
+            parse(br, headerOnly); //throws InvalidSheetException on a malformed header
         } catch (InvalidSheetException e) {
             valid = false;
         }
@@ -466,6 +466,12 @@ public final class SheetFile {
         } catch (IOException e) {
             e.printStackTrace();
             valid = false;
+        } finally {
+            // A bad signature or a failing listener leaves parse early; the reader is closed then too.
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
