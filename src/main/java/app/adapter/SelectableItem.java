@@ -35,8 +35,8 @@ public abstract class SelectableItem {
             ItemHolder taskHolder = (ItemHolder) toggleTask.target;
             int position = toggleTask.position;
             if (newSelected) {
-                // Acts on the item at the task's resolved position, not necessarily this one.
-                SelectableItem item = (SelectableItem) items.get(adapter.resolvePosition(taskHolder, position));
+                // Marks this item and not its holder's current item, which may be another.
+                SelectableItem item = this;
                 // In mode 2 a full order rejects the new choice: with maxSelected 1 and one
                 // selected, the item is deselected instead.
                 if (adapter.selectionMode == 2 && lruOrder.size() + 1 > adapter.maxSelected) {
@@ -68,7 +68,7 @@ public abstract class SelectableItem {
                     }
                 }
             } else {
-                int index = lruOrder.indexOf(((SelectableItem) items.get(adapter.resolvePosition(taskHolder, position))).stableId);
+                int index = lruOrder.indexOf(stableId);
                 if (index >= 0) lruOrder.remove(index);
             }
         }

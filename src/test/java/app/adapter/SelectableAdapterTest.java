@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallalor.fivesoftadapter.GallalorRecyclerView;
 
@@ -81,5 +82,28 @@ public class SelectableAdapterTest {
         assertTrue(a.selected && b.selected);
         assertFalse(c.selected);
         assertEquals(List.of(a.stableId, b.stableId), adapter.lruOrder);
+    }
+
+    @Test
+    public void anItemWhoseHolderNowShowsAnotherIsTheOneSelected() {
+        NotifyingList items = new NotifyingList();
+        List<Item> all = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            all.add(new Item());
+            items.add(all.get(i));
+        }
+        SelectableAdapter adapter = show(items, 1);
+        Item first = all.get(0);
+        // Scrolled down until the holder that showed the first item shows a later one.
+        RecyclerView list = (RecyclerView) first.holder.itemView.getParent();
+        for (int i = 0; i < 100 && first.holder.getAdapterPosition() <= 0; i++) list.scrollBy(0, 30);
+        assertTrue(first.holder.getAdapterPosition() > 0);
+
+        first.setSelected(true);
+        assertTrue(first.selected);
+        assertEquals(List.of(first.stableId), adapter.lruOrder);
+        assertEquals(1, all.stream().filter(item -> item.selected).count());
+        first.setSelected(false);
+        assertTrue(adapter.lruOrder.isEmpty());
     }
 }
