@@ -15,17 +15,17 @@ public record ItemRemover(SelectionGroup group) implements Consumer<SelectableIt
     public void accept(SelectableItem item) {
         // The remover's group is used because item.group is cleared just below.
         var group = this.group;
-        // Clear the group, position, animator and holder of the item
+        // Clear the group, position, animator now and the holder below
         item.group = null;
         // A position of -1 makes ItemTask kind 2 skip the rebind.
         item.position = -1;
         item.animator = null;
-        item.holder = null;
         // Mark the item as detached
         CompatUtils.runOnUiThreadAndWait(
                 new ItemTask(item, 4)
         );
         var view = item.holder != null ? item.holder.itemView : null;
+        item.holder = null;
         if (view != null) {
             // Remove the view from its parent
             var parent = view.getParent();
