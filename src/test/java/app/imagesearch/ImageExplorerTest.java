@@ -124,6 +124,28 @@ public class ImageExplorerTest {
         assertEquals(View.GONE, editor.binding.imagePickerView.getVisibility());
     }
 
+    /** A picked image over the sheet's pixel budget is scaled to it: 40x20 in a budget of 200 is 20x10. */
+    @Test
+    public void deviceImageOverThePixelBudgetIsScaledToIt() throws Exception {
+        Media.image = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(Media.image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SheetFragment editor = editor();
+        editor.binding.sheetOfPaperView.maxBitmapSize = 200;
+        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
+        settle();
+        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
+        layout(page.recyclerItems);
+        page.recyclerItems.getChildAt(0).performClick();
+        settle();
+        BitmapItem put = put(editor);
+        assertEquals(20, put.bitmap.getWidth());
+        assertEquals(10, put.bitmap.getHeight());
+    }
+
     @Test
     public void refusedPermissionShowsTheMessage() {
         SheetFragment editor = editor();
