@@ -1,7 +1,9 @@
 package app.export;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
+import com.gallalor.sheetofpaper.R;
 import com.gallalor.sheetofpaper.SimpleProgressBar;
 import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView;
 
@@ -43,6 +45,7 @@ public final class ExportTaskRunnable implements Runnable {
         ExportController exportController = this.controller;
         ExportFormat exportFormat = this.format;
         SheetExportOverlayView sheetExportOverlayView = this.overlay;
+        boolean exported = false;
         try {
             Bitmap bitmap = elementManager.exportBitmap(this.options);
             // The success path writes no file. The bitmap goes to a UiTask after 750 ms.
@@ -51,7 +54,7 @@ public final class ExportTaskRunnable implements Runnable {
                 CompatUtils.runOnUiThreadDelayed(new UiTask(sheetExportOverlayView, this.options, bitmap, 6), 750L);
             } else {
                 simpleProgressBar.setProgress(0.66f, true);
-                // A null bitmap throws here. The catch swallows it and progress stays at 0.66.
+                // A null bitmap throws here. The catch reports it and hides progress at 0.66.
                 Objects.requireNonNull(bitmap);
                 // The file name is "sheet_" followed by the clock timestamp.
                 exportController.writeBitmap(bitmap, "sheet_" + Clock.now(), exportFormat);
@@ -59,11 +62,15 @@ public final class ExportTaskRunnable implements Runnable {
                 // Kind 3 updates the button state 1.5 s after the write.
                 CompatUtils.runOnUiThreadDelayed(new ExportActionRunnable(exportController, 3), 1500L);
             }
+            exported = true;
         } catch (Exception exception) {
-            // A failed export is dropped; the flag below is still set.
+            // A failed export is reported; the flag below is left false.
+            // Any kind past 3 puts the panel back in its current state, out of the progress view.
+            CompatUtils.runOnUiThread(new ExportActionRunnable(exportController, 4));
+            CompatUtils.runOnUiThread(() -> Toast.makeText(sheetExportOverlayView.getContext(), R.string.export_failed, Toast.LENGTH_SHORT).show());
         } finally {
             // Once this is true, ExportOnClickListener closes the overlay instead of exporting.
-            sheetExportOverlayView.exporting = true;
+            sheetExportOverlayView.exporting = exported;
         }
     }
 }
