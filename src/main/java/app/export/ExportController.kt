@@ -16,6 +16,7 @@ import app.ui.binding.SettingsBinding
 import app.files.FileUtils
 import app.util.ViewUtils
 import widgets.Orientation
+import com.gallalor.sheetofpaper.R
 import com.gallalor.sheetofpaper.SimpleProgressBar
 import com.gallalor.sheetofpaper.app.Main
 import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView
@@ -41,6 +42,7 @@ import android.widget.ArrayAdapter
 import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import kotlin.jvm.internal.Ref
 import kotlin.math.round
 import java.io.BufferedOutputStream
@@ -326,6 +328,7 @@ class ExportController(
                 } catch (th: Throwable) {
                     this@ExportController.overlay.post(object : Runnable {
                         public override fun run() {
+                            Toast.makeText(this@ExportController.overlay.getContext(), R.string.export_failed, Toast.LENGTH_SHORT).show()
                             simpleProgressBar.setProgress(1f, true)
                             this@ExportController.overlay.postDelayed(object : Runnable {
                                 public override fun run() {
