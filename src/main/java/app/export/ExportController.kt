@@ -647,6 +647,8 @@ class ExportController(
         this.lastExportUri = null
         val i = Build.VERSION.SDK_INT
         var uri: Uri?
+        // The media scanner takes a file URI; only the pre-29 branch below sets one.
+        var scanUri: Uri? = null
         val fileOutputStream: OutputStream?
         if (i >= 29) {
             val contentValues = ContentValues()
@@ -686,6 +688,7 @@ class ExportController(
             val file = FileUtils.create(File(exportsDir, str + "." + format.extension))
             fileOutputStream = FileOutputStream(file)
             uri = FileProvider.getUriForFile(overlay.getContext(), "com.gallalor.sheetofpaper.fileprovider", file)
+            scanUri = Uri.fromFile(file)
             Clock.logEvent("lower_api_sheet_export", false)
         }
         if (fileOutputStream == null) {
@@ -708,7 +711,7 @@ class ExportController(
         // already registers the image.
         if (uri != null && Build.VERSION.SDK_INT < 29) {
             val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-            intent.data = uri
+            intent.data = scanUri
             overlay.getContext()?.sendBroadcast(intent)
         }
         this.lastExportUri = uri

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -50,8 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Export from the editor: a new sheet from the launcher, strokes, then the fullscreen card opens the overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +295,36 @@ public class ExportControllerTest {
         float share = frame.width() / (frame.width() + 2 * pad);
         assertEquals(share, (margins[1] - margins[0]) / (plain[1] - plain[0]), 0.03f);
         assertTrue(margins[0] > plain[0]);
+    }
+
+    /** Below API 29 the image is a file under Pictures, and the media scanner is given that file. */
+    @Test
+    public void belowApi29TheScannerIsGivenTheWrittenFile() throws Exception {
+        ExportController controller = openOverlay();
+        controller.overlayViews.cardSecondItemView.performClick();
+        settle();
+        // As on a device, the public Pictures folder lies in the external storage the file provider serves.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            controller.overlayViews.cardSecondItemView.performClick();
+            for (int i = 0; i < 200 && !controller.exportInProgress; i++) {
+                sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue("export finished", controller.exportInProgress);
+        assertTrue(MediaStoreProvider.rows.isEmpty());
+        Intent scan = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(intent.getAction())) scan = intent;
+        }
+        assertEquals("file", scan.getData().getScheme());
+        File image = new File(scan.getData().getPath());
+        assertTrue(image.getPath(), image.getPath().endsWith(".jpg") && image.length() > 0);
     }
 
     @Test
