@@ -323,9 +323,13 @@ public abstract class AppUtils {
     public static boolean crossesEdge(ImagePoint a, ImagePoint b, ImagePoint c) {
         if (a.equals(c) || a.equals(b) || c.equals(b)) return false;
 
+        // On an end's line b is not between, though the comparisons below would agree when a
+        // lies past c.
         if (a.x != c.x) {
+            if (b.x == a.x || b.x == c.x) return false;
             return (b.x > a.x) == (b.x < c.x);
         } else {
+            if (b.y == a.y || b.y == c.y) return false;
             return (b.y > a.y) == (b.y < c.y);
         }
     }

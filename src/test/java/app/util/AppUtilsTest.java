@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import geometry.ImagePoint;
 import sheet.SheetFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,19 @@ public class AppUtilsTest {
         assertFalse(new File(previews, "s" + orphan).exists());
         assertFalse(new File(data, "s_" + orphan).exists());
         assertFalse(new File(prefs, "SI_sheet_" + orphan + ".xml").exists());
+    }
+
+    /** b is between a and c only strictly inside their span, whichever end comes first. */
+    @Test
+    public void crossesEdgeIsFalseOnAnEndsLine() {
+        ImagePoint left = new ImagePoint(0, 0), right = new ImagePoint(10, 0);
+        assertTrue(AppUtils.crossesEdge(left, new ImagePoint(5, 3), right));
+        assertTrue(AppUtils.crossesEdge(right, new ImagePoint(5, 3), left));
+        assertFalse(AppUtils.crossesEdge(right, new ImagePoint(10, 3), left));
+        assertFalse(AppUtils.crossesEdge(right, new ImagePoint(0, 3), left));
+        ImagePoint top = new ImagePoint(0, 10), bottom = new ImagePoint(0, 0);
+        assertTrue(AppUtils.crossesEdge(top, new ImagePoint(3, 5), bottom));
+        assertFalse(AppUtils.crossesEdge(top, new ImagePoint(3, 10), bottom));
+        assertFalse(AppUtils.crossesEdge(top, new ImagePoint(3, 0), bottom));
     }
 }
