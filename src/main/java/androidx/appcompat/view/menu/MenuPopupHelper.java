@@ -77,10 +77,15 @@ class ScreenMenuPopupHelper {
 
 
     /**
-     * Only drops the reference, so the next getPopup() builds a fresh popup. The listener runs
+     * A shown popup is closed first; its dismiss listener calls this again with nothing showing.
+     * Then drops the reference, so the next getPopup() builds a fresh popup. The listener runs
      * after clearing and sees isShowing() as false.
      */
     public void dismiss() {
+        if (isShowing()) {
+            popup.dismiss();
+            return;
+        }
         popup = null;
         if (dismissListener != null) dismissListener.onDismiss();
     }
