@@ -110,13 +110,13 @@ public enum ConsentManager {
                 }
                 return;
             }
-            this.formLoading.set(true);
             ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
             // True for every age group except OVER_OR_16.
             builder.setTagForUnderAgeOfConsent(userAge != AgeGroup.OVER_OR_16);
             ConsentRequestParameters parameters = builder.build();
             ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(activity);
             if (consentInfo != null) {
+                this.formLoading.set(true);
                 ConsentInfoListener infoListener = new ConsentInfoListener(activity, consentInfo, this, 0);
                 ConsentInfoListener failureListener = new ConsentInfoListener(activity, consentInfo, this, 1);
                 consentInfo.requestConsentInfoUpdate(activity, parameters, infoListener, failureListener);
