@@ -109,6 +109,8 @@ enum class AdNetworkPicker {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // A device without a SIM answers an empty code, which counts as none.
+        countryIso = countryIso?.takeIf { it.isNotEmpty() }
 
         // Network country is tried only when the SIM lookup left null, and the locale only when
         // both did.
@@ -118,6 +120,7 @@ enum class AdNetworkPicker {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            countryIso = countryIso?.takeIf { it.isNotEmpty() }
             if (countryIso == null) {
                 try {
                     countryIso = context.resources.configuration.locales.get(0).country
