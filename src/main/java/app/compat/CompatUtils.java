@@ -209,6 +209,7 @@ public abstract class CompatUtils {
     /**
      * Blocks on a count-1 latch that is handed to the dispatched task. An interrupt ends the wait
      * early without rethrowing, and the runnable may still be pending.
+     * The interrupt is set again on the thread, so its caller can still see it.
      */
     public static void runOnUiThreadAndWait(Runnable runnable) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -222,6 +223,7 @@ public abstract class CompatUtils {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
