@@ -51,6 +51,9 @@ public final class AdLoadCallback extends AdListener {
                     handler.postDelayed(aboutSheetPage, j);
                     return;
                 }
+                // The callback hears once: a first load that already reported true, or an
+                // earlier false, leaves nothing to report.
+                if (!((AtomicBoolean) this.first).getAndSet(false)) return;
 
                 ((LoadCallback) this.second).onResult(false);
                 return;
