@@ -1,5 +1,7 @@
 package selection;
 
+import java.util.Objects;
+
 public final class SelectionSpec {
 
     /**
@@ -44,5 +46,13 @@ public final class SelectionSpec {
         if (obj == null || getClass() != obj.getClass()) return false;
         SelectionSpec that = (SelectionSpec) obj;
         return maxSelectedItems == that.maxSelectedItems && minSelectedItems == that.minSelectedItems && version == that.version;
+    }
+
+    /**
+     * Built from the same fields as equals, so equal specs find each other in hash sets and maps.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(maxSelectedItems, minSelectedItems, version);
     }
 }
