@@ -48,7 +48,7 @@ public class GallalorRecyclerView extends RecyclerView {
      * state is drawn until it is set.
      */
     public GallalorRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
