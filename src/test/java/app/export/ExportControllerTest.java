@@ -27,6 +27,8 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import app.ads.ConsentManager;
 import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
@@ -305,6 +307,8 @@ public class ExportControllerTest {
         settle();
         // As on a device, the public Pictures folder lies in the external storage the file provider serves.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // The file provider keeps the roots it read first, which may be an earlier test's storage.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
