@@ -16,6 +16,7 @@ import app.ui.binding.SettingsBinding
 import app.files.FileUtils
 import app.util.ViewUtils
 import widgets.Orientation
+import com.gallalor.sheetofpaper.R
 import com.gallalor.sheetofpaper.SimpleProgressBar
 import com.gallalor.sheetofpaper.app.Main
 import com.gallalor.sheetofpaper.overlays.SheetExportOverlayView
@@ -41,6 +42,7 @@ import android.widget.ArrayAdapter
 import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import kotlin.jvm.internal.Ref
 import kotlin.math.round
 import java.io.BufferedOutputStream
@@ -326,6 +328,7 @@ class ExportController(
                 } catch (th: Throwable) {
                     this@ExportController.overlay.post(object : Runnable {
                         public override fun run() {
+                            Toast.makeText(this@ExportController.overlay.getContext(), R.string.export_failed, Toast.LENGTH_SHORT).show()
                             simpleProgressBar.setProgress(1f, true)
                             this@ExportController.overlay.postDelayed(object : Runnable {
                                 public override fun run() {
@@ -644,6 +647,8 @@ class ExportController(
         this.lastExportUri = null
         val i = Build.VERSION.SDK_INT
         var uri: Uri?
+        // The media scanner takes a file URI; only the pre-29 branch below sets one.
+        var scanUri: Uri? = null
         val fileOutputStream: OutputStream?
         if (i >= 29) {
             val contentValues = ContentValues()
@@ -683,6 +688,7 @@ class ExportController(
             val file = FileUtils.create(File(exportsDir, str + "." + format.extension))
             fileOutputStream = FileOutputStream(file)
             uri = FileProvider.getUriForFile(overlay.getContext(), "com.gallalor.sheetofpaper.fileprovider", file)
+            scanUri = Uri.fromFile(file)
             Clock.logEvent("lower_api_sheet_export", false)
         }
         if (fileOutputStream == null) {
@@ -705,7 +711,7 @@ class ExportController(
         // already registers the image.
         if (uri != null && Build.VERSION.SDK_INT < 29) {
             val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-            intent.data = uri
+            intent.data = scanUri
             overlay.getContext()?.sendBroadcast(intent)
         }
         this.lastExportUri = uri
