@@ -136,7 +136,7 @@ public final class ConnectionTracker {
             // entry.
             ServiceConnection loggedServiceConnection =
                     connections.putIfAbsent(serviceConnection, serviceConnection);
-            if (loggedServiceConnection != null && serviceConnection != loggedServiceConnection) {
+            if (loggedServiceConnection != null) {
                 Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, localClassName, intent.getAction()));
             }
             Executor execToUse = null;

@@ -44,8 +44,8 @@ public final class BitmapLoadListener implements RequestListener<Bitmap> {
         final float scaledHeight = height * ratio;
         // The bitmap is scaled only when the budget does not exceed its pixel count.
         if (availablePixels <= pixelCount) {
-            final float targetWidth = scaledWidth;
-            final float targetHeight = scaledHeight;
+            final float targetWidth = width * ratio;
+            final float targetHeight = height * ratio;
             // createScaledBitmap throws on a zero side, so a zero target keeps the original. The
             // catch below does the same for any other failure.
             if (targetHeight != 0.0f && targetWidth != 0.0f) {

@@ -133,7 +133,9 @@ public final class ActivityTask implements Runnable {
                     }
                     activity.runOnUiThread(new DelayedTask(activity, string8, 0));
                     final Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
-                    final Bitmap decodeStream = BitmapFactory.decodeStream(source.openStream());
+                    final InputStream imageStream = source.openStream();
+                    final Bitmap decodeStream = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     bitmapRef.element = decodeStream;
                     // A null bitmap means the content could not be decoded as an image.
                     if (decodeStream == null) {

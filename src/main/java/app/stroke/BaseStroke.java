@@ -61,8 +61,8 @@ public abstract class BaseStroke extends JsonElement implements Cloneable {
   @Override
   public final boolean equals(final Object object) {
     if (!(object instanceof BaseStroke)) return false;
-    // Matching hash codes return true without comparing fields.
-    if (object.hashCode() == this.hashCode()) return true;
+    // The same object returns true without comparing fields.
+    if (object == this) return true;
     final BaseStroke other = (BaseStroke)object;
     // The class check keeps, for example, a dashed and a plain stroke with equal fields from being
     // equal.
