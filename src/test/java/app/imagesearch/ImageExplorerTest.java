@@ -95,6 +95,25 @@ public class ImageExplorerTest {
         return (BitmapItem) editor.binding.sheetOfPaperView.getSheet().getDrawables().get(0);
     }
 
+    /** A 40x20 image on the device, reading allowed, and the editor opened. */
+    private static SheetFragment editorWithDeviceImage() throws Exception {
+        Media.image = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(Media.image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        return editor();
+    }
+
+    private static RefreshListBinding openGallery(SheetFragment editor) {
+        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
+        settle();
+        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
+        layout(page.recyclerItems);
+        return page;
+    }
+
     private static RefreshListBinding galleryPage(ImageExplorer explorer) {
         RecyclerView pages = (RecyclerView) explorer.binding.viewPager.getChildAt(0);
         return (RefreshListBinding) ((selection.ItemHolder) pages.findViewHolderForAdapterPosition(0)).binding;
@@ -102,17 +121,8 @@ public class ImageExplorerTest {
 
     @Test
     public void deviceImageIsPickedRotatedAndPut() throws Exception {
-        Media.image = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(Media.image)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        SheetFragment editor = editor();
-        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
-        settle();
-        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
-        layout(page.recyclerItems);
+        SheetFragment editor = editorWithDeviceImage();
+        RefreshListBinding page = openGallery(editor);
         assertEquals(1, page.recyclerItems.getAdapter().getItemCount());
         page.recyclerItems.getChildAt(0).performClick();
         settle();
@@ -127,18 +137,9 @@ public class ImageExplorerTest {
     /** A picked image over the sheet's pixel budget is scaled to it: 40x20 in a budget of 200 is 20x10. */
     @Test
     public void deviceImageOverThePixelBudgetIsScaledToIt() throws Exception {
-        Media.image = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(Media.image)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        SheetFragment editor = editor();
+        SheetFragment editor = editorWithDeviceImage();
         editor.binding.sheetOfPaperView.maxBitmapSize = 200;
-        editor.binding.drawerLayout.openDrawer(editor.binding.imageExplorer);
-        settle();
-        RefreshListBinding page = galleryPage(editor.binding.imageExplorer);
-        layout(page.recyclerItems);
+        RefreshListBinding page = openGallery(editor);
         page.recyclerItems.getChildAt(0).performClick();
         settle();
         BitmapItem put = put(editor);
