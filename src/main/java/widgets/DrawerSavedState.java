@@ -1,4 +1,4 @@
-package c0;
+package widgets;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,21 +8,21 @@ import androidx.customview.view.AbsSavedState;
 /**
  * Saved state that carries five ints on top of the superclass state.
  */
-public final class e extends AbsSavedState {
-    public static final Parcelable.Creator<e> CREATOR = new Parcelable.ClassLoaderCreator<e>() {
+public final class DrawerSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<DrawerSavedState> CREATOR = new Parcelable.ClassLoaderCreator<DrawerSavedState>() {
         @Override
-        public e createFromParcel(Parcel in, ClassLoader loader) {
-            return new e(in, loader);
+        public DrawerSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new DrawerSavedState(in, loader);
         }
 
         @Override
-        public e createFromParcel(Parcel in) {
-            return new e(in, null);
+        public DrawerSavedState createFromParcel(Parcel in) {
+            return new DrawerSavedState(in, null);
         }
 
         @Override
-        public e[] newArray(int size) {
-            return new e[size];
+        public DrawerSavedState[] newArray(int size) {
+            return new DrawerSavedState[size];
         }
     };
 
@@ -32,7 +32,7 @@ public final class e extends AbsSavedState {
     public int y;
     public int z;
 
-    public e(Parcel parcel, ClassLoader classLoader) {
+    public DrawerSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
         this.v = 0;
         // The read order v, w, x, y, z must match the write order in writeToParcel.
@@ -56,7 +56,7 @@ public final class e extends AbsSavedState {
     /**
      * Built from superState, all five ints start at 0.
      */
-    public e(Parcelable superState) {
+    public DrawerSavedState(Parcelable superState) {
         super(superState);
     }
 }
