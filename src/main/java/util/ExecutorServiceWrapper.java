@@ -1,4 +1,4 @@
-package l1;
+package util;
 
 import java.util.Collection;
 import java.util.List;
