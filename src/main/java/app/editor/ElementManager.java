@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import androidx.fragment.app.Q_2;
+import com.gallalor.sheetofpaperview.ElementListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public final class ElementManager {
   public int pageSize;
   public boolean fixedSize;
 
-  public final Q_2 listenerAdapter = new Q_2(this, 17);
+  public final ElementListenerAdapter listenerAdapter = new ElementListenerAdapter(this, 17);
 
   public RectF cachedBounds;
 

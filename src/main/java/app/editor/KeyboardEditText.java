@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.Q_2;
+import com.gallalor.sheetofpaperview.ElementListenerAdapter;
 
 import texteditor.TextEditorPanel;
 
@@ -98,9 +98,9 @@ public final class KeyboardEditText extends AppCompatEditText {
         EditorHost l = sheetView.textEditorListener;
         // Menu item 2 is enabled only for a non-empty range; selStart equal to selEnd disables it.
         if (l != null) {
-            Q_2 activity = (Q_2) l;
+            ElementListenerAdapter activity = (ElementListenerAdapter) l;
             boolean hasSel = selStart != selEnd;
-            ((TextEditorPanel) activity.u).menu.getItem(2).setEnabled(hasSel);
+            ((TextEditorPanel) activity.editorPanel).menu.getItem(2).setEnabled(hasSel);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.content.ClipboardManager;
 
-import androidx.fragment.app.Q_2;
+import com.gallalor.sheetofpaperview.ElementListenerAdapter;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
 
@@ -10,7 +10,7 @@ import texteditor.TextEditorPanel;
 
 /**
  * On a clipboard change, enables toolbar action 1 when the active text item can paste. Only runs
- * with a listener and an active editable; a listener that is not a Q_2 throws ClassCastException.
+ * with a listener and an active editable; a listener that is not an ElementListenerAdapter throws ClassCastException.
  */
 public final class PrimaryClipListener implements ClipboardManager.OnPrimaryClipChangedListener {
 
@@ -25,9 +25,9 @@ public final class PrimaryClipListener implements ClipboardManager.OnPrimaryClip
         SheetOfPaperView spv = view;
         if(spv.textEditorListener != null) {
             TextItem textItem = spv.activeEditable;
-            Q_2 editorListener = (Q_2)spv.textEditorListener;
+            ElementListenerAdapter editorListener = (ElementListenerAdapter)spv.textEditorListener;
             if (textItem != null) {
-                ((TextEditorPanel) editorListener.u).menu.getItem(1).setEnabled(textItem.canPaste());
+                ((TextEditorPanel) editorListener.editorPanel).menu.getItem(1).setEnabled(textItem.canPaste());
             }
         }
     }

@@ -23,7 +23,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.Q_2;
+import com.gallalor.sheetofpaperview.ElementListenerAdapter;
 
 import app.dispatch.DrawingTask;
 import editor.BitmapAdjuster;
@@ -417,7 +417,7 @@ public class SheetOfPaperView extends ViewGroup {
             editText = null;
         }
         if (textEditorListener != null) {
-            ((TextEditorPanel) ((Q_2) textEditorListener).u).close();
+            ((TextEditorPanel) ((ElementListenerAdapter) textEditorListener).editorPanel).close();
         }
         activeEditable = null;
     }
@@ -591,7 +591,7 @@ public class SheetOfPaperView extends ViewGroup {
      */
     public final void updateTextEditorHint(String text) {
         if (textEditorListener != null) {
-            ((TextEditorPanel) ((Q_2) textEditorListener).u).menu.getItem(3)
+            ((TextEditorPanel) ((ElementListenerAdapter) textEditorListener).editorPanel).menu.getItem(3)
                     .setEnabled(text != null && text.length() > 0);
         }
     }

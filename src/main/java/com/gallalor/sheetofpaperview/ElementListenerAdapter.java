@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package com.gallalor.sheetofpaperview;
 
 import app.editor.DrawableElement;
 import app.editor.EditorHost;
@@ -6,16 +6,16 @@ import app.editor.ElementListener;
 import app.editor.ElementManager;
 
 /**
- * The app's own (Object, int) class, not androidx. Kind 17 is the ElementListener an ElementManager
- * gives each element it holds: it hands the element's events on to the manager's listener. As the
- * drawing view's EditorHost it holds the text editor panel in u.
+ * Kind 17 is the ElementListener an ElementManager gives each element it holds: it hands the
+ * element's events on to the manager's listener. As the drawing view's EditorHost it holds the text
+ * editor panel in editorPanel.
  */
-public final class Q_2 implements ElementListener, EditorHost {
+public final class ElementListenerAdapter implements ElementListener, EditorHost {
     public final Object owner;
     public final int kind;
-    public Object u;
+    public Object editorPanel;
 
-    public Q_2(Object owner, int kind) {
+    public ElementListenerAdapter(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
