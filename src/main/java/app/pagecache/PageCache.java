@@ -61,7 +61,7 @@ public final class PageCache {
     this.workerThread = null;
     this.renderExecutor =
         Executors.newSingleThreadExecutor(
-            new androidx.emoji2.text.a_2(this, 1));
+            new com.gallalor.sheetofpaperview.PageCacheThreadFactory(this, 1));
     this.fallbackExecutor = new TaskExecutor(1);
     this.maxBytes = MAX_BYTES;
     this.usedBytes = 0;

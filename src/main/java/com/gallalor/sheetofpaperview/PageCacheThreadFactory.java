@@ -1,18 +1,18 @@
-package androidx.emoji2.text;
+package com.gallalor.sheetofpaperview;
 
 import java.util.concurrent.ThreadFactory;
 
 import app.pagecache.PageCache;
 
 /**
- * The app's own thread factory (not emoji2). Kind 1: the page cache's render thread, kept in
+ * The page cache's thread factory. Kind 1: the page cache's render thread, kept in
  * PageCache.workerThread so a repaint can interrupt it.
  */
-public final class a_2 implements ThreadFactory {
+public final class PageCacheThreadFactory implements ThreadFactory {
     public final PageCache cache;
     public final int kind;
 
-    public a_2(PageCache cache, int kind) {
+    public PageCacheThreadFactory(PageCache cache, int kind) {
         this.cache = cache;
         this.kind = kind;
     }
