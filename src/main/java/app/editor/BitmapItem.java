@@ -52,7 +52,7 @@ public final class BitmapItem extends DrawableElement {
                 .put("w", this.bitmap == null ? defaultWidth : this.bitmap.getWidth())
                 .put("h", this.bitmap == null ? defaultHeight : this.bitmap.getHeight())
                 .put("s", (double) this.scale)
-                .put("l", com.bumptech.glide.c_2.u(new ImagePoint[]{this.position}, 1));
+                .put("l", com.gallalor.sheetofpaperview.PointListCodec.encode(new ImagePoint[]{this.position}, 1));
         super.writeJson(json);
     }
 
@@ -75,7 +75,7 @@ public final class BitmapItem extends DrawableElement {
 
         this.bitmap = bitmap;
 
-        this.position = com.bumptech.glide.c_2.j(json.getString("l"))[0];
+        this.position = com.gallalor.sheetofpaperview.PointListCodec.decode(json.getString("l"))[0];
         this.scale = (float) json.getDouble("s");
 
         // Height is read before width. If "w" is missing after "h" succeeds, only the height

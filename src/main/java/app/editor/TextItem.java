@@ -150,7 +150,7 @@ public final class TextItem extends DrawableElement {
                 .put("s1", this.selectionStart)
                 .put("s2", this.selectionEnd)
                 .put("c", color)
-                .put("C", com.bumptech.glide.c_2.u(new ImagePoint[]{
+                .put("C", com.gallalor.sheetofpaperview.PointListCodec.encode(new ImagePoint[]{
                         new ImagePoint(rect.left, rect.top),
                         new ImagePoint(rect.right, rect.bottom)
                 }, 1));
@@ -170,7 +170,7 @@ public final class TextItem extends DrawableElement {
         // points[0] is the top-left corner and points[1] the bottom-right one, matching the order
         // writeJson uses.
         this.rect = new RectF();
-        ImagePoint[] points = com.bumptech.glide.c_2.j(json.getString("C"));
+        ImagePoint[] points = com.gallalor.sheetofpaperview.PointListCodec.decode(json.getString("C"));
         this.rect.left = points[0].x;
         this.rect.top = points[0].y;
         this.rect.right = points[1].x;

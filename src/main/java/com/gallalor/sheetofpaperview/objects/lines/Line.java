@@ -8,7 +8,7 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.bumptech.glide.c_2;
+import com.gallalor.sheetofpaperview.PointListCodec;
 
 import anchors.Anchor;
 
@@ -260,7 +260,7 @@ public abstract class Line implements Serializable, TypeIdProvider {
         try {
             // Builds an instance of the runtime class from the points under "p". JSON errors give
             // null.
-            ImagePoint[] anchors = c_2.j(lineData.getString("p"));
+            ImagePoint[] anchors = PointListCodec.decode(lineData.getString("p"));
             return fromPoints(anchors, (Class<? extends Line>) this.getClass()); //parse lines from points
         } catch (JSONException ignore) {
             return null;
@@ -431,7 +431,7 @@ public abstract class Line implements Serializable, TypeIdProvider {
     public JSONObject toLineDataJson(int fractionDigits) {
         try {
             JSONObject object = new JSONObject();
-            object.put("p", c_2.u(points, fractionDigits));
+            object.put("p", PointListCodec.encode(points, fractionDigits));
             return object;
         } catch (JSONException e) {
             return null;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.gallalor.sheetofpaperview;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -10,9 +10,9 @@ import org.json.JSONException;
 /**
  * The point-list string of a .sheet file: "x,y;x,y;...", each coordinate a decimal number.
  */
-public final class c_2 {
+public final class PointListCodec {
 
-    private c_2() {
+    private PointListCodec() {
     }
 
     /**
@@ -21,7 +21,7 @@ public final class c_2 {
      * @param fractionDigits the most digits kept after the decimal point; 8 or more keeps each
      *                       float exactly
      */
-    public static String u(ImagePoint[] points, int fractionDigits) {
+    public static String encode(ImagePoint[] points, int fractionDigits) {
         StringBuilder sb = new StringBuilder();
         for (ImagePoint p : points) {
             if (sb.length() > 0) sb.append(';');
@@ -39,11 +39,11 @@ public final class c_2 {
     }
 
     /**
-     * Decodes what {@link #u} wrote.
+     * Decodes what {@link #encode} wrote.
      *
      * @throws JSONException when the text is not such a list
      */
-    public static ImagePoint[] j(String text) throws JSONException {
+    public static ImagePoint[] decode(String text) throws JSONException {
         if (text.isEmpty()) {
             return new ImagePoint[0];
         }
