@@ -3,7 +3,7 @@ package app.editor;
 import android.animation.ValueAnimator;
 import android.graphics.RectF;
 
-import p0.Interpolators;
+import animation.Interpolators;
 
 /**
  * Listener for animating the frame rectangle.

@@ -7,7 +7,7 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.bumptech.glide.d_2;
+import com.gallalor.sheetofpaperview.MathUtils;
 
 import geometry.ImagePoint;
 
@@ -287,8 +287,8 @@ public class Arc extends Line implements Simple, SVGConverter {
 
         // this point will offset the negative values if present
         PointF offsetter = new PointF(
-                -d_2.k(points[0].x, points[1].x, points[2].x),
-                -d_2.k(points[0].y, points[1].y, points[2].y)
+                -MathUtils.min(points[0].x, points[1].x, points[2].x),
+                -MathUtils.min(points[0].y, points[1].y, points[2].y)
         );
 
         PointF p1 = new PointF(this.points[0].x + offsetter.x, this.points[0].y + offsetter.y);

@@ -6,11 +6,11 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.bumptech.glide.d_2;
+import com.gallalor.sheetofpaperview.MathUtils;
 
 import geometry.ImagePoint;
 
-import p0.Interpolators;
+import animation.Interpolators;
 
 import anchors.Anchor;
 
@@ -230,8 +230,8 @@ public class Arc2 extends Line implements Simple, SVGConverter {
         PointF b = points[1];
         PointF c = points[2];
 
-        float min_x = d_2.k(a.x, b.x, c.x);
-        float min_y = d_2.k(a.y, b.y, c.y);
+        float min_x = MathUtils.min(a.x, b.x, c.x);
+        float min_y = MathUtils.min(a.y, b.y, c.y);
 
         min_x *= -1;
         min_y *= -1;

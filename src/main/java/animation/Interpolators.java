@@ -1,4 +1,4 @@
-package p0;
+package animation;
 
 /**
  * Small arithmetic helpers.
