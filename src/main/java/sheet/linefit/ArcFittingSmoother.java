@@ -1,6 +1,6 @@
 package sheet.linefit;
 
-import B4.InsetsListener;
+import clustering.DirectionSimilarity;
 
 
 import geometry.Geometry;
@@ -23,8 +23,8 @@ import app.stroke.BaseStroke;
 
 import geometry.ImagePoint;
 
-import t2.Cluster;
-import t2.Clustering;
+import clustering.Cluster;
+import clustering.Clustering;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,8 +132,8 @@ public final class ArcFittingSmoother extends LineSmoother {
                 }
                 i3++;
             }
-            InsetsListener insetsListener = new InsetsListener(22);
-            Clustering builder = new Clustering(insetsListener);
+            DirectionSimilarity similarity = new DirectionSimilarity(22);
+            Clustering builder = new Clustering(similarity);
             // Sequential mode: an item joins only the most recent cluster or starts a new one.
             // This keeps clusters as contiguous runs in drawing order.
             builder.sequential = true;

@@ -1,4 +1,4 @@
-package t2;
+package clustering;
 
 import java.util.ArrayList;
 import java.util.function.ToDoubleBiFunction;

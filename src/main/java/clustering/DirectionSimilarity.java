@@ -1,4 +1,4 @@
-package B4;
+package clustering;
 
 import com.gallalor.sheetofpaperview.objects.lines.StraightLine;
 
@@ -10,11 +10,11 @@ import geometry.Geometry;
  * Similarity metric for clustering. Kind 22: two straight segments are as similar as the cosine of
  * the angle between their directions (1 for the same direction, 0.7 for about 46 degrees apart).
  */
-public final class InsetsListener implements ToDoubleBiFunction<Object, Object> {
+public final class DirectionSimilarity implements ToDoubleBiFunction<Object, Object> {
 
     public final int kind;
 
-    public InsetsListener(int kind) {
+    public DirectionSimilarity(int kind) {
         this.kind = kind;
     }
 
