@@ -1,6 +1,6 @@
 package selection;
 
-import com.google.android.gms.internal.ads.Op;
+import com.google.android.gms.internal.ads.GroupMembership;
 
 import java.util.ArrayList;
 
@@ -35,17 +35,17 @@ public final class GroupUpdateTask implements Runnable {
         var items = new ArrayList<>(selection.items);
         // The selected items are collected again from the new items
         group.selectedItems.clear();
-        // Assign the group, position and animator to all items and update the selected items list
+        // Assign the group, position and membership to all items and update the selected items list
         int i = 0, count = 0;
         // Positions follow the order of the new list, starting at 0.
         for (var item : items) {
             int k = i++;
-            // Every item gets a fresh animator tied to this group.
-            var animator = new Op(21, group, item, false);
-            // Update the items with proper parent, position and animator
+            // Every item gets a fresh membership tied to this group.
+            var membership = new GroupMembership(21, group, item, false);
+            // Update the items with proper parent, position and membership
             item.group = group;
             item.position = k;
-            item.animator = animator;
+            item.membership = membership;
             // Mark the item as attached
             CompatUtils.runOnUiThreadAndWait(
                     new ItemTask(item, 3)

@@ -15,11 +15,11 @@ public record ItemRemover(SelectionGroup group) implements Consumer<SelectableIt
     public void accept(SelectableItem item) {
         // The remover's group is used because item.group is cleared just below.
         var group = this.group;
-        // Clear the group, position, animator now and the holder below
+        // Clear the group, position, membership now and the holder below
         item.group = null;
         // A position of -1 makes ItemTask kind 2 skip the rebind.
         item.position = -1;
-        item.animator = null;
+        item.membership = null;
         // Mark the item as detached
         CompatUtils.runOnUiThreadAndWait(
                 new ItemTask(item, 4)

@@ -2,7 +2,7 @@ package selection;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.Op;
+import com.google.android.gms.internal.ads.GroupMembership;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -27,7 +27,7 @@ public abstract class SelectableItem {
     /**
      * Helper object created for this item while it belongs to a group
      */
-    public Op animator;
+    public GroupMembership membership;
     /**
      * Holder currently bound to this item
      */
@@ -41,7 +41,7 @@ public abstract class SelectableItem {
      */
     public int position = -1;
     /**
-     * Set together with position and animator when a group replaces its items, and cleared by
+     * Set together with position and membership when a group replaces its items, and cleared by
      * ItemRemover.
      */
     public SelectionGroup group;

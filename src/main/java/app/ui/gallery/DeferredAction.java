@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.Op;
+import com.google.android.gms.internal.ads.GroupMembership;
 
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -59,12 +59,12 @@ public final class DeferredAction implements Runnable {
             default:
                 selection.SelectableItem owner2 = (selection.SelectableItem) first;
                 boolean oldState = owner2.selected;
-                Op scrollManager = owner2.animator;
+                GroupMembership scrollManager = owner2.membership;
                 boolean selectionDesired = flag;
-                // Without an animator, the desired state is taken as is.
+                // Without a membership, the desired state is taken as is.
                 if (scrollManager != null) {
-                    SelectableItem item = (SelectableItem) scrollManager.u;
-                    SelectionGroup selectionManager = (SelectionGroup) scrollManager.v;
+                    SelectableItem item = (SelectableItem) scrollManager.item;
+                    SelectionGroup selectionManager = (SelectionGroup) scrollManager.group;
                     boolean finalSelectionDecision;
                     if (selectionDesired) {
                         // The manager's answer becomes the state, so a refused select leaves the
