@@ -13,7 +13,7 @@ import app.saving.SaveJobParams;
 import app.saving.SheetRepository;
 import app.saving.TimedLock;
 import com.gallalor.sheetofpaperview.saving.SavingEngine;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 JobParameters job = (JobParameters) captured1;
                 PersistableBundle extras = job.getExtras();
                 SaveJobParams params = new SaveJobParams(extras);
-                DiskSpaceCheck diskCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
+                SheetDirectories diskCheck = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
                 diskCheck.getClass();
                 // The lock expires 60 s from now (TimedLock adds the current time).
                 long expiresAt = 60000L;
@@ -128,8 +128,8 @@ public final class DispatchTask implements Runnable {
                             // Runs only after the file is written and the lock released, and only
                             // when the job asked for cache deletion.
                             if (params.deleteCaches) {
-                                DiskSpaceCheck cacheCheck = (DiskSpaceCheck) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
-                                if (!cacheCheck.isSpaceLow(sheetId)) {
+                                SheetDirectories cacheCheck = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
+                                if (!cacheCheck.isLocked(sheetId)) {
                                     File cacheDir = cacheCheck.directoryFor(sheetId);
                                     File contentDir = new File(cacheDir, "content");
                                     contentDir.mkdirs();

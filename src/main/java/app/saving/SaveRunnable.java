@@ -12,7 +12,7 @@ import app.editor.CachedElement;
 import app.sheet.FormatCallback;
 import com.gallalor.sheetofpaperview.saving.SavingEngine;
 import sheet.SheetFile;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 import app.files.FileUtils;
 
 import java.io.File;
@@ -48,12 +48,12 @@ public final class SaveRunnable implements Runnable {
 
         long sheetId = sp.getCreatedTime();
         // Waits in 300 ms steps while space is low for this sheet, with no upper bound.
-        while (((DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck).isSpaceLow(sheetId)) {
+        while (((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(sheetId)) {
             SystemClock.sleep(300L);
         }
 
         // Lock marker: an empty file named after its expiry time, deleted once the job is prepared
-        DiskSpaceCheck locks = (DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck;
+        SheetDirectories locks = (SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck;
         long lockKey = sp.getCreatedTime();
         long lockDuration = 60_000L;
         // Removes a marker named 0, the name a TimedLock releases before acquire has set
@@ -83,7 +83,7 @@ public final class SaveRunnable implements Runnable {
                 }
             }
 
-            p.cacheFile = ((DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck).storeElement(sp.getCreatedTime(), p);
+            p.cacheFile = ((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).cacheFileFor(sp.getCreatedTime(), p);
             try {
                 p.saveToFile(p.toJson().toString());
             } catch (Throwable ex) {
@@ -123,9 +123,9 @@ public final class SaveRunnable implements Runnable {
         FileUtils.delete(new File(locks.directoryFor(lockKey), String.valueOf(stamp)));
 
         // When space is low, no job is scheduled and only a log line is written.
-        if (!((DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck).isSpaceLow(sp.getCreatedTime())) {
+        if (!((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(sp.getCreatedTime())) {
             long timeStamp = sp.getCreatedTime();
-            while (((DiskSpaceCheck) SheetRepository.getInstance(c).diskSpaceCheck).isSpaceLow(timeStamp)) {
+            while (((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(timeStamp)) {
                 SystemClock.sleep(300L);
             }
 

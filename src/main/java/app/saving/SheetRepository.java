@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.store.SheetStore;
 import sheet.SheetFile;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ public final class SheetRepository {
     public final Context context;
     public final File sheetsDir;
     public final File dataDir;
-    public final DiskSpaceCheck diskSpaceCheck;
+    public final SheetDirectories diskSpaceCheck;
     public final SheetStore store;
 
     private SheetRepository(Context context) {
         this.context = context;
         sheetsDir = new File(context.getFilesDir(), "sheets");
         dataDir = new File(context.getCacheDir(), "sheet_data_caches");
-        diskSpaceCheck = new DiskSpaceCheck(dataDir, this);
+        diskSpaceCheck = new SheetDirectories(dataDir, this);
         store = new SheetStore(new File(context.getCacheDir(), "temp_SheetPreviewManager"));
     }
 

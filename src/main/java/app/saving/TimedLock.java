@@ -1,13 +1,13 @@
 package app.saving;
 
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 import app.files.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 public final class TimedLock {
-    public final DiskSpaceCheck cacheProvider;
+    public final SheetDirectories cacheProvider;
     public final long key;
     public final long durationMs;
     /**
@@ -15,7 +15,7 @@ public final class TimedLock {
      */
     public volatile long expiresAt;
 
-    public TimedLock(DiskSpaceCheck cacheProvider, long key, long durationMs) {
+    public TimedLock(SheetDirectories cacheProvider, long key, long durationMs) {
         this.cacheProvider = cacheProvider;
         this.key = key;
         this.durationMs = durationMs;

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 import time.Clock;
 import app.ui.binding.MainContentBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -511,7 +511,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             SaveRequest saveRequest = (SaveRequest) ((SheetItem) next).key;
-            FileUtils.delete(((DiskSpaceCheck) saveRequest.storage.diskSpaceCheck).directoryFor(saveRequest.sheetId));
+            FileUtils.delete(((SheetDirectories) saveRequest.storage.diskSpaceCheck).directoryFor(saveRequest.sheetId));
             FileUtils.delete(saveRequest.file);
         }
         MainContentBinding b4 = this.binding;

@@ -6,7 +6,7 @@ import app.files.FileUtils;
 import androidx.fragment.app.FragmentActivity;
 import app.saving.SaveController;
 import app.saving.SheetRepository;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 import app.ui.binding.CardItemBinding;
 import app.ui.binding.ExpandableItemBinding;
 import app.ui.binding.MainBinding;
@@ -103,7 +103,7 @@ public final class SheetRunnable implements Runnable {
                     final SheetFile sheet2 = sheetSaver2.sheet;
                     Intrinsics.checkNotNull(sheet2);
                     final long createdTime = sheet2.getCreatedTime();
-                    final DiskSpaceCheck diskCheck = (DiskSpaceCheck) storage.diskSpaceCheck;
+                    final SheetDirectories diskCheck = (SheetDirectories) storage.diskSpaceCheck;
                     // Only a sheet without an existing entry gets its directory and content
                     // subfolder created.
                     if (!diskCheck.contains(createdTime)) {

@@ -120,7 +120,7 @@ public class SheetStoreTest {
         String[] actions = new String[elements.size()];
         for (int i = 0; i < actions.length; i++) {
             CachedElement element = elements.get(i);
-            element.cacheFile = repository.diskSpaceCheck.storeElement(id, element);
+            element.cacheFile = repository.diskSpaceCheck.cacheFileFor(id, element);
             element.saveToFile(element.toJson().toString());
             actions[i] = element.cacheFile.getAbsolutePath();
         }

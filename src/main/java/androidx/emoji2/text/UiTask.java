@@ -8,7 +8,7 @@ import androidx.print.PrintHelper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 
 import widgets.AnimatorStarter;
 import operations.GroupOperation;

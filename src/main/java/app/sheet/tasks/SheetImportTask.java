@@ -5,7 +5,7 @@ import app.saving.ImportCallback;
 import app.saving.SaveRequest;
 import app.saving.SheetRepository;
 import app.files.FileUtils;
-import storage.DiskSpaceCheck;
+import storage.SheetDirectories;
 import sheet.SheetFile;
 
 import android.content.Context;
@@ -109,7 +109,7 @@ public final class SheetImportTask implements Runnable {
                     Context context = (Context) repository.context;
                     // Work goes on only when hasSpace returns false. The wait has no cap, and the
                     // calling thread is blocked meanwhile.
-                    if (!((DiskSpaceCheck) SheetRepository.getInstance(context).diskSpaceCheck).isSpaceLow(createdTime)) {
+                    if (!((SheetDirectories) SheetRepository.getInstance(context).diskSpaceCheck).isLocked(createdTime)) {
                         SaveRequest existing = repository.findById(createdTime);
                         File sheetsDir = (File) repository.sheetsDir;
                         sheetsDir.mkdirs();

@@ -10,11 +10,11 @@ import java.io.File;
  * the sheet's save lock: an empty file in the data dir named by its expiry time in ms. The lock is
  * held while such a file names a time later than now.
  */
-public final class DiskSpaceCheck {
+public final class SheetDirectories {
     public final File directory;
     public final SheetRepository repository;
 
-    public DiskSpaceCheck(File directory, SheetRepository repository) {
+    public SheetDirectories(File directory, SheetRepository repository) {
         this.directory = directory;
         this.repository = repository;
     }
@@ -27,7 +27,7 @@ public final class DiskSpaceCheck {
     }
 
     /** The cache file of one element of the sheet, named by its id's chars in hex (ids hold any char, NUL too). */
-    public File storeElement(long id, CachedElement element) {
+    public File cacheFileFor(long id, CachedElement element) {
         File content = new File(directoryFor(id), "content");
         content.mkdirs();
         StringBuilder name = new StringBuilder();
@@ -36,7 +36,7 @@ public final class DiskSpaceCheck {
     }
 
     /** True while a save lock of the sheet is live. */
-    public boolean isSpaceLow(long id) {
+    public boolean isLocked(long id) {
         String[] names = directoryFor(id).list();
         if (names == null) return false;
         long now = System.currentTimeMillis();
