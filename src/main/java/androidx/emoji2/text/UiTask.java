@@ -75,7 +75,7 @@ import selection.ItemRemover;
 import selection.SelectableItem;
 import selection.SelectionGroup;
 
-import events.Clock;
+import events.EventLog;
 
 import app.compat.CompatUtils;
 
@@ -166,7 +166,7 @@ public final class UiTask implements Runnable {
                     printerHelper.printBitmap("Printing your sheet...", drawingBitmap);
                 }
 
-                Clock.log("user_prints_sheet", false);
+                EventLog.log("user_prints_sheet", false);
                 ExportOverlayRunnable overlayTask = new ExportOverlayRunnable(overlay, 1);
                 CompatUtils.runOnUiThreadDelayed(overlayTask, 1000L);
                 return;

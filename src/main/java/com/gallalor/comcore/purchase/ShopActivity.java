@@ -25,7 +25,7 @@ import com.gallalor.comcore.R;
 
 import connection.BillingConnectionCallback;
 
-import events.Clock;
+import events.EventLog;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
 				consumePurchase(purchase);
 			}
 		} else if (responseCode == 1) {
-			Clock.log("purchase_cancelled", false);
+			EventLog.log("purchase_cancelled", false);
 		}
 		queryPurchases(this, false);
 	}
