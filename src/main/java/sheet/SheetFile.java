@@ -3,7 +3,7 @@ package sheet;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.ads.On;
+import com.google.android.gms.internal.ads.SheetLoadListener;
 
 import app.editor.CachedElement;
 import app.editor.DrawableElement;
@@ -63,7 +63,7 @@ public final class SheetFile {
     /**
      * Null for memory sheets and previews. When it is set, parse hands it the sheet on every line.
      */
-    public final On listener;
+    public final SheetLoadListener listener;
 
     public File file; // nullable
 
@@ -91,7 +91,7 @@ public final class SheetFile {
      * @param listener optional progress/event callback to wire lifecycle events.
      * @param headerOnly if {@code true}, skip object parsing and read only header fields.
      */
-    public SheetFile(final File file, final BufferedReader br, boolean headerOnly, On listener) {
+    public SheetFile(final File file, final BufferedReader br, boolean headerOnly, SheetLoadListener listener) {
         this.listener = listener;
 
         this.file = file; // nullable
@@ -143,7 +143,7 @@ public final class SheetFile {
      * @param listener      listener for objects in this file
      * @return created file object, or {@code null} if the file cannot be opened
      */
-    public static SheetFile open(File fileSrc, boolean headerOnly, On listener) {
+    public static SheetFile open(File fileSrc, boolean headerOnly, SheetLoadListener listener) {
         // Returns null for a missing path or a directory.
         if (fileSrc == null) return null;
         if (!fileSrc.isFile()) return null;
@@ -176,7 +176,7 @@ public final class SheetFile {
      *
      * <p>Path:</p>
      * <ol>
-     *     <li>Parse file through {@link #open(File, boolean, On)} with {@code headerOnly=false}</li>
+     *     <li>Parse file through {@link #open(File, boolean, SheetLoadListener)} with {@code headerOnly=false}</li>
      *     <li>Extract drawable items from parsed objects</li>
      *     <li>Render thumbnail via temporary {@link ElementManager}</li>
      * </ol>
@@ -369,7 +369,7 @@ public final class SheetFile {
         long read = 0;
         try {
             if (listener != null) {
-                listener.s(0); //init progress
+                listener.onProgress(0); //init progress
                 progress = 0;
             }
             CachedElement shape;
@@ -449,7 +449,7 @@ public final class SheetFile {
                         // Example: with file length 200 and read 101, the progress is 50.
                         int p = (int) ((read - 1) * 100 / file.length());
                         if (p != progress) {
-                            listener.s(p);
+                            listener.onProgress(p);
                         }
                         progress = p;
                     }
@@ -461,7 +461,7 @@ public final class SheetFile {
             valid = true;
             if (listener != null) {
                 // Called only after the whole reader has been consumed without an IOException.
-                listener.r(this);
+                listener.onLoaded(this);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import app.sheet.FormatCallback;
 import app.sheet.MainScreenRunnable;
 import app.sheet.SheetFragment;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
-import com.google.android.gms.internal.ads.On;
+import com.google.android.gms.internal.ads.SheetLoadListener;
 import app.editor.CameraCoordinates;
 import sheet.SheetFile;
 import time.Clock;
@@ -102,13 +102,13 @@ public final class SaveController {
     }
 
     /**
-     * The sheet-load listener (the On of kind 19 that TaskDispatcher 24 opens the file with): every
+     * The sheet-load listener (the SheetLoadListener of kind 19 that TaskDispatcher 24 opens the file with): every
      * line read sets the controller's sheet, every element goes to save, the progress to the
      * fragment's loading bar; the whole sheet goes to the view with its camera (header lines 7 to 9)
      * and undo level (line 10), and the controller becomes ready to save; the screen then takes the
  * editing mode.
      */
-    public static final class LoadListener extends On {
+    public static final class LoadListener extends SheetLoadListener {
         public final SaveController controller;
         public final SheetFragment fragment;
 
@@ -128,13 +128,13 @@ public final class SaveController {
         }
 
         @Override
-        public void s(int percent) {
+        public void onProgress(int percent) {
             if (fragment == null || fragment.binding == null) return;
             fragment.binding.progressBar.post(() -> fragment.binding.progressBar.setProgress(percent / 100f, true));
         }
 
         @Override
-        public void r(SheetFile sheet) {
+        public void onLoaded(SheetFile sheet) {
             if (fragment == null || fragment.binding == null) return;
             SheetOfPaperView view = fragment.binding.sheetOfPaperView;
             view.post(() -> {
