@@ -16,21 +16,21 @@ import java.util.WeakHashMap;
 
 /**
  * Accessibility delegate for the layout given to the constructor. Calls not handled here go to the
- * platform delegate held in this.a.
+ * platform delegate held in this.platformDelegate.
  */
 public final class b_2 extends DrawerLayout.AccessibilityDelegate {
     /** The platform's default delegate, which the superclass keeps private. */
-    public final View.AccessibilityDelegate a = new View.AccessibilityDelegate();
-    public final DrawerLayout e;
+    public final View.AccessibilityDelegate platformDelegate = new View.AccessibilityDelegate();
+    public final DrawerLayout drawerLayout;
     /**
      * One scratch rect reused for every node, so its contents only mean something during a single
      * call to onInitializeAccessibilityNodeInfo(...).
      */
-    public final Rect d = new Rect();
+    public final Rect tmpRect = new Rect();
 
     public b_2(DrawerLayout drawerLayout) {
         drawerLayout.super();
-        this.e = drawerLayout;
+        this.drawerLayout = drawerLayout;
     }
 
     @Override
@@ -38,10 +38,10 @@ public final class b_2 extends DrawerLayout.AccessibilityDelegate {
         // Only window-state-change events get special handling; all other event types go to the
         // platform delegate unchanged.
         if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
-            return this.a.dispatchPopulateAccessibilityEvent(host, event);
+            return this.platformDelegate.dispatchPopulateAccessibilityEvent(host, event);
         }
         List<CharSequence> text = event.getText();
-        final DrawerLayout drawerLayout = this.e;
+        final DrawerLayout drawerLayout = this.drawerLayout;
         View drawerView = drawerLayout.findOpenDrawer();
         if (drawerView != null) {
             int gravity = drawerLayout.getDrawerViewAbsoluteGravity(drawerView);
@@ -65,7 +65,7 @@ public final class b_2 extends DrawerLayout.AccessibilityDelegate {
         // With DrawerLayout.CAN_HIDE_DESCENDANTS set, the platform fills the node directly. Otherwise the node is rebuilt
         // from a copy, so that only the filtered children below get added.
         boolean isRealDrawerLayout = DrawerLayout.CAN_HIDE_DESCENDANTS;
-        View.AccessibilityDelegate delegate = this.a;
+        View.AccessibilityDelegate delegate = this.platformDelegate;
         AccessibilityNodeInfo infoNative = info.unwrap();
         if (isRealDrawerLayout) {
             delegate.onInitializeAccessibilityNodeInfo(host, infoNative);
@@ -83,7 +83,7 @@ public final class b_2 extends DrawerLayout.AccessibilityDelegate {
                 infoNative.setParent(parent);
             }
 
-            Rect rect = d;
+            Rect rect = tmpRect;
             superNode.getBoundsInScreen(rect);
             infoNative.setBoundsInScreen(rect);
             infoNative.setVisibleToUser(superNode.isVisibleToUser());
@@ -123,7 +123,7 @@ public final class b_2 extends DrawerLayout.AccessibilityDelegate {
         // Events from a child are dropped (false) unless DrawerLayout.CAN_HIDE_DESCENDANTS is set or the child passes
         // DrawerLayout.includeChildForAccessibility.
         if (DrawerLayout.CAN_HIDE_DESCENDANTS || DrawerLayout.includeChildForAccessibility(child)) {
-            return a.onRequestSendAccessibilityEvent(host, child, event);
+            return platformDelegate.onRequestSendAccessibilityEvent(host, child, event);
         }
         return false;
     }

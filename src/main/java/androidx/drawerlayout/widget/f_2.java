@@ -6,15 +6,15 @@ import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout.LayoutParams;
 
 public final class f_2 extends ViewDragHelper.Callback {
-    public ViewDragHelper b;
-    public final int a;
-    public final Runnable c;
-    public final DrawerLayout d;
+    public ViewDragHelper dragger;
+    public final int absGravity;
+    public final Runnable peekRunnable;
+    public final DrawerLayout drawerLayout;
 
     public f_2(DrawerLayout drawerLayout, final int gravity) {
-        this.d = drawerLayout;
-        this.c = this::peekDrawer;
-        this.a = gravity;
+        this.drawerLayout = drawerLayout;
+        this.peekRunnable = this::peekDrawer;
+        this.absGravity = gravity;
     }
 
     @Override
@@ -22,9 +22,8 @@ public final class f_2 extends ViewDragHelper.Callback {
         return clampViewPositionHorizontal(child, left);
     }
 
-    /** The copy's form, without the unused arguments. */
     public final int clampViewPositionHorizontal(View child, int left) {
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         // Gravity 3 (Gravity.LEFT) limits left to [-width, 0]. A 300px child gives [-300, 0].
         if (drawerLayout.checkDrawerViewAbsoluteGravity(child, 3)) {
             return Math.max(-child.getWidth(), Math.min(left, 0));
@@ -40,7 +39,6 @@ public final class f_2 extends ViewDragHelper.Callback {
         return clampViewPositionVertical(child, top);
     }
 
-    /** The copy's form, without the unused arguments. */
     public final int clampViewPositionVertical(View child, int top) {
         // Vertical movement is locked at the current top.
         return child.getTop();
@@ -48,14 +46,14 @@ public final class f_2 extends ViewDragHelper.Callback {
 
     @Override
     public final int getViewHorizontalDragRange(View child) {
-        d.getClass();
-        // The horizontal drag range is the child width only when d.isDrawerView(child) holds, otherwise 0.
-        return d.isDrawerView(child) ? child.getWidth() : 0;
+        drawerLayout.getClass();
+        // The horizontal drag range is the child width only when drawerLayout.isDrawerView(child) holds, otherwise 0.
+        return drawerLayout.isDrawerView(child) ? child.getWidth() : 0;
     }
 
     @Override
     public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         View toCapture;
         // Edge bit 1 picks the gravity-3 child; any other edge picks gravity 5.
         if ((edgeFlags & 1) == 1) {
@@ -65,7 +63,7 @@ public final class f_2 extends ViewDragHelper.Callback {
         }
         // Capture happens only when getDrawerLockMode(...) returns 0 for that child.
         if (toCapture != null && drawerLayout.getDrawerLockMode(toCapture) == 0) {
-            this.b.captureChildView(toCapture, pointerId);
+            this.dragger.captureChildView(toCapture, pointerId);
         }
     }
 
@@ -74,15 +72,14 @@ public final class f_2 extends ViewDragHelper.Callback {
         onEdgeTouched();
     }
 
-    /** The copy's form, without the unused arguments. */
     public final void onEdgeTouched() {
-        this.d.postDelayed(this.c, 160L);
+        this.drawerLayout.postDelayed(this.peekRunnable, 160L);
     }
 
     @Override
     public final void onViewCaptured(View capturedChild, int activePointerId) {
         ((LayoutParams) capturedChild.getLayoutParams()).isPeeking = false;
-        final int gravity = this.a;
+        final int gravity = this.absGravity;
         int peekingGravity;
         // Opposite side: 3 maps to 5, and any other gravity maps to 3.
         if (gravity == 3) {
@@ -90,7 +87,7 @@ public final class f_2 extends ViewDragHelper.Callback {
         } else {
             peekingGravity = 3;
         }
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         View peekingDrawer;
 
         peekingDrawer = drawerLayout.findDrawerWithGravity(peekingGravity);
@@ -101,8 +98,8 @@ public final class f_2 extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        View selectedDrawer = b.getCapturedView();
-        d.updateDrawerState(state, selectedDrawer);
+        View selectedDrawer = dragger.getCapturedView();
+        drawerLayout.updateDrawerState(state, selectedDrawer);
     }
 
     @Override
@@ -110,10 +107,9 @@ public final class f_2 extends ViewDragHelper.Callback {
         onViewPositionChanged(changedView, left, top);
     }
 
-    /** The copy's form, without the unused arguments. */
     public final void onViewPositionChanged(View changedView, int left, int top) {
         final int childWidth = changedView.getWidth();
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         float drawerOpenPercent;
         if (drawerLayout.checkDrawerViewAbsoluteGravity(changedView, 3)) {
             // Open fraction. Gravity 3: (left + width) / width, so left -150 with width 300 gives
@@ -134,34 +130,34 @@ public final class f_2 extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewReleased(View releasedChild, float xvel, float yvel) {
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.getClass();
         float settlingXVelocity = ((LayoutParams) releasedChild.getLayoutParams()).onScreen;
         int childWidth = releasedChild.getWidth();
 
         int finalLeft;
         if (drawerLayout.checkDrawerViewAbsoluteGravity(releasedChild, 3)) {
-            // A gravity-3 child settles open at 0 when xvel > 0, or when xvel == 0 and params b >
+            // A gravity-3 child settles open at 0 when xvel > 0, or when xvel == 0 and params onScreen >
             // 0.5. Otherwise it settles at -width.
             finalLeft = ((xvel <= 0.0F) && (xvel != 0.0F || (settlingXVelocity <= 0.5F))) ? -childWidth : 0;
         } else {
             final int drawerLeftWidth = drawerLayout.getWidth();
             // Mirror case: it settles at parentWidth - childWidth when xvel < 0, or when xvel == 0
-            // and b > 0.5. Otherwise it settles at parentWidth.
+            // and onScreen > 0.5. Otherwise it settles at parentWidth.
             finalLeft = (xvel < 0.0F || xvel == 0.0F && settlingXVelocity > 0.5F) ? drawerLeftWidth - childWidth : drawerLeftWidth;
         }
 
-        this.b.settleCapturedViewAt(finalLeft, releasedChild.getTop());
+        this.dragger.settleCapturedViewAt(finalLeft, releasedChild.getTop());
         drawerLayout.invalidate();
     }
 
     @Override
     public final boolean tryCaptureView(View child, int pointerId) {
-        DrawerLayout drawerLayout = this.d;
+        DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.getClass();
         // Capture needs all three: isDrawerView(child), a match with this callback's gravity, and getDrawerLockMode(child) ==
         // 0.
-        if (d.isDrawerView(child) && drawerLayout.checkDrawerViewAbsoluteGravity(child, a) && drawerLayout.getDrawerLockMode(child) == 0) {
+        if (drawerLayout.isDrawerView(child) && drawerLayout.checkDrawerViewAbsoluteGravity(child, absGravity) && drawerLayout.getDrawerLockMode(child) == 0) {
             return true;
         }
         return false;
@@ -172,17 +168,17 @@ public final class f_2 extends ViewDragHelper.Callback {
      * edge, as DrawerLayout's own callback does; only an unlocked drawer that is not further out.
      */
     public final void peekDrawer() {
-        final boolean leftEdge = a == 3;
-        final View toCapture = d.findDrawerWithGravity(leftEdge ? 3 : 5);
-        if (toCapture == null || d.getDrawerLockMode(toCapture) != 0) {
+        final boolean leftEdge = absGravity == 3;
+        final View toCapture = drawerLayout.findDrawerWithGravity(leftEdge ? 3 : 5);
+        if (toCapture == null || drawerLayout.getDrawerLockMode(toCapture) != 0) {
             return;
         }
-        final int peekDistance = b.getEdgeSize();
-        final int childLeft = leftEdge ? peekDistance - toCapture.getWidth() : d.getWidth() - peekDistance;
+        final int peekDistance = dragger.getEdgeSize();
+        final int childLeft = leftEdge ? peekDistance - toCapture.getWidth() : drawerLayout.getWidth() - peekDistance;
         if (leftEdge ? toCapture.getLeft() < childLeft : toCapture.getLeft() > childLeft) {
-            b.smoothSlideViewTo(toCapture, childLeft, toCapture.getTop());
+            dragger.smoothSlideViewTo(toCapture, childLeft, toCapture.getTop());
             ((LayoutParams) toCapture.getLayoutParams()).isPeeking = true;
-            d.invalidate();
+            drawerLayout.invalidate();
         }
     }
 }
