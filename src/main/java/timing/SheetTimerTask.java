@@ -10,8 +10,8 @@ import time.Clock;
 import java.util.TimerTask;
 
 /**
- * The drawing view's timer tasks (kinds 1 and 2 of RepaintTask, which cannot compile yet for its
- * activity kind). Runs on a Timer thread, so view work goes through postInvalidate.
+ * The drawing view's timer tasks: kind 1 repaints the view, kind 2 blinks the caret of a text
+ * item. Runs on a Timer thread, so view work goes through postInvalidate.
  */
 public final class SheetTimerTask extends TimerTask {
     public final int kind;

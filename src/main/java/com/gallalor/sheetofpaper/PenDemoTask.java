@@ -7,7 +7,7 @@ import com.gallalor.sheetofpaperview.objects.lines.CubicSpline;
 import geometry.ImagePoint;
 
 /**
- * ActionRunnable's kind 4, moved out: after a measure pass the pen demo lays its wave out.
+ * Kind 4: after a measure pass the pen demo lays its wave out.
  */
 public final class PenDemoTask implements Runnable {
     public final PenDemoView demoView;
@@ -23,7 +23,7 @@ public final class PenDemoTask implements Runnable {
         switch (kind) {
             case 4:
                 {
-                    PenDemoView demoView = (PenDemoView) this.demoView;
+                    PenDemoView demoView = this.demoView;
                     RectF bounds = demoView.bounds;
                     // The box is 80% of the width and 20% of the height, capped by
                     // maxWidth/maxHeight. It is centred horizontally, with its vertical centre at
