@@ -139,7 +139,7 @@ public final class BitmapItem extends DrawableElement {
     }
 
     @Override
-    public final void drawContent(Canvas canvas, boolean simplified, int layer) {
+    public final void drawContent(Canvas canvas, boolean solidBackground, int backgroundColor) {
         try {
             // A bitmap is drawn only if it is live, non-empty and strictly smaller than the canvas
             // limits. Otherwise, or on any exception, a grey box of the same bounds is drawn

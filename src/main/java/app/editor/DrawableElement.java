@@ -158,9 +158,9 @@ public abstract class DrawableElement extends CachedElement {
 
     public abstract boolean isFilled();
 
-    public abstract void drawContent(Canvas canvas, boolean highlight, int alpha);
+    public abstract void drawContent(Canvas canvas, boolean solidBackground, int backgroundColor);
 
-    public final boolean drawIfVisible(Canvas canvas, boolean highlight, int alpha) {
+    public final boolean drawIfVisible(Canvas canvas, boolean solidBackground, int backgroundColor) {
 
         canvas.save();
         if (transform != null) canvas.concat(transform);
@@ -170,7 +170,7 @@ public abstract class DrawableElement extends CachedElement {
         RectF bounds = computeBounds();
         if (bounds != null && selectable) {
             if (!canvas.quickReject(bounds, Canvas.EdgeType.BW)) {
-                drawContent(canvas, highlight, alpha);
+                drawContent(canvas, solidBackground, backgroundColor);
                 canvas.restore();
                 return true;
             }

@@ -43,8 +43,8 @@ public final class ElementManager {
   public SheetListener primaryStore = new PrimarySheetListener();
   public SheetListener secondaryStore = new PrimarySheetListener();
 
-  public int pageSize;
-  public boolean fixedSize;
+  public int backgroundColor;
+  public boolean solidBackground;
 
   public final Q_2 listenerAdapter = new Q_2(this, 17);
 
@@ -52,9 +52,9 @@ public final class ElementManager {
 
   public ElementListener listener;
 
-  public ElementManager(int pageSize, boolean fixedSize) {
-    this.fixedSize = fixedSize;
-    this.pageSize = pageSize;
+  public ElementManager(int backgroundColor, boolean solidBackground) {
+    this.solidBackground = solidBackground;
+    this.backgroundColor = backgroundColor;
   }
 
   public void addElement(LineElement line) {
@@ -94,7 +94,7 @@ public final class ElementManager {
     cachedBounds = null;
   }
 
-  public void drawAll(Canvas canvas, boolean highlight, int alpha, boolean hwOnly) {
+  public void drawAll(Canvas canvas, boolean solidBackground, int backgroundColor, boolean hwOnly) {
     synchronized (drawnElements) { drawnElements.clear(); }
 
     for (int i = 0; i < elements.size() - reservedCount; i++) {
@@ -111,9 +111,9 @@ public final class ElementManager {
       // hardwareOnly elements draw only on a hardware canvas, even when hwOnly is false; others
       // are skipped whenever hwOnly is true.
       if (element2.hardwareOnly) {
-        if (canvas.isHardwareAccelerated()) drawn = element2.drawIfVisible(canvas, highlight, alpha);
+        if (canvas.isHardwareAccelerated()) drawn = element2.drawIfVisible(canvas, solidBackground, backgroundColor);
       } else if (!hwOnly) {
-        drawn = element2.drawIfVisible(canvas, highlight, alpha);
+        drawn = element2.drawIfVisible(canvas, solidBackground, backgroundColor);
       }
 
       if (drawn) {
@@ -121,7 +121,7 @@ public final class ElementManager {
         // Children draw only under a drawn parent and are not recorded in drawnElements.
         if (drawChildren) {
           for (DrawableElement child : element2.children)
-            child.drawIfVisible(canvas, highlight, alpha);
+            child.drawIfVisible(canvas, solidBackground, backgroundColor);
         }
       }
     }

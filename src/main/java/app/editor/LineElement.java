@@ -148,8 +148,8 @@ public final class LineElement extends DrawableElement {
   }
 
   @Override
-  public final void drawContent(Canvas canvas, boolean highlight, int alpha) {
-    style.draw(canvas, line.toPath(), alpha, highlight);
+  public final void drawContent(Canvas canvas, boolean solidBackground, int backgroundColor) {
+    style.draw(canvas, line.toPath(), backgroundColor, solidBackground);
   }
 
   @Override

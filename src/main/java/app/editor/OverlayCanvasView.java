@@ -66,7 +66,7 @@ public final class OverlayCanvasView extends View {
         canvas.save();
         try {
             canvas.setMatrix(sheetView.viewMatrix);
-            sheetView.sheet.drawAll(canvas, sheetView.sheet.fixedSize, sheetView.sheet.pageSize, false);
+            sheetView.sheet.drawAll(canvas, sheetView.sheet.solidBackground, sheetView.sheet.backgroundColor, false);
         } catch (Exception e) {
             canvas.restore();
             return;

@@ -230,7 +230,7 @@ public final class TextItem extends DrawableElement {
     }
 
     @Override
-    public final void drawContent(Canvas canvas, boolean simplified, int index) {
+    public final void drawContent(Canvas canvas, boolean solidBackground, int backgroundColor) {
         if (!textRenderer.isPrepared()) {
             textRenderer.prepare(text, rect, textPaint);
         }

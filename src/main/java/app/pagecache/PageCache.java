@@ -97,7 +97,7 @@ public final class PageCache {
       ElementManager  collectFragments = this.renderer;
       if (canvas.isHardwareAccelerated()) {
         collectFragments.drawAll(
-                canvas, collectFragments.fixedSize, collectFragments.pageSize, true);
+                canvas, collectFragments.solidBackground, collectFragments.backgroundColor, true);
       }
 
       ArrayList  fragmentArray = new ArrayList();
@@ -109,7 +109,7 @@ public final class PageCache {
       while (true) {
         if (fragmentIterator.hasNext()) {
           DrawableElement ditem = (DrawableElement) fragmentIterator.next();
-          ditem.drawIfVisible(canvas, renderer.fixedSize, renderer.pageSize);
+          ditem.drawIfVisible(canvas, renderer.solidBackground, renderer.backgroundColor);
         } else  {
           break;
         }
@@ -148,7 +148,7 @@ public final class PageCache {
 
         DrawableElement el1 = (DrawableElement) iterator.next();
 
-        if (!el1.hardwareOnly && el1.drawIfVisible(overlayCanvas, this.renderer.fixedSize, this.renderer.pageSize)) {
+        if (!el1.hardwareOnly && el1.drawIfVisible(overlayCanvas, this.renderer.solidBackground, this.renderer.backgroundColor)) {
 
           dirty = true;
 

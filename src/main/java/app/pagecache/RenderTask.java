@@ -48,7 +48,7 @@ public final class RenderTask implements Runnable {
             matrix.postScale(finalScale, finalScale);
             canvas.setMatrix(matrix);
             ElementManager drawScope = owner.renderer;
-            drawScope.drawAll(canvas, drawScope.fixedSize, drawScope.pageSize, false);
+            drawScope.drawAll(canvas, drawScope.solidBackground, drawScope.backgroundColor, false);
             // The page is inserted and published only after a complete draw. On
             // DrawInterruptedException it is neither inserted nor published.
             owner.insertEntry(pageEntry);

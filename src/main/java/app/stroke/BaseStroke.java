@@ -81,21 +81,21 @@ public abstract class BaseStroke extends JsonElement implements Cloneable {
   public abstract void draw(Canvas canvas,
                             Path path,
                             int canvasColor,
-                            boolean min);
+                            boolean solidBackground);
 
   /** <p> Creates copy of this object. </p> **/
   public abstract BaseStroke copy();
 
   /** <p> Configures paint with this stroke's color, alpha, width and blend mode;
    *  a transparent color draws with the canvas color or clears. </p> **/
-  public final void applyPaint(final Paint dst, final int canvasColor, final boolean min) {
+  public final void applyPaint(final Paint dst, final int canvasColor, final boolean solidBackground) {
     // A transparent stroke paints with the canvas color at full opacity.
     dst.setColor(isTransparent(color) ? canvasColor : color);
     dst.setAlpha(isTransparent(color) ? 255 : alpha);
     dst.setStrokeWidth(width);
     // When the flag is false, a transparent stroke uses CLEAR and erases pixels instead of
     // drawing.
-    if (!isTransparent(color) || min) {
+    if (!isTransparent(color) || solidBackground) {
       dst.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
     } else {
       dst.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -18,8 +18,8 @@ public final class DashedStroke extends PlainStroke {
   /* =====    Interface overrides    ===== */
 
   @Override
-  public final synchronized void draw(Canvas canvas, Path path, int defaultColor, boolean max) {
-    applyPaint(paint, defaultColor, max);
+  public final synchronized void draw(Canvas canvas, Path path, int canvasColor, boolean solidBackground) {
+    applyPaint(paint, canvasColor, solidBackground);
     // Dashes use half the stroke width, and the dash pattern below is derived from the full width.
     paint.setStrokeWidth(width / 2);
     final PathMeasure meas = new PathMeasure(path, false);

@@ -17,8 +17,8 @@ public final class FilledStroke extends PlainStroke {
   /* =====    Interface overrides    ===== */
 
   @Override
-  public final synchronized void draw(Canvas canvas, Path path, int defaultColor, boolean max) {
-    applyPaint(paint, defaultColor, max);
+  public final synchronized void draw(Canvas canvas, Path path, int canvasColor, boolean solidBackground) {
+    applyPaint(paint, canvasColor, solidBackground);
     // applyPaint never changes the style, so this paint stays in FILL from here on. The whole path
     // is filled instead of outlined.
     paint.setStyle(Paint.Style.FILL);

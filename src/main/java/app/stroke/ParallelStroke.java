@@ -67,9 +67,9 @@ public final class ParallelStroke extends PlainStroke {
   }
 
   @Override
-  public final void draw(Canvas canvas, Path path, int defaultColor, boolean paintAllowed) {
+  public final void draw(Canvas canvas, Path path, int canvasColor, boolean solidBackground) {
     synchronized (this) {
-      applyPaint(paint, defaultColor, paintAllowed);
+      applyPaint(paint, canvasColor, solidBackground);
       final Paint p = paint;
       synchronized (this) {
         // The width is split into 2*copies+1 lanes. With copies 1 and width 30, each line is 10

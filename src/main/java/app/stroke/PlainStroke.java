@@ -75,8 +75,8 @@ public class PlainStroke extends BaseStroke {
   public void draw(Canvas canvas,
                    Path path,
                    int canvasColor,
-                   boolean min) {
-    applyPaint(paint, canvasColor, min);
+                   boolean solidBackground) {
+    applyPaint(paint, canvasColor, solidBackground);
     canvas.drawPath(path, paint);
   }
 

@@ -20,8 +20,8 @@ public final class SprayStroke extends PlainStroke {
   /* =====    Interface overrides    ===== */
 
   @Override
-  public final synchronized void draw(Canvas canvas, Path path, int defaultColor, boolean min) {
-    applyPaint(paint, defaultColor, min);
+  public final synchronized void draw(Canvas canvas, Path path, int canvasColor, boolean solidBackground) {
+    applyPaint(paint, canvasColor, solidBackground);
     paint.setAntiAlias(false);
     paint.setDither(false);
     paint.setStrokeCap(Paint.Cap.ROUND);

@@ -321,7 +321,7 @@ public class SheetOfPaperView extends ViewGroup {
 
     /**
      * Holds the same lock as dispatchDraw. The pen must be a PlainStroke here, otherwise the cast
-     * throws ClassCastException. The sheet's pageSize and fixedSize are passed as they stand.
+     * throws ClassCastException. The sheet's backgroundColor and solidBackground are passed as they stand.
      */
     public static void drawSheet(SheetOfPaperView view, Canvas canvas) {
         synchronized (view) {
@@ -329,8 +329,8 @@ public class SheetOfPaperView extends ViewGroup {
             canvas.setMatrix(view.getToViewCoordinateMatrix());
             BaseStroke pen = view.pen;
             ElementManager sheet = view.sheet;
-            int color = sheet.pageSize;
-            boolean fixed = sheet.fixedSize;
+            int color = sheet.backgroundColor;
+            boolean fixed = sheet.solidBackground;
             PlainStroke stroke = (PlainStroke) pen;
             stroke.draw(canvas, stroke.path, color, fixed);
             canvas.restore();
@@ -985,8 +985,8 @@ public class SheetOfPaperView extends ViewGroup {
         super.setBackground(background);
         if (background instanceof ColorDrawable) {
             if (sheet != null && sheetBackground != null) {
-                sheet.pageSize = ((ColorDrawable) background).getColor();
-                sheet.fixedSize = true;
+                sheet.backgroundColor = ((ColorDrawable) background).getColor();
+                sheet.solidBackground = true;
             }
             if (sheetBackground == null) {
                 // A plain colour without an overlay needs no layer. Every other background puts
@@ -997,8 +997,8 @@ public class SheetOfPaperView extends ViewGroup {
             return;
         }
         if (sheet != null) {
-            sheet.pageSize = sheet.pageSize;
-            sheet.fixedSize = false;
+            sheet.backgroundColor = sheet.backgroundColor;
+            sheet.solidBackground = false;
         }
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         invalidateCanvas();
@@ -1014,11 +1014,11 @@ public class SheetOfPaperView extends ViewGroup {
         super.setBackgroundColor(color);
         // A colour drawable already set is recoloured in place, without passing through
         // setBackground, so the page colour is taken here as well.
-        sheet.pageSize = color;
-        sheet.fixedSize = true;
+        sheet.backgroundColor = color;
+        sheet.solidBackground = true;
         if (sheetBackground == null) {
-            sheet.pageSize = color;
-            sheet.fixedSize = true;
+            sheet.backgroundColor = color;
+            sheet.solidBackground = true;
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
         invalidateCanvas();
@@ -1027,8 +1027,8 @@ public class SheetOfPaperView extends ViewGroup {
     @Override
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
-        sheet.pageSize = sheet.pageSize;
-        sheet.fixedSize = false;
+        sheet.backgroundColor = sheet.backgroundColor;
+        sheet.solidBackground = false;
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         invalidateCanvas();
     }
@@ -1221,9 +1221,9 @@ public class SheetOfPaperView extends ViewGroup {
         currentSheet.secondaryStore = new PrimarySheetListener();
         currentSheet.listener = null;
 
-        boolean fixedSize = currentSheet.fixedSize;
-        sheet.pageSize = currentSheet.pageSize;
-        sheet.fixedSize = fixedSize;
+        boolean fixedSize = currentSheet.solidBackground;
+        sheet.backgroundColor = currentSheet.backgroundColor;
+        sheet.solidBackground = fixedSize;
         sheet.drawChildren = currentSheet.drawChildren;
         this.sheet = sheet;
         sheet.overlay = sheetBackground;
@@ -1257,14 +1257,14 @@ public class SheetOfPaperView extends ViewGroup {
             // Without an overlay, a colour background needs no layer.
             this.setLayerType(View.LAYER_TYPE_NONE, null);
             if (sheet != null && getBackground() instanceof ColorDrawable) {
-                sheet.pageSize = sheet.pageSize;
-                sheet.fixedSize = true;
+                sheet.backgroundColor = sheet.backgroundColor;
+                sheet.solidBackground = true;
             }
         } else {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (sheet != null) {
-                sheet.pageSize = sheet.pageSize;
-                sheet.fixedSize =  false;
+                sheet.backgroundColor = sheet.backgroundColor;
+                sheet.solidBackground =  false;
             }
         }
         this.sheetBackground = sheetBackground;

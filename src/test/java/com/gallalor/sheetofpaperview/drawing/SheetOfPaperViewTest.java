@@ -387,9 +387,9 @@ public class SheetOfPaperViewTest {
     @Test
     public void everyBackgroundColourBecomesThePageColour() {
         view.setBackgroundColor(Color.RED);
-        assertEquals(Color.RED, view.sheet.pageSize);
+        assertEquals(Color.RED, view.sheet.backgroundColor);
         view.setBackgroundColor(Color.BLUE); // recolours the colour drawable set just before
-        assertEquals(Color.BLUE, view.sheet.pageSize);
+        assertEquals(Color.BLUE, view.sheet.backgroundColor);
     }
 
     @Test
