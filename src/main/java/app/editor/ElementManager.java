@@ -40,8 +40,8 @@ public final class ElementManager {
 
   public OverlayRenderer overlay = null;
 
-  public SheetListener primaryStore = new PrimarySheetListener();
-  public SheetListener secondaryStore = new PrimarySheetListener();
+  public SheetListener primaryListener = new PrimarySheetListener();
+  public SheetListener secondaryListener = new PrimarySheetListener();
 
   public int backgroundColor;
   public boolean solidBackground;
@@ -62,8 +62,8 @@ public final class ElementManager {
     // would become visible.
     if (reservedCount != 0) flushReserved();
     attach(line);
-    primaryStore.onPointsChanged(Collections.singletonList(line));
-    secondaryStore.onPointsChanged(Collections.singletonList(line));
+    primaryListener.onPointsChanged(Collections.singletonList(line));
+    secondaryListener.onPointsChanged(Collections.singletonList(line));
   }
 
   public void addElements(List elements) {
@@ -80,8 +80,8 @@ public final class ElementManager {
     if (reservedCount != 0) flushReserved();
     // Entries that are not CachedElement throw ClassCastException.
     for(Object obj : elements) attach((CachedElement) obj);
-    primaryStore.onPointsChanged(elements);
-    secondaryStore.onPointsChanged(elements);
+    primaryListener.onPointsChanged(elements);
+    secondaryListener.onPointsChanged(elements);
   }
 
   public void attach(CachedElement element) {
@@ -202,7 +202,7 @@ public final class ElementManager {
 
   public void flushReserved() {
     // The count is captured first because removeAt may change reservedCount. Elements are removed
-    // from the tail, and both stores get the removed list and a count of 0.
+    // from the tail, and both listeners get the removed list and a count of 0.
     int count = reservedCount;
     ArrayList<CachedElement> removed = new ArrayList<>();
     for (int i = 0; i < count; i++) {
@@ -212,10 +212,10 @@ public final class ElementManager {
     }
     reservedCount = 0;
 
-    primaryStore.onSelectionChanged(removed);
-    secondaryStore.onSelectionChanged(removed);
-    primaryStore.onToolChanged(reservedCount);
-    secondaryStore.onToolChanged(reservedCount);
+    primaryListener.onSelectionChanged(removed);
+    secondaryListener.onSelectionChanged(removed);
+    primaryListener.onToolChanged(reservedCount);
+    secondaryListener.onToolChanged(reservedCount);
   }
 
   public Bitmap exportBitmap(BitmapOptions opts) {
@@ -302,8 +302,8 @@ public final class ElementManager {
    */
   public void setReserved(int count) {
     this.reservedCount = count;
-    primaryStore.onToolChanged(count);
-    secondaryStore.onToolChanged(reservedCount);
+    primaryListener.onToolChanged(count);
+    secondaryListener.onToolChanged(reservedCount);
     cachedBounds = null;
   }
 

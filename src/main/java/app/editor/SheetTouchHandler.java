@@ -76,9 +76,9 @@ public final class SheetTouchHandler extends GestureHandler {
             v.invalidateCanvas();
             return true;
         }
-        // Any other tap is passed to both stores, and the tap is always consumed.
-        v.sheet.primaryStore.onPointsUpdated(points);
-        v.sheet.secondaryStore.onPointsUpdated(points);
+        // Any other tap is passed to both listeners, and the tap is always consumed.
+        v.sheet.primaryListener.onPointsUpdated(points);
+        v.sheet.secondaryListener.onPointsUpdated(points);
         return true;
     }
 
@@ -246,8 +246,8 @@ public final class SheetTouchHandler extends GestureHandler {
 
         if(v.scrollingEnabled || v.zoomingEnabled){
             CameraCoordinates cameraCoordinates = v.getCameraCoordinates();
-            v.sheet.primaryStore.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
-            v.sheet.secondaryStore.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
+            v.sheet.primaryListener.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
+            v.sheet.secondaryListener.onTransformChanged(cameraCoordinates.x, cameraCoordinates.y, cameraCoordinates.zoom);
         }
 
         v.pendingRedraw = true;
@@ -326,14 +326,14 @@ public final class SheetTouchHandler extends GestureHandler {
         }
         if (v.scrollingEnabled || v.zoomingEnabled) {
             CameraCoordinates cc = v.getCameraCoordinates();
-            v.sheet.primaryStore.onDetached();
-            v.sheet.secondaryStore.onDetached();
+            v.sheet.primaryListener.onDetached();
+            v.sheet.secondaryListener.onDetached();
         }
     }
 
     @Override public final boolean onLongPress(PointF[] points) {
         SheetOfPaperView v = view;
-        // Hit-tests the first pointer in drawing coordinates and notifies both stores of the
+        // Hit-tests the first pointer in drawing coordinates and notifies both listeners of the
         // element found.
         DrawableElement hit = v.sheet.findAt(v.toDrawingCoordinates(points[0]));
         // The pressed element becomes the selection; a press on empty sheet clears it.
@@ -341,23 +341,23 @@ public final class SheetTouchHandler extends GestureHandler {
             e.selected = e == hit;
         }
         if (hit != null) {
-            v.sheet.primaryStore.onShapeSelected(hit, points[0]);
-            v.sheet.secondaryStore.onShapeSelected(hit, points[0]);
+            v.sheet.primaryListener.onShapeSelected(hit, points[0]);
+            v.sheet.secondaryListener.onShapeSelected(hit, points[0]);
         }
         return true;
     }
 
     @Override public final boolean beginGesture(GestureState state) {
         try {
-            // The finally block starts the hit test and resets the stores however dispatch ends,
+            // The finally block starts the hit test and resets the listeners however dispatch ends,
             // including by an exception.
             return dispatchToTarget(state);
         } finally {
             SheetOfPaperView v = view;
             if (state.startPoints.length > 0)
                 v.editorController.startHitTest(state.startPoints[0]);
-            v.sheet.primaryStore.onReset();
-            v.sheet.secondaryStore.onReset();
+            v.sheet.primaryListener.onReset();
+            v.sheet.secondaryListener.onReset();
         }
     }
 

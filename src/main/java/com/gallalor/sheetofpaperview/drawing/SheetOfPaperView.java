@@ -306,13 +306,13 @@ public class SheetOfPaperView extends ViewGroup {
         view.editorController.enabled = true;
         ElementManager currentSheet = view.sheet;
         if (currentSheet != null) {
-            currentSheet.secondaryStore = new SheetElementListener(view);
+            currentSheet.secondaryListener = new SheetElementListener(view);
         }
         // onSaveStarted runs only on the first initialization, so later calls do not attach the
         // stores twice. It runs on the SheetChangeListener assigned just above.
         if (!view.sheetReady) {
-            currentSheet.primaryStore.onSaveStarted();
-            view.sheet.secondaryStore.onSaveStarted();
+            currentSheet.primaryListener.onSaveStarted();
+            view.sheet.secondaryListener.onSaveStarted();
         }
         view.sheet.listener = new SheetElementListener(view);
         view.sheetReady = true;
@@ -1076,13 +1076,13 @@ public class SheetOfPaperView extends ViewGroup {
         int gc = sheet.reservedCount = 0;
         sheet.groupCount = gc;
 
-        sheet.primaryStore.onSaveFinished();
-        sheet.secondaryStore.onSaveFinished();
+        sheet.primaryListener.onSaveFinished();
+        sheet.secondaryListener.onSaveFinished();
         // Clearing the cached bounds makes the sheet compute them again.
         sheet.cachedBounds = null;
 
-        sheet.primaryStore.onSaveFinished();
-        sheet.secondaryStore.onSaveFinished();
+        sheet.primaryListener.onSaveFinished();
+        sheet.secondaryListener.onSaveFinished();
 
         this.sheet.addElements(actions);
 
@@ -1213,12 +1213,12 @@ public class SheetOfPaperView extends ViewGroup {
         // The listeners and stores move to the new sheet. The old sheet gets fresh ones, so it no
         // longer notifies this view's listeners. A null sheet throws here.
         final ElementManager currentSheet = this.sheet;
-        sheet.primaryStore = currentSheet.primaryStore;
-        sheet.secondaryStore = currentSheet.secondaryStore;
+        sheet.primaryListener = currentSheet.primaryListener;
+        sheet.secondaryListener = currentSheet.secondaryListener;
         sheet.listener = currentSheet.listener;
 
-        currentSheet.primaryStore = new PrimarySheetListener();
-        currentSheet.secondaryStore = new PrimarySheetListener();
+        currentSheet.primaryListener = new PrimarySheetListener();
+        currentSheet.secondaryListener = new PrimarySheetListener();
         currentSheet.listener = null;
 
         boolean fixedSize = currentSheet.solidBackground;
@@ -1244,8 +1244,8 @@ public class SheetOfPaperView extends ViewGroup {
         }
         ElementManager newSheet = this.sheet;
         if (newSheet != null) {
-            // This replaces the secondaryStore that was moved over from the old sheet.
-            newSheet.secondaryStore = new SheetElementListener(this);
+            // This replaces the secondaryListener that was moved over from the old sheet.
+            newSheet.secondaryListener = new SheetElementListener(this);
         }
         invalidateCanvas();
     }
@@ -1281,7 +1281,7 @@ public class SheetOfPaperView extends ViewGroup {
      */
     public void setSheetListener(SheetListener sheetListener) {
         // Only the store is replaced; onSaveStarted is not called for it.
-        sheet.primaryStore = sheetListener;
+        sheet.primaryListener = sheetListener;
     }
 
     /**
