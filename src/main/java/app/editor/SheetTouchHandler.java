@@ -106,8 +106,8 @@ public final class SheetTouchHandler extends GestureHandler {
             // tiny segment so that a tap alone leaves a visible mark
             path.moveTo(p.x - 0.001F, p.y - 0.001F);
             path.lineTo(p.x + 0.001F, p.y + 0.001F);
-            ps.offsetX = p.x;
-            ps.offsetY = p.y;
+            ps.lastX = p.x;
+            ps.lastY = p.y;
             v.postInvalidate();
         } else if (v.scrollingEnabled) {
             startPoint.set(point);
@@ -134,13 +134,13 @@ public final class SheetTouchHandler extends GestureHandler {
                 path.moveTo(p.x, p.y);
             } else {
                 // smooth the stroke through the midpoint of the previous and the current point
-                float lx = ps.offsetX;
-                float ly = ps.offsetY;
+                float lx = ps.lastX;
+                float ly = ps.lastY;
                 // With lastX 10 and p.x 20, the curve ends at 15 and uses 10 as the control point.
                 path.quadTo(lx, ly, (p.x + lx) / 2.0F, (p.y + ly) / 2.0F);
             }
-            ps.offsetX = p.x;
-            ps.offsetY = p.y;
+            ps.lastX = p.x;
+            ps.lastY = p.y;
             v.postInvalidate();
         } else if (v.scrollingEnabled) {
             // The delta is measured from the touch-down point, not the previous event, because

@@ -11,8 +11,8 @@ public class PlainStroke extends BaseStroke {
 
   public final Paint paint;
 
-  public float offsetX;
-  public float offsetY;
+  public float lastX;
+  public float lastY;
 
   public final Path path;
 
