@@ -11,7 +11,7 @@ import time.Clock;
 
 /**
  * Touch handling for a TextItem. A press inside computeBounds() but outside rect grabs the nearest
- * edge for resizing; anywhere else it moves the text selection. cursorIndex -1 means no edge, and
+ * edge for resizing; anywhere else it moves the text selection. grabbedEdge -1 means no edge, and
  * 0 to 3 mean left, top, right, bottom.
  */
 public final class CropTouchListener extends GestureHandler {
@@ -31,10 +31,10 @@ public final class CropTouchListener extends GestureHandler {
     @Override
     public final boolean onSingleTouch(final PointF pointF) {
         // A single touch with no edge grabbed shows the keyboard.
-        if (this.owner.cursorIndex == -1) {
+        if (this.owner.grabbedEdge == -1) {
             this.owner.showKeyboard();
         }
-        this.owner.cursorIndex = -1;
+        this.owner.grabbedEdge = -1;
         CompatUtils.logDebug("drag end");
         return true;
     }
@@ -51,9 +51,9 @@ public final class CropTouchListener extends GestureHandler {
             return true;
         }
         // A tap that does not place the caret drops any resize in progress.
-        owner.bounds2 = null;
+        owner.resizeStartRect = null;
         owner.origin = null;
-        owner.cursorIndex = -1;
+        owner.grabbedEdge = -1;
         return false;
     }
 
@@ -67,20 +67,20 @@ public final class CropTouchListener extends GestureHandler {
             final float abs2 = Math.abs(owner.rect.top - point.y);
             final float abs3 = Math.abs(owner.rect.right - point.x);
             final float abs4 = Math.abs(owner.rect.bottom - point.y);
-            int cursorIndex;
+            int edge;
             // Strict comparisons send ties to the bottom edge.
             if (abs < abs2 && abs < abs3 && abs < abs4) {
-                cursorIndex = 0;
+                edge = 0;
             } else if (abs2 < abs && abs2 < abs3 && abs2 < abs4) {
-                cursorIndex = 1;
+                edge = 1;
             } else if (abs3 < abs && abs3 < abs2 && abs3 < abs4) {
-                cursorIndex = 2;
+                edge = 2;
             } else {
-                cursorIndex = 3;
+                edge = 3;
             }
-            owner.cursorIndex = cursorIndex;
+            owner.grabbedEdge = edge;
             // Resizes apply the pointer's offset from this start point to this start rect.
-            this.owner.bounds2 = new RectF(this.owner.rect);
+            this.owner.resizeStartRect = new RectF(this.owner.rect);
             this.owner.origin = new PointF(point.x, point.y);
         } else {
             this.owner.textRenderer.dragSelectionTo(point);
@@ -92,17 +92,17 @@ public final class CropTouchListener extends GestureHandler {
     public final boolean onTouchUp(PointF pointF) {
         owner.boundsDirty = false;
         if (pointF != null) {
-            if (owner.cursorIndex != -1) {
+            if (owner.grabbedEdge != -1) {
                 PointF mOrigin = owner.origin;
-                RectF bounds = owner.bounds2;
-                RectF rect = new RectF(owner.bounds2);
+                RectF bounds = owner.resizeStartRect;
+                RectF rect = new RectF(owner.resizeStartRect);
                 // cachedBounds holds the last accepted rect, which is restored when a resize goes
                 // too small.
-                if (owner.cachedBounds == null) owner.cachedBounds = owner.bounds2;
-                if (owner.cursorIndex == 0) rect.left += pointF.x - mOrigin.x;
-                else if (owner.cursorIndex == 1) rect.top += pointF.y - mOrigin.y;
-                else if (owner.cursorIndex == 2) rect.right += pointF.x - mOrigin.x;
-                else if (owner.cursorIndex == 3) rect.bottom += pointF.y - mOrigin.y;
+                if (owner.cachedBounds == null) owner.cachedBounds = owner.resizeStartRect;
+                if (owner.grabbedEdge == 0) rect.left += pointF.x - mOrigin.x;
+                else if (owner.grabbedEdge == 1) rect.top += pointF.y - mOrigin.y;
+                else if (owner.grabbedEdge == 2) rect.right += pointF.x - mOrigin.x;
+                else if (owner.grabbedEdge == 3) rect.bottom += pointF.y - mOrigin.y;
                 // A side may not shrink below three handle sizes (60 with a handle of 20). Growing
                 // a side that is already smaller is allowed.
                 if (rect.width() < 3.0f * owner.handleSize && rect.width() < bounds.width()) rect = new RectF(owner.cachedBounds);
@@ -148,7 +148,7 @@ public final class CropTouchListener extends GestureHandler {
 
     @Override
     public final void onEnd() {
-        this.owner.cursorIndex = -1;
+        this.owner.grabbedEdge = -1;
         this.owner.boundsDirty = true;
     }
 

@@ -43,10 +43,10 @@ public final class TextItem extends DrawableElement {
     public int selectionEnd;
     public final float defaultHandleSize;
     public transient boolean editing;
-    public transient RectF bounds2;
+    public transient RectF resizeStartRect;
     public transient CropTouchListener handler;
     public int color;
-    public transient int cursorIndex;
+    public transient int grabbedEdge;
     public float handleSize;
     public transient PointF origin;
     public String text;
@@ -84,7 +84,7 @@ public final class TextItem extends DrawableElement {
         textRenderer.selectionPaint.setColor(highlightColor);
         textRenderer.selectionPaint.setAlpha(120);
         textWatcher = new TextChangeListener(this, 0);
-        this.cursorIndex = -1;
+        this.grabbedEdge = -1;
 
         this.text = String.valueOf(text);
         this.rect = bounds;
@@ -117,7 +117,7 @@ public final class TextItem extends DrawableElement {
         textRenderer.selectionPaint.setColor(highlightColor);
         textRenderer.selectionPaint.setAlpha(120);
         textWatcher = new TextChangeListener(this, 0);
-        this.cursorIndex = -1;
+        this.grabbedEdge = -1;
 
         this.cachedBounds = null;
     }
