@@ -12,34 +12,34 @@ import matrix.ViewMatrix;
  */
 public final class ZoomAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    public final float startX;
-    public final float targetY;
-    public final float startScale;
-    public final float targetScale;
     public final float targetX;
     public final float startY;
+    public final float targetScale;
+    public final float startScale;
+    public final float startX;
+    public final float targetY;
     public final SheetOfPaperView view;
 
-    public ZoomAnimationUpdater(SheetOfPaperView view, float targetX, float startX, float targetY, float startY, float targetScale, float startScale) {
+    public ZoomAnimationUpdater(SheetOfPaperView view, float startX, float targetX, float startY, float targetY, float startScale, float targetScale) {
         this.view = view;
-        this.targetX = targetX;
         this.startX = startX;
-        this.targetY = targetY;
+        this.targetX = targetX;
         this.startY = startY;
-        this.targetScale = targetScale;
+        this.targetY = targetY;
         this.startScale = startScale;
+        this.targetScale = targetScale;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator value) {
         float progress = view.zoomAnimator.getAnimatedFraction();
-        float tx = startX;
-        float nx = targetX;
-        float ty = startY;
-        float ny = targetY;
-        float s0 = startScale;
-        float s1 = targetScale;
-        // Fields named target hold the values at progress 0, and fields named start hold the
+        float tx = targetX;
+        float nx = startX;
+        float ty = targetY;
+        float ny = startY;
+        float s0 = targetScale;
+        float s1 = startScale;
+        // Fields named start hold the values at progress 0, and fields named target hold the
         // values at progress 1. For example, s1 = 1, s0 = 2 and progress 0.25 give 1.25.
         float s = s1 - (s1 - s0) * progress;
         ViewMatrix m = view.viewMatrix;
