@@ -186,10 +186,10 @@ public final class SheetElementListener implements ElementListener, SheetListene
             }
             // The counter grows by the batch size. For example, batches of 3 and 2 reach 5, which
             // passes the limit of 4.
-            editor.retryCount += items.size();
+            editor.changeCount += items.size();
             // save in the background after several changes once the last save is over 30 s old
             if (editor.isReady()) {
-                if (editor.saving && editor.retryCount > 4) {
+                if (editor.saving && editor.changeCount > 4) {
                     long elapsed = Clock.now() - editor.lastSaveTime;
                     // Math.abs also triggers the save when the clock has moved back by more than
                     // 30 s.

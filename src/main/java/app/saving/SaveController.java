@@ -21,7 +21,7 @@ public final class SaveController {
     public volatile boolean ready = false;
 
     public long lastSaveTime = 0;
-    public int retryCount = 0;
+    public int changeCount = 0;
 
     public final java.util.concurrent.Executor executor =
             java.util.concurrent.Executors.newSingleThreadExecutor();
@@ -81,7 +81,7 @@ public final class SaveController {
         if (saveConfig == null) {
             if (callback1 != null) callback1.dispatchFormat(sheet);
         } else {
-            retryCount = 0;
+            changeCount = 0;
             lastSaveTime = Clock.now();
             Context context = (Context) saveConfig.storage.context;
             SheetFile file = sheet;
