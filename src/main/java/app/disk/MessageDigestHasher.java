@@ -8,9 +8,9 @@ import java.security.MessageDigest;
 public final class MessageDigestHasher implements Poolable {
     public final MessageDigest digest;
     /**
-     * Each hasher owns one PoolState, created here and returned unchanged by getState.
+     * Each hasher owns one StateVerifier, created here and returned unchanged by getVerifier.
      */
-    public final StateVerifier digestHolder = StateVerifier.newInstance();
+    public final StateVerifier stateVerifier = StateVerifier.newInstance();
 
     public MessageDigestHasher(MessageDigest messageDigest) {
         this.digest = messageDigest;
@@ -18,6 +18,6 @@ public final class MessageDigestHasher implements Poolable {
 
     @Override
     public final StateVerifier getVerifier() {
-        return this.digestHolder;
+        return this.stateVerifier;
     }
 }
