@@ -88,27 +88,27 @@ public final class PageCache {
     canvas.save();
     canvas.setMatrix(view.getToViewCoordinateMatrix());
     // fetchPages may start a background render but returns only what is cached right now.
-    for (CachedPage moveEntries : (List<CachedPage>) this.fetchPages(visibleBounds, paddingRatio, aspectRatioThreshold)) {
-        if (moveEntries != null) {
-            moveEntries.draw(canvas);
+    for (CachedPage page : (List<CachedPage>) this.fetchPages(visibleBounds, paddingRatio, aspectRatioThreshold)) {
+        if (page != null) {
+            page.draw(canvas);
         }
     }
     {
-      ElementManager  collectFragments = this.renderer;
+      ElementManager  renderer = this.renderer;
       if (canvas.isHardwareAccelerated()) {
-        collectFragments.drawAll(
-                canvas, collectFragments.solidBackground, collectFragments.backgroundColor, true);
+        renderer.drawAll(
+                canvas, renderer.solidBackground, renderer.backgroundColor, true);
       }
 
-      ArrayList  fragmentArray = new ArrayList();
+      ArrayList  overlayCopy = new ArrayList();
       // Overlays are copied under their lock so drawing runs without holding it.
       synchronized (this.overlays) {
-        fragmentArray.addAll(this.overlays);
+        overlayCopy.addAll(this.overlays);
       }
-      Iterator fragmentIterator = fragmentArray.iterator();
+      Iterator overlayIterator = overlayCopy.iterator();
       while (true) {
-        if (fragmentIterator.hasNext()) {
-          DrawableElement ditem = (DrawableElement) fragmentIterator.next();
+        if (overlayIterator.hasNext()) {
+          DrawableElement ditem = (DrawableElement) overlayIterator.next();
           ditem.drawIfVisible(canvas, renderer.solidBackground, renderer.backgroundColor);
         } else  {
           break;
@@ -383,26 +383,26 @@ public final class PageCache {
 
  /**
   * A null list invalidates every entry. Otherwise it invalidates entries overlapping the union of
-  * the bounds of counted elements: all of them when isElement, else only those that are not
+  * the bounds of counted elements: all of them when includeHardwareOnly, else only those that are not
   * hardwareOnly.
   */
- public final void invalidate(List collHardware, boolean isElement ) {
+ public final void invalidate(List elements, boolean includeHardwareOnly ) {
     synchronized (entries) {
-      if (collHardware == null) {
+      if (elements == null) {
         entries.forEach(new InvalidateEntryConsumer());
       } else {
-        RectF constant = null;
+        RectF region = null;
 
-        Iterator constantIterator = collHardware.iterator();
-        while (constantIterator.hasNext()) {
-          DrawableElement el = (DrawableElement) constantIterator.next();
+        Iterator elementIterator = elements.iterator();
+        while (elementIterator.hasNext()) {
+          DrawableElement el = (DrawableElement) elementIterator.next();
           RectF coord = el.computeBounds();
-          if (isElement  || !el.hardwareOnly) {
+          if (includeHardwareOnly  || !el.hardwareOnly) {
 
-            if (constant == null) {
-              constant = coord;
+            if (region == null) {
+              region = coord;
             } else {
-              constant.union(coord);
+              region.union(coord);
             }
 
           }
@@ -410,12 +410,12 @@ public final class PageCache {
         }
 
           // Nothing qualified, so no entry is touched.
-          if (constant == null) {
+          if (region == null) {
               return;
           }
 
 
-        entries.forEach(new InvalidateRegionConsumer(this, constant));
+        entries.forEach(new InvalidateRegionConsumer(this, region));
        }
     }
   }
