@@ -22,7 +22,7 @@ public abstract class BaseSheetFragment extends Fragment {
      * Returns a copy of the host's system insets, so callers may change it freely. Any other host,
      * including none, gives an empty Rect.
      */
-    public final Rect getSheetBounds() {
+    public final Rect getSystemInsets() {
         final FragmentActivity host = this.getActivity();
         MainActivity2 obj;
         if (host instanceof MainActivity2) {
@@ -36,7 +36,7 @@ public abstract class BaseSheetFragment extends Fragment {
         return new Rect();
     }
 
-    public abstract boolean isInteractive();
+    public abstract boolean handleBackPressed();
 
     public boolean onSheetTouch(final MotionEvent motionEvent) {
         return false;
@@ -53,7 +53,7 @@ public abstract class BaseSheetFragment extends Fragment {
     /**
      * Does nothing unless the host is a MainActivity2. The work is posted to its UI thread.
      */
-    public final void refreshActivity() {
+    public final void hideProgress() {
         final FragmentActivity host = this.getActivity();
         MainActivity2 obj;
         if (host instanceof MainActivity2) {

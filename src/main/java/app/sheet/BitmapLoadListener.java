@@ -26,7 +26,7 @@ public final class BitmapLoadListener implements RequestListener<Bitmap> {
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         final SheetFragment owner = this.owner;
-        owner.refreshActivity();
+        owner.hideProgress();
         final MainBinding binding = owner.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -70,7 +70,7 @@ public final class BitmapLoadListener implements RequestListener<Bitmap> {
     public final boolean onLoadFailed(final GlideException exception, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
         Intrinsics.checkNotNullParameter(target, "target");
         final SheetFragment owner = this.owner;
-        owner.refreshActivity();
+        owner.hideProgress();
         owner.showToast(owner.getString(2131820826));
         owner.closeDrawerLater();
         return true;

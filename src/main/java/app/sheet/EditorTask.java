@@ -85,7 +85,7 @@ public final class EditorTask implements Runnable {
             case 16: {
                 SheetFragment fragment = (SheetFragment) captured0;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.refreshActivity();
+                fragment.hideProgress();
                 Bitmap bitmap = (Bitmap) captured1;
                 // A null bitmap means loading produced no image. The user is told, and the drawer
                 // closes instead of the picker opening.

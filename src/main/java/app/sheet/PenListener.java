@@ -28,7 +28,7 @@ public final class PenListener implements PenChangeListener {
             throw null;
         }
         binding.bubbleMenu.animate().setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator())
-                .translationY(-DensityUtil.dpToPx(owner.requireContext(), 44) - owner.getSheetBounds().top).setListener(new SheetAnimatorListener(owner, 3)).start();
+                .translationY(-DensityUtil.dpToPx(owner.requireContext(), 44) - owner.getSystemInsets().top).setListener(new SheetAnimatorListener(owner, 3)).start();
     }
 
     public void onDemoPenShown(final BaseStroke baseStroke) {

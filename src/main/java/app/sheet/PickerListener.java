@@ -27,7 +27,7 @@ public final class PickerListener implements ImagePutListener, Runnable {
     /** Pen part (PenController.sheetListener): the pen panel's width follows its swatches. */
     @Override
     public void run() {
-        owner.updateSheetWidth();
+        owner.updatePenCardWidth();
     }
 
     /**

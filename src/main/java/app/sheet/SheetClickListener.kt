@@ -53,7 +53,7 @@ class SheetClickListener(
                 val tag = owner.binding.backImage.tag as Int
                 if (tag == R.drawable.arrow_down) {
                     ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_up)
-                    owner.updateSheetWidth()
+                    owner.updatePenCardWidth()
                 } else {
                     ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_down)
                     val height = DensityUtil.dpToPx(owner.requireContext(), 44)

@@ -497,7 +497,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
 
     // Back navigation; returns true when the event was consumed here.
     @Override
-    public final boolean isInteractive() {
+    public final boolean handleBackPressed() {
         // Back handling, tried in a fixed order and stopping at the first step that consumes the
         // press: fullscreen export overlay or fullscreen itself, the open start drawer, a pending
         // close, the action menu, the visible slider, and finally saving. Moving a step changes
@@ -903,8 +903,8 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         mainBinding.sheetExportOverlay.post(new SheetRunnable(this, z, 0));
     }
 
-    public final void updateSheetWidth() {
-        Rect sheetBounds = getSheetBounds();
+    public final void updatePenCardWidth() {
+        Rect insets = getSystemInsets();
         MainBinding mainBinding = this.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -914,11 +914,11 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        double available = mainBinding.sheetOfPaperView.getWidth() - sheetBounds.left - sheetBounds.right - DensityUtil.dpToPx(requireContext(), 16);
+        double available = mainBinding.sheetOfPaperView.getWidth() - insets.left - insets.right - DensityUtil.dpToPx(requireContext(), 16);
         PenController penController = this.penController;
         Intrinsics.checkNotNull(penController);
         // The same (count + 1) * 44 + 10 dp rule, applied to the pen items. It is capped by the
-        // paper width minus the sheet bounds and 16dp. Four items ask for 230dp but never more
+        // paper width minus the system insets and 16dp. Four items ask for 230dp but never more
         // than that available width.
         int count = (((NotifyingList) penController.items).size() + 1) * 44 + 10;
         int width = (int) Math.min(available, DensityUtil.dpToPx(requireContext(), count));

@@ -285,7 +285,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
      * was undone and false when neither state was active.
      */
     @Override
-    public final boolean isInteractive() {
+    public final boolean handleBackPressed() {
         if (this.selectionMode) {
             setSelectionMode(false);
             MainContentBinding mainContentBinding = this.binding;
@@ -414,7 +414,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         }
         // Slides the top card up by the sheet's top plus 114dp over 200 ms. SheetAnimatorListener
         // with kind 4 receives the animation events.
-        b3.cardTop.animate().translationY((-getSheetBounds().top) - DensityUtil.dpToPx(requireContext(), 114)).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new SheetAnimatorListener(this, 4)).start();
+        b3.cardTop.animate().translationY((-getSystemInsets().top) - DensityUtil.dpToPx(requireContext(), 114)).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new SheetAnimatorListener(this, 4)).start();
     }
 
     // Scroll offset relative to the list's top padding, clamped to [0, 1]
@@ -527,7 +527,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     }
 
     public final int getPeekOffset() {
-        int i = getSheetBounds().top;
+        int i = getSystemInsets().top;
         // Example: a sheet top of 200 px at density 2 gives 334 px collapsed or 540 px expanded.
         return DensityUtil.dpToPx(this.expanded ? requireContext() : requireContext(), this.expanded ? 170 : 67) + i;
     }

@@ -124,7 +124,7 @@ public final class GalleryTask implements Runnable {
                     // The card starts above its resting place by the content top plus 114dp and
                     // slides to 0. setListener(null) drops any listener left on this view's
                     // animator by an earlier animation.
-                    float translation = -sheetFragment.getSheetBounds().top - DensityUtil.dpToPx(sheetFragment.requireContext(), 114);
+                    float translation = -sheetFragment.getSystemInsets().top - DensityUtil.dpToPx(sheetFragment.requireContext(), 114);
                     b.cardTop.setTranslationY(translation);
                     b.cardTop.setVisibility(View.VISIBLE);
                     b.cardTop.animate().setListener(null).translationY(0).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).start();

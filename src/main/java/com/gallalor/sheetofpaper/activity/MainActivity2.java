@@ -130,7 +130,7 @@ public class MainActivity2 extends AppCompatActivity {
     /** Back: the screen on top undoes a state first; else the editor closes, else the app. */
     public void popFragmentOrFinish() {
         BaseSheetFragment screen = currentScreen();
-        if (screen != null && screen.isInteractive()) return;
+        if (screen != null && screen.handleBackPressed()) return;
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) manager.popBackStack();
         else finish();
