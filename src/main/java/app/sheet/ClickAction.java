@@ -33,19 +33,19 @@ public final class ClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 2:
-                ImageGridItem documentFragment = (ImageGridItem) this.target;
-                Intrinsics.checkNotNullParameter(documentFragment, "this$0");
+                ImageGridItem gridItem = (ImageGridItem) this.target;
+                Intrinsics.checkNotNullParameter(gridItem, "this$0");
                 ImageEntry info = (ImageEntry) this.argument;
                 Intrinsics.checkNotNullParameter(info, "$d");
-                documentFragment.clickHandler.onRangeChanged(1, 0, null, info);
+                gridItem.clickHandler.onRangeChanged(1, 0, null, info);
                 return;
             case 3:
-                CardItem imageFragment = (CardItem) this.target;
-                imageFragment.getClass();
+                CardItem cardItem = (CardItem) this.target;
+                cardItem.getClass();
                 ItemHolder info2 = (ItemHolder) this.argument;
                 int imagePosition = info2.getAdapterPosition();
-                Image image = imageFragment.data;
-                imageFragment.clickHandler.onRangeChanged(1, imagePosition, imageFragment, image);
+                Image image = cardItem.data;
+                cardItem.clickHandler.onRangeChanged(1, imagePosition, cardItem, image);
                 return;
             // Every kind other than 0 to 3 lands here. The search uses the field's text at the
             // moment of the click.

@@ -9,9 +9,9 @@ public final class RetryAttemptTask implements CriticalSection {
     public final Object request;
     public final Object owner;
 
-    public RetryAttemptTask(Object sheetImporter, int attempt, Object sheetRef) {
-        this.owner = sheetImporter;
-        this.request = sheetRef;
+    public RetryAttemptTask(Object scheduler, int attempt, Object transportContext) {
+        this.owner = scheduler;
+        this.request = transportContext;
         this.attempt = attempt;
     }
 
@@ -21,8 +21,8 @@ public final class RetryAttemptTask implements CriticalSection {
      */
     @Override
     public Object execute() {
-        WorkScheduler sheetImporter = (WorkScheduler) this.owner;
-        sheetImporter.schedule((TransportContext) this.request, this.attempt + 1, false);
+        WorkScheduler scheduler = (WorkScheduler) this.owner;
+        scheduler.schedule((TransportContext) this.request, this.attempt + 1, false);
         return null;
     }
 }

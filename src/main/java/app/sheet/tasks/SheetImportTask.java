@@ -23,22 +23,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 
 /**
- * Kind 1 imports a sheet file into a SheetRepository; attempt chooses how an existing sheet with the
+ * Kind 1 imports a sheet file into a SheetRepository; mode chooses how an existing sheet with the
  * same created time is handled (0 overwrite, 1 add as a copy, 2 fail).
  */
 public final class SheetImportTask implements Runnable {
     public final int kind;
-    public final int attempt;
+    public final int mode;
     public final Object callback;
     public final Object owner;
     public final Object request;
 
-    public SheetImportTask(SheetRepository sheetRepository, PurchaseCallback purchaseCallback, ImportCallback callback, int i) {
+    public SheetImportTask(SheetRepository sheetRepository, PurchaseCallback source, ImportCallback callback, int mode) {
         this.kind = 1;
         this.owner = sheetRepository;
-        this.request = purchaseCallback;
+        this.request = source;
         this.callback = callback;
-        this.attempt = i;
+        this.mode = mode;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class SheetImportTask implements Runnable {
 
     @Override
     public final void run() {
-        int attempt = this.attempt;
+        int mode = this.mode;
         Object owner = this.owner;
         Object callback = this.callback;
         Object request = this.request;
@@ -107,7 +107,7 @@ public final class SheetImportTask implements Runnable {
                                 // polls every 300 ms until the check lets the import go on
                 while (true) {
                     Context context = (Context) repository.context;
-                    // Work goes on only when hasSpace returns false. The wait has no cap, and the
+                    // Work goes on only when isSpaceLow returns false. The wait has no cap, and the
                     // calling thread is blocked meanwhile.
                     if (!((DiskSpaceCheck) SheetRepository.getInstance(context).diskSpaceCheck).isSpaceLow(createdTime)) {
                         SaveRequest existing = repository.findById(createdTime);
@@ -129,17 +129,17 @@ public final class SheetImportTask implements Runnable {
                                     e5.printStackTrace();
                                 }
                             }
-                        } else if (attempt == 2) {
+                        } else if (mode == 2) {
                             new Exception("Sheet already exists.");
                             importCallback.complete(null);
                             return;
-                        } else if (attempt == 0) {
+                        } else if (mode == 0) {
                             try {
                                 copy = FileUtils.copyInto(existing.file, source.openStream());
                             } catch (FileNotFoundException e6) {
                                 e6.printStackTrace();
                             }
-                        } else if (attempt == 1) {
+                        } else if (mode == 1) {
                             copy = fileInside(sheetsDir, new StringBuilder().append((String) treeMap.get(Integer.valueOf((int) (char) 1))).append(".sheet").toString());
                             if (copy != null) {
                                 copy = FileUtils.create(copy);
