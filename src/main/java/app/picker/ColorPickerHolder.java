@@ -10,7 +10,7 @@ import app.prefs.PreferencesAccess;
 
 import com.flask.colorpicker.ColorPickerView;
 
-/** OK of the colour picker popup (was ActionClickListener mode 1). */
+/** OK of the colour picker popup. */
 public final class ColorPickerHolder implements View.OnClickListener {
     public final PenController pen;
     public final ColorPickerView picker;

@@ -23,7 +23,7 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         SheetFragment2 owner = this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        // An unchanged scrollY, such as a horizontal-only change, calls neither f(2) nor f(3).
+        // An unchanged scrollY, such as a horizontal-only change, calls neither shrink() nor extend().
         if (scrollY > oldScrollY) {
             MainContentBinding binding = owner.binding;
             if (binding == null) {

@@ -137,7 +137,7 @@ public final class MainScreenRunnable implements Runnable {
             case 5: {
                 final SheetFragment sheetFragment3 = this.owner;
                 Intrinsics.checkNotNullParameter(sheetFragment3, "this$0");
-                // Skipped when s() returns null.
+                // Skipped when getActivity() returns null.
                 if (sheetFragment3.getActivity() != null) {
                     final SaveController sheetSaver2 = sheetFragment3.sheetSaver;
                     SheetFile sheet;

@@ -23,7 +23,7 @@ class PaddingAnimationListener(
                 )
 
                 val layoutManager = owner.binding.recyclerList.getLayoutManager()
-                // Mode 0 also calls q0(0) on the layout manager after each padding change.
+                // Mode 0 also calls scrollToPosition(0) on the layout manager after each padding change.
                 layoutManager?.scrollToPosition(0)
             }
             else -> {

@@ -22,7 +22,7 @@ import selection.GroupTask;
 import selection.SelectionGroup;
 
 /**
- * Kinds as wired in U: 0 dismisses, 1 leaves selection mode, 2 shares, 3 deletes after
+ * Kinds as wired in SheetFragment2: 0 dismisses, 1 leaves selection mode, 2 shares, 3 deletes after
  * confirmation, and any other value opens a new sheet.
  */
 public final class SheetAction implements View.OnClickListener {

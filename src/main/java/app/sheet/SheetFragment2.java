@@ -57,7 +57,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Bottom sheet listing saved sheets in an auto-sized grid, with a selection mode for sharing and
- * deleting them. binding is null until K runs, and every method that needs it throws while it is
+ * deleting them. binding is null until onCreateView runs, and every method that needs it throws while it is
  * still null.
  */
 public final class SheetFragment2 extends BaseSheetFragment implements ConsentListener, SelectionListener {
@@ -107,7 +107,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     @Override
     public final void onPause() {
         super.onPause();
-        // Removes the listener registered in Q, so each registration is matched by exactly one
+        // Removes the listener registered in onResume, so each registration is matched by exactly one
         // removal.
         ConsentManager.INSTANCE.removeListener(this);
     }
@@ -117,7 +117,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         super.onResume();
         requireActivity().getWindow().clearFlags(1024);
         Clock.setLightStatusBar(requireActivity().getWindow(), false);
-        // Matched by the removal in P.
+        // Matched by the removal in onPause.
         ConsentManager.INSTANCE.addListener(this);
     }
 
@@ -449,7 +449,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             return;
         }
         // With z set, the user confirms first. The positive button calls back here with z false
-        // through ClickAction kind 0.
+        // through SheetsClickAction kind 0.
         if (z) {
             FragmentActivity activity = requireActivity();
             MessageDialog new_dialog = new MessageDialog(activity);
