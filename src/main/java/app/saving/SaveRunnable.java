@@ -130,7 +130,7 @@ public final class SaveRunnable implements Runnable {
             }
 
             JobScheduler js = (JobScheduler)c.getSystemService(JobScheduler.class);
-            int int_id;
+            int jobId;
             // The last 8 digits always fit in an int, e.g. 1712345678901 gives 45678901.
             if (Math.abs(timeStamp) > 2147483647L) {
                 // Too large for a job id: use the last 8 digits instead
@@ -140,20 +140,20 @@ public final class SaveRunnable implements Runnable {
                 }
 
                 String id8 = idText.substring(idText.length() - 8);
-                int_id = Integer.parseInt(id8);
+                jobId = Integer.parseInt(id8);
             } else {
-                int_id = (int)timeStamp;
+                jobId = (int)timeStamp;
             }
 
             ComponentName cn = new ComponentName(c, SavingEngine.class);
             // A zero deadline lets the job run as soon as possible. Scheduling with an id already
             // pending replaces that job.
-            JobInfo ji = (new android.app.job.JobInfo.Builder(int_id, cn)).setOverrideDeadline(0L).setExtras(pb).build();
+            JobInfo ji = (new android.app.job.JobInfo.Builder(jobId, cn)).setOverrideDeadline(0L).setExtras(pb).build();
             StringBuilder sb = new StringBuilder();
             sb.append("Launching saving job. Clear caches: ");
             sb.append(pb.getBoolean("delete_caches"));
             sb.append(" Sheet int id: ");
-            sb.append(int_id);
+            sb.append(jobId);
             CompatUtils.logDebug(sb.toString());
             js.schedule(ji);
         } else {

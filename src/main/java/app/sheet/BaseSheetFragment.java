@@ -42,11 +42,11 @@ public abstract class BaseSheetFragment extends Fragment {
         return false;
     }
 
-    public boolean onSheetKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onSheetKeyDown(final int keyCode, final KeyEvent keyEvent) {
         return false;
     }
 
-    public boolean onSheetKeyUp(final int n, final KeyEvent keyEvent) {
+    public boolean onSheetKeyUp(final int keyCode, final KeyEvent keyEvent) {
         return false;
     }
 
@@ -69,23 +69,23 @@ public abstract class BaseSheetFragment extends Fragment {
     public abstract void applyInsets(final Rect p0, final Rect p1, final Rect p2, final Rect p3);
 
     /**
-     * Fades the view in when b is true and out otherwise, over 300 ms. A request that arrives
+     * Fades the view in when visible is true and out otherwise, over 300 ms. A request that arrives
      * mid-fade is dropped, not queued, so the last request may not win.
      */
-    public final synchronized void setViewVisibleAnimated(final View view, final boolean b) {
+    public final synchronized void setViewVisibleAnimated(final View view, final boolean visible) {
         final Object value = this.viewAlphaStates.get(view);
         // only start from a settled alpha and when the requested state differs from the last one
-        if ((view.getAlpha() != 0.0f && view.getAlpha() != 1.0f) || (value != null && value.equals(b))) {
+        if ((view.getAlpha() != 0.0f && view.getAlpha() != 1.0f) || (value != null && value.equals(visible))) {
             return;
         }
         // The request is recorded before animating, so repeating it is ignored until the opposite
         // request arrives.
-        this.viewAlphaStates.put(view, b);
-        view.animate().alpha(b ? 1.0f : 0.0f).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FadeAnimatorListener(view, b));
-        final ViewAnimationStarter o = new ViewAnimationStarter(view, b);
+        this.viewAlphaStates.put(view, visible);
+        view.animate().alpha(visible ? 1.0f : 0.0f).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FadeAnimatorListener(view, visible));
+        final ViewAnimationStarter starter = new ViewAnimationStarter(view, visible);
         // The starter runs on the UI thread. For a fade-in it also sets visibility so the alpha
         // change shows.
-        CompatUtils.runOnUiThread(o::invoke);
+        CompatUtils.runOnUiThread(starter::invoke);
     }
 
     public final void showToast(final String s) {

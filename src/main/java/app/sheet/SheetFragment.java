@@ -752,7 +752,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
     }
 
 
-    public final void loadImage(Uri uri, boolean z) {
+    public final void loadImage(Uri uri, boolean checkPermission) {
         // The drawer is closed even when uri is null and nothing is loaded.
         closeDrawer();
         if (uri == null) {
@@ -765,10 +765,10 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         // From API 33 image reads need READ_MEDIA_IMAGES. Older releases use
         // READ_EXTERNAL_STORAGE.
         String str = Build.VERSION.SDK_INT < 33 ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
-        // Only checked when z is true, where 0 is PackageManager.PERMISSION_GRANTED. If not
+        // Only checked when checkPermission is true, where 0 is PackageManager.PERMISSION_GRANTED. If not
         // granted, a request is made with a callback that holds the uri, and nothing is loaded
         // now.
-        if (z && requireContext().checkSelfPermission(str) != 0) {
+        if (checkPermission && requireContext().checkSelfPermission(str) != 0) {
             PermissionManager.getInstance().request(requireActivity(), new PermissionCallback(str, this, uri, 5), str);
             return;
         }
@@ -827,8 +827,8 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         CompatUtils.runOnUiThread(new EditorTask(pointFs, 13, this));
     }
 
-    public final void updateToolbarLayout(boolean z) {
-        if (z) {
+    public final void updateToolbarLayout(boolean expanded) {
+        if (expanded) {
             MainBinding mainBinding = this.binding;
             if (mainBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -864,13 +864,13 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         }
     }
 
-    public final void setFullscreen(boolean z) {
+    public final void setFullscreen(boolean enabled) {
         // Calling with the current value does nothing, so the slider reset, drawer close and
         // progress card change run only on a real switch.
-        if (this.fullscreen == z) {
+        if (this.fullscreen == enabled) {
             return;
         }
-        this.fullscreen = z;
+        this.fullscreen = enabled;
         this.closePending = false;
         SliderControl control = this.sliderControl;
         Intrinsics.checkNotNull(control);
@@ -885,7 +885,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 throw null;
             }
             // The activity's progress card is hidden (GONE) in fullscreen and visible otherwise.
-            int cardVisibility = z ? 8 : 0;
+            int cardVisibility = enabled ? 8 : 0;
             progressCard.cardMain.setVisibility(cardVisibility);
         }
         FragmentActivity s2 = getActivity();
@@ -900,7 +900,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         }
         // Posted to the overlay's queue so it runs on the UI thread after this call returns, with
         // fullscreen already updated.
-        mainBinding.sheetExportOverlay.post(new SheetRunnable(this, z, 0));
+        mainBinding.sheetExportOverlay.post(new SheetRunnable(this, enabled, 0));
     }
 
     public final void updatePenCardWidth() {

@@ -266,14 +266,14 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
     }
 
     @Override
-    public final void onEnabledChanged(boolean z) {
+    public final void onEnabledChanged(boolean enabled) {
         MainContentBinding mainContentBinding = this.binding;
         if (mainContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        // touchBlock is visible while z is true and gone otherwise.
-        mainContentBinding.touchBlock.setVisibility(z ? 0 : 8);
+        // touchBlock is visible while enabled is true and gone otherwise.
+        mainContentBinding.touchBlock.setVisibility(enabled ? 0 : 8);
     }
 
     @Override
@@ -442,54 +442,54 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         return paddingTop;
     }
 
-    public final void removeSheets(ArrayList arrayList, boolean z) {
-        int size = arrayList.size();
+    public final void removeSheets(ArrayList sheets, boolean confirm) {
+        int size = sheets.size();
         // An empty list is a no-op: no dialog is shown and nothing is deleted.
         if (size == 0) {
             return;
         }
-        // With z set, the user confirms first. The positive button calls back here with z false
+        // With confirm set, the user confirms first. The positive button calls back here with confirm false
         // through SheetsClickAction kind 0.
-        if (z) {
+        if (confirm) {
             FragmentActivity activity = requireActivity();
-            MessageDialog new_dialog = new MessageDialog(activity);
+            MessageDialog deleteDialog = new MessageDialog(activity);
             // One sheet gets the singular title and message. For more than one, the message puts
             // the count between two strings.
             String title = getString(size < 2 ? 2131820861 : 2131820862);
-            new_dialog.titleText = title;
-            TextView titleView = new_dialog.titleView;
+            deleteDialog.titleText = title;
+            TextView titleView = deleteDialog.titleView;
             if (titleView != null) {
                 titleView.setText(title);
             }
-            String str2 = size < 2 ? getString(2131820865) : getString(2131820863) + " " + size + " " + getString(2131820864);
-            new_dialog.messageText = str2;
-            TextView textView = new_dialog.messageView;
+            String message = size < 2 ? getString(2131820865) : getString(2131820863) + " " + size + " " + getString(2131820864);
+            deleteDialog.messageText = message;
+            TextView textView = deleteDialog.messageView;
             if (textView != null) {
-                textView.setText(str2);
+                textView.setText(message);
             }
-            new_dialog.effectHelper = new DialogStyler(13);
+            deleteDialog.effectHelper = new DialogStyler(13);
             // A failed icon load is only logged, and the dialog still shows without the icon.
             try {
-                new_dialog.iconDrawable = ContextCompat.getDrawable(activity, 2131165412);
+                deleteDialog.iconDrawable = ContextCompat.getDrawable(activity, 2131165412);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new_dialog.layoutStyle = 1;
+            deleteDialog.layoutStyle = 1;
             // The negative button has no listener of its own.
-            ButtonSpec new_buttonspec = new ButtonSpec(getString(2131820828), 2131165409, null);
+            ButtonSpec cancelButton = new ButtonSpec(getString(2131820828), 2131165409, null);
             // Buttons are bound to views only if the dialog is already showing. Otherwise only the
             // spec fields are set.
-            if (new_dialog.dialog.isShowing()) {
-                new_dialog.bindButton(new_buttonspec, new_dialog.negativeButton);
+            if (deleteDialog.dialog.isShowing()) {
+                deleteDialog.bindButton(cancelButton, deleteDialog.negativeButton);
             }
-            new_dialog.negativeInfo = new_buttonspec;
-            ButtonSpec new_buttonspec2 = new ButtonSpec(getString(2131820822), 2131165404, new SheetsClickAction(this, 0, arrayList));
-            if (new_dialog.dialog.isShowing()) {
-                new_dialog.bindButton(new_buttonspec2, new_dialog.positiveButton);
+            deleteDialog.negativeInfo = cancelButton;
+            ButtonSpec deleteButton = new ButtonSpec(getString(2131820822), 2131165404, new SheetsClickAction(this, 0, sheets));
+            if (deleteDialog.dialog.isShowing()) {
+                deleteDialog.bindButton(deleteButton, deleteDialog.positiveButton);
             }
-            new_dialog.positiveInfo = new_buttonspec2;
-            new_dialog.gravity = 17;
-            new_dialog.show();
+            deleteDialog.positiveInfo = deleteButton;
+            deleteDialog.gravity = 17;
+            deleteDialog.show();
             return;
         }
         MainContentBinding b3 = this.binding;
@@ -505,7 +505,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
         selectionBatch.commit();
         // Each sheet has two files deleted: the one the storage returns for its sheetId, and the
         // request's own file.
-        Iterator it = arrayList.iterator();
+        Iterator it = sheets.iterator();
         Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
             Object next = it.next();
