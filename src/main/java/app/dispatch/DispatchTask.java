@@ -31,7 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs one of the small tasks moved out of TaskDispatcher, chosen by kind, on two captured values:
+ * Runs one of several small tasks, chosen by kind, on two captured values:
  * the ads' (6, 7, 9), the save job's body (25) and the sheet list (26).
  */
 public final class DispatchTask implements Runnable {

@@ -11,8 +11,7 @@ import sheet.GestureHandler;
 import sheet.GestureState;
 
 /**
- * The drawing view's small tasks, chosen by kind, on two captured values (kinds 20, 22 and 23 of
- * TaskDispatcher, which cannot compile yet).
+ * The drawing view's small tasks, chosen by kind, on two captured values.
  */
 public final class DrawingTask implements Runnable {
     public final int kind;

@@ -46,7 +46,7 @@ public final class SaveController {
     }
 
     /**
-     * Writes the element's cache file (moved here from UiTask kind 9): the file comes from the
+     * Writes the element's cache file: the file comes from the
      * sheet's data dir, the content is the line read (targetPath) or else the element's JSON. Only
      * errors from the JSON save are caught and printed here.
      */
@@ -102,7 +102,7 @@ public final class SaveController {
     }
 
     /**
-     * The sheet-load listener (the On of kind 19 that TaskDispatcher 24 opens the file with): every
+     * The sheet-load listener (EditorTask kind 24 opens the file with it): every
      * line read sets the controller's sheet, every element goes to save, the progress to the
      * fragment's loading bar; the whole sheet goes to the view with its camera (header lines 7 to 9)
      * and undo level (line 10), and the controller becomes ready to save; the screen then takes the

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import sheet.SheetFile;
 
 /**
- * The editor's tasks moved out of TaskDispatcher (same kinds, same two captured values): 13 a
+ * The editor's small tasks, chosen by kind, on two captured values: 13 a
  * three-finger touch, 14 the list thumbnail after a save, 15 an image to load, 16 a loaded image
  * into the picker, 24 the sheet file opened (or made) for the save controller.
  */

@@ -1,8 +1,8 @@
 package app.sheet;
 
 /**
- * The editor's hints about the history and locate buttons. Which hints the app shows is not in
- * the code (screens notes, open questions), so it shows none.
+ * The editor's hints about the history and locate buttons. The app shows none, so both do
+ * nothing.
  */
 public final class HintController {
     public void onHistoryChanged() {

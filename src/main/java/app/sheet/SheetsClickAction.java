@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * ClickAction's kind 0, moved out (ClickAction's other kinds belong to the image explorer): the
- * delete confirmation's positive button.
+ * The sheet list's click actions, chosen by kind: kind 0 is the delete confirmation's positive
+ * button.
  */
 public final class SheetsClickAction implements View.OnClickListener {
     public final int kind;

@@ -6,8 +6,7 @@ import com.gallalor.sheetofpaper.activity.MainActivity2;
 
 /**
  * The activity's back callback (kind 0, starts enabled): a back press goes to
- * popFragmentOrFinish. (Its other kind was the fragment manager's own callback, which androidx
- * registers itself.)
+ * popFragmentOrFinish.
  */
 public final class ActionDispatcher extends OnBackPressedCallback {
     public int kind;

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 /**
  * Runs on a Timer thread. View work is therefore either posted to the UI thread or done through
- * postInvalidate. The view's kinds 1 and 2 moved to timing.SheetTimerTask.
+ * postInvalidate.
  */
 public final class RepaintTask extends TimerTask {
     public final int kind;
