@@ -152,7 +152,7 @@ public final class EditorTask implements Runnable {
                     if ((sheet == null || !sheet.valid) && fragment != null) {
                         CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 8));
                         fragment.closeDrawerLater();
-                        fragment.refreshSheets();
+                        fragment.updateButtons();
                         CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 9));
                     }
                 } else {

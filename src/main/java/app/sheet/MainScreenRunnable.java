@@ -37,7 +37,7 @@ public final class MainScreenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 4 and any kind outside 0 to 9 both only refresh the sheets.
+        // Kind 4 and any kind outside 0 to 9 both only update the buttons.
         switch (this.kind) {
             case 0: {
                 final SheetFragment owner = this.owner;
@@ -56,12 +56,12 @@ public final class MainScreenRunnable implements Runnable {
             case 2: {
                 final SheetFragment sheetFragment = this.owner;
                 Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
-                sheetFragment.refreshSheets();
+                sheetFragment.updateButtons();
                 final MainBinding binding = sheetFragment.binding;
                 if (binding != null) {
                     final MaterialCardView locateDrawing = binding.eraserCard;
                     Intrinsics.checkNotNullExpressionValue(locateDrawing, "locateDrawing");
-                    // After the sheets refresh, the locate button is always faded out.
+                    // After the buttons update, the locate button is always faded out.
                     sheetFragment.setViewVisibleAnimated(locateDrawing, false);
                     return;
                 } else {
@@ -131,7 +131,7 @@ public final class MainScreenRunnable implements Runnable {
             case 4: {
                 final SheetFragment owner3 = this.owner;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
-                owner3.refreshSheets();
+                owner3.updateButtons();
                 return;
             }
             case 5: {
@@ -351,7 +351,7 @@ public final class MainScreenRunnable implements Runnable {
             default: {
                 final SheetFragment owner7 = this.owner;
                 Intrinsics.checkNotNullParameter(owner7, "this$0");
-                owner7.refreshSheets();
+                owner7.updateButtons();
                 return;
             }
         }

@@ -34,7 +34,7 @@ class SheetClickListener(
                 }
                 // Runs even when nothing moved, so button states always match the current history
                 // position.
-                owner.refreshSheets()
+                owner.updateButtons()
             }
             2 -> {
                 val paperView = owner.binding.sheetOfPaperView
@@ -45,7 +45,7 @@ class SheetClickListener(
                         owner.hintController!!.onHistoryChanged()
                     }
                 }
-                owner.refreshSheets()
+                owner.updateButtons()
             }
             3 -> {
                 // The tag must hold the drawable id now shown, or this cast throws; the arrow

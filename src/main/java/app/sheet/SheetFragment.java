@@ -817,7 +817,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
         CompatUtils.runOnUiThread(new MainScreenRunnable(this, 2));
     }
 
-    public final void refreshSheets() {
+    public final void updateButtons() {
         CompatUtils.runOnUiThread(new MainScreenRunnable(this, 7));
     }
 
