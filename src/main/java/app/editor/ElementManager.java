@@ -40,11 +40,11 @@ public final class ElementManager {
 
   public OverlayRenderer overlay = null;
 
-  public SheetListener primaryStore = new PrimarySheetListener();
-  public SheetListener secondaryStore = new PrimarySheetListener();
+  public SheetListener primaryListener = new PrimarySheetListener();
+  public SheetListener secondaryListener = new PrimarySheetListener();
 
-  public int pageSize;
-  public boolean fixedSize;
+  public int backgroundColor;
+  public boolean solidBackground;
 
   public final ElementListenerAdapter listenerAdapter = new ElementListenerAdapter(this, 17);
 
@@ -52,9 +52,9 @@ public final class ElementManager {
 
   public ElementListener listener;
 
-  public ElementManager(int pageSize, boolean fixedSize) {
-    this.fixedSize = fixedSize;
-    this.pageSize = pageSize;
+  public ElementManager(int backgroundColor, boolean solidBackground) {
+    this.solidBackground = solidBackground;
+    this.backgroundColor = backgroundColor;
   }
 
   public void addElement(LineElement line) {
@@ -62,8 +62,8 @@ public final class ElementManager {
     // would become visible.
     if (reservedCount != 0) flushReserved();
     attach(line);
-    primaryStore.onPointsChanged(Collections.singletonList(line));
-    secondaryStore.onPointsChanged(Collections.singletonList(line));
+    primaryListener.onPointsChanged(Collections.singletonList(line));
+    secondaryListener.onPointsChanged(Collections.singletonList(line));
   }
 
   public void addElements(List elements) {
@@ -80,8 +80,8 @@ public final class ElementManager {
     if (reservedCount != 0) flushReserved();
     // Entries that are not CachedElement throw ClassCastException.
     for(Object obj : elements) attach((CachedElement) obj);
-    primaryStore.onPointsChanged(elements);
-    secondaryStore.onPointsChanged(elements);
+    primaryListener.onPointsChanged(elements);
+    secondaryListener.onPointsChanged(elements);
   }
 
   public void attach(CachedElement element) {
@@ -94,7 +94,7 @@ public final class ElementManager {
     cachedBounds = null;
   }
 
-  public void drawAll(Canvas canvas, boolean highlight, int alpha, boolean hwOnly) {
+  public void drawAll(Canvas canvas, boolean solidBackground, int backgroundColor, boolean hwOnly) {
     synchronized (drawnElements) { drawnElements.clear(); }
 
     for (int i = 0; i < elements.size() - reservedCount; i++) {
@@ -111,9 +111,9 @@ public final class ElementManager {
       // hardwareOnly elements draw only on a hardware canvas, even when hwOnly is false; others
       // are skipped whenever hwOnly is true.
       if (element2.hardwareOnly) {
-        if (canvas.isHardwareAccelerated()) drawn = element2.drawIfVisible(canvas, highlight, alpha);
+        if (canvas.isHardwareAccelerated()) drawn = element2.drawIfVisible(canvas, solidBackground, backgroundColor);
       } else if (!hwOnly) {
-        drawn = element2.drawIfVisible(canvas, highlight, alpha);
+        drawn = element2.drawIfVisible(canvas, solidBackground, backgroundColor);
       }
 
       if (drawn) {
@@ -121,7 +121,7 @@ public final class ElementManager {
         // Children draw only under a drawn parent and are not recorded in drawnElements.
         if (drawChildren) {
           for (DrawableElement child : element2.children)
-            child.drawIfVisible(canvas, highlight, alpha);
+            child.drawIfVisible(canvas, solidBackground, backgroundColor);
         }
       }
     }
@@ -202,7 +202,7 @@ public final class ElementManager {
 
   public void flushReserved() {
     // The count is captured first because removeAt may change reservedCount. Elements are removed
-    // from the tail, and both stores get the removed list and a count of 0.
+    // from the tail, and both listeners get the removed list and a count of 0.
     int count = reservedCount;
     ArrayList<CachedElement> removed = new ArrayList<>();
     for (int i = 0; i < count; i++) {
@@ -212,10 +212,10 @@ public final class ElementManager {
     }
     reservedCount = 0;
 
-    primaryStore.onSelectionChanged(removed);
-    secondaryStore.onSelectionChanged(removed);
-    primaryStore.onToolChanged(reservedCount);
-    secondaryStore.onToolChanged(reservedCount);
+    primaryListener.onSelectionChanged(removed);
+    secondaryListener.onSelectionChanged(removed);
+    primaryListener.onToolChanged(reservedCount);
+    secondaryListener.onToolChanged(reservedCount);
   }
 
   public Bitmap exportBitmap(BitmapOptions opts) {
@@ -302,8 +302,8 @@ public final class ElementManager {
    */
   public void setReserved(int count) {
     this.reservedCount = count;
-    primaryStore.onToolChanged(count);
-    secondaryStore.onToolChanged(reservedCount);
+    primaryListener.onToolChanged(count);
+    secondaryListener.onToolChanged(reservedCount);
     cachedBounds = null;
   }
 

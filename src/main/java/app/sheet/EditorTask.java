@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import sheet.SheetFile;
 
 /**
- * The editor's tasks moved out of TaskDispatcher (same kinds, same two captured values): 13 a
+ * The editor's small tasks, chosen by kind, on two captured values: 13 a
  * three-finger touch, 14 the list thumbnail after a save, 15 an image to load, 16 a loaded image
  * into the picker, 24 the sheet file opened (or made) for the save controller.
  */
@@ -85,7 +85,7 @@ public final class EditorTask implements Runnable {
             case 16: {
                 SheetFragment fragment = (SheetFragment) captured0;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.refreshActivity();
+                fragment.hideProgress();
                 Bitmap bitmap = (Bitmap) captured1;
                 // A null bitmap means loading produced no image. The user is told, and the drawer
                 // closes instead of the picker opening.
@@ -152,7 +152,7 @@ public final class EditorTask implements Runnable {
                     if ((sheet == null || !sheet.valid) && fragment != null) {
                         CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 8));
                         fragment.closeDrawerLater();
-                        fragment.refreshSheets();
+                        fragment.updateButtons();
                         CompatUtils.runOnUiThread(new MainScreenRunnable(fragment, 9));
                     }
                 } else {

@@ -34,7 +34,7 @@ class SheetClickListener(
                 }
                 // Runs even when nothing moved, so button states always match the current history
                 // position.
-                owner.refreshSheets()
+                owner.updateButtons()
             }
             2 -> {
                 val paperView = owner.binding.sheetOfPaperView
@@ -45,7 +45,7 @@ class SheetClickListener(
                         owner.hintController!!.onHistoryChanged()
                     }
                 }
-                owner.refreshSheets()
+                owner.updateButtons()
             }
             3 -> {
                 // The tag must hold the drawable id now shown, or this cast throws; the arrow
@@ -53,7 +53,7 @@ class SheetClickListener(
                 val tag = owner.binding.backImage.tag as Int
                 if (tag == R.drawable.arrow_down) {
                     ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_up)
-                    owner.updateSheetWidth()
+                    owner.updatePenCardWidth()
                 } else {
                     ViewUtils.setImage(owner.binding.backImage, R.drawable.arrow_down)
                     val height = DensityUtil.dpToPx(owner.requireContext(), 44)

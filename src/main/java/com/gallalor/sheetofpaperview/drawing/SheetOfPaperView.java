@@ -306,13 +306,13 @@ public class SheetOfPaperView extends ViewGroup {
         view.editorController.enabled = true;
         ElementManager currentSheet = view.sheet;
         if (currentSheet != null) {
-            currentSheet.secondaryStore = new SheetElementListener(view);
+            currentSheet.secondaryListener = new SheetElementListener(view);
         }
         // onSaveStarted runs only on the first initialization, so later calls do not attach the
         // stores twice. It runs on the SheetChangeListener assigned just above.
         if (!view.sheetReady) {
-            currentSheet.primaryStore.onSaveStarted();
-            view.sheet.secondaryStore.onSaveStarted();
+            currentSheet.primaryListener.onSaveStarted();
+            view.sheet.secondaryListener.onSaveStarted();
         }
         view.sheet.listener = new SheetElementListener(view);
         view.sheetReady = true;
@@ -321,7 +321,7 @@ public class SheetOfPaperView extends ViewGroup {
 
     /**
      * Holds the same lock as dispatchDraw. The pen must be a PlainStroke here, otherwise the cast
-     * throws ClassCastException. The sheet's pageSize and fixedSize are passed as they stand.
+     * throws ClassCastException. The sheet's backgroundColor and solidBackground are passed as they stand.
      */
     public static void drawSheet(SheetOfPaperView view, Canvas canvas) {
         synchronized (view) {
@@ -329,8 +329,8 @@ public class SheetOfPaperView extends ViewGroup {
             canvas.setMatrix(view.getToViewCoordinateMatrix());
             BaseStroke pen = view.pen;
             ElementManager sheet = view.sheet;
-            int color = sheet.pageSize;
-            boolean fixed = sheet.fixedSize;
+            int color = sheet.backgroundColor;
+            boolean fixed = sheet.solidBackground;
             PlainStroke stroke = (PlainStroke) pen;
             stroke.draw(canvas, stroke.path, color, fixed);
             canvas.restore();
@@ -985,8 +985,8 @@ public class SheetOfPaperView extends ViewGroup {
         super.setBackground(background);
         if (background instanceof ColorDrawable) {
             if (sheet != null && sheetBackground != null) {
-                sheet.pageSize = ((ColorDrawable) background).getColor();
-                sheet.fixedSize = true;
+                sheet.backgroundColor = ((ColorDrawable) background).getColor();
+                sheet.solidBackground = true;
             }
             if (sheetBackground == null) {
                 // A plain colour without an overlay needs no layer. Every other background puts
@@ -997,8 +997,8 @@ public class SheetOfPaperView extends ViewGroup {
             return;
         }
         if (sheet != null) {
-            sheet.pageSize = sheet.pageSize;
-            sheet.fixedSize = false;
+            sheet.backgroundColor = sheet.backgroundColor;
+            sheet.solidBackground = false;
         }
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         invalidateCanvas();
@@ -1014,11 +1014,11 @@ public class SheetOfPaperView extends ViewGroup {
         super.setBackgroundColor(color);
         // A colour drawable already set is recoloured in place, without passing through
         // setBackground, so the page colour is taken here as well.
-        sheet.pageSize = color;
-        sheet.fixedSize = true;
+        sheet.backgroundColor = color;
+        sheet.solidBackground = true;
         if (sheetBackground == null) {
-            sheet.pageSize = color;
-            sheet.fixedSize = true;
+            sheet.backgroundColor = color;
+            sheet.solidBackground = true;
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
         invalidateCanvas();
@@ -1027,8 +1027,8 @@ public class SheetOfPaperView extends ViewGroup {
     @Override
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
-        sheet.pageSize = sheet.pageSize;
-        sheet.fixedSize = false;
+        sheet.backgroundColor = sheet.backgroundColor;
+        sheet.solidBackground = false;
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         invalidateCanvas();
     }
@@ -1076,13 +1076,13 @@ public class SheetOfPaperView extends ViewGroup {
         int gc = sheet.reservedCount = 0;
         sheet.groupCount = gc;
 
-        sheet.primaryStore.onSaveFinished();
-        sheet.secondaryStore.onSaveFinished();
+        sheet.primaryListener.onSaveFinished();
+        sheet.secondaryListener.onSaveFinished();
         // Clearing the cached bounds makes the sheet compute them again.
         sheet.cachedBounds = null;
 
-        sheet.primaryStore.onSaveFinished();
-        sheet.secondaryStore.onSaveFinished();
+        sheet.primaryListener.onSaveFinished();
+        sheet.secondaryListener.onSaveFinished();
 
         this.sheet.addElements(actions);
 
@@ -1213,17 +1213,17 @@ public class SheetOfPaperView extends ViewGroup {
         // The listeners and stores move to the new sheet. The old sheet gets fresh ones, so it no
         // longer notifies this view's listeners. A null sheet throws here.
         final ElementManager currentSheet = this.sheet;
-        sheet.primaryStore = currentSheet.primaryStore;
-        sheet.secondaryStore = currentSheet.secondaryStore;
+        sheet.primaryListener = currentSheet.primaryListener;
+        sheet.secondaryListener = currentSheet.secondaryListener;
         sheet.listener = currentSheet.listener;
 
-        currentSheet.primaryStore = new PrimarySheetListener();
-        currentSheet.secondaryStore = new PrimarySheetListener();
+        currentSheet.primaryListener = new PrimarySheetListener();
+        currentSheet.secondaryListener = new PrimarySheetListener();
         currentSheet.listener = null;
 
-        boolean fixedSize = currentSheet.fixedSize;
-        sheet.pageSize = currentSheet.pageSize;
-        sheet.fixedSize = fixedSize;
+        boolean fixedSize = currentSheet.solidBackground;
+        sheet.backgroundColor = currentSheet.backgroundColor;
+        sheet.solidBackground = fixedSize;
         sheet.drawChildren = currentSheet.drawChildren;
         this.sheet = sheet;
         sheet.overlay = sheetBackground;
@@ -1244,8 +1244,8 @@ public class SheetOfPaperView extends ViewGroup {
         }
         ElementManager newSheet = this.sheet;
         if (newSheet != null) {
-            // This replaces the secondaryStore that was moved over from the old sheet.
-            newSheet.secondaryStore = new SheetElementListener(this);
+            // This replaces the secondaryListener that was moved over from the old sheet.
+            newSheet.secondaryListener = new SheetElementListener(this);
         }
         invalidateCanvas();
     }
@@ -1257,14 +1257,14 @@ public class SheetOfPaperView extends ViewGroup {
             // Without an overlay, a colour background needs no layer.
             this.setLayerType(View.LAYER_TYPE_NONE, null);
             if (sheet != null && getBackground() instanceof ColorDrawable) {
-                sheet.pageSize = sheet.pageSize;
-                sheet.fixedSize = true;
+                sheet.backgroundColor = sheet.backgroundColor;
+                sheet.solidBackground = true;
             }
         } else {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (sheet != null) {
-                sheet.pageSize = sheet.pageSize;
-                sheet.fixedSize =  false;
+                sheet.backgroundColor = sheet.backgroundColor;
+                sheet.solidBackground =  false;
             }
         }
         this.sheetBackground = sheetBackground;
@@ -1281,7 +1281,7 @@ public class SheetOfPaperView extends ViewGroup {
      */
     public void setSheetListener(SheetListener sheetListener) {
         // Only the store is replaced; onSaveStarted is not called for it.
-        sheet.primaryStore = sheetListener;
+        sheet.primaryListener = sheetListener;
     }
 
     /**
