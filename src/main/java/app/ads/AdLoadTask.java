@@ -7,7 +7,7 @@ import app.analytics.AnalyticsTracker;
 import app.compare.SizeComparator;
 import app.content.AdContent;
 import app.content.AdController;
-import app.logging.Clock;
+import app.logging.AppLog;
 import app.sizes.BannerSizes;
 
 import android.content.Context;
@@ -65,7 +65,7 @@ public final class AdLoadTask implements Runnable {
         // Online content is requested only when nothing is loading, at most one item is loaded,
         // and the consent form has been shown.
         if (loading.isEmpty() && loaded.size() <= 1 && ConsentManager.INSTANCE.formShown) {
-            Clock.log(7, null, "Loading online ad content");
+            AppLog.log(7, null, "Loading online ad content");
             AdNetworkPicker adNetworkPicker = AdNetworkPicker.INSTANCE;
             int width = advertisingView.getWidth() - advertisingView.getPaddingLeft() - advertisingView.getPaddingRight();
             int height = advertisingView.getHeight() - advertisingView.getPaddingTop() - advertisingView.getPaddingBottom();
@@ -82,7 +82,7 @@ public final class AdLoadTask implements Runnable {
             if (total >= 1L) {
                 divisor = total;
             }
-            Clock.log(7, null, "Total ad content duration: " + divisor);
+            AppLog.log(7, null, "Total ad content duration: " + divisor);
             EnumEntries types = AdContentType.getEntries();
             int capacity;
             LinkedHashMap priorityDiffs = new LinkedHashMap<>((capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(types, 10))) < 16 ? 16 : capacity);
@@ -116,7 +116,7 @@ public final class AdLoadTask implements Runnable {
                 // the second type wins.
                 priorityDiffs.put(next, shareValue - (float) requests / divisor);
             }
-            Clock.log(7, null, "Ad content types by priority diff: " + priorityDiffs);
+            AppLog.log(7, null, "Ad content types by priority diff: " + priorityDiffs);
             AdContent content = null;
             Iterator it3 = priorityDiffs.entrySet().iterator();
             Object best;

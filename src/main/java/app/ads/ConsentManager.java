@@ -3,7 +3,7 @@ package app.ads;
 import app.ads.selection.AdNetworkPicker;
 import app.analytics.AnalyticsTracker;
 import app.dispatch.DispatchTask;
-import app.logging.Clock;
+import app.logging.AppLog;
 import app.threads.ScreenUtils;
 import app.ui.ActivityAction;
 
@@ -89,7 +89,7 @@ public enum ConsentManager {
             ScreenUtils.runOnUiThread(new DispatchTask(this, 6, callback));
             return;
         }
-        Clock.log(5, null, "Callback already registered");
+        AppLog.log(5, null, "Callback already registered");
     }
 
     public final void removeListener(final ConsentListener callback) {
@@ -134,7 +134,7 @@ public enum ConsentManager {
         if (!success) {
             // Code 3 gives "ump_show_failed_with_code_3". A null error yields the suffix "null".
             String stringBuilder = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).toString();
-            Clock.logEvent(stringBuilder, true);
+            AppLog.logEvent(stringBuilder, true);
         }
         if (activity instanceof ActivityAgeForm) {
             ScreenUtils.runOnUiThread(new ActivityAction(activity, 2));

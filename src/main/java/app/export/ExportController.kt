@@ -10,7 +10,7 @@ import app.editor.BitmapOptions
 import app.format.ExportFormat
 import app.threads.ScreenUtils
 import com.google.android.material.shape.ShapeAppearanceModel
-import app.logging.Clock
+import app.logging.AppLog
 import app.ui.binding.CardItemBinding
 import app.ui.binding.SettingsBinding
 import app.files.FileUtils
@@ -85,9 +85,9 @@ class ExportController(
             val lastExportUri = controller.lastExportUri ?: return
             try {
                 CompatUtils.openOrShareUri(lastExportUri, activity as Activity, viewMode)
-                Clock.logEvent("share_export_api_" + Build.VERSION.SDK_INT, false)
+                AppLog.logEvent("share_export_api_" + Build.VERSION.SDK_INT, false)
             } catch (e: Exception) {
-                Clock.logEvent("share_export_api_" + Build.VERSION.SDK_INT, true)
+                AppLog.logEvent("share_export_api_" + Build.VERSION.SDK_INT, true)
             }
         }
 
@@ -666,7 +666,7 @@ class ExportController(
                     throw IOException()
                 }
                 val stream = contentResolver.openOutputStream(uri)
-                Clock.logEvent("higher_api_sheet_export", false)
+                AppLog.logEvent("higher_api_sheet_export", false)
                 stream
             } catch (e: Exception) {
                 // The inserted MediaStore row is removed when no stream could be opened, and the
@@ -689,7 +689,7 @@ class ExportController(
             fileOutputStream = FileOutputStream(file)
             uri = FileProvider.getUriForFile(overlay.getContext(), "com.gallalor.sheetofpaper.fileprovider", file)
             scanUri = Uri.fromFile(file)
-            Clock.logEvent("lower_api_sheet_export", false)
+            AppLog.logEvent("lower_api_sheet_export", false)
         }
         if (fileOutputStream == null) {
             throw IOException("Failed to create output stream")

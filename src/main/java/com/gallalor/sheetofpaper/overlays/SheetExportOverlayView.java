@@ -6,7 +6,7 @@ import app.ads.view.ActionListener;
 
 import app.ui.binding.ExpandableItemBinding;
 
-import app.logging.Clock;
+import app.logging.AppLog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class SheetExportOverlayView extends FrameLayout {
         // The close callback runs synchronously first; this runnable is posted to run on the UI
         // thread 500 ms later, after the callback has returned.
         CompatUtils.runOnUiThreadDelayed(new ExportOverlayRunnable(this, 0), 500L);
-        Clock.logEvent("export_overlay_closed", false);
+        AppLog.logEvent("export_overlay_closed", false);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * The app's log: messages at a priority, and named analytics events.
  */
-public final class Clock {
+public final class AppLog {
     private static final String TAG = "SheetOfPaper";
 
-    private Clock() {
+    private AppLog() {
     }
 
     /** Logs at an android.util.Log priority (2 verbose to 7 assert), with the throwable if any. */
