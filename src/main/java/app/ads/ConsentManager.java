@@ -4,7 +4,7 @@ import app.ads.selection.AdNetworkPicker;
 import app.analytics.AnalyticsTracker;
 import app.dispatch.DispatchTask;
 import app.logging.AppLog;
-import app.threads.ScreenUtils;
+import app.threads.MainThread;
 import app.ui.ActivityAction;
 
 import android.app.Activity;
@@ -47,7 +47,7 @@ public enum ConsentManager {
     public final void setAdsEnabled(boolean enabled) {
         // Must be called on the main thread. Listeners are notified only when the value actually
         // changes.
-        ScreenUtils.checkMainThread();
+        MainThread.checkMainThread();
         if (this.adsEnabled == enabled) {
             return;
         }
@@ -86,7 +86,7 @@ public enum ConsentManager {
             added = this.listeners.add(callback);
         }
         if (added) {
-            ScreenUtils.runOnUiThread(new DispatchTask(this, 6, callback));
+            MainThread.runOnUiThread(new DispatchTask(this, 6, callback));
             return;
         }
         AppLog.log(5, null, "Callback already registered");
@@ -99,14 +99,14 @@ public enum ConsentManager {
     }
 
     public final void showAgeConsent(final Activity activity) {
-        ScreenUtils.checkMainThread();
+        MainThread.checkMainThread();
         // formLoading blocks a second request while one is in flight. onFormDismissed clears it.
         if (this.adsEnabled && !this.formLoading.get()) {
             AgeGroup userAge = AnalyticsTracker.getUserAge();
             // With no age recorded, the age screen is opened and no request is made.
             if (userAge == AgeGroup.UNKNOWN) {
                 if (Main.instance != null) {
-                    ScreenUtils.runOnUiThread(new ActivityAction(activity, 1));
+                    MainThread.runOnUiThread(new ActivityAction(activity, 1));
                 }
                 return;
             }
@@ -137,7 +137,7 @@ public enum ConsentManager {
             AppLog.logEvent(stringBuilder, true);
         }
         if (activity instanceof ActivityAgeForm) {
-            ScreenUtils.runOnUiThread(new ActivityAction(activity, 2));
+            MainThread.runOnUiThread(new ActivityAction(activity, 2));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.analytics.AnalyticsTracker;
-import app.threads.ScreenUtils;
+import app.threads.MainThread;
 
 import com.gallalor.sheetofpaper.app.Main;
 import com.google.android.gms.ads.AdRequest;
@@ -20,7 +20,7 @@ public final class FormCallback {
 
     public final void onReady() {
         manager.formShown = true;
-        ScreenUtils.post(new ConsentTask(manager, 0));
+        MainThread.post(new ConsentTask(manager, 0));
         if (Main.instance != null) {
             InterstitialAd.load(Main.instance, AnalyticsTracker.getAdConfig().interstitialAdUnitId, new AdRequest.Builder().build(), new AdLoadCallback(manager));
         }

@@ -8,7 +8,7 @@ import app.util.DensityUtil
 import com.google.android.material.shape.MaterialShapeDrawable
 import app.editor.BitmapOptions
 import app.format.ExportFormat
-import app.threads.ScreenUtils
+import app.threads.MainThread
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.logging.AppLog
 import app.ui.binding.CardItemBinding
@@ -246,7 +246,7 @@ class ExportController(
             if (appActivity == null) {
                 return
             }
-            ScreenUtils.checkMainThread()
+            MainThread.checkMainThread()
             if (ConsentManager.INSTANCE.adsEnabled && ConsentManager.INSTANCE.formShown) {
                 val interstitial_ad = ConsentManager.INSTANCE.interstitialAd
                 if (interstitial_ad != null) {

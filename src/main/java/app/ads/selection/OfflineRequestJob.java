@@ -5,7 +5,7 @@ import C1.LoadCallback;
 import app.content.AdContent;
 import app.content.AdController;
 import app.pool.ViewReadyCallback;
-import app.threads.ScreenUtils;
+import app.threads.MainThread;
 
 import android.content.Context;
 
@@ -58,6 +58,6 @@ public final class OfflineRequestJob extends AdContent {
         if (remaining2 != null) {
             remaining2.addAndGet(duration);
         }
-        ScreenUtils.post(new AdContentTask(this.context, s, this.callback));
+        MainThread.post(new AdContentTask(this.context, s, this.callback));
     }
 }

@@ -7,7 +7,7 @@ import app.content.AdContent;
 import app.content.AdController;
 import app.dispatch.DispatchTask;
 import app.pool.ViewReadyCallback;
-import app.threads.ScreenUtils;
+import app.threads.MainThread;
 
 import com.google.android.gms.ads.AdView;
 
@@ -50,12 +50,12 @@ public final class TimedRequestJob extends AdContent {
         AtomicBoolean isFirstLoad = this.isFirstLoad;
         AtomicInteger tries = this.tries;
         AdView loader = this.loader;
-        ScreenUtils.post(new BannerLoadTask(loader, isFirstLoad, callback, tries));
+        MainThread.post(new BannerLoadTask(loader, isFirstLoad, callback, tries));
     }
 
     @Override
     public final void cancel() {
-        ScreenUtils.post(new RetryLoadTask(this.loader, 0));
+        MainThread.post(new RetryLoadTask(this.loader, 0));
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class TimedRequestJob extends AdContent {
             remaining.addAndGet(BANNER_TIMEOUT_MS);
         }
 
-        ScreenUtils.post(new DispatchTask(this.callback, 9, this.loader));
+        MainThread.post(new DispatchTask(this.callback, 9, this.loader));
     }
 }

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.gallalor.sheetofpaper.app.Main
 import app.content.AdController
-import app.threads.ScreenUtils
+import app.threads.MainThread
 import controller.AdContainer
 
 /**
@@ -38,7 +38,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
             // Later refreshes run after a 300 ms delay, while the first load in init starts with
             // 0.
-            ScreenUtils.runTask(AdLoadTask(loadedSources, view, 300L, loadingSources))
+            MainThread.runTask(AdLoadTask(loadedSources, view, 300L, loadingSources))
         }
     }
 
@@ -66,7 +66,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         val loadedSources = synchronized(adController.lock) { adController.loadedSources.toSet() }
 
         // The first load starts without delay
-        ScreenUtils.runTask(AdLoadTask(loadedSources, this, 0L, loadingSources))
+        MainThread.runTask(AdLoadTask(loadedSources, this, 0L, loadingSources))
     }
 
     /**
@@ -153,10 +153,10 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         // The loading and content containers fade in opposite directions over the same duration.
         // While loading, the loading container fades to 1 and the content to 0.
-        ScreenUtils.animate(binding.loadingContainer, durationCircularReveal).alpha(if (isLoading) 1f else 0f)
+        MainThread.animate(binding.loadingContainer, durationCircularReveal).alpha(if (isLoading) 1f else 0f)
             .withEndAction(VisibilityEndAction(isLoading, this, 0)).start()
 
-        ScreenUtils.animate(binding.contentContainer, durationCircularReveal).alpha(if (isLoading) 0f else 1f).start()
+        MainThread.animate(binding.contentContainer, durationCircularReveal).alpha(if (isLoading) 0f else 1f).start()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.gallalor.comcore.analytics;
 import app.ads.AgeGroup;
 
 import app.ads.ConsentTask;
-import app.threads.ScreenUtils;
+import app.threads.MainThread;
 
 import base.ViewVisibilityTask;
 
@@ -45,15 +45,15 @@ public final class ActivityAgeForm extends AppCompatActivity implements View.OnL
 	 * Reordering AgeGroup changes what earlier saved values mean.
 	 */
 	public final void saveAge(@NotNull final AgeGroup ageGroup) {
-		ScreenUtils.post(new ViewVisibilityTask(binding.firstAgeButton, View.VISIBLE));
-		ScreenUtils.post(new ViewVisibilityTask(binding.secondAgeButton, View.VISIBLE));
-		ScreenUtils.post(new ViewVisibilityTask(binding.thirdAgeButton, View.VISIBLE));
+		MainThread.post(new ViewVisibilityTask(binding.firstAgeButton, View.VISIBLE));
+		MainThread.post(new ViewVisibilityTask(binding.secondAgeButton, View.VISIBLE));
+		MainThread.post(new ViewVisibilityTask(binding.thirdAgeButton, View.VISIBLE));
 
 		SharedPreferences prefs = getSharedPreferences("comcore_prefs", Context.MODE_PRIVATE);
 		// commit() writes synchronously, so the value is stored before ActionRunnable is posted.
 		prefs.edit().putInt("user_age", ageGroup.ordinal()).commit();
 
-		ScreenUtils.post(new ConsentTask(this, 1));
+		MainThread.post(new ConsentTask(this, 1));
 	}
 
 	@SuppressWarnings("deprecation")

@@ -8,8 +8,8 @@ import android.view.ViewPropertyAnimator;
 /**
  * Main-thread helpers: posting work to the main looper and checking the calling thread.
  */
-public final class ScreenUtils {
-    private ScreenUtils() {
+public final class MainThread {
+    private MainThread() {
     }
 
     /** Runs the task later on the main thread. */
