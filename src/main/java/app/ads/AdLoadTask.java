@@ -69,7 +69,7 @@ public final class AdLoadTask implements Runnable {
             AdNetworkPicker adNetworkPicker = AdNetworkPicker.INSTANCE;
             int width = advertisingView.getWidth() - advertisingView.getPaddingLeft() - advertisingView.getPaddingRight();
             int height = advertisingView.getHeight() - advertisingView.getPaddingTop() - advertisingView.getPaddingBottom();
-            AdViewClickListener action = new AdViewClickListener(advertisingView, timestamp, 0);
+            AdViewContentCallback callback = new AdViewContentCallback(advertisingView, timestamp, 0);
             LinkedHashMap requestCounts = adNetworkPicker.requestCounts;
             Iterator it = requestCounts.values().iterator();
             long total = 0L;
@@ -152,7 +152,7 @@ public final class AdLoadTask implements Runnable {
                     if (ordinal != 3) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    content = adNetworkPicker.pickSource(action);
+                    content = adNetworkPicker.pickSource(callback);
                 }
             } else {
                 Context context = adNetworkPicker.appContext;
@@ -196,7 +196,7 @@ public final class AdLoadTask implements Runnable {
                     if (bannerView != null) {
                         AtomicInteger attempts = new AtomicInteger(0);
                         AtomicBoolean active = new AtomicBoolean(true);
-                        content = new TimedRequestJob(bannerView, active, attempts, adNetworkPicker, action);
+                        content = new TimedRequestJob(bannerView, active, attempts, adNetworkPicker, callback);
                     }
                 }
             }

@@ -28,7 +28,7 @@ enum class AdNetworkPicker {
     /**
      * Selects the enabled source with the highest weight minus load ratio.
      */
-    fun pickSource(type: ViewReadyCallback): OfflineRequestJob? {
+    fun pickSource(callback: ViewReadyCallback): OfflineRequestJob? {
         // Returns null until init has stored a context.
         val context = appContext ?: return null
         // Offline internal request count, at least 1, so the ratio below never divides by zero.
@@ -52,7 +52,7 @@ enum class AdNetworkPicker {
             }
         }
 
-        return bestSource?.let { OfflineRequestJob(it, this, context, type) }
+        return bestSource?.let { OfflineRequestJob(it, this, context, callback) }
     }
 
     /**

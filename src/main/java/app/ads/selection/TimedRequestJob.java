@@ -2,7 +2,7 @@ package app.ads.selection;
 
 import C1.LoadCallback;
 
-import app.ads.AdViewClickListener;
+import app.ads.AdViewContentCallback;
 import app.content.AdContent;
 import app.content.AdController;
 import app.dispatch.DispatchTask;
@@ -32,7 +32,7 @@ public final class TimedRequestJob extends AdContent {
     public final AtomicInteger tries;
     public final ViewReadyCallback callback;
 
-    public TimedRequestJob(AdView loader, AtomicBoolean isFirstLoad, AtomicInteger tries, AdNetworkPicker host, AdViewClickListener callback) {
+    public TimedRequestJob(AdView loader, AtomicBoolean isFirstLoad, AtomicInteger tries, AdNetworkPicker host, AdViewContentCallback callback) {
         this.loader = loader;
         this.isFirstLoad = isFirstLoad;
         this.tries = tries;

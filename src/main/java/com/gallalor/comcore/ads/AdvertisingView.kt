@@ -3,7 +3,7 @@ package com.gallalor.comcore.ads
 import adbinding.AdvertisingBinding
 import app.ads.selection.AdNetworkPicker
 import app.ads.AdLoadTask
-import app.ads.AdViewClickListener
+import app.ads.AdViewContentCallback
 import app.ads.ConsentListener
 import app.ads.ConsentManager
 import app.ads.VisibilityEndAction
@@ -92,7 +92,7 @@ class AdvertisingView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         // pickSource may return null; then no source is added and the controller is left
         // unchanged.
-        val source = AdNetworkPicker.INSTANCE.pickSource(AdViewClickListener(this, cooldown, 1))
+        val source = AdNetworkPicker.INSTANCE.pickSource(AdViewContentCallback(this, cooldown, 1))
 
         if (source != null) {
             controller.show(source)

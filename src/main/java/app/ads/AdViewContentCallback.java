@@ -10,12 +10,12 @@ import com.gallalor.comcore.ads.AdvertisingView;
  * Hands a received content view to the ad view together with the load timestamp. Both id branches
  * do the same thing.
  */
-public final class AdViewClickListener implements ViewReadyCallback {
+public final class AdViewContentCallback implements ViewReadyCallback {
     public final int id;
     public final AdvertisingView view;
     public final long timestamp;
 
-    public AdViewClickListener(AdvertisingView view, long timestamp, int id) {
+    public AdViewContentCallback(AdvertisingView view, long timestamp, int id) {
         this.id = id;
         this.view = view;
         this.timestamp = timestamp;
