@@ -41,14 +41,14 @@ public final class AdLoadCallback extends AdListener {
                 // schedule a retry and failure 3 reports false.
                 if (atomicInteger.incrementAndGet() < 3) {
                     AdView adView = this.adView;
-                    RetryLoadTask aboutSheetPage = new RetryLoadTask(adView, 1);
+                    RetryLoadTask retry = new RetryLoadTask(adView, 1);
                     // The retry is posted to the main looper, whichever thread delivered the
                     // failure.
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Delay is 5000 ms plus 1000 ms per failure so far, which gives 6000 ms after
                     // the first failure and 7000 ms after the second.
-                    long j = ((atomicInteger.get() * 1000) + 5000);
-                    handler.postDelayed(aboutSheetPage, j);
+                    long delay = ((atomicInteger.get() * 1000) + 5000);
+                    handler.postDelayed(retry, delay);
                     return;
                 }
                 // The callback hears once: a first load that already reported true, or an

@@ -45,19 +45,19 @@ public final class OfflineRequestJob extends AdContent {
         // The same duration is credited to the OFFLINE_INTERNAL type total and to this format's
         // own total, and a missing entry in either map is skipped. After that, the ad view is
         // built through AdContentTask.
-        AdFormat s = this.config;
-        long duration = s.duration;
-        AdNetworkPicker postLoadCallback = this.host;
+        AdFormat format = this.config;
+        long duration = format.duration;
+        AdNetworkPicker picker = this.host;
 
-        AtomicLong remaining = (AtomicLong) postLoadCallback.requestCounts.get(AdContentType.OFFLINE_INTERNAL);
+        AtomicLong remaining = (AtomicLong) picker.requestCounts.get(AdContentType.OFFLINE_INTERNAL);
         if (remaining != null) {
             remaining.addAndGet(duration);
         }
 
-        AtomicLong remaining2 = (AtomicLong) postLoadCallback.loadCounts.get(s);
+        AtomicLong remaining2 = (AtomicLong) picker.loadCounts.get(format);
         if (remaining2 != null) {
             remaining2.addAndGet(duration);
         }
-        MainThread.post(new AdContentTask(this.context, s, this.callback));
+        MainThread.post(new AdContentTask(this.context, format, this.callback));
     }
 }
