@@ -94,16 +94,16 @@ public final class AdLoadTask implements Runnable {
                 Float share;
                 switch (type.ordinal()) {
                     case 0:
-                        share = adNetworkPicker.shareFirst;
+                        share = adNetworkPicker.bannerShare;
                         break;
                     case 1:
-                        share = adNetworkPicker.shareSecond;
+                        share = adNetworkPicker.nativeShare;
                         break;
                     case 2:
-                        share = adNetworkPicker.shareThird;
+                        share = adNetworkPicker.videoShare;
                         break;
                     case 3:
-                        share = adNetworkPicker.shareFourth;
+                        share = adNetworkPicker.offlineShare;
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();

@@ -6,18 +6,18 @@ import java.util.Set;
 
 public final class AppConfig {
     /**
-     * Built from variant 0: SYSTEM theme, time 60, cycle 20, five retries, BANNER only.
+     * Built from variant 0: SYSTEM theme, banner 60, native 20, others five, BANNER only.
      */
     public static final AppConfig DEFAULT = new AppConfig(new ConfigBuilder(0));
     public static final AdFormat defaultFormat = AdFormat.BANNER;
-    public final Set<AdFormat> allowedIds;
+    public final Set<AdFormat> allowedFormats;
     public final String bannerAdUnitId;
     public final String interstitialAdUnitId;
-    public final int time;
+    public final int bannerWeight;
 
-    public final int cycle;
-    public final int maxRetries;
-    public final int maxCount;
+    public final int nativeWeight;
+    public final int videoWeight;
+    public final int offlineWeight;
     public final Set flags;
     public final String extras;
     public final Theme theme;
@@ -30,12 +30,12 @@ public final class AppConfig {
         this.flags = (Set) builder.flags;
         this.bannerAdUnitId = (String) builder.bannerAdUnitId;
         this.interstitialAdUnitId = (String) builder.interstitialAdUnitId;
-        // time takes timeoutSeconds and cycle takes retryDelay.
-        this.time = builder.timeoutSeconds;
-        this.cycle = builder.retryDelay;
-        this.maxRetries = builder.maxRetries;
-        this.maxCount = builder.maxCount;
-        this.allowedIds = (Set<AdFormat>) builder.allowedIds;
+        // Weights follow the AdContentType order of entries.
+        this.bannerWeight = builder.bannerWeight;
+        this.nativeWeight = builder.nativeWeight;
+        this.videoWeight = builder.videoWeight;
+        this.offlineWeight = builder.offlineWeight;
+        this.allowedFormats = (Set<AdFormat>) builder.allowedFormats;
         this.extras = (String) builder.extras;
     }
 }

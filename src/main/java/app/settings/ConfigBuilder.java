@@ -10,15 +10,15 @@ import java.util.Set;
 
 public final class ConfigBuilder {
     public Serializable bannerAdUnitId;
-    public Object allowedIds;
+    public Object allowedFormats;
     public Object flags;
     public Object extras;
     public Object interstitialAdUnitId;
     public Serializable theme;
-    public int timeoutSeconds;
-    public int retryDelay;
-    public int maxRetries;
-    public int maxCount;
+    public int bannerWeight;
+    public int nativeWeight;
+    public int videoWeight;
+    public int offlineWeight;
 
     /**
      * Every variant sets the defaults.
@@ -30,14 +30,14 @@ public final class ConfigBuilder {
                 this.flags = Collections.emptySet();
                 this.bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
                 this.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-                this.timeoutSeconds = 60;
-                this.retryDelay = 20;
-                this.maxRetries = 5;
-                this.maxCount = 5;
+                this.bannerWeight = 60;
+                this.nativeWeight = 20;
+                this.videoWeight = 5;
+                this.offlineWeight = 5;
                 // By default BANNER is the only allowed format.
                 Set<AdFormat> singleton = Collections.singleton(AdFormat.BANNER);
                 Intrinsics.checkNotNullExpressionValue(singleton, "singleton(...)");
-                this.allowedIds = singleton;
+                this.allowedFormats = singleton;
                 return;
         }
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicLong
 enum class AdNetworkPicker {
     INSTANCE;
 
-    @JvmField var shareFirst: Float? = null
-    @JvmField var shareSecond: Float? = null
-    @JvmField var shareThird: Float? = null
-    @JvmField var shareFourth: Float? = null
+    @JvmField var bannerShare: Float? = null
+    @JvmField var nativeShare: Float? = null
+    @JvmField var videoShare: Float? = null
+    @JvmField var offlineShare: Float? = null
     @JvmField val loadCounts = LinkedHashMap<AdFormat, AtomicLong>()
     @JvmField val requestCounts = LinkedHashMap<AdContentType, AtomicLong>()
     private val weights = LinkedHashMap<AdFormat, Float>()
@@ -65,19 +65,19 @@ enum class AdNetworkPicker {
         val cfg = AnalyticsTracker.config()
 
         // coerceAtLeast(1) keeps the shares finite when all four values are zero. Example: 2, 3, 5
-        // and 10 sum to 20, so shareFirst is 0.1.
-        val wSum = (cfg.time + cfg.cycle + cfg.maxRetries + cfg.maxCount)
+        // and 10 sum to 20, so bannerShare is 0.1.
+        val wSum = (cfg.bannerWeight + cfg.nativeWeight + cfg.videoWeight + cfg.offlineWeight)
             .coerceAtLeast(1)
-        shareFirst = cfg.time.toFloat() / wSum
-        shareSecond = cfg.cycle.toFloat() / wSum
-        shareThird = cfg.maxRetries.toFloat() / wSum
-        shareFourth = cfg.maxCount.toFloat() / wSum
+        bannerShare = cfg.bannerWeight.toFloat() / wSum
+        nativeShare = cfg.nativeWeight.toFloat() / wSum
+        videoShare = cfg.videoWeight.toFloat() / wSum
+        offlineShare = cfg.offlineWeight.toFloat() / wSum
 
         val countryIso = getCountryIso()
 
         // A source with a country list is kept only if that list contains countryIso; a null list
         // allows every country.
-        enabledSources = cfg.allowedIds
+        enabledSources = cfg.allowedFormats
             .filter { it.countries == null || it.countries.contains(countryIso) }
             .toSet()
 
