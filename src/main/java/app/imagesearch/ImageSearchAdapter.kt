@@ -39,11 +39,11 @@ class ImageSearchAdapter(
 
     init {
         // Only the last values stick: the device language and 81, later sent as lang and perPage.
-        settings.query = "en"
-        settings.page = 25
+        settings.language = "en"
+        settings.perPage = 25
         val defaultLocale = Locale.getDefault().language ?: "en"
-        settings.query = defaultLocale
-        settings.page = 81
+        settings.language = defaultLocale
+        settings.perPage = 81
     }
 
     override fun onBind(binding: ViewBinding, isOnline: Boolean) {
@@ -117,11 +117,11 @@ class ImageSearchAdapter(
                 // HttpUrl percent-encodes each value, so spaces or symbols in the query are sent
                 // safely.
                 urlBuilder.addQueryParameter("q", text)
-                urlBuilder.addQueryParameter("lang", settings.query)
+                urlBuilder.addQueryParameter("lang", settings.language)
                 urlBuilder.addQueryParameter("type", "ALL".lowercase())
                 urlBuilder.addQueryParameter("orientation", "ALL".lowercase())
                 urlBuilder.addQueryParameter("safe", "true")
-                urlBuilder.addQueryParameter("perPage", settings.page.toString())
+                urlBuilder.addQueryParameter("perPage", settings.perPage.toString())
                 // Every search asks for the first page only.
                 urlBuilder.addQueryParameter("page", 1.toString())
                 urlBuilder.addQueryParameter("premium", "false")
@@ -131,7 +131,7 @@ class ImageSearchAdapter(
                 CompatUtils.logDebug("URL: " + url)
 
                 val request = Request.Builder().url(url).build()
-                val okHttpClient = QueryState.lock
+                val okHttpClient = QueryState.httpClient
 
                 // The call is enqueued, so it runs off the main thread and the result comes back
                 // through the callback.

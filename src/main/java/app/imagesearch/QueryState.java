@@ -3,13 +3,13 @@ package app.imagesearch;
 import okhttp3.OkHttpClient;
 
 /**
- * Current search text and page number.
+ * Search language and results per page.
  */
 public final class QueryState {
     /**
      * Static, so every instance shares one HTTP client.
      */
-    public static final OkHttpClient lock = new OkHttpClient();
-    public String query;
-    public int page;
+    public static final OkHttpClient httpClient = new OkHttpClient();
+    public String language;
+    public int perPage;
 }
