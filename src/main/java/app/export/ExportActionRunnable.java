@@ -59,7 +59,7 @@ public final class ExportActionRunnable implements Runnable {
                 exportController.applyExportState(true, false, false, true, false);
                 return;
             default:
-                exportController.applyExportState(exportController.exportVisible, exportController.settingsExpanded, exportController.sidePanelSwapped, exportController.exportInProgress);
+                exportController.applyExportState(exportController.exportVisible, exportController.settingsExpanded, exportController.sidePanelSwapped, exportController.exportDone);
                 return;
         }
     }

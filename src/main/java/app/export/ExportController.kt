@@ -66,9 +66,9 @@ class ExportController(
 
     @JvmField var settingsExpanded = false
     @JvmField var exportVisible = false
-    @JvmField var compactMode = false
+    @JvmField var saving = false
     @JvmField var sidePanelSwapped = false
-    @JvmField var exportInProgress = false
+    @JvmField var exportDone = false
     private var lastExportUri: Uri? = null
     @JvmField var resolutionIndex = -2
     private var exportSizes = arrayOf(
@@ -354,13 +354,13 @@ class ExportController(
         exportVisible: Boolean,
         settingsExpanded: Boolean,
         swapped: Boolean,
-        exportInProgress: Boolean,
-        compactMode: Boolean = false,
+        exportDone: Boolean,
+        saving: Boolean = false,
         duration: Long = 300L
     ) {
         // Settings can only stay expanded while the panel is visible and no finished export is
         // shown. This value, not the requested one, is stored at the end.
-        val allow = settingsExpanded && exportVisible && !exportInProgress
+        val allow = settingsExpanded && exportVisible && !exportDone
         val views = overlayViews
         val settingsViews = this.settingsViews
         val layoutTransition: LayoutTransition?
@@ -469,10 +469,10 @@ class ExportController(
         settingsViews.subEntryParent.visibility = 0
         settingsViews.optionsLayout.visibility = 0
         CompatUtils.animateWithDefaults(settingsViews.optionsLayout, duration)
-            .translationX(if (exportInProgress) settingsWidth else 0f)
+            .translationX(if (exportDone) settingsWidth else 0f)
             .withEndAction(object : Runnable {
                 public override fun run() {
-                    if (exportInProgress) {
+                    if (exportDone) {
                         this@ExportController.settingsViews.optionsLayout.visibility = 8
                     } else {
                         this@ExportController.settingsViews.subEntryParent.visibility = 8
@@ -481,7 +481,7 @@ class ExportController(
             })
             .start()
         CompatUtils.animateWithDefaults(settingsViews.subEntryParent, duration)
-            .translationX(if (exportInProgress) 0f else settingsWidth).start()
+            .translationX(if (exportDone) 0f else settingsWidth).start()
         if (swapped) {
             activeCard = views.cardFirstItemView
             activeProgress = views.cardFirstItemProgress
@@ -495,21 +495,21 @@ class ExportController(
         }
         // During an export the active card is disabled and the touch blocker shown, so neither a
         // second export nor a settings change can start.
-        activeCard.isEnabled = !compactMode
+        activeCard.isEnabled = !saving
         CompatUtils.animateWithDefaults(activeProgress, 300)
-            .alpha(if (compactMode) 1f else 0f)
+            .alpha(if (saving) 1f else 0f)
             .start()
-        activeImage.visibility = if (compactMode) 8 else 0
-        if (exportInProgress) {
+        activeImage.visibility = if (saving) 8 else 0
+        if (exportDone) {
             activeIcon.setText(2131820847)
             activeImage.setImageResource(2131165408)
         }
-        if (compactMode) {
+        if (saving) {
             activeIcon.setText(if (swapped) 2131820884 else 2131820873)
         }
-        settingsViews.brightnessBlocker.visibility = if (compactMode) 0 else 8
+        settingsViews.brightnessBlocker.visibility = if (saving) 0 else 8
         CompatUtils.animateWithDefaults(settingsViews.brightnessWrapper, duration)
-            .alpha(if (compactMode) 0.5f else 1f)
+            .alpha(if (saving) 0.5f else 1f)
             .start()
         val contentLayout = views.contentLayout
         val badgeParams = views.contentCard.layoutParams as ConstraintLayout.LayoutParams
@@ -550,9 +550,9 @@ class ExportController(
         // the previous ones.
         this.exportVisible = exportVisible
         this.settingsExpanded = allow
-        this.exportInProgress = exportInProgress
+        this.exportDone = exportDone
         this.sidePanelSwapped = swapped
-        this.compactMode = compactMode
+        this.saving = saving
     }
 
     fun updateMarginLabel(save: Boolean) {

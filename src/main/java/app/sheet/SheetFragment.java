@@ -510,10 +510,10 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             }
             ExportController controller = mainBinding.sheetExportOverlay.sheetExporter;
             if (controller != null) {
-                boolean hidden = controller.exportInProgress;
+                boolean hidden = controller.exportDone;
                 if (!hidden) {
                     // While the export overlay is busy, back is swallowed entirely.
-                    if (controller.compactMode) {
+                    if (controller.saving) {
                         return true;
                     }
                     boolean expanded = controller.exportVisible;

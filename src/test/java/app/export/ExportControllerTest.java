@@ -164,11 +164,11 @@ public class ExportControllerTest {
     private Bitmap export(ExportController controller, ContentValues[] row) throws Exception {
         int before = MediaStoreProvider.rows.size();
         controller.overlayViews.cardSecondItemView.performClick();
-        for (int i = 0; i < 200 && !controller.exportInProgress; i++) {
+        for (int i = 0; i < 200 && !controller.exportDone; i++) {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
-        assertTrue("export finished", controller.exportInProgress);
+        assertTrue("export finished", controller.exportDone);
         assertEquals(before + 1, MediaStoreProvider.rows.size());
         row[0] = MediaStoreProvider.rows.get(before);
         byte[] bytes = Files.readAllBytes(MediaStoreProvider.files.get(before).toPath());
@@ -313,14 +313,14 @@ public class ExportControllerTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             controller.overlayViews.cardSecondItemView.performClick();
-            for (int i = 0; i < 200 && !controller.exportInProgress; i++) {
+            for (int i = 0; i < 200 && !controller.exportDone; i++) {
                 sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertTrue("export finished", controller.exportInProgress);
+        assertTrue("export finished", controller.exportDone);
         assertTrue(MediaStoreProvider.rows.isEmpty());
         Intent scan = null;
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -67,7 +67,7 @@ public final class SheetExportOverlayView extends FrameLayout {
             if (sheetExporter != null) {
                 // re-apply the current export state after the layout changed
                 sheetExporter.applyExportState(sheetExporter.exportVisible, sheetExporter.settingsExpanded,
-                        sheetExporter.sidePanelSwapped, sheetExporter.exportInProgress, sheetExporter.compactMode);
+                        sheetExporter.sidePanelSwapped, sheetExporter.exportDone, sheetExporter.saving);
             }
         }
     }
