@@ -78,13 +78,13 @@ class ExportController(
     companion object {
 
         @JvmStatic
-        fun shareExportedFile(overlay: SheetExportOverlayView, controller: ExportController, viewMode: Boolean) {
+        fun shareExportedFile(overlay: SheetExportOverlayView, controller: ExportController, share: Boolean) {
             // Nothing happens when there is no activity or no previous export. Any failure,
             // including the cast, is only tracked with the SDK level.
             val activity = overlay.activity ?: return
             val lastExportUri = controller.lastExportUri ?: return
             try {
-                CompatUtils.openOrShareUri(lastExportUri, activity as Activity, viewMode)
+                CompatUtils.openOrShareUri(lastExportUri, activity as Activity, share)
                 AppLog.logEvent("share_export_api_" + Build.VERSION.SDK_INT, false)
             } catch (e: Exception) {
                 AppLog.logEvent("share_export_api_" + Build.VERSION.SDK_INT, true)
@@ -108,8 +108,8 @@ class ExportController(
     }
 
     init {
-        val downloadIcon = MaterialShapeDrawable(ShapeAppearanceModel())
-        overlayViews.topSeparator.background = downloadIcon
+        val separatorBackground = MaterialShapeDrawable(ShapeAppearanceModel())
+        overlayViews.topSeparator.background = separatorBackground
         overlayViews.cardSecondItemView.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 // While the panel is hidden, the first tap only opens it. Exporting needs a second
@@ -126,7 +126,7 @@ class ExportController(
         overlayViews.cardFirstItemView.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 if (!this@ExportController.exportVisible) {
-                    // firstCard opens the swapped layout and exports in viewMode, using the
+                    // firstCard opens the swapped layout and exports in fullSize, using the
                     // largest size.
                     this@ExportController.populateResolutionSpinner()
                     this@ExportController.applyExportState(true, false, true, false, false)
@@ -139,8 +139,8 @@ class ExportController(
         // read in applyExportState are measured, not zero.
         overlayViews.contentCard.post(object : Runnable {
             public override fun run() {
-                val context = this@ExportController
-                context.applyExportState(context.exportVisible, false, context.sidePanelSwapped, false, false, 300)
+                val controller = this@ExportController
+                controller.applyExportState(controller.exportVisible, false, controller.sidePanelSwapped, false, false, 300)
             }
         })
         val progressTint = overlay.context.getColor(2131034245)
@@ -158,9 +158,9 @@ class ExportController(
                 if (this@ExportController.resolutionIndex == -2) {
                     this@ExportController.populateResolutionSpinner()
                 }
-                val context = this@ExportController
-                context.applyExportState(
-                    context.exportVisible,
+                val controller = this@ExportController
+                controller.applyExportState(
+                    controller.exportVisible,
                     !this@ExportController.settingsExpanded,
                     this@ExportController.sidePanelSwapped,
                     false,
@@ -170,9 +170,9 @@ class ExportController(
             }
         })
         settingsViews.renderModeRadioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            public override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
+            public override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
                 var format = 0
-                when (i) {
+                when (checkedId) {
                     // Ids other than these two map to format 0.
                     2131296525 -> format = 1
                     2131296526 -> format = 2
@@ -193,18 +193,18 @@ class ExportController(
             }
         })
         settingsViews.settingsVolumeSlider.addOnChangeListener(object : Slider.OnChangeListener {
-            public override fun onValueChange(slider: Slider, f: Float, z: Boolean) {
-                this@ExportController.settingsViews.settingsRenderModeCaption.text = "${f.toInt()}%"
+            public override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
+                this@ExportController.settingsViews.settingsRenderModeCaption.text = "${value.toInt()}%"
             }
         })
         settingsViews.switchNotifyNewPage.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            public override fun onCheckedChanged(compoundButton: CompoundButton, booleanValue: Boolean) {
+            public override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
                 this@ExportController.updateMarginLabel(false)
             }
         })
         settingsViews.switchEnableSound.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            public override fun onCheckedChanged(compoundButton: CompoundButton, z: Boolean) {
-                this@ExportController.overlay.preferences.edit().putBoolean("background", z)
+            public override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+                this@ExportController.overlay.preferences.edit().putBoolean("background", isChecked)
                     .apply()
             }
         })
@@ -234,38 +234,38 @@ class ExportController(
         updateMarginLabel(false)
     }
 
-    fun startExport(viewMode: Boolean, secondApk: Boolean) {
-        if (secondApk) {
+    fun startExport(fullSize: Boolean, showAdFirst: Boolean) {
+        if (showAdFirst) {
             // Runs the export once the interstitial is gone or when none can be shown.
-            val onAdFinished = { this.startExport(viewMode, false) }
-            val apk = Main.instance
-            if (apk == null) {
+            val onAdFinished = { this.startExport(fullSize, false) }
+            val main = Main.instance
+            if (main == null) {
                 return
             }
-            val appActivity = apk.activity
+            val appActivity = main.activity
             if (appActivity == null) {
                 return
             }
             MainThread.checkMainThread()
             if (ConsentManager.INSTANCE.adsEnabled && ConsentManager.INSTANCE.formShown) {
-                val interstitial_ad = ConsentManager.INSTANCE.interstitialAd
-                if (interstitial_ad != null) {
+                val interstitialAd = ConsentManager.INSTANCE.interstitialAd
+                if (interstitialAd != null) {
                     // The stored ad is cleared before show, so a later export cannot show the same
                     // interstitial again.
                     ConsentManager.INSTANCE.interstitialAd = null
-                    interstitial_ad.setFullScreenContentCallback(AdListenerAdapter(AdSession(onAdFinished)))
-                    interstitial_ad.show(appActivity)
+                    interstitialAd.setFullScreenContentCallback(AdListenerAdapter(AdSession(onAdFinished)))
+                    interstitialAd.show(appActivity)
                     return
                 }
             }
             onAdFinished()
             return
         }
-        // The viewMode export always uses index 0, the largest of the five sizes, whatever
+        // The fullSize export always uses index 0, the largest of the five sizes, whatever
         // resolution is selected.
-        val size = exportSizes[if (viewMode) 0 else resolutionIndex]
-        val allow = settingsViews
-        val f = if (allow.switchNotifyNewPage.isChecked) allow.settingsVolumeSlider.value else 0f
+        val size = exportSizes[if (fullSize) 0 else resolutionIndex]
+        val settings = settingsViews
+        val marginPercent = if (settings.switchNotifyNewPage.isChecked) settings.settingsVolumeSlider.value else 0f
         val sheet = sheetView.getSheet()
         if (sheet == null) {
             return
@@ -279,11 +279,11 @@ class ExportController(
         bitmapOptions.maxPixels = (size.width * size.height).toLong()
         // The slider percent becomes a fraction, for example 5 gives 0.05. It is 0 whenever the
         // margins switch is off.
-        bitmapOptions.scale = f / 100.0f
-        bitmapOptions.includeOverlay = allow.switchEnableSound.isChecked
+        bitmapOptions.scale = marginPercent / 100.0f
+        bitmapOptions.includeOverlay = settings.switchEnableSound.isChecked
 
         val simpleProgressBar: SimpleProgressBar =
-            if (viewMode) overlayViews.cardFirstItemProgress else overlayViews.cardSecondItemProgress
+            if (fullSize) overlayViews.cardFirstItemProgress else overlayViews.cardSecondItemProgress
         // The format is read here, on the calling thread, so a format change during the background
         // write does not alter this export. Saved values 0..2 index the entries in the order set
         // by the modeGroup listener.
@@ -297,9 +297,9 @@ class ExportController(
         Thread(object : Runnable {
             public override fun run() {
                 try {
-                    val takeScreenshotB = sheet.exportBitmap(bitmapOptions)
+                    val bitmap = sheet.exportBitmap(bitmapOptions)
                     this@ExportController.writeBitmap(
-                        takeScreenshotB,
+                        bitmap,
                         CompatUtils.getFileName(this@ExportController.overlay.getContext()),
                         activeFormat
                     )
@@ -369,24 +369,24 @@ class ExportController(
         views.cardFirstItemView.translationZ = if (exportVisible && swapped) 1.0f else 0.0f
         views.cardSecondItemView.translationZ = if (exportVisible && !swapped) 1.0f else 0.0f
         val context = overlay.getContext()
-        val queueDrawable = DensityUtil.dpToPx(context, 185).toFloat()
+        val collapsedOffset = DensityUtil.dpToPx(context, 185).toFloat()
         // The expanded offset is 185+260+92 dp. When swapped, the 260dp part is dropped because
         // thirdRow and firstRow are hidden just below. The collapsed offset is the 185dp alone.
-        val f2 = queueDrawable + (if (!swapped) DensityUtil.dpToPx(context, 260).toFloat() else 0.0f) + DensityUtil.dpToPx(
+        val expandedOffset = collapsedOffset + (if (!swapped) DensityUtil.dpToPx(context, 260).toFloat() else 0.0f) + DensityUtil.dpToPx(
             context,
             92
         ).toFloat()
         settingsViews.subEntryThirdItem.visibility = if (swapped) 8 else 0
         settingsViews.subEntrySecondItem.visibility = if (swapped) 8 else 0
         val ref = Ref.FloatRef()
-        ref.element = if (allow) f2 else queueDrawable
+        ref.element = if (allow) expandedOffset else collapsedOffset
         ref.element = -ref.element
-        val f4 = (-views.rootView.height.toFloat())
+        val minOffset = (-views.rootView.height.toFloat())
         // If the offset less 12dp would reach past the settings container's top, the offset is
         // pinned to the container height plus 12dp. For example, with a 1000px container and 12dp
         // at 36px, an offset of -1200 becomes -1036.
-        if (ref.element - DensityUtil.dpToPx(context, 12) < f4) {
-            ref.element = f4 - DensityUtil.dpToPx(context, 12)
+        if (ref.element - DensityUtil.dpToPx(context, 12) < minOffset) {
+            ref.element = minOffset - DensityUtil.dpToPx(context, 12)
         }
         val activeCard: View
         val activeProgress: SimpleProgressBar
@@ -529,18 +529,18 @@ class ExportController(
             iconParams.startToEnd = -1
             iconParams.bottomToTop = 2131296502
             iconParams.bottomToBottom = -1
-            ViewUtils.setBottomMargin(views.iconImage, (queueDrawable + DensityUtil.dpToPx(
+            ViewUtils.setBottomMargin(views.iconImage, (collapsedOffset + DensityUtil.dpToPx(
                 context,
                 15
             )).toInt())
         }
-        val expectedShadowedPreviewSize = contentLayout.width
-        val finalExpectedContentWidth = DensityUtil.dpToPx(context, 400)
+        val containerWidth = contentLayout.width
+        val maxWidth = DensityUtil.dpToPx(context, 400)
         // The badge card is as wide as the container but never wider than 400dp.
-        if (expectedShadowedPreviewSize > finalExpectedContentWidth) {
-            badgeParams.width = finalExpectedContentWidth
+        if (containerWidth > maxWidth) {
+            badgeParams.width = maxWidth
         } else {
-            badgeParams.width = expectedShadowedPreviewSize
+            badgeParams.width = containerWidth
         }
         views.contentCard.layoutParams = badgeParams
         views.iconImage.layoutParams = iconParams
@@ -556,19 +556,19 @@ class ExportController(
     }
 
     fun updateMarginLabel(save: Boolean) {
-        val allow = settingsViews
-        val intValue = allow.settingsVolumeSlider.value.toInt()
-        allow.settingsRenderModeCaption.text = "$intValue%"
+        val settings = settingsViews
+        val intValue = settings.settingsVolumeSlider.value.toInt()
+        settings.settingsRenderModeCaption.text = "$intValue%"
         if (save) {
             // On slider release, the margins switch is on exactly when the value is above 0.
             // Changing the switch fires its listener, which calls back here with save false, so
             // the recursion stops.
-            allow.switchNotifyNewPage.isChecked = intValue > 0
+            settings.switchNotifyNewPage.isChecked = intValue > 0
         }
         // Both margin values are always written, whether or not save is set.
         overlay.preferences.edit()
-            .putFloat("marginsSize", allow.settingsVolumeSlider.value)
-            .putBoolean("margins", allow.switchNotifyNewPage.isChecked)
+            .putFloat("marginsSize", settings.settingsVolumeSlider.value)
+            .putBoolean("margins", settings.switchNotifyNewPage.isChecked)
             .apply()
     }
 
@@ -584,17 +584,17 @@ class ExportController(
             computeExportSize(ratio, 960.0f)
         )
         val context = overlay.getContext()
-        val strArr = arrayOfNulls<String>(5)
-        for (i3 in 0..4) {
-            strArr[i3] = if (i3 != 0) {
-                if (i3 != 1) {
-                    if (i3 != 2) {
-                        if (i3 != 3) "qHD (" + exportSizes[4] + ")" else "HD (" + exportSizes[3] + ")"
+        val labels = arrayOfNulls<String>(5)
+        for (index in 0..4) {
+            labels[index] = if (index != 0) {
+                if (index != 1) {
+                    if (index != 2) {
+                        if (index != 3) "qHD (" + exportSizes[4] + ")" else "HD (" + exportSizes[3] + ")"
                     } else "Full HD (" + exportSizes[2] + ")"
                 } else "4K (" + exportSizes[1] + ")"
             } else "8K (" + exportSizes[0] + ")"
         }
-        val arrayAdapter = ArrayAdapter(context, 2131492939, strArr)
+        val arrayAdapter = ArrayAdapter(context, 2131492939, labels)
         val spinner = settingsViews.spinnerLocale
         spinner.adapter = arrayAdapter
         spinner.setSelection(resolutionIndex)
@@ -602,16 +602,16 @@ class ExportController(
             public override fun onItemSelected(
                 adapterView: AdapterView<*>?,
                 view: View?,
-                i: Int,
-                j: Long
+                position: Int,
+                id: Long
             ) {
                 // Every selection is saved at once and becomes the index used by the next export.
                 // A negative position (the -2 of a spinner filled before the saved index is read)
                 // is ignored, as ExportItemSelectedListener does.
-                if (i < 0) return
-                this@ExportController.overlay.preferences.edit().putInt("resolution", i)
+                if (position < 0) return
+                this@ExportController.overlay.preferences.edit().putInt("resolution", position)
                     .apply()
-                this@ExportController.resolutionIndex = (i)
+                this@ExportController.resolutionIndex = (position)
             }
 
             public override fun onNothingSelected(adapterView: AdapterView<*>?) {
@@ -624,35 +624,35 @@ class ExportController(
      * asynchronously with apply.
      */
     fun savePreferences() {
-        val context: SheetExportOverlayView = overlay
+        val overlayView: SheetExportOverlayView = overlay
         Thread(object : Runnable {
             public override fun run() {
-                context.preferences.edit()
+                overlayView.preferences.edit()
                     .putInt("resolution", this@ExportController.resolutionIndex)
                     .commit()
             }
         }).start()
-        val edit: SharedPreferences.Editor = context.preferences.edit()
-        val allow = settingsViews
-        edit.putFloat("marginsSize", allow.settingsVolumeSlider.value)
-            .putBoolean("margins", allow.switchNotifyNewPage.isChecked)
-            .putBoolean("background", allow.switchEnableSound.isChecked)
+        val edit: SharedPreferences.Editor = overlayView.preferences.edit()
+        val settings = settingsViews
+        edit.putFloat("marginsSize", settings.settingsVolumeSlider.value)
+            .putBoolean("margins", settings.switchNotifyNewPage.isChecked)
+            .putBoolean("background", settings.switchEnableSound.isChecked)
             .apply()
     }
 
     @Throws(IOException::class)
-    fun writeBitmap(bitmap: Bitmap, str: String, format: ExportFormat) {
+    fun writeBitmap(bitmap: Bitmap, name: String, format: ExportFormat) {
         // The URI is cleared first so a failed write leaves nothing for the share/open buttons to
         // reuse.
         this.lastExportUri = null
-        val i = Build.VERSION.SDK_INT
+        val sdk = Build.VERSION.SDK_INT
         var uri: Uri?
         // The media scanner takes a file URI; only the pre-29 branch below sets one.
         var scanUri: Uri? = null
         val fileOutputStream: OutputStream?
-        if (i >= 29) {
+        if (sdk >= 29) {
             val contentValues = ContentValues()
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, str)
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, format.mimeType)
             contentValues.put(
                 MediaStore.MediaColumns.RELATIVE_PATH,
@@ -685,7 +685,7 @@ class ExportController(
                 ), "exports"
             )
             exportsDir.mkdirs()
-            val file = FileUtils.create(File(exportsDir, str + "." + format.extension))
+            val file = FileUtils.create(File(exportsDir, name + "." + format.extension))
             fileOutputStream = FileOutputStream(file)
             uri = FileProvider.getUriForFile(overlay.getContext(), "com.gallalor.sheetofpaper.fileprovider", file)
             scanUri = Uri.fromFile(file)
