@@ -9,7 +9,7 @@ public final class ExportSliderListener implements Slider.OnChangeListener {
         controller = exportController;
     }
 
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onUntypedValueChange(Object slider, float value, boolean fromUser) {
         // The untyped entry point casts to Slider, so any other object throws.
         this.onValueChange((Slider) slider, value, fromUser);
     }
