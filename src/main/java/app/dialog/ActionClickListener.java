@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.adapter.ItemHolder;
 
-import app.ui.gallery.ItemAnimator;
+import app.ui.gallery.ToolItem;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Click handler of a tool icon: owner, source and view are an ItemAnimator, ItemHolder and
+ * Click handler of a tool icon: owner, source and view are a ToolItem, ItemHolder and
  * ImageView. (Mode 0, a dialog button, is app.dialog.DialogButtonListener; mode 1, the colour
  * picker's OK, is app.picker.ColorPickerHolder.)
  */
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
       Object host = this.owner;
       switch (this.mode) {
          default:
-            ItemAnimator animator = (ItemAnimator)host;
+            ToolItem item = (ToolItem)host;
             ItemHolder holder = (ItemHolder)data;
             int position;
             // A current position of -1 falls back to the position the holder was bound at.
@@ -44,13 +44,13 @@ public final class ActionClickListener implements View.OnClickListener {
                position = holder.getAdapterPosition();
             }
 
-            int itemPosition = animator.padding;
-            Integer boxedPosition = itemPosition;
-            animator.clickListener.onRangeChanged(itemPosition, position, animator, boxedPosition);
-            // The notifier is dispatched either way, but the shake runs only when animate is set.
+            int action = item.action;
+            Integer boxedAction = action;
+            item.clickListener.onRangeChanged(action, position, item, boxedAction);
+            // The notifier is dispatched either way, but the shake runs only when shake is set.
             // The pixel offsets decay from 25 to 6 and end at 0, so the image settles where it
             // started.
-            if (animator.enabled) {
+            if (item.shake) {
                // Horizontal shake of the image
                float[] offsets = new float[]{0.0F, 25.0F, -25.0F, 25.0F, -25.0F, 15.0F, -15.0F, 6.0F, -6.0F, 0.0F};
                ObjectAnimator shake = ObjectAnimator.ofFloat((ImageView)target, "translationX", offsets);

@@ -30,7 +30,7 @@ import app.dispatch.AdapterAction;
 import app.editor.DrawableElement;
 import app.editor.RenderMode;
 import app.export.ExportController;
-import app.ui.gallery.ItemAnimator;
+import app.ui.gallery.ToolItem;
 import app.util.ViewUtils;
 import texteditor.TextEditorPanel;
 import app.pen.PenController;
@@ -386,20 +386,20 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             // Entries are added in the order strokes (optional), erasers, pages, and this order is
             // the display order. The slider is reset before each add, and it already exists
             // because it was created at the start of this method.
-            notifyingList.add(new ItemAnimator(R.drawable.ic_strokes, false, 4, new AdapterAction(actionAdapter, 12)));
+            notifyingList.add(new ToolItem(R.drawable.ic_strokes, false, 4, new AdapterAction(actionAdapter, 12)));
         }
         NotifyingList notifyingList2 = (NotifyingList) actionAdapter.actions;
         SliderControl control2 = ((SheetFragment) actionAdapter.owner).sliderControl;
         if (control2 != null) {
             control2.reset();
         }
-        notifyingList2.add(new ItemAnimator(R.drawable.ic_erasers, false, 2, new AdapterAction(actionAdapter, 12)));
+        notifyingList2.add(new ToolItem(R.drawable.ic_erasers, false, 2, new AdapterAction(actionAdapter, 12)));
         NotifyingList notifyingList3 = (NotifyingList) actionAdapter.actions;
         SliderControl control3 = ((SheetFragment) actionAdapter.owner).sliderControl;
         if (control3 != null) {
             control3.reset();
         }
-        notifyingList3.add(new ItemAnimator(R.drawable.ic_pages, false, 1, new AdapterAction(actionAdapter, 12)));
+        notifyingList3.add(new ToolItem(R.drawable.ic_pages, false, 1, new AdapterAction(actionAdapter, 12)));
         NotifyingList notifyingList4 = (NotifyingList) actionAdapter.actions;
         SelectableAdapter selectableAdapter = new SelectableAdapter(notifyingList4);
         // The adapter is attached only after the list is filled.

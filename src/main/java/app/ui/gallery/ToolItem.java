@@ -15,18 +15,18 @@ import android.widget.ImageView;
  * Selectable list row showing one tinted icon. The selected overlay is visible only while the row
  * is selected.
  */
-public final class ItemAnimator extends SelectableItem {
+public final class ToolItem extends SelectableItem {
     public ImageView imageView;
-    public final boolean enabled;
+    public final boolean shake;
     public final ChangeListener clickListener;
     public final int iconRes;
-    public final int padding;
+    public final int action;
 
-    public ItemAnimator(int iconRes, boolean enabled, int padding, final ChangeListener clickListener) {
+    public ToolItem(int iconRes, boolean shake, int action, final ChangeListener clickListener) {
         super(R.layout.list_item_select_v2);
         this.iconRes = iconRes;
-        this.padding = padding;
-        this.enabled = enabled;
+        this.action = action;
+        this.shake = shake;
         this.clickListener = clickListener;
     }
 
