@@ -12,18 +12,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Colour swatch row. iconRes holds a colour value that is passed to setColorFilter, not a drawable
+ * Colour swatch row. color holds a colour value that is passed to setColorFilter, not a drawable
  * id.
  */
 public final class ActionItem extends SelectableItem {
     public ImageView imageView;
     public final ChangeListener clickListener;
-    public final int iconRes;
+    public final int color;
 
-    public ActionItem(int iconRes, final ChangeListener clickListener) {
+    public ActionItem(int color, final ChangeListener clickListener) {
         super(R.layout.list_item_select_v2);
         this.clickListener = clickListener;
-        this.iconRes = iconRes;
+        this.color = color;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ActionItem extends SelectableItem {
     public void bindView(View v, ItemHolder holder, Context context) {
         // Transparent colours show the hover image with 10dp padding. Other colours show an
         // unpadded check mark tinted with the colour.
-        boolean isTransparent = BaseStroke.isTransparent(iconRes);
+        boolean isTransparent = BaseStroke.isTransparent(color);
         final ImageView icon = v.findViewById(R.id.icon);
         imageView = v.findViewById(R.id.selected_overlay);
 
@@ -49,8 +49,8 @@ public final class ActionItem extends SelectableItem {
 
         int padding = isTransparent ? DensityUtil.dpToPx(context, 10) : 0;
         icon.setPadding(padding, padding, padding, padding);
-        // iconRes is used here as an ARGB colour.
-        icon.setColorFilter(iconRes);
+        // color is used here as an ARGB colour.
+        icon.setColorFilter(color);
 
         if (clickListener != null) {
             icon.setOnClickListener(new SwatchClickListener(this, holder));

@@ -31,7 +31,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                     2,
                     actualPosition,
                     owner,
-                    owner.iconRes
+                    owner.color
             );
             owner.setSelected(false);
         }
