@@ -2,7 +2,7 @@ package app.adapter;
 
 public interface ChangeListener {
     /**
-     * Receives the range start and count, the affected item and a payload.
+     * Receives the action code and position, the affected item and a payload.
      */
-    void onRangeChanged(int startPos, int itemCount, SelectableItem item, Object payload);
+    void onItemAction(int action, int position, SelectableItem item, Object payload);
 }

@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             int action = item.action;
             Integer boxedAction = action;
-            item.clickListener.onRangeChanged(action, position, item, boxedAction);
+            item.clickListener.onItemAction(action, position, item, boxedAction);
             // The notifier is dispatched either way, but the shake runs only when shake is set.
             // The pixel offsets decay from 25 to 6 and end at 0, so the image settles where it
             // started.

@@ -21,7 +21,7 @@ public final class AdapterAction implements ChangeListener {
     }
 
     @Override
-    public void onRangeChanged(int action, int position, SelectableItem item, Object payload) {
+    public void onItemAction(int action, int position, SelectableItem item, Object payload) {
         SheetFragment fragment = (SheetFragment) adapter.owner;
         MainBinding binding = fragment.binding;
         switch (action) {

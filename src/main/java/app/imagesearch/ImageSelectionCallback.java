@@ -24,7 +24,7 @@ public final class ImageSelectionCallback implements ChangeListener {
     }
 
     @Override
-    public final void onRangeChanged(int action, int count, SelectableItem selectedItems, Object data) {
+    public final void onItemAction(int action, int position, SelectableItem item, Object data) {
         switch (tab) {
             case 0:
                 Image image = (Image) data;

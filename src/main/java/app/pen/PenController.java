@@ -66,7 +66,7 @@ public final class PenController implements ChangeListener {
 
     /** Action 1: the swatch's colour (payload) is chosen; action 2 (long press): the picker opens at it. */
     @Override
-    public void onRangeChanged(int action, int position, SelectableItem item, Object payload) {
+    public void onItemAction(int action, int position, SelectableItem item, Object payload) {
         if (action == 1) {
             BaseStroke pen = sheetView.getPen().copy();
             pen.color = (Integer) payload;

@@ -37,7 +37,7 @@ public final class ClickAction implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(documentFragment, "this$0");
                 ImageEntry info = (ImageEntry) this.argument;
                 Intrinsics.checkNotNullParameter(info, "$d");
-                documentFragment.clickHandler.onRangeChanged(1, 0, null, info);
+                documentFragment.clickHandler.onItemAction(1, 0, null, info);
                 return;
             case 3:
                 CardItem imageFragment = (CardItem) this.target;
@@ -45,7 +45,7 @@ public final class ClickAction implements View.OnClickListener {
                 ItemHolder info2 = (ItemHolder) this.argument;
                 int imagePosition = info2.getAdapterPosition();
                 Image image = imageFragment.data;
-                imageFragment.clickHandler.onRangeChanged(1, imagePosition, imageFragment, image);
+                imageFragment.clickHandler.onItemAction(1, imagePosition, imageFragment, image);
                 return;
             // Every kind other than 0 to 3 lands here. The search uses the field's text at the
             // moment of the click.

@@ -31,7 +31,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 ImageEntry entry = (ImageEntry) argument;
                 Intrinsics.checkNotNullParameter(entry, "$d");
                 // Position 0 and a null item are passed; only the entry identifies the image.
-                owner.clickHandler.onRangeChanged(2, 0, null, entry);
+                owner.clickHandler.onItemAction(2, 0, null, entry);
                 return true;
             default:
                 CardItem owner1 = (CardItem)target;
@@ -39,7 +39,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // The position is read when the press happens, not when the row was bound.
                 int position = ((ItemHolder)argument).getAdapterPosition();
                 Image data = owner1.data;
-                owner1.clickHandler.onRangeChanged(2, position, owner1, data);
+                owner1.clickHandler.onItemAction(2, position, owner1, data);
                 return true;
         }
     }

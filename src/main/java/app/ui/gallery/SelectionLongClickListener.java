@@ -27,7 +27,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                     ? item.boundPosition
                     : item.getAdapterPosition();
 
-            owner.clickListener.onRangeChanged(
+            owner.clickListener.onItemAction(
                     2,
                     actualPosition,
                     owner,

@@ -18,7 +18,7 @@ public final class SwatchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A holder that is no longer in the adapter reports -1, so the last bound position is used.
         int position = holder.getAdapterPosition() == -1 ? holder.boundPosition : holder.getAdapterPosition();
-        owner.clickListener.onRangeChanged(1, position, owner, owner.color);
+        owner.clickListener.onItemAction(1, position, owner, owner.color);
         owner.setSelected(true);
     }
 }
