@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.compat.CompatUtils;
 import app.dispatch.PurchaseCallback;
 import app.files.FileUtils;
-import app.rollout.LoadState;
+import app.rollout.ThumbnailRequest;
 import app.saving.SaveRequest;
 import app.screen.ScreenUtils;
 import app.sheet.PaddingAnimationListener;
@@ -136,9 +136,9 @@ public final class GalleryTask implements Runnable {
             case 7:
                 SheetStore cache = (SheetStore) this.first;
                 cache.getClass();
-                LoadState request = (LoadState) this.second;
+                ThumbnailRequest request = (ThumbnailRequest) this.second;
                 Bitmap bitmap = null;
-                if (request.loaded) {
+                if (request.readCache) {
                     File cacheFile = cache.getCacheFile(((SaveRequest) request.sheet).sheetId);
                     try {
                         bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
@@ -182,7 +182,7 @@ public final class GalleryTask implements Runnable {
                 Intrinsics.checkNotNullParameter(savedEntry, "$se");
                 DoubleImageCardBinding res = (DoubleImageCardBinding) se.third;
                 Intrinsics.checkNotNullParameter(res, "$b");
-                LoadState cacheRequest = (LoadState) this.second;
+                ThumbnailRequest cacheRequest = (ThumbnailRequest) this.second;
                 Intrinsics.checkNotNullParameter(cacheRequest, "request");
                 SaveRequest requestedEntry = (SaveRequest) cacheRequest.sheet;
                 if (requestedEntry == savedEntry) {

@@ -1,7 +1,7 @@
 package app.ui.gallery;
 
 import app.dispatch.PurchaseCallback;
-import app.rollout.LoadState;
+import app.rollout.ThumbnailRequest;
 import app.saving.SaveRequest;
 import app.ui.binding.DoubleImageCardBinding;
 import app.compat.CompatUtils;
@@ -79,15 +79,15 @@ public final class SheetItem extends SelectableItem {
         // The old bitmap is cleared first, so a reused row does not show the previous sheet while
         // this one loads.
         var imageCallback = new PurchaseCallback(se, 9, binding);
-        LoadState payload = new LoadState();
+        ThumbnailRequest payload = new ThumbnailRequest();
         payload.sheet = se;
-        payload.loaded = true;
+        payload.readCache = true;
         var dispatcher = se.storage.store;
         SheetStore engine = (SheetStore) dispatcher;
         engine.getClass();
-        // loaded is always true here, so only the file check picks the queue. The file queue is
+        // readCache is always true here, so only the file check picks the queue. The file queue is
         // used when a file exists for the sheet id; otherwise the fallback queue is used.
-        var route = (payload.loaded && engine.getCacheFile(((SaveRequest) payload.sheet).sheetId).isFile())
+        var route = (payload.readCache && engine.getCacheFile(((SaveRequest) payload.sheet).sheetId).isFile())
                 ? engine.fileQueue
                 : engine.fallbackQueue;
         var uiBridge = ((java.util.concurrent.Executor) route);

@@ -1,7 +1,7 @@
 package app.rollout;
 
 /** A list thumbnail request: the sheet's SaveRequest and whether its cached PNG may be read. */
-public final class LoadState {
+public final class ThumbnailRequest {
     public Object sheet;
-    public boolean loaded;
+    public boolean readCache;
 }
