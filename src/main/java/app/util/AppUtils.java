@@ -320,7 +320,7 @@ public abstract class AppUtils {
      * Tests whether b lies strictly between a and c, on x, or on y when a and c share x. With
      * a.x=0 and c.x=10, b.x=5 is true and b.x=10 is false. The order of a and c does not matter.
      */
-    public static boolean crossesEdge(ImagePoint a, ImagePoint b, ImagePoint c) {
+    public static boolean isBetween(ImagePoint a, ImagePoint b, ImagePoint c) {
         if (a.equals(c) || a.equals(b) || c.equals(b)) return false;
 
         // On an end's line b is not between, though the comparisons below would agree when a
@@ -340,11 +340,11 @@ public abstract class AppUtils {
         ArrayList<SheetFile> sheetFiles = new ArrayList<>();
         File dir = new File(context.getFilesDir(), "sheets");
         if (dir.exists() && dir.isDirectory()) {
-            String[] mOldFiles = dir.list();
-            if (mOldFiles != null) {
-                toDelete = new ArrayList<>(Arrays.asList(mOldFiles));
+            String[] sheetNames = dir.list();
+            if (sheetNames != null) {
+                toDelete = new ArrayList<>(Arrays.asList(sheetNames));
             } else {
-                toDelete = new ArrayList<>(); // If mOldFiles is null, use an empty list
+                toDelete = new ArrayList<>(); // If sheetNames is null, use an empty list
             }
         } else {
             toDelete = new ArrayList<>();
@@ -365,10 +365,10 @@ public abstract class AppUtils {
             sheetIDs.add(sheet.getCreatedTime());
         }
         //Clean up other caches
-        File mSheetDataCacheDir = new File(context.getCacheDir(), "sheet_data_caches");
-        final String apkData = context.getApplicationInfo().dataDir;
+        File sheetDataCacheDir = new File(context.getCacheDir(), "sheet_data_caches");
+        final String dataDir = context.getApplicationInfo().dataDir;
 
-        String[] prefs = new File(apkData,"shared_prefs").list();
+        String[] prefs = new File(dataDir,"shared_prefs").list();
         if (prefs != null) {
             for (String name : prefs) {
                 if (name != null && name.startsWith("SI_sheet_")) {
@@ -388,7 +388,7 @@ public abstract class AppUtils {
             }
         }
 
-        String[] dataCaches = mSheetDataCacheDir.list();
+        String[] dataCaches = sheetDataCacheDir.list();
         if (dataCaches != null) {
             for (String name : dataCaches) {
                 if (name != null) {
@@ -396,11 +396,11 @@ public abstract class AppUtils {
                         if (name.startsWith("s_")) {
                             long prefixTime = Long.parseLong(name.replace("s_", ""));
                             if (!sheetIDs.contains(prefixTime)) {
-                                FileUtils.delete(new File(mSheetDataCacheDir, name));
+                                FileUtils.delete(new File(sheetDataCacheDir, name));
                             }
                         } else {
                             // Data caches without the s_ prefix are always deleted.
-                            FileUtils.delete(new File(mSheetDataCacheDir, name));
+                            FileUtils.delete(new File(sheetDataCacheDir, name));
                         }
 
                     } catch (Throwable err) {

@@ -49,15 +49,15 @@ public class AppUtilsTest {
 
     /** b is between a and c only strictly inside their span, whichever end comes first. */
     @Test
-    public void crossesEdgeIsFalseOnAnEndsLine() {
+    public void isBetweenIsFalseOnAnEndsLine() {
         ImagePoint left = new ImagePoint(0, 0), right = new ImagePoint(10, 0);
-        assertTrue(AppUtils.crossesEdge(left, new ImagePoint(5, 3), right));
-        assertTrue(AppUtils.crossesEdge(right, new ImagePoint(5, 3), left));
-        assertFalse(AppUtils.crossesEdge(right, new ImagePoint(10, 3), left));
-        assertFalse(AppUtils.crossesEdge(right, new ImagePoint(0, 3), left));
+        assertTrue(AppUtils.isBetween(left, new ImagePoint(5, 3), right));
+        assertTrue(AppUtils.isBetween(right, new ImagePoint(5, 3), left));
+        assertFalse(AppUtils.isBetween(right, new ImagePoint(10, 3), left));
+        assertFalse(AppUtils.isBetween(right, new ImagePoint(0, 3), left));
         ImagePoint top = new ImagePoint(0, 10), bottom = new ImagePoint(0, 0);
-        assertTrue(AppUtils.crossesEdge(top, new ImagePoint(3, 5), bottom));
-        assertFalse(AppUtils.crossesEdge(top, new ImagePoint(3, 10), bottom));
-        assertFalse(AppUtils.crossesEdge(top, new ImagePoint(3, 0), bottom));
+        assertTrue(AppUtils.isBetween(top, new ImagePoint(3, 5), bottom));
+        assertFalse(AppUtils.isBetween(top, new ImagePoint(3, 10), bottom));
+        assertFalse(AppUtils.isBetween(top, new ImagePoint(3, 0), bottom));
     }
 }
