@@ -51,7 +51,7 @@ public final class MessageDialog {
     */
    public int gravity = 17;
    public Drawable iconDrawable;
-   public DialogStyler effectHelper;
+   public DialogStyler styler;
    public int layoutStyle;
    public LinearLayout rootLayout;
    public TextView titleView;
@@ -61,7 +61,7 @@ public final class MessageDialog {
    public TextView negativeButton;
 
    public MessageDialog(FragmentActivity host) {
-      this.effectHelper = new DialogStyler(13);
+      this.styler = new DialogStyler(13);
       this.activity = host;
       this.dialog = new Dialog(host);
    }
@@ -78,12 +78,12 @@ public final class MessageDialog {
          if (text != null && !text.equals("")) {
             button.setText(text);
             ViewUtils.setTopMargin(button, DensityUtil.dpToPx(this.activity, 8));
-            DialogStyler helper = this.effectHelper;
+            DialogStyler styler = this.styler;
             if (!button.equals(this.positiveButton)) {
                button.equals(this.neutralButton);
             }
 
-            helper.styleButton(button);
+            styler.styleButton(button);
             button.setOnClickListener(new DialogButtonListener(this, spec, button, 0));
             // The left icon is tinted with the button's default text color so it matches the
             // label.
@@ -316,16 +316,16 @@ public final class MessageDialog {
          iconView.setImageDrawable(icon);
       }
 
-      DialogStyler helper = this.effectHelper;
-      if (helper != null) {
+      DialogStyler styler = this.styler;
+      if (styler != null) {
          // Styling failures are printed and ignored, so the dialog still shows.
          try {
-            helper.styleTitle(this.titleView);
-            this.effectHelper.styleButton(this.positiveButton);
-            this.effectHelper.styleButton(this.negativeButton);
-            this.effectHelper.styleButton(this.neutralButton);
-            this.effectHelper.styleIcon(iconView);
-            this.effectHelper.styleCard(card);
+            styler.styleTitle(this.titleView);
+            this.styler.styleButton(this.positiveButton);
+            this.styler.styleButton(this.negativeButton);
+            this.styler.styleButton(this.neutralButton);
+            this.styler.styleIcon(iconView);
+            this.styler.styleCard(card);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -467,7 +467,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             if (textView != null) {
                 textView.setText(str2);
             }
-            new_dialog.effectHelper = new DialogStyler(13);
+            new_dialog.styler = new DialogStyler(13);
             // A failed icon load is only logged, and the dialog still shows without the icon.
             try {
                 new_dialog.iconDrawable = ContextCompat.getDrawable(activity, 2131165412);
