@@ -12,23 +12,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a house-ad view for the format and hands it to the callback.
  */
 public final class AdContentTask implements Runnable {
-    public final Context first;
-    public final AdFormat second;
-    public final ViewReadyCallback third;
+    public final Context context;
+    public final AdFormat format;
+    public final ViewReadyCallback callback;
 
     public AdContentTask(Context context, AdFormat adFormat, ViewReadyCallback onViewReady) {
-        this.first = context;
-        this.second = adFormat;
-        this.third = onViewReady;
+        this.context = context;
+        this.format = adFormat;
+        this.callback = onViewReady;
     }
 
     @Override
     public final void run() {
-        Context context = this.first;
+        Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "$context");
-        AdFormat adFormat = this.second;
+        AdFormat adFormat = this.format;
         Intrinsics.checkNotNullParameter(adFormat, "$adContent");
-        ViewReadyCallback adContentCallback = this.third;
+        ViewReadyCallback adContentCallback = this.callback;
         Intrinsics.checkNotNullParameter(adContentCallback, "$onViewReady");
         AdContentView adContentView = new AdContentView(context);
         adContentView.setAdContent(adFormat);
