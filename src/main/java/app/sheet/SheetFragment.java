@@ -834,7 +834,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding.indentCardLayoutImage, R.drawable.ic_expand_less);
+            ViewUtils.setImage(mainBinding.indentCardLayoutImage, R.drawable.ic_expand_less);
             MainBinding mainBinding2 = this.binding;
             if (mainBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -853,7 +853,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding3.indentCardLayoutImage, R.drawable.ic_back);
+            ViewUtils.setImage(mainBinding3.indentCardLayoutImage, R.drawable.ic_back);
             MainBinding mainBinding4 = this.binding;
             if (mainBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");

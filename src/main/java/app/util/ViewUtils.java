@@ -13,10 +13,6 @@ public final class ViewUtils {
         view.setTag(resId);
     }
 
-    public static void setImageResource(ImageView view, int resId) {
-        setImage(view, resId);
-    }
-
     /** A card's grown size: its height. */
     public static void setSize(View view, int size) {
         setHeight(view, size);
