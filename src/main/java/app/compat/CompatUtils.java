@@ -495,7 +495,7 @@ public abstract class CompatUtils {
      * The result is cached per application context and recomputed when a different one is seen.
      * PackageManager.isInstantApp() needs API 26 or later.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (appContext != null && instantApp != null && appContext == applicationContext) {
             return instantApp;
