@@ -133,8 +133,8 @@ public enum ConsentManager {
         consentManager.formLoading.set(false);
         if (!success) {
             // Code 3 gives "ump_show_failed_with_code_3". A null error yields the suffix "null".
-            String stringBuilder = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).toString();
-            AppLog.logEvent(stringBuilder, true);
+            String event = new StringBuilder("ump_show_failed_with_code_").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).toString();
+            AppLog.logEvent(event, true);
         }
         if (activity instanceof ActivityAgeForm) {
             MainThread.runOnUiThread(new ActivityAction(activity, 2));
