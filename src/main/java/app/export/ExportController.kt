@@ -360,7 +360,7 @@ class ExportController(
     ) {
         // Settings can only stay expanded while the panel is visible and no finished export is
         // shown. This value, not the requested one, is stored at the end.
-        val allow = settingsExpanded && exportVisible && !exportDone
+        val keepExpanded = settingsExpanded && exportVisible && !exportDone
         val views = overlayViews
         val settingsViews = this.settingsViews
         val layoutTransition: LayoutTransition?
@@ -379,7 +379,7 @@ class ExportController(
         settingsViews.subEntryThirdItem.visibility = if (swapped) 8 else 0
         settingsViews.subEntrySecondItem.visibility = if (swapped) 8 else 0
         val ref = Ref.FloatRef()
-        ref.element = if (allow) expandedOffset else collapsedOffset
+        ref.element = if (keepExpanded) expandedOffset else collapsedOffset
         ref.element = -ref.element
         val minOffset = (-views.rootView.height.toFloat())
         // If the offset less 12dp would reach past the settings container's top, the offset is
@@ -406,7 +406,7 @@ class ExportController(
             CompatUtils.animateWithDefaults(views.topSeparator, 300)
                 .alpha(1f)
                 .start()
-            if (allow) {
+            if (keepExpanded) {
                 settingsViews.headerLayout.visibility = 0
                 // When expanding, the scroll offset is applied before the slide. When collapsing,
                 // it waits for the end action, after topLayout is hidden.
@@ -416,7 +416,7 @@ class ExportController(
                 .translationY(ref.element)
                 .withEndAction(object : Runnable {
                     public override fun run() {
-                        if (!allow) {
+                        if (!keepExpanded) {
                             this@ExportController.settingsViews.headerLayout.visibility = 8
                             ViewUtils.setHeight(
                                 this@ExportController.settingsViews.brightnessWrapper,
@@ -426,7 +426,7 @@ class ExportController(
                     }
                 })
                 .start()
-            settingsViews.brightnessWide.setIconResource(if (allow) 2131165311 else 2131165310)
+            settingsViews.brightnessWide.setIconResource(if (keepExpanded) 2131165311 else 2131165310)
         } else {
             views.cardSecondItemView.visibility = 0
             views.cardFirstItemView.visibility = 0
@@ -549,7 +549,7 @@ class ExportController(
         // The fields are stored last, so the code above compares against the requested values, not
         // the previous ones.
         this.exportVisible = exportVisible
-        this.settingsExpanded = allow
+        this.settingsExpanded = keepExpanded
         this.exportDone = exportDone
         this.sidePanelSwapped = swapped
         this.saving = saving
