@@ -41,7 +41,7 @@ public final class PreferencesAccess {
     }
 
     /** Keeps pen as the chosen one and hands it back for the sheet. */
-    public static BaseStroke adjustPen(Context context, BaseStroke pen) {
+    public static BaseStroke savePen(Context context, BaseStroke pen) {
         getInstance(context).preferences.edit().putString("pen", pen.toString()).putInt("pen_color", pen.color).apply();
         return pen;
     }

@@ -94,8 +94,8 @@ public final class PenListener implements PenChangeListener {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        // The pen goes through PreferencesAccess.adjustPen before it reaches the sheet.
-        final BaseStroke adjustedPen = PreferencesAccess.adjustPen(owner.requireContext(), baseStroke);
+        // The pen goes through PreferencesAccess.savePen before it reaches the sheet.
+        final BaseStroke adjustedPen = PreferencesAccess.savePen(owner.requireContext(), baseStroke);
         binding2.sheetOfPaperView.setPen(adjustedPen);
     }
 
