@@ -56,7 +56,7 @@ public final class CardItem extends SelectableItem {
     @Override
     public void bindView(View v, ItemHolder holder, Context context) {
         final AppCompatImageView img = v.findViewById(R.id.image_card_v4);
-        final MaterialCardView m = v.findViewById(R.id.cardContent);
+        final MaterialCardView card = v.findViewById(R.id.cardContent);
         final ConstraintLayout layoutInner = v.findViewById(R.id.layout_inner_v4);
 
         // Get resolution from nested structure
@@ -103,12 +103,12 @@ public final class CardItem extends SelectableItem {
         request = request.override(resizeWidth, resizeHeight);
         RequestBuilder<Drawable> finalRequest = request.dontTransform();
 
-        DownsampleStrategy placeholder = DownsampleStrategy.DEFAULT;
+        DownsampleStrategy downsample = DownsampleStrategy.DEFAULT;
         // The scale transformation is added after the size override, to the final request.
-        RequestBuilder<Drawable> withPlaceholder = finalRequest.downsample(placeholder).transform(new CenterCrop());
-        withPlaceholder.into(imgView);
+        RequestBuilder<Drawable> cropped = finalRequest.downsample(downsample).transform(new CenterCrop());
+        cropped.into(imgView);
 
-        MaterialCardView cardContent = m;
+        MaterialCardView cardContent = card;
 
         // A click sends kind 3 with the holder. A long press uses kind 1, which reads the holder's
         // position at press time.
@@ -122,12 +122,12 @@ public final class CardItem extends SelectableItem {
     }
 
     static {
-        final Shimmer.ColorHighlightBuilder s = new Shimmer.ColorHighlightBuilder();
+        final Shimmer.ColorHighlightBuilder shimmer = new Shimmer.ColorHighlightBuilder();
         // -1 as an ARGB int is opaque white.
-        s.setHighlightColor(-1);
+        shimmer.setHighlightColor(-1);
         // Light grey fill shown behind images until they load.
-        s.setBaseColor(Color.parseColor("#eeeeee"));
+        shimmer.setBaseColor(Color.parseColor("#eeeeee"));
         cardBackground = new ShimmerDrawable();
-        cardBackground.setShimmer(s.build());
+        cardBackground.setShimmer(shimmer.build());
     }
 }
