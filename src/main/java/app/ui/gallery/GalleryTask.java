@@ -33,7 +33,6 @@ import com.gallalor.xrecycler.XRecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -196,10 +195,10 @@ public final class GalleryTask implements Runnable {
             // XRecyclerView is then refreshed to show the change.
             default:
                 SelectionGroup selectionState = (SelectionGroup) this.first;
-                GroupOperation SelectionRefresher = (GroupOperation) this.third;
+                GroupOperation operation = (GroupOperation) this.third;
                 SelectionGroup rootState = selectionState;
                 rootState.getClass();
-                ((HashSet) SelectionRefresher.selectedSet).forEach(new ItemRemover(rootState));
+                operation.selectedSet.forEach(new ItemRemover(rootState));
                 RecyclerView recyclerView = selectionState.recyclerView;
                 if (recyclerView instanceof XRecyclerView) {
                     XRecyclerView xRecyclerView = (XRecyclerView) recyclerView;
