@@ -14,7 +14,7 @@ import app.adapter.SelectableAdapter;
 import app.adapter.SelectableItem;
 import app.picker.ColorPickerHolder;
 import app.stroke.BaseStroke;
-import app.ui.gallery.ActionItem;
+import app.ui.gallery.SwatchItem;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.gallalor.fivesoftadapter.GallalorRecyclerView;
@@ -54,14 +54,14 @@ public final class PenController implements ChangeListener {
     public void refresh() {
         items.clear();
         for (String key : new TreeSet<>(activity.getSharedPreferences("COLORS", 0).getAll().keySet())) {
-            items.add(new ActionItem((int) Long.parseLong(key.substring(1), 16), this));
+            items.add(new SwatchItem((int) Long.parseLong(key.substring(1), 16), this));
         }
         // The pen's colour is a used colour too (a new install keeps none yet), so its long press opens the picker.
         int color = sheetView.getPen().color;
         if (!BaseStroke.isTransparent(color) && !activity.getSharedPreferences("COLORS", 0).contains(String.format("#%08X", color))) {
-            items.add(new ActionItem(color, this));
+            items.add(new SwatchItem(color, this));
         }
-        items.add(new ActionItem(0, this));
+        items.add(new SwatchItem(0, this));
     }
 
     /** Action 1: the swatch's colour (payload) is chosen; action 2 (long press): the picker opens at it. */

@@ -24,7 +24,7 @@ import app.sheet.SheetFragment;
 import app.sheet.SheetFragment2;
 import app.sheet.SheetScreensTest;
 import app.ui.binding.MainBinding;
-import app.ui.gallery.ActionItem;
+import app.ui.gallery.SwatchItem;
 
 import com.gallalor.sheetofpaper.activity.MainActivity2;
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
@@ -124,7 +124,7 @@ public class PenControllerTest {
         SheetScreensTest.png(editor.requireActivity(), "target/pens.png");
         int first = view.getPen().color;
         assertEquals(2, editor.penController.items.size());
-        assertEquals(first, ((ActionItem) editor.penController.items.get(0)).color);
+        assertEquals(first, ((SwatchItem) editor.penController.items.get(0)).color);
         // a long press on it opens the picker; a touch on its field, then OK changes the pen's colour
         entry(b.pagePreviewList, 0).performLongClick();
         idle();
@@ -156,7 +156,7 @@ public class PenControllerTest {
         assertEquals(picked, view.getPen().color);
         assertEquals(width, view.getPen().width, 0.01);
         assertEquals(2, editor.penController.items.size()); // the picked colour and the eraser
-        assertEquals(picked, ((ActionItem) editor.penController.items.get(0)).color);
+        assertEquals(picked, ((SwatchItem) editor.penController.items.get(0)).color);
     }
 
     private Bitmap render() throws InterruptedException {

@@ -5,17 +5,17 @@ import app.adapter.ItemHolder;
 import android.view.View;
 
 /**
- * Long-press handler for ActionItem icons. It acts only when enabled is false.
+ * Long-press handler for SwatchItem icons. It acts only when enabled is false.
  */
 public final class SelectionLongClickListener implements View.OnLongClickListener {
-    public final ActionItem owner;
+    public final SwatchItem owner;
     public final boolean enabled;
-    public final ItemHolder item;
+    public final ItemHolder holder;
 
-    public SelectionLongClickListener(ActionItem owner, boolean enabled, ItemHolder item) {
+    public SelectionLongClickListener(SwatchItem owner, boolean enabled, ItemHolder holder) {
         this.owner = owner;
         this.enabled = enabled;
-        this.item = item;
+        this.holder = holder;
     }
 
     @Override
@@ -23,9 +23,9 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
         owner.getClass();
         if (!enabled) {
             // A position of -1 falls back to the holder's boundPosition.
-            int actualPosition = item.getAdapterPosition() == -1
-                    ? item.boundPosition
-                    : item.getAdapterPosition();
+            int actualPosition = holder.getAdapterPosition() == -1
+                    ? holder.boundPosition
+                    : holder.getAdapterPosition();
 
             owner.clickListener.onItemAction(
                     2,

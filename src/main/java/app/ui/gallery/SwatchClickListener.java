@@ -6,10 +6,10 @@ import app.adapter.ItemHolder;
 
 /** Click on a colour swatch (was ClickAction kind 1): the swatch's colour goes to its listener, action 1. */
 public final class SwatchClickListener implements View.OnClickListener {
-    public final ActionItem owner;
+    public final SwatchItem owner;
     public final ItemHolder holder;
 
-    public SwatchClickListener(ActionItem owner, ItemHolder holder) {
+    public SwatchClickListener(SwatchItem owner, ItemHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

@@ -15,12 +15,12 @@ import android.widget.ImageView;
  * Colour swatch row. color holds a colour value that is passed to setColorFilter, not a drawable
  * id.
  */
-public final class ActionItem extends SelectableItem {
+public final class SwatchItem extends SelectableItem {
     public ImageView imageView;
     public final ChangeListener clickListener;
     public final int color;
 
-    public ActionItem(int color, final ChangeListener clickListener) {
+    public SwatchItem(int color, final ChangeListener clickListener) {
         super(R.layout.list_item_select_v2);
         this.clickListener = clickListener;
         this.color = color;
