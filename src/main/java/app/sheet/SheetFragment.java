@@ -30,7 +30,7 @@ import app.dispatch.AdapterAction;
 import app.editor.DrawableElement;
 import app.editor.RenderMode;
 import app.export.ExportController;
-import app.ui.gallery.ItemAnimator;
+import app.ui.gallery.ToolItem;
 import app.util.ViewUtils;
 import texteditor.TextEditorPanel;
 import app.pen.PenController;
@@ -386,20 +386,20 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             // Entries are added in the order strokes (optional), erasers, pages, and this order is
             // the display order. The slider is reset before each add, and it already exists
             // because it was created at the start of this method.
-            notifyingList.add(new ItemAnimator(R.drawable.ic_strokes, false, 4, new AdapterAction(actionAdapter, 12)));
+            notifyingList.add(new ToolItem(R.drawable.ic_strokes, false, 4, new AdapterAction(actionAdapter, 12)));
         }
         NotifyingList notifyingList2 = (NotifyingList) actionAdapter.actions;
         SliderControl control2 = ((SheetFragment) actionAdapter.owner).sliderControl;
         if (control2 != null) {
             control2.reset();
         }
-        notifyingList2.add(new ItemAnimator(R.drawable.ic_erasers, false, 2, new AdapterAction(actionAdapter, 12)));
+        notifyingList2.add(new ToolItem(R.drawable.ic_erasers, false, 2, new AdapterAction(actionAdapter, 12)));
         NotifyingList notifyingList3 = (NotifyingList) actionAdapter.actions;
         SliderControl control3 = ((SheetFragment) actionAdapter.owner).sliderControl;
         if (control3 != null) {
             control3.reset();
         }
-        notifyingList3.add(new ItemAnimator(R.drawable.ic_pages, false, 1, new AdapterAction(actionAdapter, 12)));
+        notifyingList3.add(new ToolItem(R.drawable.ic_pages, false, 1, new AdapterAction(actionAdapter, 12)));
         NotifyingList notifyingList4 = (NotifyingList) actionAdapter.actions;
         SelectableAdapter selectableAdapter = new SelectableAdapter(notifyingList4);
         // The adapter is attached only after the list is filled.
@@ -510,10 +510,10 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
             }
             ExportController controller = mainBinding.sheetExportOverlay.sheetExporter;
             if (controller != null) {
-                boolean hidden = controller.exportInProgress;
+                boolean hidden = controller.exportDone;
                 if (!hidden) {
                     // While the export overlay is busy, back is swallowed entirely.
-                    if (controller.compactMode) {
+                    if (controller.saving) {
                         return true;
                     }
                     boolean expanded = controller.exportVisible;
@@ -834,7 +834,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding.indentCardLayoutImage, R.drawable.ic_expand_less);
+            ViewUtils.setImage(mainBinding.indentCardLayoutImage, R.drawable.ic_expand_less);
             MainBinding mainBinding2 = this.binding;
             if (mainBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -853,7 +853,7 @@ public final class SheetFragment extends BaseSheetFragment implements SheetListe
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ViewUtils.setImageResource(mainBinding3.indentCardLayoutImage, R.drawable.ic_back);
+            ViewUtils.setImage(mainBinding3.indentCardLayoutImage, R.drawable.ic_back);
             MainBinding mainBinding4 = this.binding;
             if (mainBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
