@@ -1221,9 +1221,9 @@ public class SheetOfPaperView extends ViewGroup {
         currentSheet.secondaryListener = new PrimarySheetListener();
         currentSheet.listener = null;
 
-        boolean fixedSize = currentSheet.solidBackground;
+        boolean solidBackground = currentSheet.solidBackground;
         sheet.backgroundColor = currentSheet.backgroundColor;
-        sheet.solidBackground = fixedSize;
+        sheet.solidBackground = solidBackground;
         sheet.drawChildren = currentSheet.drawChildren;
         this.sheet = sheet;
         sheet.overlay = sheetBackground;
