@@ -23,7 +23,7 @@ import sheet.SheetFile;
 
 import storage.SheetDirectories;
 
-import viewutil.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,7 +51,7 @@ public final class ActivityTask implements Runnable {
         // Kind 0 and the default branch do the same thing: both refresh the root layout.
         case 0: {
             final ProgressCardBinding value = activity.binding;
-            ViewHelper.refresh(value.rootView);
+            ViewCompat.requestApplyInsets(value.rootView);
             return;
         }
         case 1: {
@@ -220,7 +220,7 @@ public final class ActivityTask implements Runnable {
         }
         default: {
             final ProgressCardBinding value3 = activity.binding;
-            ViewHelper.refresh(value3.rootView);
+            ViewCompat.requestApplyInsets(value3.rootView);
             return;
         }
         }
