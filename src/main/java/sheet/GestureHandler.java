@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.google.android.gms.internal.ads.so;
+import com.google.android.gms.internal.ads.LongPressTimerTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public abstract class GestureHandler {
     public final PointF offset = new PointF();
     public GestureState gesture = new GestureState();
     public Matrix matrix = new Matrix();
-    public so timerTask = null;
+    public LongPressTimerTask timerTask = null;
     public final float touchSlop;
     public float initialSpan;
     public float currentSpan;
@@ -175,7 +175,7 @@ public abstract class GestureHandler {
         float[] _matrix = new float[9];
         // The nine values are copied now, so later changes to matrix do not alter the snapshot.
         matrix.getValues(_matrix);
-        timerTask = new so(this, g, _matrix);
+        timerTask = new LongPressTimerTask(this, g, _matrix);
         timer.schedule(timerTask, 50, 50);
         return onTouchDown(g.currentPoints[0]);
 

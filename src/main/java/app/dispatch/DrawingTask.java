@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import app.editor.ToolMode;
 
 import com.gallalor.sheetofpaperview.drawing.SheetOfPaperView;
-import com.google.android.gms.internal.ads.so;
+import com.google.android.gms.internal.ads.LongPressTimerTask;
 
 import sheet.GestureHandler;
 import sheet.GestureState;
@@ -28,7 +28,7 @@ public final class DrawingTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 20: {
-                GestureHandler handler = (GestureHandler) ((so) captured0).w;
+                GestureHandler handler = (GestureHandler) ((LongPressTimerTask) captured0).handler;
                 // onEnd runs first, then the long press is reported with the state's current
                 // points.
                 handler.onEnd();

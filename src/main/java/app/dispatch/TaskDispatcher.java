@@ -28,7 +28,7 @@ import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.runtime.ForcedSender;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.internal.ads.so;
+import com.google.android.gms.internal.ads.LongPressTimerTask;
 import com.google.firebase.inject.Deferred.DeferredHandler;
 import com.google.firebase.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
