@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 JobParameters job = (JobParameters) captured1;
                 PersistableBundle extras = job.getExtras();
                 SaveJobParams params = new SaveJobParams(extras);
-                SheetDirectories diskCheck = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
+                SheetDirectories diskCheck = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).directories;
                 diskCheck.getClass();
                 // The lock expires 60 s from now (TimedLock adds the current time).
                 long expiresAt = 60000L;
@@ -128,9 +128,9 @@ public final class DispatchTask implements Runnable {
                             // Runs only after the file is written and the lock released, and only
                             // when the job asked for cache deletion.
                             if (params.deleteCaches) {
-                                SheetDirectories cacheCheck = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).diskSpaceCheck;
-                                if (!cacheCheck.isLocked(sheetId)) {
-                                    File cacheDir = cacheCheck.directoryFor(sheetId);
+                                SheetDirectories directories = (SheetDirectories) SheetRepository.getInstance(engine.getApplicationContext()).directories;
+                                if (!directories.isLocked(sheetId)) {
+                                    File cacheDir = directories.directoryFor(sheetId);
                                     File contentDir = new File(cacheDir, "content");
                                     contentDir.mkdirs();
                                     FileUtils.clearDirectory(contentDir);

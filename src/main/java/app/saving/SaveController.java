@@ -53,7 +53,7 @@ public final class SaveController {
     private void storeElement(CachedElement element, String targetPath) {
         SaveController controller = this;
         if (element != null) {
-            element.cacheFile = controller.saveConfig.storage.diskSpaceCheck.cacheFileFor(controller.sheet.getCreatedTime(), element);
+            element.cacheFile = controller.saveConfig.storage.directories.cacheFileFor(controller.sheet.getCreatedTime(), element);
             if (targetPath == null) {
                 try {
                     String path = element.toString();

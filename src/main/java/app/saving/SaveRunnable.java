@@ -48,12 +48,12 @@ public final class SaveRunnable implements Runnable {
 
         long sheetId = sp.getCreatedTime();
         // Waits in 300 ms steps while space is low for this sheet, with no upper bound.
-        while (((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(sheetId)) {
+        while (((SheetDirectories) SheetRepository.getInstance(c).directories).isLocked(sheetId)) {
             SystemClock.sleep(300L);
         }
 
         // Lock marker: an empty file named after its expiry time, deleted once the job is prepared
-        SheetDirectories locks = (SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck;
+        SheetDirectories locks = (SheetDirectories) SheetRepository.getInstance(c).directories;
         long lockKey = sp.getCreatedTime();
         long lockDuration = 60_000L;
         // Removes a marker named 0, the name a TimedLock releases before acquire has set
@@ -83,7 +83,7 @@ public final class SaveRunnable implements Runnable {
                 }
             }
 
-            p.cacheFile = ((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).cacheFileFor(sp.getCreatedTime(), p);
+            p.cacheFile = ((SheetDirectories) SheetRepository.getInstance(c).directories).cacheFileFor(sp.getCreatedTime(), p);
             try {
                 p.saveToFile(p.toJson().toString());
             } catch (Throwable ex) {
@@ -123,9 +123,9 @@ public final class SaveRunnable implements Runnable {
         FileUtils.delete(new File(locks.directoryFor(lockKey), String.valueOf(stamp)));
 
         // When space is low, no job is scheduled and only a log line is written.
-        if (!((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(sp.getCreatedTime())) {
+        if (!((SheetDirectories) SheetRepository.getInstance(c).directories).isLocked(sp.getCreatedTime())) {
             long timeStamp = sp.getCreatedTime();
-            while (((SheetDirectories) SheetRepository.getInstance(c).diskSpaceCheck).isLocked(timeStamp)) {
+            while (((SheetDirectories) SheetRepository.getInstance(c).directories).isLocked(timeStamp)) {
                 SystemClock.sleep(300L);
             }
 

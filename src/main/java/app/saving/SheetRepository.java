@@ -19,14 +19,14 @@ public final class SheetRepository {
     public final Context context;
     public final File sheetsDir;
     public final File dataDir;
-    public final SheetDirectories diskSpaceCheck;
+    public final SheetDirectories directories;
     public final SheetStore store;
 
     private SheetRepository(Context context) {
         this.context = context;
         sheetsDir = new File(context.getFilesDir(), "sheets");
         dataDir = new File(context.getCacheDir(), "sheet_data_caches");
-        diskSpaceCheck = new SheetDirectories(dataDir, this);
+        directories = new SheetDirectories(dataDir, this);
         store = new SheetStore(new File(context.getCacheDir(), "temp_SheetPreviewManager"));
     }
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 public final class TimedLock {
-    public final SheetDirectories cacheProvider;
+    public final SheetDirectories directories;
     public final long key;
     public final long durationMs;
     /**
@@ -15,8 +15,8 @@ public final class TimedLock {
      */
     public volatile long expiresAt;
 
-    public TimedLock(SheetDirectories cacheProvider, long key, long durationMs) {
-        this.cacheProvider = cacheProvider;
+    public TimedLock(SheetDirectories directories, long key, long durationMs) {
+        this.directories = directories;
         this.key = key;
         this.durationMs = durationMs;
     }
@@ -29,7 +29,7 @@ public final class TimedLock {
         // With durationMs = 60,000 and now = 1,000,000, the marker file is named 1060000.
         expiresAt = durationMs + now;
 
-        File file = new File(cacheProvider.directoryFor(key), String.valueOf(expiresAt));
+        File file = new File(directories.directoryFor(key), String.valueOf(expiresAt));
         try {
             file.createNewFile();
         } catch (IOException e) {
@@ -38,7 +38,7 @@ public final class TimedLock {
     }
 
     public final void release() {
-        File file = new File(cacheProvider.directoryFor(key), String.valueOf(expiresAt));
+        File file = new File(directories.directoryFor(key), String.valueOf(expiresAt));
         FileUtils.delete(file);
     }
 

@@ -511,7 +511,7 @@ public final class SheetFragment2 extends BaseSheetFragment implements ConsentLi
             Object next = it.next();
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             SaveRequest saveRequest = (SaveRequest) ((SheetItem) next).key;
-            FileUtils.delete(((SheetDirectories) saveRequest.storage.diskSpaceCheck).directoryFor(saveRequest.sheetId));
+            FileUtils.delete(((SheetDirectories) saveRequest.storage.directories).directoryFor(saveRequest.sheetId));
             FileUtils.delete(saveRequest.file);
         }
         MainContentBinding b4 = this.binding;

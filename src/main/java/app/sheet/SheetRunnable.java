@@ -103,11 +103,11 @@ public final class SheetRunnable implements Runnable {
                     final SheetFile sheet2 = sheetSaver2.sheet;
                     Intrinsics.checkNotNull(sheet2);
                     final long createdTime = sheet2.getCreatedTime();
-                    final SheetDirectories diskCheck = (SheetDirectories) storage.diskSpaceCheck;
+                    final SheetDirectories directories = (SheetDirectories) storage.directories;
                     // Only a sheet without an existing entry gets its directory and content
                     // subfolder created.
-                    if (!diskCheck.contains(createdTime)) {
-                        final File sheetDir = diskCheck.directoryFor(createdTime);
+                    if (!directories.contains(createdTime)) {
+                        final File sheetDir = directories.directoryFor(createdTime);
                         final File contentDir = new File(sheetDir, "content");
                         contentDir.mkdirs();
                         FileUtils.prepareDirectory(contentDir);

@@ -182,7 +182,7 @@ public final class ActivityTask implements Runnable {
             // The cleanup is reached only when no uri was supplied or the block above threw. Every
             // successful path returns before this point.
             final SheetRepository sheetManager2 = activity.sheetManager;
-            final SheetDirectories store = (SheetDirectories)sheetManager2.diskSpaceCheck;
+            final SheetDirectories store = (SheetDirectories)sheetManager2.directories;
             final File directory = store.directory;
             final String[] list = directory.list();
             if (list != null) {

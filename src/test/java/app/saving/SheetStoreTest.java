@@ -120,7 +120,7 @@ public class SheetStoreTest {
         String[] actions = new String[elements.size()];
         for (int i = 0; i < actions.length; i++) {
             CachedElement element = elements.get(i);
-            element.cacheFile = repository.diskSpaceCheck.cacheFileFor(id, element);
+            element.cacheFile = repository.directories.cacheFileFor(id, element);
             element.saveToFile(element.toJson().toString());
             actions[i] = element.cacheFile.getAbsolutePath();
         }
@@ -147,7 +147,7 @@ public class SheetStoreTest {
         assertEquals(elements.toString(), reopened.getObjects().toString());
         assertEquals(sheet.headerText(), reopened.headerText());
         // the job cleared the element caches once the file was written
-        assertEquals(0, new File(repository.diskSpaceCheck.directoryFor(id), "content").list().length);
+        assertEquals(0, new File(repository.directories.directoryFor(id), "content").list().length);
     }
 
     /** Runs the main looper while the intent's background task works, until the condition holds. */

@@ -107,9 +107,9 @@ public final class SheetImportTask implements Runnable {
                                 // polls every 300 ms until the check lets the import go on
                 while (true) {
                     Context context = (Context) repository.context;
-                    // Work goes on only when isSpaceLow returns false. The wait has no cap, and the
+                    // Work goes on only when isLocked returns false. The wait has no cap, and the
                     // calling thread is blocked meanwhile.
-                    if (!((SheetDirectories) SheetRepository.getInstance(context).diskSpaceCheck).isLocked(createdTime)) {
+                    if (!((SheetDirectories) SheetRepository.getInstance(context).directories).isLocked(createdTime)) {
                         SaveRequest existing = repository.findById(createdTime);
                         File sheetsDir = (File) repository.sheetsDir;
                         sheetsDir.mkdirs();
